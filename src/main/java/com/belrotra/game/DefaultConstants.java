@@ -1,0 +1,7 @@
+package com.belrotra.game;
+
+/**
+ * Declares nothing and gets GameEventHandler constants through inheritance.
+ */
+public class DefaultConstants implements GameEventHandler {
+}

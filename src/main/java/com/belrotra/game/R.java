@@ -1,0 +1,4 @@
+package com.belrotra.game;
+
+public final class R {
+}
