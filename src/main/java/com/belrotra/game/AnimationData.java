@@ -221,12 +221,12 @@ public class AnimationData implements GameEventHandler {
 			return stream.readInt();
 		}
 		
-		public void draw(javax.microedition.b.i graphics, javax.microedition.b.j[] sprites, int originX, int originY, int frameIndex, 
+		public void draw(javax.microedition.graphics.Graphics graphics, javax.microedition.graphics.Image[] sprites, int originX, int originY, int frameIndex, 
 				boolean flipX, boolean flipY, boolean mirrored) {
 			short[] cells = frameCells[frameIndex];
 			
-			int clipWidth = graphics.b();
-			int clipHeight = graphics.c();
+			int clipWidth = graphics.getClipWidth();
+			int clipHeight = graphics.getClipHeight();
 			
 			for (int idx = 0; idx < cells.length; idx += 4) {
 				int spriteIdx = cells[idx + 1];

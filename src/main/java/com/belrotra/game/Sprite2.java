@@ -1,7 +1,7 @@
 package com.belrotra.game;
 
 public class Sprite2 {
-	public javax.microedition.b.j[] parts;
+	public javax.microedition.graphics.Image[] parts;
 	public boolean flipped;
 	public int hitWidth;
 	public int offsetX;
@@ -70,14 +70,14 @@ public class Sprite2 {
 
 	}
 
-	public void draw(javax.microedition.b.i g, int x, int y, int pose, boolean flip, boolean mirror, boolean secondary) {
+	public void draw(javax.microedition.graphics.Graphics g, int x, int y, int pose, boolean flip, boolean mirror, boolean secondary) {
 		if (!this.disabled) {
 			this.frameData.draw(g, this.parts, x, y, pose, flip, mirror, secondary);
 		}
 
 	}
 
-	public void draw(javax.microedition.b.i g, int x, int y, boolean flip, boolean mirror, boolean secondary) {
+	public void draw(javax.microedition.graphics.Graphics g, int x, int y, boolean flip, boolean mirror, boolean secondary) {
 		if (!this.disabled) {
 			int pose = this.forcedFrame != -1 ? this.forcedFrame : this.frameInfo[0];
 			this.draw(g, x, y, pose, flip, mirror, secondary);

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
+import javax.microedition.graphics.Graphics;
+import javax.microedition.graphics.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -31,9 +33,9 @@ public abstract class b extends View {
    public static float I_ = 1.0F;
    private static boolean p;
    private static boolean q;
-   private i v;
-   private i w;
-   private j x;
+   private Graphics v;
+   private Graphics w;
+   private Image x;
    public static int k = 0;
    public static int l_2 = 0;
    private int y;
@@ -68,11 +70,11 @@ public abstract class b extends View {
          I_ = (float)G_ / (float)h;
       }
 
-      this.v = new i();
+      this.v = new Graphics();
       // The back buffer exists only when not drawing directly, and onDraw tests the same flag.
       if (!m) {
-         this.x = j.a(w, h);
-         this.w = this.x.a();
+         this.x = Image.create(w, h);
+         this.w = this.x.getGraphics();
       }
 
       if (n) {
@@ -160,7 +162,7 @@ public abstract class b extends View {
 
    protected abstract void ag();
 
-   protected abstract void d(i var1);
+   protected abstract void d(Graphics var1);
 
    @Override
    public void onDraw(Canvas canvas) {
@@ -170,7 +172,7 @@ public abstract class b extends View {
          canvas.translate((float)this.y, (float)this.z);
       }
 
-      this.v.a(canvas);
+      this.v.setCanvas(canvas);
       // In direct mode d receives v; otherwise d receives w, and x is handed to v afterwards.
       if (m) {
          if (!D_) {
@@ -178,17 +180,17 @@ public abstract class b extends View {
          }
       } else if (!D_) {
          this.d(this.w);
-         this.v.a(this.x);
+         this.v.drawScaledImage(this.x);
       }
 
       // Soft-key areas in the two bottom corners
       if (o_2 && !D_) {
          // The -y and -z terms cancel the translation above, placing the 50 by 40 boxes at the
          // bottom corners of the screen.
-         this.v.a(-this.y, -this.z, F_, G_);
-         this.v.a(65280);
-         this.v.a(-this.y, G_ - this.z - 40, 50, 40, 5, 5);
-         this.v.a(F_ - this.y - 50, G_ - this.z - 40, 50, 40, 5, 5);
+         this.v.setClip(-this.y, -this.z, F_, G_);
+         this.v.setColor(65280);
+         this.v.fillRoundRect(-this.y, G_ - this.z - 40, 50, 40, 5, 5);
+         this.v.fillRoundRect(F_ - this.y - 50, G_ - this.z - 40, 50, 40, 5, 5);
       }
 
       // H_ is how long this frame took to draw.

@@ -9,6 +9,9 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.Log;
 
+import javax.microedition.b.a;
+import javax.microedition.b.b;
+
 /////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 //
 //	Class:	Graphics 
@@ -40,8 +43,8 @@ public class Graphics {
 	private int fontHeight;
 	private final int padding = 5;
 
-	public FontSpec getFont() {
-		return new FontSpec(font.typeface.getStyle(), font.size);
+	public a getFont() {
+		return font;
 	}
 
 	public void drawChar(char ch, int x, int y, int anchor) {
@@ -111,9 +114,9 @@ public class Graphics {
 		super();
 		this.paint = new Paint();
 		canvas = new Canvas(bitmap);
-		font = new FontSpec(0, 8);
-		paint.setTypeface(font.typeface);
-		paint.setTextSize(font.size);
+		font = new a(0, 8);
+		paint.setTypeface(font.b);
+		paint.setTextSize(font.c);
 		fontHeight = (int) paint.getFontSpacing();
 	}
 
@@ -121,16 +124,16 @@ public class Graphics {
 		this.canvas = canvas;
 	}
 
-	private FontSpec font;
+	private a font;
 
 	/**
 	 * No canvas exists yet; setCanvas must be called before any draw method.
 	 */
 	public Graphics() {
 		this.paint = new Paint();
-		font = new FontSpec(0, 8);
-		paint.setTypeface(font.typeface);
-		paint.setTextSize(font.size);
+		font = new a(0, 8);
+		paint.setTypeface(font.b);
+		paint.setTextSize(font.c);
 		fontHeight = (int) paint.getFontSpacing();
 
 	}
@@ -172,17 +175,17 @@ public class Graphics {
 
 	}
 
-	public void setFont(FontSpec fontSpec) {
+	public void setFont(a fontSpec) {
 		font = null;
 		font = fontSpec;
-		paint.setTypeface(font.typeface);
-		paint.setTextSize(font.size);
+		paint.setTypeface(font.b);
+		paint.setTextSize(font.c);
 		fontHeight = (int) paint.getFontSpacing();
 	}
 
 	public void drawScaledImage(Image image) {
 		Matrix m = new Matrix();
-		m.postScale(Screen.scaleX, Screen.scaleY);
+		m.postScale(b.i, b.I_);
 		canvas.drawBitmap(image.getBitmap(), m, paint);
 
 	}
@@ -362,7 +365,7 @@ public class Graphics {
 
 			canvas.drawBitmap(src.getBitmap(), matrix, paint);
 			// Resets to the full screen, discarding any clip set before this call.
-			this.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
+			this.setClip(0, 0, b.F_, b.G_);
 		} catch (Exception e) {
 			Log.i("info", "drawRegion is err ====  " + e);
 
