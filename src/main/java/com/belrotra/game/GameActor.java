@@ -2,6 +2,7 @@ package com.belrotra.game;
 
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.Image;
+import com.game.GameBalance;
 
 /**
  * A single class covers every actor, and kind selects the behaviour. Kind 4 is the player, and
@@ -9,7 +10,7 @@ import javax.microedition.graphics.Image;
  * and 27 to 33 are strikes, kind 34 is a gold drop, and kinds 0 to 3 are script and trigger
  * actors.
  */
-public class GameActor extends Sprite2 implements GameState {
+public class GameActor extends Sprite2 implements GameBalance {
 
 	public static int actorCount = 0;
 	GameActor nearestEnemy;
@@ -39,7 +40,7 @@ public class GameActor extends Sprite2 implements GameState {
 	int dropAmount = 0;
 	int criticalChance = 0;
 	/**
-	 * Ticks of hit stun left while stateCode is 4, loaded from hitDurations.
+	 * Ticks of hit stun left while stateCode is 4, loaded from BASE_SPEEDS.
 	 */
 	int hitTimer = 0;
 	/**
@@ -400,38 +401,38 @@ public class GameActor extends Sprite2 implements GameState {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if (enemy.kind == 4) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= distances[0]) {
+						&& enemy.posX - posX <= PANEL_POSITION[0]) {
 					dpsAttack = true;
 				}
 			} else if (enemy.kind == 10) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= distances[0]) {
+						&& enemy.posX - posX <= PANEL_POSITION[0]) {
 					elemAttack = true;
 				}
 			} else if (enemy.kind == 8) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= distances[0]) {
+						&& enemy.posX - posX <= PANEL_POSITION[0]) {
 					ctrlSupp = true;
 				}
 			} else if (enemy.kind == 7) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= distances[0]) {
+						&& enemy.posX - posX <= PANEL_POSITION[0]) {
 					healSupp = true;
 				}
 			} else if (enemy.kind == 6) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= distances[0]) {
+						&& enemy.posX - posX <= PANEL_POSITION[0]) {
 					elemSupp = true;
 				}
 			} else if (enemy.kind == 5
 					&& (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0)
-					&& enemy.posX - posX <= distances[0]) {
+					&& enemy.posX - posX <= PANEL_POSITION[0]) {
 				dpsSupp = true;
 			}
 		}
 
 		// Priority runs kinds 4, 10, 8, 7, 6, 5 for results 2 to 7. Only actors ahead of this one
-		// by 0 to distances[0], alive and below maxHealth count, and kind 9 is never considered.
+		// by 0 to PANEL_POSITION[0], alive and below maxHealth count, and kind 9 is never considered.
 		int result = 1;
 		if (dpsAttack == true) {
 			result = 2;
@@ -957,9 +958,9 @@ public class GameActor extends Sprite2 implements GameState {
 				break;
 			case 21:
 				frontStrike();
-				// Kind 21 travels right by distances[1] per tick, and kind 27 travels left by the
+				// Kind 21 travels right by PANEL_POSITION[1] per tick, and kind 27 travels left by the
 				// same amount.
-				posX += distances[1];
+				posX += PANEL_POSITION[1];
 				break;
 			case 22:
 				sweepStrike();
@@ -983,7 +984,7 @@ public class GameActor extends Sprite2 implements GameState {
 					// The stage index is (level + 1) / 5: level 4 gives 1, level 9 gives 2 and
 					// level 19 gives 4.
 					if (GameScreen.unlocked[GameScreen.level]) {
-						GameScreen.createScene(stageIds[(GameScreen.level + 1) / 5], 0, posX, posY);
+						GameScreen.createScene(STAGE_LIMITS[(GameScreen.level + 1) / 5], 0, posX, posY);
 						if (GameScreen.level == 0) {
 							GameScreen.bossDefeated[0] = false;
 							GameScreen.gameStage = 5;
@@ -1037,7 +1038,7 @@ public class GameActor extends Sprite2 implements GameState {
 				break;
 			case 27:
 				lineStrike();
-				posX -= distances[1];
+				posX -= PANEL_POSITION[1];
 				break;
 			case 28:
 				spinStrike();
@@ -1163,7 +1164,7 @@ public class GameActor extends Sprite2 implements GameState {
 						// The division by 10 happens before the random factor. Example:
 						// attackPower 50 with a table value of 15 gives 75; times 90 / 100 gives
 						// 67; a critical makes it 67 * 150 / 100 = 100.
-						int attackDamage = attackPower * skillTableC[GameScreen.levelBytes[0]][0] / 10
+						int attackDamage = attackPower * PRIMARY_TIERS[GameScreen.levelBytes[0]][0] / 10
 								* GameScreen.randomInt(80, 100) / 100;
 						if (GameScreen.randomInt(0, 100) < criticalChance) {
 							attackDamage = attackDamage * 150 / 100;
@@ -1176,7 +1177,7 @@ public class GameActor extends Sprite2 implements GameState {
 						oTarget.stateCode = 4;
 						// Only kinds 11 to 20 reach here, so kind - 11 stays within 0 to 9. Kind
 						// 25 takes no damage from this skill.
-						oTarget.hitTimer = hitDurations[oTarget.kind - 11];
+						oTarget.hitTimer = BASE_SPEEDS[oTarget.kind - 11];
 						if (oTarget.health <= 0) {
 							oTarget.stateCode = 3;
 						}
@@ -1485,8 +1486,8 @@ public class GameActor extends Sprite2 implements GameState {
 					// pressed only the first is considered. A failed mana or cooldown check still
 					// ends the input scan for this tick.
 					if (GameScreen.isKeyPressed(4096)) {
-						if (mana >= skillTableA[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
-							mana -= skillTableA[GameScreen.levelBytes[0]][2];
+						if (mana >= SPECIAL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
+							mana -= SPECIAL_TIERS[GameScreen.levelBytes[0]][2];
 							stateCode = 96;
 							GameScreen.cooldownActive0 = true;
 						}
@@ -1494,11 +1495,11 @@ public class GameActor extends Sprite2 implements GameState {
 					}
 
 					if (GameScreen.isKeyPressed(256)) {
-						if (mana >= skillTableB[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
-							mana -= skillTableB[GameScreen.levelBytes[1]][2];
+						if (mana >= SECONDARY_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
+							mana -= SECONDARY_TIERS[GameScreen.levelBytes[1]][2];
 							// Skill B also raises animState by the table's first column, capped at
 							// maxAnimState.
-							animState += skillTableB[GameScreen.levelBytes[1]][0];
+							animState += SECONDARY_TIERS[GameScreen.levelBytes[1]][0];
 							if (animState > maxAnimState) {
 								animState = maxAnimState;
 							}
@@ -1510,8 +1511,8 @@ public class GameActor extends Sprite2 implements GameState {
 					}
 
 					if (GameScreen.isKeyPressed(8192)) {
-						if (mana >= skillTableC[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
-							mana -= skillTableC[GameScreen.levelBytes[2]][2];
+						if (mana >= PRIMARY_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
+							mana -= PRIMARY_TIERS[GameScreen.levelBytes[2]][2];
 							GameScreen.cooldownActive2 = true;
 							stateCode = 94;
 						}
@@ -1572,8 +1573,8 @@ public class GameActor extends Sprite2 implements GameState {
 
 				++idleTicks;
 				if (GameScreen.isKeyPressed(4096)) {
-					if (mana >= skillTableA[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
-						mana -= skillTableA[GameScreen.levelBytes[0]][2];
+					if (mana >= SPECIAL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
+						mana -= SPECIAL_TIERS[GameScreen.levelBytes[0]][2];
 						stateCode = 96;
 						GameScreen.cooldownActive0 = true;
 					}
@@ -1581,9 +1582,9 @@ public class GameActor extends Sprite2 implements GameState {
 				}
 
 				if (GameScreen.isKeyPressed(256)) {
-					if (mana >= skillTableB[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
-						mana -= skillTableB[GameScreen.levelBytes[1]][2];
-						animState += skillTableB[GameScreen.levelBytes[1]][0];
+					if (mana >= SECONDARY_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
+						mana -= SECONDARY_TIERS[GameScreen.levelBytes[1]][2];
+						animState += SECONDARY_TIERS[GameScreen.levelBytes[1]][0];
 						if (animState > maxAnimState) {
 							animState = maxAnimState;
 						}
@@ -1595,8 +1596,8 @@ public class GameActor extends Sprite2 implements GameState {
 				}
 
 				if (GameScreen.isKeyPressed(8192)) {
-					if (mana >= skillTableC[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
-						mana -= skillTableC[GameScreen.levelBytes[2]][2];
+					if (mana >= PRIMARY_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
+						mana -= PRIMARY_TIERS[GameScreen.levelBytes[2]][2];
 						GameScreen.cooldownActive2 = true;
 						stateCode = 94;
 					}
@@ -1689,11 +1690,11 @@ public class GameActor extends Sprite2 implements GameState {
 				}
 
 				// Mode 1 measures from this actor toward lower x; mode 2 measures from ref toward
-				// higher x. A foe exactly zoneBounds[0][7] away counts as near. With 40 and 90, a
+				// higher x. A foe exactly SPAWN_RULES[0][7] away counts as near. With 40 and 90, a
 				// foe 30 px away is near, 60 px is far and 100 px is neither.
-				if (posX - enemy.posX >= 0 && posX - enemy.posX <= zoneBounds[0][7]) {
+				if (posX - enemy.posX >= 0 && posX - enemy.posX <= SPAWN_RULES[0][7]) {
 					nearPresent = true;
-				} else if (posX - enemy.posX >= 0 && (posX - enemy.posX) <= zoneBounds[0][8] && posX - enemy.posX >= zoneBounds[0][7]) {
+				} else if (posX - enemy.posX >= 0 && (posX - enemy.posX) <= SPAWN_RULES[0][8] && posX - enemy.posX >= SPAWN_RULES[0][7]) {
 					farPresent = true;
 				}
 			}
@@ -1706,9 +1707,9 @@ public class GameActor extends Sprite2 implements GameState {
 					continue;
 				}
 
-				if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= zoneBounds[0][7]) {
+				if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][7]) {
 					nearPresent = true;
-				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= zoneBounds[0][8] && enemy.posX - ref.posX > zoneBounds[0][7]) {
+				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][8] && enemy.posX - ref.posX > SPAWN_RULES[0][7]) {
 					farPresent = true;
 				}
 			}
@@ -1727,7 +1728,7 @@ public class GameActor extends Sprite2 implements GameState {
 
 	/**
 	 * Uses the same 0/1/2/-1 encoding as countAlliesNear: kinds 4 to 10 set near and kind 26 sets
-	 * far. Type 1 tests body overlap. Type 2 tests distance ahead of ref up to distances[0], and
+	 * far. Type 1 tests body overlap. Type 2 tests distance ahead of ref up to PANEL_POSITION[0], and
 	 * only for actors whose frame data has flag 4.
 	 */
 	public int countTargetsByType(GameActor ref, int typeId) {
@@ -1753,14 +1754,14 @@ public class GameActor extends Sprite2 implements GameState {
 			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if ((enemy.frameData.flags & 4) != 0) {
-					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= distances[0]
+					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]
 							&& (enemy.kind == 5 || enemy.kind == 6
 							|| enemy.kind == 7 || enemy.kind == 8
 							|| enemy.kind == 9 || enemy.kind == 10
 							|| enemy.kind == 4)) {
 						nearPresent = true;
 					} else if (enemy.posX - ref.posX >= 0
-							&& (enemy.posX - ref.posX) <= distances[0]
+							&& (enemy.posX - ref.posX) <= PANEL_POSITION[0]
 							&& enemy.kind == 26) {
 						farPresent = true;
 					}
@@ -1841,11 +1842,11 @@ public class GameActor extends Sprite2 implements GameState {
 	public void spawnProjectileRight(GameActor actor) {
 		if (actor.facing == 1) {
 			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX - 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * skillTableA[GameScreen.levelBytes[0]][0] / 10;
+			spawnX.attackPower = actor.attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 1;
 		} else if (actor.facing == 2) {
 			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX + 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * skillTableA[GameScreen.levelBytes[0]][0] / 10;
+			spawnX.attackPower = actor.attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 2;
 		}
 
@@ -1858,7 +1859,7 @@ public class GameActor extends Sprite2 implements GameState {
 
 	/**
 	 * Skipped under mask 80. Kind 4 shows GameScreen.player's gauge. Kinds 5 to 10 use
-	 * barColors[0][1] and kinds 11 to 20 use barColors[1][1].
+	 * MENU_COLORS[0][1] and kinds 11 to 20 use MENU_COLORS[1][1].
 	 */
 	public void drawActor(Graphics g) {
 		if (!hasStatus(80)) {
@@ -1870,79 +1871,79 @@ public class GameActor extends Sprite2 implements GameState {
 				// The gauge is 27 by 5 px, drawn 14 px left of and 65 px above the actor's screen
 				// position.
 				drawGauge(g, GameScreen.player.health, GameScreen.player.maxHealth, sx - 14, sy - 65, 27, 5,
-						barColors[0][0]);
+						MENU_COLORS[0][0]);
 				break;
 			case 5:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 6:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 7:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 8:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 9:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 10:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
 				break;
 			case 11:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 12:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 13:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 14:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 15:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 16:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 17:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 18:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 19:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 20:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
 				break;
 			case 25:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[1][2]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][2]);
 				break;
 			case 26:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, barColors[0][2]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][2]);
 				break;
 			default:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
@@ -2034,7 +2035,7 @@ public class GameActor extends Sprite2 implements GameState {
 
 	/**
 	 * Only actors with frame flag 4 count. Kinds 11 to 20 count as near and kind 25 as far, using
-	 * body overlap in mode 1 and distance ahead up to distances[0] in mode 2. Results use the same
+	 * body overlap in mode 1 and distance ahead up to PANEL_POSITION[0] in mode 2. Results use the same
 	 * 0/1/2/-1 encoding as countTargetsByType.
 	 */
 	public int countBlockers(GameActor ref, int modeType) {
@@ -2066,10 +2067,10 @@ public class GameActor extends Sprite2 implements GameState {
 					if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 							&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
 							&& enemy.kind != 20 && enemy.kind != 17) {
-						if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= distances[0] && enemy.kind == 25) {
+						if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= PANEL_POSITION[0] && enemy.kind == 25) {
 							farPresent = true;
 						}
-					} else if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= distances[0]) {
+					} else if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]) {
 						// Ends up holding the last in-range regular actor in list order. It is
 						// written only when near is found, which is what case 0 of
 						// updateMoveAttack relies on.
@@ -2727,11 +2728,11 @@ public class GameActor extends Sprite2 implements GameState {
 		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if ((enemy.frameData.flags & 4) != 0) {
-				// Any actor with frame flag 4 within zoneBounds[0][8] counts, whatever its kind.
+				// Any actor with frame flag 4 within SPAWN_RULES[0][8] counts, whatever its kind.
 				// One at the same x counts as behind.
-				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= zoneBounds[0][8]) {
+				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= SPAWN_RULES[0][8]) {
 					leftBlocked = true;
-				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= zoneBounds[0][8]) {
+				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][8]) {
 					rightBlocked = true;
 				}
 			}
@@ -2816,145 +2817,145 @@ public class GameActor extends Sprite2 implements GameState {
 		case 5:
 			// Stats for kinds 5 to 10 grow with upgrades as base + extraBytes[i] * growth, e.g.
 			// 100 + 3 * 20 = 160 health.
-			health = baseStats[0][0][0] + GameScreen.extraBytes[0] * baseStats[0][1][0];
-			attackPower = baseStats[0][0][1] + GameScreen.extraBytes[0] * baseStats[0][1][1];
-			moveSpeed = baseStats[0][0][2] + GameScreen.extraBytes[0] * baseStats[0][1][2];
-			maxHealth = baseStats[0][0][0] + GameScreen.extraBytes[0] * baseStats[0][1][0];
+			health = UNIT_CONFIG[0][0][0] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][0];
+			attackPower = UNIT_CONFIG[0][0][1] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][1];
+			moveSpeed = UNIT_CONFIG[0][0][2] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][2];
+			maxHealth = UNIT_CONFIG[0][0][0] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][0];
 			level = GameScreen.randomInt(0, 1);
 			break;
 		case 6:
-			health = baseStats[1][0][0] + GameScreen.extraBytes[1] * baseStats[1][1][0];
-			attackPower = baseStats[1][0][1] + GameScreen.extraBytes[1] * baseStats[1][1][1];
-			moveSpeed = baseStats[1][0][2] + GameScreen.extraBytes[1] * baseStats[1][1][2];
-			maxHealth = baseStats[1][0][0] + GameScreen.extraBytes[1] * baseStats[1][1][0];
+			health = UNIT_CONFIG[1][0][0] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][0];
+			attackPower = UNIT_CONFIG[1][0][1] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][1];
+			moveSpeed = UNIT_CONFIG[1][0][2] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][2];
+			maxHealth = UNIT_CONFIG[1][0][0] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][0];
 			level = GameScreen.randomInt(0, 1);
 			break;
 		case 7:
-			health = baseStats[2][0][0] + GameScreen.extraBytes[2] * baseStats[2][1][0];
-			attackPower = baseStats[2][0][1] + GameScreen.extraBytes[2] * baseStats[2][1][1];
-			moveSpeed = baseStats[2][0][2] + GameScreen.extraBytes[2] * baseStats[2][1][2];
-			maxHealth = baseStats[2][0][0] + GameScreen.extraBytes[2] * baseStats[2][1][0];
-			attackRange = distances[0];
+			health = UNIT_CONFIG[2][0][0] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][0];
+			attackPower = UNIT_CONFIG[2][0][1] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][1];
+			moveSpeed = UNIT_CONFIG[2][0][2] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][2];
+			maxHealth = UNIT_CONFIG[2][0][0] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][0];
+			attackRange = PANEL_POSITION[0];
 			break;
 		case 8:
-			health = baseStats[3][0][0] + GameScreen.extraBytes[3] * baseStats[3][1][0];
-			attackPower = baseStats[3][0][1] + GameScreen.extraBytes[3] * baseStats[3][1][1];
-			moveSpeed = baseStats[3][0][2] + GameScreen.extraBytes[3] * baseStats[3][1][2];
-			maxHealth = baseStats[3][0][0] + GameScreen.extraBytes[3] * baseStats[3][1][0];
-			attackRange = ranges[0];
+			health = UNIT_CONFIG[3][0][0] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][0];
+			attackPower = UNIT_CONFIG[3][0][1] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][1];
+			moveSpeed = UNIT_CONFIG[3][0][2] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][2];
+			maxHealth = UNIT_CONFIG[3][0][0] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][0];
+			attackRange = LABEL_POSITION[0];
 			break;
 		case 9:
-			health = baseStats[4][0][0] + GameScreen.extraBytes[4] * baseStats[4][1][0];
-			attackPower = baseStats[4][0][1] + GameScreen.extraBytes[4] * baseStats[4][1][1];
-			moveSpeed = baseStats[4][0][2] + GameScreen.extraBytes[4] * baseStats[4][1][2];
-			maxHealth = baseStats[4][0][0] + GameScreen.extraBytes[4] * baseStats[4][1][0];
+			health = UNIT_CONFIG[4][0][0] + GameScreen.extraBytes[4] * UNIT_CONFIG[4][1][0];
+			attackPower = UNIT_CONFIG[4][0][1] + GameScreen.extraBytes[4] * UNIT_CONFIG[4][1][1];
+			moveSpeed = UNIT_CONFIG[4][0][2] + GameScreen.extraBytes[4] * UNIT_CONFIG[4][1][2];
+			maxHealth = UNIT_CONFIG[4][0][0] + GameScreen.extraBytes[4] * UNIT_CONFIG[4][1][0];
 			break;
 		case 10:
-			health = baseStats[5][0][0] + GameScreen.extraBytes[5] * baseStats[5][1][0];
-			attackPower = baseStats[5][0][1] + GameScreen.extraBytes[5] * baseStats[5][1][1];
-			moveSpeed = baseStats[5][0][2] + GameScreen.extraBytes[5] * baseStats[5][1][2];
-			maxHealth = baseStats[5][0][0] + GameScreen.extraBytes[5] * baseStats[5][1][0];
+			health = UNIT_CONFIG[5][0][0] + GameScreen.extraBytes[5] * UNIT_CONFIG[5][1][0];
+			attackPower = UNIT_CONFIG[5][0][1] + GameScreen.extraBytes[5] * UNIT_CONFIG[5][1][1];
+			moveSpeed = UNIT_CONFIG[5][0][2] + GameScreen.extraBytes[5] * UNIT_CONFIG[5][1][2];
+			maxHealth = UNIT_CONFIG[5][0][0] + GameScreen.extraBytes[5] * UNIT_CONFIG[5][1][0];
 			break;
 		case 11:
 			// Enemy stats scale with the level's gain: gain 1 gives the base row, and gain 3 gives
 			// base + 2 * growth.
-			this.health = levelStats[0][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[0][1][0];
-			this.attackPower = levelStats[0][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[0][1][1];
-			this.moveSpeed = levelStats[0][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[0][1][2];
+			this.health = LEVEL_CONFIG[0][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][0];
+			this.attackPower = LEVEL_CONFIG[0][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][1];
+			this.moveSpeed = LEVEL_CONFIG[0][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][2];
 			this.maxHealth = this.health;
 			// base + base * (gain - 1) equals base * gain, so 10 with gain 3 gives 30.
-			this.baseReward = levelBase[0] + levelBase[0] * (levelGains[GameScreen.level] - 1);
-			this.dropAmount = levelPower[GameScreen.level][0];
+			this.baseReward = STEP_VALUES[0] + STEP_VALUES[0] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][0];
 			// Counts live enemies of this kind. Death decrements killCounts[kind - 11].
 			++GameScreen.killCounts[0];
 			this.level = GameScreen.randomInt(0, 1);
 			break;
 		case 12:
-			this.health = levelStats[1][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[1][1][0];
-			this.attackPower = levelStats[1][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[1][1][1];
-			this.moveSpeed = levelStats[1][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[1][1][2];
+			this.health = LEVEL_CONFIG[1][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][0];
+			this.attackPower = LEVEL_CONFIG[1][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][1];
+			this.moveSpeed = LEVEL_CONFIG[1][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][2];
 			this.maxHealth = this.health;
 			++GameScreen.killCounts[1];
-			this.baseReward = levelBase[2] + levelBase[2] * (levelGains[GameScreen.level] - 1);
+			this.baseReward = STEP_VALUES[2] + STEP_VALUES[2] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
 			this.level = GameScreen.randomInt(0, 1);
-			this.dropAmount = levelPower[GameScreen.level][1];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][1];
 			break;
 		case 13:
-			this.health = levelStats[2][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[2][1][0];
-			this.attackPower = levelStats[2][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[2][1][1];
-			this.moveSpeed = levelStats[2][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[2][1][2];
+			this.health = LEVEL_CONFIG[2][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][0];
+			this.attackPower = LEVEL_CONFIG[2][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][1];
+			this.moveSpeed = LEVEL_CONFIG[2][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[1] + levelBase[1] * (levelGains[GameScreen.level] - 1);
+			this.baseReward = STEP_VALUES[1] + STEP_VALUES[1] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
 			++GameScreen.killCounts[2];
-			this.attackRange = distances[0];
-			this.dropAmount = levelPower[GameScreen.level][2];
+			this.attackRange = PANEL_POSITION[0];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][2];
 			break;
 		case 14:
-			this.health = levelStats[3][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[3][1][0];
-			this.attackPower = levelStats[3][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[3][1][1];
-			this.moveSpeed = levelStats[3][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[3][1][2];
+			this.health = LEVEL_CONFIG[3][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][0];
+			this.attackPower = LEVEL_CONFIG[3][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][1];
+			this.moveSpeed = LEVEL_CONFIG[3][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[3] + levelBase[3] * (levelGains[GameScreen.level] - 1);
+			this.baseReward = STEP_VALUES[3] + STEP_VALUES[3] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
 			++GameScreen.killCounts[3];
-			this.attackRange = ranges[0];
-			this.dropAmount = levelPower[GameScreen.level][3];
+			this.attackRange = LABEL_POSITION[0];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][3];
 			break;
 		case 15:
-			this.health = levelStats[4][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[4][1][0];
-			this.attackPower = levelStats[4][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[4][1][1];
-			this.moveSpeed = levelStats[4][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[4][1][2];
+			this.health = LEVEL_CONFIG[4][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][0];
+			this.attackPower = LEVEL_CONFIG[4][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][1];
+			this.moveSpeed = LEVEL_CONFIG[4][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][2];
 			this.maxHealth = this.health;
-			this.attackRange = ranges[0];
+			this.attackRange = LABEL_POSITION[0];
 			++GameScreen.killCounts[4];
-			this.baseReward = levelBase[4] + levelBase[4] * (levelGains[GameScreen.level] - 1);
-			this.dropAmount = levelPower[GameScreen.level][4];
+			this.baseReward = STEP_VALUES[4] + STEP_VALUES[4] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][4];
 			break;
 		case 16:
-			this.health = levelStats[5][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[5][1][0];
-			this.attackPower = levelStats[5][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[5][1][1];
-			this.moveSpeed = levelStats[5][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[5][1][2];
+			this.health = LEVEL_CONFIG[5][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][0];
+			this.attackPower = LEVEL_CONFIG[5][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][1];
+			this.moveSpeed = LEVEL_CONFIG[5][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[5] + levelBase[5] * (levelGains[GameScreen.level] - 1);
+			this.baseReward = STEP_VALUES[5] + STEP_VALUES[5] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
 			++GameScreen.killCounts[5];
-			this.dropAmount = levelPower[GameScreen.level][5];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][5];
 			break;
 		case 17:
-			this.health = levelStats[6][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[6][1][0];
-			this.attackPower = levelStats[6][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[6][1][1];
-			this.moveSpeed = levelStats[6][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[6][1][2];
+			this.health = LEVEL_CONFIG[6][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][0];
+			this.attackPower = LEVEL_CONFIG[6][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][1];
+			this.moveSpeed = LEVEL_CONFIG[6][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[6] + levelBase[6] * (levelGains[GameScreen.level] - 1);
+			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
 			++GameScreen.killCounts[6];
-			this.dropAmount = levelPower[GameScreen.level][6];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][6];
 			break;
 		case 18:
-			this.health = levelStats[7][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[7][1][0];
-			this.attackPower = levelStats[7][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[7][1][1];
-			this.moveSpeed = levelStats[7][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[7][1][2];
+			this.health = LEVEL_CONFIG[7][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][0];
+			this.attackPower = LEVEL_CONFIG[7][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][1];
+			this.moveSpeed = LEVEL_CONFIG[7][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[6] + levelBase[6] * (levelGains[GameScreen.level] - 1);
-			this.dropAmount = levelPower[GameScreen.level][7];
+			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
 			break;
 		case 19:
-			this.health = levelStats[9][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[9][1][0];
-			this.attackPower = levelStats[9][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[9][1][1];
-			this.moveSpeed = levelStats[9][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[9][1][2];
+			this.health = LEVEL_CONFIG[9][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][0];
+			this.attackPower = LEVEL_CONFIG[9][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][1];
+			this.moveSpeed = LEVEL_CONFIG[9][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[6] + levelBase[6] * (levelGains[GameScreen.level] - 1);
-			this.attackRange = ranges[0];
-			this.dropAmount = levelPower[GameScreen.level][7];
+			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.attackRange = LABEL_POSITION[0];
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
 			break;
 		case 20:
-			this.health = levelStats[8][0][0] + (levelGains[GameScreen.level] - 1) * levelStats[8][1][0];
-			this.attackPower = levelStats[8][0][1] + (levelGains[GameScreen.level] - 1) * levelStats[8][1][1];
-			this.moveSpeed = levelStats[8][0][2] + (levelGains[GameScreen.level] - 1) * levelStats[8][1][2];
+			this.health = LEVEL_CONFIG[8][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][0];
+			this.attackPower = LEVEL_CONFIG[8][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][1];
+			this.moveSpeed = LEVEL_CONFIG[8][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = levelBase[6] + levelBase[6] * (levelGains[GameScreen.level] - 1);
-			this.dropAmount = levelPower[GameScreen.level][7];
+			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
 			break;
 		case 25:
 		case 26:
-			this.health = levelHealth[GameScreen.level];
+			this.health = LEVEL_SCORES[GameScreen.level];
 			this.maxHealth = this.health;
 			break;
 		case 30:
@@ -3027,7 +3028,7 @@ public class GameActor extends Sprite2 implements GameState {
 					break;
 				}
 
-				int attackDamage = attackPower * skillTableA[GameScreen.levelBytes[0]][0] / 10
+				int attackDamage = attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10
 						* GameScreen.randomInt(80, 100) / 100;
 				if (GameScreen.randomInt(0, 100) < criticalChance) {
 					attackDamage = attackDamage * 150 / 100;
@@ -3390,7 +3391,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3408,7 +3409,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 10:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3426,7 +3427,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 8:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3444,7 +3445,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 7:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3462,7 +3463,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 6:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3480,7 +3481,7 @@ public class GameActor extends Sprite2 implements GameState {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 5:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= distances[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3559,14 +3560,14 @@ public class GameActor extends Sprite2 implements GameState {
 						break;
 					}
 
-					if (enemy.posX - posX >= 0 && enemy.posX - posX <= distances[0]) {
+					if (enemy.posX - posX >= 0 && enemy.posX - posX <= PANEL_POSITION[0]) {
 						switch (scanEnemyGroup()) {
 						case 1:
 							// When none is wounded, keep walking only if the frontmost ally is out
 							// of reach. With posX 100 and range 80, a frontmost ally at 200 means
 							// walk; at 170 the actor holds position in the attack state without
 							// casting.
-							if (posX + distances[0] < maxEnemyX()) {
+							if (posX + PANEL_POSITION[0] < maxEnemyX()) {
 								stateCode = 2;
 								return;
 							}
