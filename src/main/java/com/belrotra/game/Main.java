@@ -1,6 +1,8 @@
 package com.belrotra.game;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -118,6 +120,11 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		// not the value passed here.
 		this.runOnUiThread(new PurchaseRunnable(this));
 
+	}
+
+	/** Opens the address in the device's browser. */
+	public void openUrl(String url) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	@Override
