@@ -1,8 +1,8 @@
 package com.belrotra.game;
 
+import com.game.GameBalance;
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.Image;
-import com.game.GameBalance;
 
 /**
  * A single class covers every actor, and kind selects the behaviour. Kind 4 is the player, and
@@ -62,7 +62,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	int statusFlags = 0;
 	int prevState;
-	int startLevel = 1;
+	int scaleFactor = 1;
+	int posX;
+	int posY;
+	int targetY;
 	int velocityX;
 	int velocityY;
 	int moveY;
@@ -271,7 +274,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				setState(level * 4 + 2, true, true);
 			}
 
-			for (int i = 0; i < GameScreen.spriteList.count; i++) {
+			for (int i = 0; i < GameScreen.spriteList.size; i++) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 11:
@@ -304,7 +307,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							return;
 						}
-						for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+						for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 							GameActor enemy2 = (GameActor) GameScreen.spriteList.get(j);
 							if (enemy2.kind == 11 || enemy2.kind == 12 || enemy2.kind == 13
 									|| enemy2.kind == 14 || enemy2.kind == 15 || enemy2.kind == 16
@@ -337,7 +340,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Re-evaluated every tick: attack while the body overlaps any foe, otherwise walk.
 		// updateActor then moves a walking actor right by moveSpeed.
 		if (stateCode != 3) {
-			for (; colIndex < GameScreen.spriteList.count; ++colIndex) {
+			for (; colIndex < GameScreen.spriteList.size; ++colIndex) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(colIndex);
 				switch (enemy.kind) {
 				case 11:
@@ -377,7 +380,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public int maxEnemyX() {
 		int maxXVal = 0;
 
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if ((enemy.kind == 4 || enemy.kind == 10 || enemy.kind == 8 || enemy.kind == 7 || enemy.kind == 6
 					|| enemy.kind == 5) && enemy.posX > maxXVal) {
@@ -397,7 +400,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		boolean elemAttack = false;
 		boolean dpsAttack = false;
 
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if (enemy.kind == 4) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
@@ -1147,7 +1150,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 			}
 
-			for (int k1 = 0; k1 < GameScreen.spriteList.count; k1++) {
+			for (int k1 = 0; k1 < GameScreen.spriteList.size; k1++) {
 				GameActor oTarget = (GameActor) GameScreen.spriteList.get(k1);
 				switch (oTarget.kind) {
 				case 11:
@@ -1281,7 +1284,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					setAnimState(comboCount + 4, true);
 				}
 
-				for (int k2 = 0; k2 < GameScreen.spriteList.count; k2++) {
+				for (int k2 = 0; k2 < GameScreen.spriteList.size; k2++) {
 					GameActor oTarget = (GameActor) GameScreen.spriteList.get(k2);
 					switch (oTarget.kind) {
 					case 11:
@@ -1374,7 +1377,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					setAnimState(comboCount + 8, true);
 				}
 
-				for (int k2 = 0; k2 < GameScreen.spriteList.count; k2++) {
+				for (int k2 = 0; k2 < GameScreen.spriteList.size; k2++) {
 					GameActor oTarget = (GameActor) GameScreen.spriteList.get(k2);
 					switch (oTarget.kind) {
 					case 11:
@@ -1681,7 +1684,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		int result = -1;
 		// Any modeType other than 1 or 2 returns -1.
 		if (modeType == 1) {
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 						&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
@@ -1699,7 +1702,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 			}
 		} else if (modeType == 2) {
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 						&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
@@ -1737,7 +1740,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		int result = -1;
 		switch (typeId) {
 		case 1:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if (overlaps(enemy.buildBounds(), ref.buildBounds())
 						&& (enemy.kind == 5 || enemy.kind == 6 || enemy.kind == 7
@@ -1751,7 +1754,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 2:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if ((enemy.frameData.flags & 4) != 0) {
 					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]
@@ -2044,7 +2047,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		int result = -1;
 		switch (modeType) {
 		case 1:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if ((enemy.frameData.flags & 4) != 0) {
 					if (overlaps(enemy.buildBounds(), ref.buildBounds())
@@ -2061,7 +2064,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 2:
-			for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+			for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
 				if ((enemy.frameData.flags & 4) != 0) {
 					if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
@@ -2430,7 +2433,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				castY = nearestEnemy.posY;
 				break;
 			case 1:
-				for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+				for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 					GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 					if (enemy.kind == 25) {
 						castX = enemy.posX;
@@ -2440,7 +2443,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 2:
-				for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+				for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 					GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
 					switch (enemy.kind) {
 					case 11:
@@ -2598,7 +2601,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		}
 
 		if (stateCode != 3 && stateCode != 4) {
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
@@ -2621,7 +2624,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 								stateCode = 97;
 								break;
 							}
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor enemy2 = (GameActor) GameScreen.spriteList.get(allyIndex);
 								if (enemy2.kind == 5 || enemy2.kind == 6 || enemy2.kind == 7
 										|| enemy2.kind == 8 || enemy2.kind == 9
@@ -2725,7 +2728,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		boolean rightBlocked = false;
 		int result = 3;
 
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if ((enemy.frameData.flags & 4) != 0) {
 				// Any actor with frame flag 4 within SPAWN_RULES[0][8] counts, whatever its kind.
@@ -3011,7 +3014,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Hits every overlapping kind 11 to 20 on every tick. Kind 25 is never hit.
 	 */
 	public void areaSlash() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 11:
@@ -3065,7 +3068,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void lineStrike() {
 		int allyIndex = 0;
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 4:
@@ -3088,7 +3091,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							this.setStatusFlag(64, true);
 							return;
 						}
-						for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+						for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 							GameActor enemy2 = (GameActor) GameScreen.spriteList.get(allyIndex);
 							if (enemy2.kind == 5 || enemy2.kind == 6 || enemy2.kind == 7
 									|| enemy2.kind == 8 || enemy2.kind == 9
@@ -3161,7 +3164,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * itself 64, so it hits at most one target.
 	 */
 	public void sweepStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 11:
@@ -3200,7 +3203,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * itself 64.
 	 */
 	public void frontStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 11:
@@ -3236,7 +3239,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * gold_x2 is set, and the drop is flagged 64.
 	 */
 	public void applyHealing(GameActor actor) {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 34:
@@ -3265,7 +3268,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * animation end.
 	 */
 	public void pierceStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 4:
@@ -3294,7 +3297,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * At most one target per tick, and the strike is not removed on hit.
 	 */
 	public void spinStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 4:
@@ -3325,7 +3328,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Damages every overlapping target on every tick. updateActor flags it 64 at animation end.
 	 */
 	public void jumpStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 4:
@@ -3354,7 +3357,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * At most one target per tick, and the strike is not removed on hit.
 	 */
 	public void waveStrike() {
-		for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
 			case 4:
@@ -3387,7 +3390,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// qualifies. Example: 190 of 200 with attackPower 25 becomes 215, then is clamped to 200.
 		healScan: switch (scanEnemyGroup()) {
 		case 2:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
@@ -3405,7 +3408,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 3:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 10:
@@ -3423,7 +3426,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 4:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 8:
@@ -3441,7 +3444,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 5:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 7:
@@ -3459,7 +3462,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 6:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 6:
@@ -3477,7 +3480,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 7:
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 5:
@@ -3547,7 +3550,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		}
 
 		if (stateCode != 3) {
-			for (int i = 0; i < GameScreen.spriteList.count; ++i) {
+			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
@@ -3575,7 +3578,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						case 2:
 							// Case 2 locks onto the last kind 4 in the list. The other cases lock
 							// onto the last wounded actor of the matching kind.
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 4:
@@ -3588,7 +3591,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							break;
 						case 3:
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 10:
@@ -3603,7 +3606,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							break;
 						case 4:
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 8:
@@ -3618,7 +3621,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							break;
 						case 5:
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 7:
@@ -3633,7 +3636,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							break;
 						case 6:
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 6:
@@ -3648,7 +3651,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 							}
 							break;
 						case 7:
-							for (; allyIndex < GameScreen.spriteList.count; ++allyIndex) {
+							for (; allyIndex < GameScreen.spriteList.size; ++allyIndex) {
 								GameActor ally = (GameActor) GameScreen.spriteList.get(allyIndex);
 								switch (ally.kind) {
 								case 5:
@@ -3777,7 +3780,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			// spares kind 26.
 			switch (countTargetsByType(actor, 1)) {
 			case 0:
-				for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+				for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 					GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
 					switch (enemy.kind) {
 					case 4:
@@ -3805,7 +3808,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 1:
-				for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+				for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 					GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
 					switch (enemy.kind) {
 					case 26:
@@ -3824,7 +3827,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 2:
-				for (int j = 0; j < GameScreen.spriteList.count; ++j) {
+				for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 					GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
 					switch (enemy.kind) {
 					case 4:
@@ -3857,7 +3860,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		}
 
 		if (stateCode != 3 && stateCode != 4) {
-			for (; index < GameScreen.spriteList.count; ++index) {
+			for (; index < GameScreen.spriteList.size; ++index) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(index);
 				switch (enemy.kind) {
 				case 4:
