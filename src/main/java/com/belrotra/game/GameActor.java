@@ -290,7 +290,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 25:
 					// No hit is possible while both this actor's frame data and the foe's carry
 					// flag 4.
-					if ((frameData.flags & 4) != 0 && (enemy.frameData.flags & 4) != 0
+					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0
 							|| !overlaps(computeHitBox(false), enemy.buildBounds())) {
 						break;
 					}
@@ -645,16 +645,16 @@ public class GameActor extends Sprite2 implements GameBalance {
 			if (getState() != 5 && getState() != 9 || getSubState() != 3) {
 				if (getState() != 6 && getState() != 10 || getSubState() != 5) {
 					if ((getState() == 7 || getState() == 11) && getSubState() == 6) {
-						GameScreen.soundManager.play(4, 0);
+						GameScreen.soundManager.playSound(4, 0);
 					}
 				} else {
-					GameScreen.soundManager.play(3, 0);
+					GameScreen.soundManager.playSound(3, 0);
 				}
 			} else {
-				GameScreen.soundManager.play(2, 0);
+				GameScreen.soundManager.playSound(2, 0);
 			}
 		} else {
-			GameScreen.soundManager.play(1, 0);
+			GameScreen.soundManager.playSound(1, 0);
 		}
 
 	}
@@ -986,7 +986,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				if (stateCode == 3 && isHit()) {
 					// The stage index is (level + 1) / 5: level 4 gives 1, level 9 gives 2 and
 					// level 19 gives 4.
-					if (GameScreen.unlocked[GameScreen.level]) {
+					if (MILESTONE_LEVELS[GameScreen.level]) {
 						GameScreen.createScene(STAGE_LIMITS[(GameScreen.level + 1) / 5], 0, posX, posY);
 						if (GameScreen.level == 0) {
 							GameScreen.bossDefeated[0] = false;
@@ -1756,7 +1756,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 2:
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-				if ((enemy.frameData.flags & 4) != 0) {
+				if ((enemy.frameData.tileSize & 4) != 0) {
 					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]
 							&& (enemy.kind == 5 || enemy.kind == 6
 							|| enemy.kind == 7 || enemy.kind == 8
@@ -1793,10 +1793,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 		this.actorId = uniqueId;
 		this.kind = kind;
 		this.frameData = GameScreen.animCache[kind];
-		this.parts = new Image[frameData.imageIndexes.length];
+		this.parts = new Image[frameData.spriteIds.length];
 
-		for (int i = 0; i < frameData.imageIndexes.length; ++i) {
-			parts[i] = GameScreen.imageCache2[frameData.imageIndexes[i]];
+		for (int i = 0; i < frameData.spriteIds.length; ++i) {
+			parts[i] = GameScreen.imageCache2[frameData.spriteIds[i]];
 		}
 
 		// All entries start at -1, so getSkillTarget returns null until the slots are filled.
@@ -1808,7 +1808,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Calling super.setState bypasses setAnimState, so no motion bytes are loaded yet.
 		super.setState(animIndex, true, true);
 		// Frame flag 2 gets a 1 by 1 initial box at the origin.
-		if ((this.frameData.flags & 2) != 0) {
+		if ((this.frameData.tileSize & 2) != 0) {
 			this.boundsInit[0] = 0;
 			this.boundsInit[1] = 0;
 			this.boundsInit[2] = 1;
@@ -2049,7 +2049,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 1:
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-				if ((enemy.frameData.flags & 4) != 0) {
+				if ((enemy.frameData.tileSize & 4) != 0) {
 					if (overlaps(enemy.buildBounds(), ref.buildBounds())
 							&& (enemy.kind == 11 || enemy.kind == 12 || enemy.kind == 13
 							|| enemy.kind == 14 || enemy.kind == 15 || enemy.kind == 16
@@ -2066,7 +2066,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 2:
 			for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
-				if ((enemy.frameData.flags & 4) != 0) {
+				if ((enemy.frameData.tileSize & 4) != 0) {
 					if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 							&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
 							&& enemy.kind != 20 && enemy.kind != 17) {
@@ -2730,7 +2730,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-			if ((enemy.frameData.flags & 4) != 0) {
+			if ((enemy.frameData.tileSize & 4) != 0) {
 				// Any actor with frame flag 4 within SPAWN_RULES[0][8] counts, whatever its kind.
 				// One at the same x counts as behind.
 				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= SPAWN_RULES[0][8]) {
@@ -2754,7 +2754,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	// Each state has 5 bytes: a flag byte followed by the motion values it enables.
 	public void loadAnimFrame() {
-		byte[] src = frameData.getBytes();
+		byte[] src = frameData.getFlags();
 		// State 3 reads bytes 15 to 19. The values are signed bytes, -128 to 127.
 		int n = getState() * 5;
 
@@ -2797,7 +2797,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		nx = nx + n + n5;
 		ny = posY + n2 + n7;
 		n = targetY + n3 + n6;
-		if ((frameData.flags & 0x4) != 0 && boundsLast[0] == boundsLast[1] && boundsLast[2] == boundsLast[3]
+		if ((frameData.tileSize & 0x4) != 0 && boundsLast[0] == boundsLast[1] && boundsLast[2] == boundsLast[3]
 				&& boundsLast[1] == boundsLast[2]) {
 			short lastBoundsLast = boundsLast[0];
 		}
@@ -3252,7 +3252,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						GameScreen.sendEvent(1, enemy.dropAmount);
 					}
 
-					GameScreen.soundManager.play(8, 0);
+					GameScreen.soundManager.playSound(8, 0);
 					enemy.setStatusFlag(64, true);
 				}
 				break;
@@ -3559,7 +3559,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 7:
 				case 8:
 				case 10:
-					if ((frameData.flags & 4) != 0 && (enemy.frameData.flags & 4) != 0) {
+					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
 						break;
 					}
 
@@ -3684,7 +3684,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 19:
 				case 20:
 				case 25:
-					if ((frameData.flags & 4) != 0 && (enemy.frameData.flags & 4) != 0) {
+					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
 						break;
 					}
 
@@ -3871,7 +3871,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 9:
 				case 10:
 				case 26:
-					if ((frameData.flags & 4) != 0 && (enemy.frameData.flags & 4) != 0) {
+					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
 						break;
 					}
 

@@ -46,11 +46,11 @@ import javax.microedition.media.SoundPlayer;
 @SuppressWarnings("all")
 public class GameScreen extends javax.microedition.b.b implements StringTable, GameEventHandler, Runnable
 {
-  static GameActor playerActor;
+    static GameActor player = null;             // Player character instance
   public static Main main;
   public static boolean running;
-  static Image screenBuffer;
-  static Graphics bufferGraphics;
+    static Image cameraImage = null;  // Off-screen buffer for double buffering
+  public static Graphics cameraGraphics;
   public static Graphics graphics;
   static Image cachedImage;
   public static com.plugin.PluginClient pluginClient;
@@ -65,9 +65,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean dialogShowing;
   public static GameActor selectedActor;
   public static boolean touchDown;
-  static boolean[] keyStates;
-  static int[][][] frameTables;
-  static int[] frameOffsets;
+  static boolean[] tileDirty;
+  static int[][][] mapData;
+  static int[] mapLayout;
   static boolean blinkOn;
   public static boolean purchasePending;
   public static boolean purchaseDone;
@@ -77,7 +77,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static int pointerStartY;
   public static boolean pointerMoved;
   public static int gameMode;
-  public static String[] itemNames;
+  public static String[] menuItems3;
   public static byte itemType;
   public static byte itemLevel;
   public static int itemPrice;
@@ -105,7 +105,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean isActive;
   public static byte gameState;
   public static byte backScreenId;
-  public static byte screenFlag;
+  public static byte flagValueB;
   static int introTimer;
   static int progressX;
   static int shakeStep;
@@ -121,9 +121,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean menuOpen;
   public static String titleText;
   public static boolean messageActive;
-  public static int titleOffset;
+  public static int titleX2;
     public static boolean canExit = false;
-  public static String[] menuItems;
+  public static String[] menuItems2;
   public static int pageIndex;
   public static boolean pageDone;
   static int textSpeed;
@@ -131,7 +131,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int dialogSlide;
   static int dialogDirection;
   static boolean dialogSlideDone;
-  static int[] colorTable;
+  static int[] teamColors;
   public static int dialogTitleX;
   public static Image dialogIcon;
   public static int alignment;
@@ -148,16 +148,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static int bannerY;
   static boolean sceneChanged;
   static int fadeLevel;
-  static boolean inputBlocked;
+  static boolean inputLocked2;
     static boolean isInitialized = false;             // When set, the next update resets the scene index
   static boolean highlightActive;
-  static boolean highlightPending;
+  static boolean hasPendingA;
   static int highlightX;
   static int highlightY;
   static int outroFrame;
   static int outroLength;
   static boolean pendingReset;
-  static boolean outroPending;
+  static boolean hasPendingB;
   static boolean rewindFlag;
   static boolean endFlag;
   static int flashFrame;
@@ -174,7 +174,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean hintReady;
   public static int hudTextX;
   public static boolean listVisible;
-  public static boolean listPending;
+  public static boolean hasPendingD;
   public static int listScroll;
   public static String[] listItems;
   public static int listCount;
@@ -193,7 +193,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static short[] levelIndexA;
   static short[] levelIndexB;
   static byte[] imageScale;
-  static byte[] levelFlags;
+  static byte[] levelFlagsB;
   static byte[] mapIds;
   static Image levelMapImage;
   static Graphics levelMapGraphics;
@@ -217,25 +217,25 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int animPhase;
   static GameActor animTarget;
   static int countdownTicks;
-  static boolean effectShown;
-  static GameActor effectTarget;
+  static boolean effectActive;
+  static GameActor effectPage;
   static boolean countdownActive;
   static boolean isLoading;
   static boolean loadingDone;
   static boolean wasLoaded;
-  static Image[] animImages;
-  static AnimationData[] animBanks;
+  static Image[] imageCache2;
+  static AnimationData[] animCache;
   static int animTotal;
-  static int[] animPriority;
+  static int[] animDurations;
   public static GameActor[] actorList;
-    public static short scrollX=0;
+  public static int scrollX2;
   public static int scrollY;
   static int spawnTimerA;
   static int spawnTimerB;
   static int spawnRateA;
   static int spawnRateB;
   static int mapWidth;
-  static int mapHeight;
+  static int cameraY3;
   static int hitDelay;
   static int hitCount;
   static int nextWave;
@@ -258,7 +258,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static byte[] animationData;
   public static int animationTotal;
 	// 音效
-  public static SoundPlayer[] soundPlayers;
+  static SoundPlayer[] cachedImages;
   public static long lastLoadTime;
   public static int flagBitsA;
   public static int flagBitsB;
@@ -349,7 +349,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * This is fixed at initialization like centerX: 480 >> 1 = 240.
      */
   public static int centerY = GameScreen.screenHeight >> 1;
-  public static javax.microedition.b.a smallFont = javax.microedition.b.a.a(32, 0, 8);
+  public static javax.microedition.b.a fontLarge = javax.microedition.b.a.a(32, 0, 8);
   public static javax.microedition.b.a defaultFont = javax.microedition.b.a.b();
   /**
    * font is chosen before charWidth, letterWidth, lineHeight and glyphWidth are measured from it.
@@ -364,7 +364,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * Declaration order matters. fontLarge must be set before font, and font before charWidth and
 	 * lineHeight, or these initializers would read null.
 	 */
-  public static javax.microedition.b.a font = GameScreen.smallFont;
+  public static javax.microedition.b.a font = GameScreen.fontLarge;
   // width of a CJK glyph in the current font
 	// Width of one CJK glyph in the current font.
 	// Width of a CJK glyph; the line height is the font height, or two more
@@ -374,7 +374,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * name box width depends on it.
 	 */
   public static int charWidth = GameScreen.font.a('\u4e2d');
-  public static int letterWidth = GameScreen.font.a('A');
+  public static int asciiCharWidth = GameScreen.font.a('A');
   /**
    * When the CJK glyph is exactly as wide as the font is tall, two pixels are added so stacked
    * lines do not touch. Otherwise the font's own height serves as the line step.
@@ -408,16 +408,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean suspended = false;
   public static boolean exiting = false;
   public static boolean firstRun = true;
-  public static int maxFrames = 60;
+  public static int targetFps = 60;
   public static int frameStep = 20;
   public static int contentY = 80;
   public static int frameDelay = 15;
   public static int panelHeight = 240;
   static int loadProgress = 0;
-  static boolean[] unlockedLevels;
+  static boolean[] collected;
   static int spawnLimit;
-  static boolean autoSave;
-  static boolean showHelpOnStart;
+  static boolean fadeActive;
+  static boolean fadeOut;
   public static ObjectList mainMenu;
   public static ObjectList helpMenu;
   public static ObjectList lookupA;
@@ -448,7 +448,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static int frameX;
   public static int coins;
   static boolean cheatMode;
-  public static boolean[] mapUnlocked;
+  public static boolean[] firstTimeFlags;
   public static String lastMessage;
   public static String prevMessage;
   public static String statusText;
@@ -486,9 +486,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int frameCounter;
   static boolean buyDialogOpen;
   static boolean canEquip;
-  public static boolean[] weaponOwned;
-  public static boolean[] armorOwned;
-  public static boolean[] accessoryOwned;
+  static boolean[] weaponOwned;
+  static boolean[] armorOwned;
+  static boolean[] accessoryOwned;
 	/**
 	 * These arrays are indexed by item index, parallel to the matching owned and unlocked arrays
 	 * and to the item text tables.
@@ -496,12 +496,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean[] weaponEquipped;
   public static boolean[] armorEquipped;
   public static boolean[] accessoryEquipped;
-  static boolean[] weaponUnlocked;
+  static boolean[] flagsDA;
   static boolean[] armorUnlocked;
   static boolean[] accessoryUnlocked;
   public static int[] buttonXs;
   public static int[] buttonYs;
-  public static boolean[] buttonHeld;
+  public static boolean[] achievements;
   public static byte selectedTab;
   public static byte selectedRow;
   public static byte selectedCol;
@@ -521,8 +521,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int hoverSub;
   static boolean needsRefresh;
   static byte pendingSlot;
-  static boolean[] slotPresent;
-  static int slotScroll;
+  static boolean[] slotFlags;
+  static int scrollOffset3;
   public static boolean canFire;
   public static int introStep;
   public static int pendingAmount;
@@ -530,7 +530,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int moveCounter;
   static int swipeCount;
   static int lastChoice;
-  public static boolean gameOver;
+  public static boolean gameOver2;
   static boolean paused;
   static boolean endingSeen;
 	/**
@@ -548,7 +548,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static int labelIndex;
   public static String lastLabel;
   public static String pendingLabel;
-  public static boolean[] labelFlags;
+    /**
+     * Per-hero flag, at least six entries. True shows the hero's stats; false draws the tile
+     * overlay and question marks.
+     */
+  public static boolean[] flagsL;
   public static int pageStep;
   public static int barTicks;
   public static int timerTicks;
@@ -579,15 +583,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static byte maxCharge;
   public static byte halfCharge;
   public static byte ballState;
-  public static boolean pendingTip;
+  public static boolean pendingTip1;
   public static boolean pendingHint;
   public static boolean isPaused;
   public static boolean isTimerRunning;
   static int[] killCounts;
   static int[] deathCounts;
-  public static int frameTick;
+  public static int frameTick2;
   public static int roundNumber;
-  public static boolean[] slotEnabled;
+  public static boolean[] bossDefeated;
   static byte stageState;
   static boolean levelWon;
   static boolean menuVisible;
@@ -628,7 +632,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   /**
    * final fixes the array reference, not its 400 elements, which stay writable.
    */
-  public static final short[] tileBuf;
+  public static final short[] registers;
   public static int scriptGroup;
   public static int scriptStep;
   public static boolean menuDirty;
@@ -640,7 +644,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static boolean textEnabled;
   static String[] textParts;
   static char[][] textChars;
-  static int lineGap;
+  static int phase;
   static int columns;
   static int textScroll;
   public static int panelWidth;
@@ -662,20 +666,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static final int titleWidth;
   public static final int titleBoxHeight;
   public static final int titleBoxY;
-  public static final int titleTextY;
+  public static final int titleAnchor;
   public static final int menuWidth;
   public static final int menuBoxHeight;
   public static final int menuBoxY;
   public static final int menuTextY;
-  public static final int hintWidth;
-  public static final int hintBoxHeight;
-  public static final int hintBoxY;
-  public static final int hintTextY;
-  public static final int listWidth;
+  public static final int bannerAnchor;
+  public static final int bannerColor;
+  public static final int bannerY22;
+  public static final int bannerAnchor2;
+  public static final int listFont;
   static boolean inputIdle;
   static int pendingIndex;
-  static final int[] moveDeltasA;
-  static final int[] moveDeltasB;
+  static final int[] pulseXs;
+  static final int[] pulseYs;
   static final int[] moveDeltasC;
   static final int[] moveDeltasD;
   public static int startTime;
@@ -685,8 +689,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static int skillLevelCap;
   static boolean keyLocked;
   public static boolean touchActive;
-  static boolean spriteVisible;
-  static short[] hitBoxes;
+  static boolean hasBounds;
+  static short[] cameraBounds;
   static final int canvasWidth;
   static final int canvasHeight;
   static int canvasCenterX;
@@ -695,33 +699,33 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static final int canvasHeightCopy;
   static boolean gameStarted;
   static boolean soundMuted;
-  static Random seededRandom;
+  static Random random;
   public static int totalFrames;
-  static final Object[] assetSlots;
+  static final Object[] imageCache3;
   public static int maxRetries;
   public static boolean storageReady;
   public static int nextScene;
   public static int pendingLevel;
   public static int pendingMap;
-  public static int[] lastValues;
+  public static int[] flagArray;
   static ObjectList eventBuffer;
-  public static int[] hudValues;
+  public static int[] flags2;
   static int trackX;
   static int trackY;
   public static boolean initialized;
   Image navArrowLarge;
-  Image navArrowMedium;
+  Image yesNoImage3;
   Image navArrowSmall;
   boolean repaintPending;
-  Image navArrowDisabled;
+  Image yesNoImage5;
   Image slotImage;
   Image panelImage;
-  Image goldIcon;
+  Image markRewardImage;
   Image coinIcon;
   Image okButton;
   Image cancelButton;
   Image lockIcon;
-  Image helpButton;
+  Image guideArrowImage;
   Image backButtonImage;
   Image bgTopLeft;
   Image bgTopRight;
@@ -736,7 +740,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   Image panelBuffer;
   Image hudBuffer;
   Image backgroundImage;
-  Image digitImage;
+  Image digitFont;
   Image emptySlotImage;
   Image skillIconReady1;
   Image skillIconLocked1;
@@ -749,22 +753,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   Image menuIcon;
   Image buttonImage;
   Image introImage;
-    static Image backBuffer = null;  // Off-screen buffer for double buffering
-  Image altButtonImage;
-  Image altFrameImage;
+  Image backBuffer2;
+  Image buttonImage2;
+  Image frameImage2;
   Image iconImage;
   int dragX;
   int dragY;
   int dragDeltaX;
   int dragDeltaY;
   byte toastType;
-  boolean toastVisible;
+  boolean menuLocked;
   byte popupType;
   short popupX;
   short popupY;
   String[] pageLines;
-  byte pageType;
-  GameActor focusActor;
+  byte linesPerPage;
+  static GameActor activeActor;
   boolean introDone;
   boolean inputLocked;
   boolean textPending;
@@ -776,7 +780,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   int textIndex;
   Object[] params;
   boolean isLocked = false;
-  ObjectList inputState = new ObjectList();
+  ObjectList pendingList = new ObjectList();
     /**
      * Overlay size for the 480 layout only. The other layouts use a fixed 51 px.
      */
@@ -795,19 +799,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   int shakeFrames = 0;
   int shakeDir = 0;
   /**
-   * Blank finals must each be assigned exactly once in every constructor or the class does not
-   * compile, as must baseWidth, halfWidth, slotSizes, slotPositions and slotCount.
+   * Finals, each assigned once by its initializer, as are baseWidth, halfWidth, slotSizes,
+   * slotPositions and slotCount.
    */
     final byte stateNone = 0;
     final byte stateWait = 2;
     final byte stateRun = 1;
     final byte stateEnd = 3;
-  byte tickMode;
-  int phaseTick;
-  byte resetFlag;
-  int[] slotCounts;
-  int[] slotTotals;
-  boolean scrollLocked;
+  byte skillTime;
+    int frameTick = 0;//背景帧计数
+    byte bgStage = 0;//当前背景阶段索引 0 - 3
+    int[] itemIds = {41, 42, 43, 44, 7};
+    int[] indexMap = {0, 1, 2, 3, 4};
+    boolean hudVisible = true;
     boolean tickEnabled = true;
     /**
      * Field initializers run after super() but before the constructor body, so this and every size
@@ -840,14 +844,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     };// 槽位坐标 (x,y)
     final int slotCount=3;//槽位总数
-  short cursorX;
-  boolean cursorMoved;
-  int moveFrame;
+    short scrollX=0;
+    boolean downloading=false;
+    int bottomY=screenHeight;
     byte animStep=6;
     byte cursorDir=0;
     int maxTab=4;
-  int tabScroll;
-  int resetDelay;
+    int scrollOffset2=0;
+    /**
+     * Reads the static baseY at the moment this screen is created; it is not recalculated later.
+     */
+    int topOffset=baseY-205;
     public boolean needsReset=false;
     int cellSize=150;
     int gridWidth=screenWidth-100;
@@ -860,9 +867,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * Set to false when the upgrade screen hint opens.
 	 */
     boolean confirmed=false;
-    public static boolean dialogOpen = false;
-  boolean exitRequested;
-  int listOffset;
+    boolean dialogOpen3=false;
+	/**
+	 * Set to true when the upgrade screen hint opens.
+	 */
+    boolean exitRequested2=false;
+    int scrollOffset4=0;
     short cooldownProgress1=0;
     short cooldownProgress2=0;
     short cooldownProgress3=0;
@@ -875,51 +885,26 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      */
     int titleX = offsetX+ (100- font.a(pauseMenu[0])>>1);
     int textOffset=24;
-  public static int menuCount;
+    public static int menuCount2=pauseMenu.length;
     boolean ended=false;
-  GameActor[] partyMembers;
+    GameActor[] actors = new GameActor[4];
     int frameCounter2=0;
-  int introPhase;
-  int rowTotal;
+    int introPhase=1;
+    int rowCount2=25;
     public static int score=0;
     int bonus=0;
     boolean compactLayout=false;
   public Context context;
     boolean dirty;
     public static Main mainActivity;
-    public static javax.microedition.b.a fontLarge = javax.microedition.b.a.a(32, 0, 8);
     public static boolean autoBattleFlag = false;
     public static boolean confirmDialog = false;
     public static int lastSignDate;
     public static int signedDays;
     static int level2;
     static byte gameStage;
-    static GameActor player = null;             // Player character instance
-    byte skillTime;
-    byte bgStage = 0;//当前背景阶段索引 0 - 3
-    int[] itemIds = {41, 42, 43, 44, 7};
-    int[] indexMap = {0, 1, 2, 3, 4};
-    boolean hudVisible = true;
-    boolean downloading=false;
-    int bottomY=screenHeight;
-    int scrollOffset2=0;
-    /**
-     * Reads the static baseY at the moment this screen is created; it is not recalculated later.
-     */
-    int topOffset=baseY-205;
-    boolean dialogOpen3=false;
-	/**
-	 * Set to true when the upgrade screen hint opens.
-	 */
-    boolean exitRequested2=false;
-    int scrollOffset4=0;
-    int menuCount2=pauseMenu.length;
-    GameActor[] actors = new GameActor[4];
-    int pageNumber=1;
-    int rowCount2=25;
 	public static int bottomBarY;
 	public static byte blinkCounter;
-	public static String[] menuItems3;
 	byte mapIndex;
 	short bgOffsetX;
 	short bgOffsetY;
@@ -942,27 +927,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	static byte tabIndex;
 	static byte weaponIndex;
 	public static boolean tipShown;
-    public static boolean[] collected;
-    static boolean[] slotFlags;
-    static int scrollOffset3 = 0;                     // Scroll offset for mode selection carousel
-    static boolean gameOver2;
-    Image buttonImage2;
-    Image frameImage2;
-    /**
-     * Per-hero flag, at least six entries. True shows the hero's stats; false draws the tile
-     * overlay and question marks.
-     */
-    public static boolean[] flagsL;
-    public static boolean pendingTip1;
 	// 每次滚动的像素步长
 	public static final int screenDepth = 80;
-	public static ObjectList messageList;
 	static int scrollSpeed;
 	public static String speakerName;
 	public static int portraitId;
 	public static boolean dialogConfirmed;
 	static String[] dialogParts;
-	static char[][] dialogChars;
 	static int dialogState;
 	static int dialogStep;
 	static int dialogVariant;
@@ -990,7 +961,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	// 场景切换
 	static int nextSceneId;
 	static int nextSceneParam;
-	static GameActor sceneActor;
 	static boolean sceneLocked;
 	static boolean lockRequested;
 	static boolean actorLocked;
@@ -1000,24 +970,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public static int currentSoundLoop;
 	public static boolean stateFlag;
 	static int animTick;
-	Image backBuffer2;
-	static Image cameraImage;
-	static Graphics cameraGraphics;
 	static boolean gameFlag;
 	public static boolean attackActive;
-	public static String[] menuItems2;
 	static int textTicks;
-	static int[] teamColors;
-	static boolean hasPendingA;
-	static boolean hasPendingB;
-	public static boolean hasPendingD;
 	static boolean scrollRequested;
-	static byte[] levelFlagsB;
-	static boolean effectActive;
-	static GameActor effectPage;
-	static Image[] imageCache2;
-	static int cameraY3;
-	static SoundPlayer[] cachedImages;
 	public static int offsetBottomBar = 240;
 	static int layerNum = 0;
 	public static ObjectList firstMenu;
@@ -1026,23 +982,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public static boolean stateActive;
 	static int stateCounter;
 	static int stateIndex;
-	static int[] stateValues;
 	static boolean[] stateFlags;
 	static int stateCount;
 	public static boolean finished;
 	static boolean inputEnabled;
-	static boolean hasBounds;
-	static short[] cameraBounds;
 	public static int countdownLength;
-	static final Object[] imageCache3;
-	public static int[] flagArray;
 	Image bufferImage;
-	ObjectList menuList = new ObjectList();
    static Image screenImage;
    public static SoundManager soundManager;
    static boolean attackPending;
    static boolean comboPending;
-   static int bannerY2;
    public static boolean dialogActive2;
    public static boolean showingInventory;
    public static int boxWidth = 80;
@@ -1055,90 +1004,41 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    public static ObjectList overlayLayer;
    static GameWorld world;
    public static String secondaryPath;
-   public static int menuIndex;
+    public static byte menuIndex;
    static boolean waiting;
-   public static boolean[] bossDefeated;
-   public static final short[] registers;
     public static boolean paused2 = false;
    static boolean textLoaded;
-   static int phase;
    static boolean stageCleared;
-   public static int[] flags2;
    Image titleImage;
    Image cursorImage;
 	Image bufferD;
 	public static boolean imagesEnabled;
 	public static int currentParam;
 	public static int pendingSound;
-	static Random random;
-	static int[] animDurations;
-	static AnimationData[] animCache;
-    public static int titleX2;
-    static boolean inputLocked2;
     static int animOffset2;
     static int viewHeight3;
-    static boolean soundOn;
-    static boolean musicOn;
+    //Mode Level: vars
+    static int animFrame = 0;
     public static MenuPanel mainPanel;
     public static MenuPanel subPanel;
-    static int currentMap;
-    static boolean[] chestOpened;
-    public static int gems;
-    static boolean storyStarted;
-    public static boolean[] skillLearned;
-    static int experience;
-    static boolean[] weaponSeen;
-    static boolean[] armorSeen;
-    static boolean[] accessorySeen;
-    static boolean[] questAccepted;
-    static boolean[] questCompleted;
-    static boolean[] questRewarded;
-    static boolean[] eventDone;
-    public static boolean[] achievementUnlocked;
-    public static byte[] materialCounts;
-    public static byte[] itemCounts;
-    public static final int titleAnchor;
-    public static final int bannerAnchor;
-    public static final int bannerColor;
-    public static final int bannerY22;
-    public static final int bannerAnchor2;
-    public static final int listFont;
     static int sceneIndex;
+    public static boolean dialogOpen = false;
     static boolean hasSkillA;
     static boolean hasSkillB;
     static boolean battleEnded;
     static boolean resultShown;
     public static boolean rewardShown;
-    static boolean[] tileDirty;
-    static int[][][] mapData;
-    static int[] mapLayout;
     static boolean popupOpen;
     public static boolean isBusy = false;
     public static int selectedIndexA;
     public static int selectedIndexB;
     public static int menuMode;
     public static byte menuSize;
-    static boolean isInputLocked;
     static boolean showLogs;
     public static boolean showSplash;
     static boolean dialogOpen2;
-    public static int scrollX2;
-    public static int asciiCharWidth = GameScreen.font.a('A');
-    static boolean fadeActive;
-    static boolean fadeOut;
     public static ObjectList noticeList;
-    static int stageCount;
-    static int[] stageScores;
-    public static boolean[] stageUnlocked;
-    static int stageIndex;
-    static boolean[] flagsD;
-    static boolean[] flagsDw;
-    static boolean[] flagsDA;
-    public static boolean[] achievements;
     public static byte pendingAE;
-    public static int frameTick2 = 0;
-    static final int[] pulseXs;
-    static final int[] pulseYs;
     Image menuImage;
     Image arrowImage;
     boolean started = false;
@@ -1148,22 +1048,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static javax.microedition.b.a font2 = javax.microedition.b.a.b();
     public static int rowHeight = charWidth;              // Row height for text rendering
     public static boolean isSoundOn = true;           // Flag indicating if sound is enabled
-    //Mode Level: vars
-    static int animFrame = 0;    // Highest unlocked level
     public static byte menuMode2;                    // Current menu mode (0: upgrade)
 	static Image sharedImage;
-	public static byte flagValueB;
 	public static String languageCode;
-	public static boolean[] firstTimeFlags; // 首次解锁
-	static int[] deathCounts2;
 	public static boolean textReady;
-	public static int[] flags2b;
 	byte bgIndex; // 背景索引
-	boolean menuLocked;
-	byte linesPerPage; // 每页行数
 	boolean hasFlagB;
 	int sortedCount;
-    public static Graphics screenGraphics;
     static boolean pendingRedraw;
     static boolean pendingReload;
     static boolean touchEnabled;
@@ -1179,7 +1070,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     static int currentDialog;
     public static int gridCols;
     public static int gridRows;
-    static byte[] layerFlags;
     static int mapCanvasW;
     static int mapCanvasH;
     static int menuSelect;
@@ -1187,8 +1077,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     static int layer0Cols;
     static int layer0TileWidth;
     static int layer0TileHeight;
-    static int layer0Width;
-    static int layer0Height;
     static int tileRows;
     static int tileCols;
     static int layer2Rows;
@@ -1200,7 +1088,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     static int layer2HalfSpanX;
     public static boolean altMenuLayout = false;
     public static boolean showExtraMenuItem = true;
-    public static int targetFps = 60;
     public static int frameDelayMs = 20;
     static boolean keyRepeat;
     public static ObjectQueue dialogQueue;
@@ -1217,7 +1104,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     Image bufferC;
     boolean introStarted;
     Image navArrowImage;
-    GameActor activeActor;
 	public static int rowSpacing = charWidth;
 	static Image background;
 	/**
@@ -1230,14 +1116,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 */
 	static int pendingAction;
   public static int charUnit = charWidth;
-  Image yesNoImage3;
-  Image yesNoImage5;
-  Image markRewardImage;
-  Image guideArrowImage;
-  Image digitFont;
-  Image bgImages[] = new Image[4];
     static boolean frozen;
-    public static int lastPlayDay;
     public static boolean needsReset2;
     public static final int promptBoxWidth;
     public static final int promptBoxHeight;
@@ -1246,7 +1125,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     int menuCursor;
     int scrollOffset;
     int subCursor;
-    ObjectList pendingList = new ObjectList();
 
 
   /**
@@ -1257,12 +1135,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    */
   static
   {
-    unlockedLevels = new boolean[20];
+    collected = new boolean[20];
     // Twenty levels, with only the first open at start.
-    unlockedLevels[0] = true;
+    collected[0] = true;
     spawnLimit = 100;
-    autoSave = false;
-    showHelpOnStart = false;
+    fadeActive = false;
+    fadeOut = false;
     mainMenu = new ObjectList();
     helpMenu = new ObjectList();
     lookupA = new ObjectList();
@@ -1290,7 +1168,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     frameX = 0;
     coins = 0;
     cheatMode = true;
-    mapUnlocked = new boolean[4];
+    firstTimeFlags = new boolean[4];
     lastMessage = "";
     prevMessage = null;
     statusText = null;
@@ -1334,10 +1212,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     armorEquipped[1] = true;
     accessoryEquipped = new boolean[11];
     accessoryEquipped[1] = true;
-    weaponUnlocked = new boolean[20];
-    weaponUnlocked[0] = true;
-    weaponUnlocked[1] = true;
-    weaponUnlocked[2] = true;
+    flagsDA = new boolean[20];
+    flagsDA[0] = true;
+    flagsDA[1] = true;
+    flagsDA[2] = true;
     armorUnlocked = new boolean[20];
     armorUnlocked[0] = true;
     armorUnlocked[1] = true;
@@ -1348,7 +1226,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // The last entry is centerX - 40, which is 360 with the defaults.
     buttonXs = new int[]{208, 56, 99, 66, 79, centerX - 40};
     buttonYs = new int[]{-32, 56, 99, 66, 79, centerX - 40};
-    buttonHeld = new boolean[16];
+    achievements = new boolean[16];
     selectedTab = 0;
     selectedRow = 0;
     selectedCol = 0;
@@ -1362,8 +1240,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     hoverSub = 0;
     needsRefresh = false;
     pendingSlot = 0;
-    slotPresent = new boolean[5];
-    slotScroll = 0;
+    slotFlags = new boolean[5];
+    scrollOffset3 = 0;
     canFire = false;
     introStep = 0;
     pendingAmount = 0;
@@ -1371,7 +1249,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     moveCounter = 0;
     swipeCount = 0;
     lastChoice = 0;
-    gameOver = false;
+    gameOver2 = false;
     paused = false;
     endingSeen = false;
     promptFlags = new boolean[4];
@@ -1383,8 +1261,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     labelIndex = 0;
     lastLabel = "";
     pendingLabel = "";
-    labelFlags = new boolean[6];
-    labelFlags[0] = true;
+    flagsL = new boolean[6];
+    flagsL[0] = true;
     pageStep = 0;
     barTicks = 0;
     timerTicks = 0;
@@ -1405,17 +1283,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     maxCharge = 90;
     halfCharge = 45;
     ballState = 0;
-    pendingTip = false;
+    pendingTip1 = false;
     pendingHint = false;
     isPaused = false;
     isTimerRunning = false;
     killCounts = new int[7];
     deathCounts = new int[6];
-    frameTick = 1;
+    frameTick2 = 1;
     roundNumber = 1;
-    // One entry per skill slot, sized from the shared table, so adding a slot there needs no
-    // change here.
-    slotEnabled = new boolean[skillSlotIds.length];
+    // One entry per boss level in slotIndices, so adding a level there needs no change here.
+    bossDefeated = new boolean[slotIndices.length];
     stageState = 0;
     levelWon = false;
     menuVisible = false;
@@ -1455,7 +1332,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     lastTitle = "";
     frameBudget = 15L;
     tickQueue = new ObjectList();
-    tileBuf = new short[400];
+    registers = new short[400];
     scriptGroup = -1;
     scriptStep = -1;
     menuDirty = false;
@@ -1470,7 +1347,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     textParts = new String[4];
     // Two rows whose inner arrays stay null until each is assigned.
     textChars = new char[2][];
-    lineGap = 2;
+    phase = 2;
     // Whole glyphs per row after a 15-pixel allowance, rounded down; a 20-pixel glyph gives 785 /
     // 20 = 39. A charWidth of zero would throw ArithmeticException here and fail class
     // initialization.
@@ -1507,23 +1384,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // the box is 28 high, its top is at 226 and its text at 231.
     titleBoxHeight = lineHeight + 10;
     titleBoxY = centerY - titleBoxHeight / 2;
-    titleTextY = titleBoxY + 5;
+    titleAnchor = titleBoxY + 5;
     menuWidth = screenWidth;
     menuBoxHeight = lineHeight + 10;
     menuBoxY = centerY - menuBoxHeight / 2;
     menuTextY = menuBoxY + 5;
-    hintWidth = screenWidth;
-    hintBoxHeight = lineHeight + 10;
-    hintBoxY = centerY - hintBoxHeight / 2;
-    hintTextY = hintBoxY + 5;
+    bannerAnchor = screenWidth;
+    bannerColor = lineHeight + 10;
+    bannerY22 = centerY - bannerColor / 2;
+    bannerAnchor2 = bannerY22 + 5;
     // 800 - 26 = 774 pixels.
-    listWidth = screenWidth - 26;
+    listFont = screenWidth - 26;
     inputIdle = true;
     // Like scriptGroup, pendingLevel and pendingMap, starts at -1, outside the range of any array
     // index.
     pendingIndex = -1;
-    moveDeltasA = new int[]{-2, 0};
-    moveDeltasB = new int[]{3, 0};
+    pulseXs = new int[]{-2, 0};
+    pulseYs = new int[]{3, 0};
     moveDeltasC = new int[]{1, 0};
     moveDeltasD = new int[]{3, 0};
     // The cast keeps only the low 32 bits of the millisecond clock, so startTime can be negative.
@@ -1535,8 +1412,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     skillLevelCap = 3;
     keyLocked = false;
     touchActive = false;
-    spriteVisible = false;
-    hitBoxes = new short[4];
+    hasBounds = false;
+    cameraBounds = new short[4];
     // These finals freeze the 800 by 480 size at class initialization, and canvasHalfHeight
     // becomes 240. Later changes to screenWidth or screenHeight do not move them.
     canvasWidth = screenWidth;
@@ -1548,18 +1425,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     gameStarted = false;
     soundMuted = false;
     // Seeded from the clock, unlike rng, which uses Random's default seeding.
-    seededRandom = new Random(System.currentTimeMillis());
+    random = new Random(System.currentTimeMillis());
     totalFrames = 0;
     // One slot per path in ResourceConfig.assetPaths, so the two arrays share indexes.
-    assetSlots = new Object[ResourceConfig.assetPaths.length];
+    imageCache3 = new Object[ResourceConfig.assetPaths.length];
     maxRetries = 10;
     storageReady = true;
     nextScene = 0;
     pendingLevel = -1;
     pendingMap = -1;
-    lastValues = new int[32];
+    flagArray = new int[32];
     eventBuffer = new ObjectList();
-    hudValues = new int[7];
+    flags2 = new int[7];
     trackX = 0;
     trackY = 0;
   }
@@ -1611,8 +1488,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     private void drawStage(Graphics g) {
         // 背景逐次填充：层数越多背景越满
-        g.a(0xFFFFFF);
-        g.c(0,0,screenWidth,screenHeight);
+        g.setColor(0xFFFFFF);
+        g.fillRect(0,0,screenWidth,screenHeight);
         // The post-increment means 47 calls per stage before advancing. Once bgStage is 3 the
         // counter keeps growing and is never reset.
         if (frameTick++ > 45) {
@@ -1625,22 +1502,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // frame.
         switch (bgStage) {
             case 0:
-                g.a(bgTopLeft, 0.0F, 0.0F, 0);
+                g.drawImage2(bgTopLeft, 0.0F, 0.0F, 0);
                 break;
             case 1:
-                g.a(bgTopLeft, 0.0F, 0.0F, 0);
-                g.a(bgTopRight, screenWidth - bgTopRight.b(), 0.0F, 0);
+                g.drawImage2(bgTopLeft, 0.0F, 0.0F, 0);
+                g.drawImage2(bgTopRight, screenWidth - bgTopRight.getWidth(), 0.0F, 0);
                 break;
             case 2:
-                g.a(bgTopLeft, 0.0F, 0.0F, 0);
-                g.a(bgTopRight, screenWidth - bgTopRight.b(), 0.0F, 0);
-                g.a(bgBottomLeft, 0.0F, screenHeight - bgBottomLeft.c(), 0);
+                g.drawImage2(bgTopLeft, 0.0F, 0.0F, 0);
+                g.drawImage2(bgTopRight, screenWidth - bgTopRight.getWidth(), 0.0F, 0);
+                g.drawImage2(bgBottomLeft, 0.0F, screenHeight - bgBottomLeft.getHeight(), 0);
                 break;
             case 3:
-                g.a(bgTopLeft, 0.0F, 0.0F, 0);
-                g.a(bgTopRight, screenWidth - bgTopRight.b(), 0.0F, 0);
-                g.a(bgBottomLeft, 0.0F, screenHeight - bgBottomLeft.c(), 0);
-                g.a(bgBottomRight, screenWidth - bgBottomRight.b(), screenHeight - bgBottomRight.c(), 0);
+                g.drawImage2(bgTopLeft, 0.0F, 0.0F, 0);
+                g.drawImage2(bgTopRight, screenWidth - bgTopRight.getWidth(), 0.0F, 0);
+                g.drawImage2(bgBottomLeft, 0.0F, screenHeight - bgBottomLeft.getHeight(), 0);
+                g.drawImage2(bgBottomRight, screenWidth - bgBottomRight.getWidth(), screenHeight - bgBottomRight.getHeight(), 0);
                 c(g,true,false);
                 break;
         }
@@ -1649,16 +1526,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     private void drawLevelSelect(Graphics g) {
         // Both 480 and 960 use bgFull; every other width uses image 1.
         if (screenWidth == 480) {
-            g.a(this.bgFull, 0f, 0f, 0);
+            g.drawImage2(this.bgFull, 0f, 0f, 0);
         }else if(screenWidth == 960){
-            g.a(bgFull, 0f, 0f, 0);
+            g.drawImage2(bgFull, 0f, 0f, 0);
         }else{
-            g.a(getImage(1), 0f, 0f, 0);
+            g.drawImage2(getImage(1), 0f, 0f, 0);
         }
 
         b(g, (screenWidth - 365) >> 1, (screenHeight - 185) >> 1, 365,  185);
 
-        g.a(this.panelImage, (screenWidth - 104) >> 1, ((screenHeight - 185 - 25) >> 1), 0);
+        g.drawImage2(this.panelImage, (screenWidth - 104) >> 1, ((screenHeight - 185 - 25) >> 1), 0);
         // Five 62 px cells on a 65 px pitch starting at centerX - 161, so cell 2 is centered. With
         // centerX 400 the x values are 239, 304, 369, 434, 499. Cell 4 shows lockIcon instead of a
         // slotImage frame, and thresholds needs at least five entries.
@@ -1666,10 +1543,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if(i < 4){
                 a(g, i, this.slotImage,  centerX - 31 - 65 * 2 + i * 65 + 31 - 19,  ((screenHeight - 185 - 25) >> 1) + 50, 0, 0, 39, 13);
             } else {
-                g.a(lockIcon, centerX - 31 - 65 * 2 + i * 65 + 31 - 19 - 15,  ((screenHeight - 185 - 25) >> 1) + 50, 0);
+                g.drawImage2(lockIcon, centerX - 31 - 65 * 2 + i * 65 + 31 - 19 - 15,  ((screenHeight - 185 - 25) >> 1) + 50, 0);
             }
             a(g, centerX - 31 - 65 * 2 + i * 65,  (screenHeight - 54) >> 1, 62, 54);
-            g.a(getImage(81), centerX - 31 - 65 * 2 + i * 65 + 5, centerY - 8, 0);
+            g.drawImage2(getImage(81), centerX - 31 - 65 * 2 + i * 65 + 5, centerY - 8, 0);
             // The digit strip holds 13 glyphs ("0123456789/%s"), so each glyph is uiTextRed / 13
             // wide.
             a(g, getImage(83), "" + thresholds[i], "0123456789/%s", centerX - 31 - 65 * 2 + i * 65 + 22, centerY - UiText.uiTextGreen / 2, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
@@ -1678,27 +1555,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // One coin per signed day on the same cell pitch; a value above 5 draws past the last
         // cell.
         for(int i = 0; i < signedDays; ++i) {
-            g.a(coinIcon, centerX - 31 - 65 * 2 + i * 65 + 15, centerY - 8, 0);
+            g.drawImage2(coinIcon, centerX - 31 - 65 * 2 + i * 65 + 15, centerY - 8, 0);
         }
 
         a(g, centerX - 55, centerY + 27 + 8, 110, 45);
         // 今日未领取时显示另一按钮
         if(lastSignDate != b()) {
-            g.a(cancelButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
+            g.drawImage2(cancelButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
         } else {
-            g.a(okButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
+            g.drawImage2(okButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
         }
     }
 
     private void drawStats(Graphics g) {
         int labelX = centerX;
 
-        g.a(getImage(63), 0.0F, 0.0F, 0);
+        g.drawImage2(getImage(63), 0.0F, 0.0F, 0);
         a(g, 0, 0, screenWidth, screenHeight);
         a(g, 17, 17, 92, 117);
-        g.a(getImage(62), 22.0F, 22.0F, 0);
+        g.drawImage2(getImage(62), 22.0F, 22.0F, 0);
         a(g, 32, 142, 180, 150);
-        g.a(getImage(81), 58.0F, 298.0F, 0);
+        g.drawImage2(getImage(81), 58.0F, 298.0F, 0);
         a(g," " + gold,78, 300, 3, 0);
         a(g, primaryLabels[0],labelX,21,3,0);
         a(g, "" + level2,180,21,3,0);
@@ -1783,13 +1660,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	private void paintMainScreen(final Graphics g) {
 		// The backgroundImage field is used only at width 960; all other widths take image 63.
 		if (GameScreen.screenWidth == 960) {
-			g.a(backgroundImage, 0.0f, 0.0f, 0);
+			g.drawImage2(backgroundImage, 0.0f, 0.0f, 0);
 		}
 		else {
-			g.a(getImage(63), 0.0f, 0.0f, 0);
+			g.drawImage2(getImage(63), 0.0f, 0.0f, 0);
 		}
 		if (GameScreen.screenWidth == 480) {
-			g.a(16777215);
+			g.setColor(16777215);
 			// compactLayout swaps the individual frames and the side status column for one large
 			// outer frame.
 			if (!compactLayout) {
@@ -1805,17 +1682,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 7, getImage(54), 9, 121, 0, 0, 540 / GameScreen.statusLabels.length, 26);
 				drawTileFrame(g, 1, getImage(54), 9, 174, 0, 0, 540 / GameScreen.statusLabels.length, 26);
 				drawTileFrame(g, 1, iconImage, 9, 227, 0, 0, 57, 26);
-				g.a(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 88.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 88.0f, 0);
 				// Frame height is 80 divided by the number of button labels, e.g. 4 labels give
 				// 20; buttonLabels must be non-null and non-empty.
 				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 27, 90, 0, 0, 43, 16);
-				g.a(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
 				drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				g.a(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 160.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 160.0f, 0);
 				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 27, 162, 0, 0, 43, 16);
-				g.a(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
 				drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				if (GameScreen.selectedIndex == 0) {
 					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1837,15 +1714,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawFrame2(g, 40, 20, GameScreen.screenWidth - 80, GameScreen.screenHeight - 40);
 				drawFrame2(g, 60, GameScreen.screenHeight - 90, GameScreen.screenWidth - 120, 60);
 				drawPagedText(g, 70, GameScreen.screenHeight - 80, 340, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
-				g.a(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
 				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27, 90, 0, 0, 43, 16);
-				g.a(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
 				drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				g.a(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
 				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27, 162, 0, 0, 43, 16);
-				g.a(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
 				drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				if (GameScreen.selectedIndex == 0) {
 					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1860,7 +1737,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawTileFrame(g, 3, getImage(51), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 			}
-			g.a(getImage(81), 170.0f, 305.0f, 0);
+			g.drawImage2(getImage(81), 170.0f, 305.0f, 0);
 			// A leading space is prepended to the gold amount before it is drawn next to image 81.
 			drawWhiteText(g, " " + GameScreen.gold, 190, 305, 3, 0);
 		}
@@ -1868,24 +1745,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			if (!compactLayout) {
 				drawFrame(g, 73, 20, 840, 360);
 				drawFrame2(g, 78, GameScreen.screenHeight - 140, GameScreen.screenWidth - 130, 60);
-				g.a(16777215);
+				g.setColor(16777215);
 				drawPagedText(g, 79, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
 			else {
 				drawFrame2(g, 40, 20, GameScreen.screenWidth - 80, GameScreen.screenHeight - 40);
 				drawFrame2(g, 60, GameScreen.screenHeight - 140, GameScreen.screenWidth - 130, 60);
-				g.a(16777215);
+				g.setColor(16777215);
 				drawPagedText(g, 70, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
-			g.a(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
 			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 97, 0, 0, 43, 16);
-			g.a(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
 			drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			g.a(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
 			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 169, 0, 0, 43, 16);
-			g.a(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
 			drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			if (GameScreen.selectedIndex == 0) {
 				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1903,11 +1780,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.screenWidth == 960) {
-				g.a(getImage(81), 115.0f, 462.0f, 0);
+				g.drawImage2(getImage(81), 115.0f, 462.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 135, 460, 3, 0);
 			}
 			else {
-				g.a(getImage(81), 115.0f, 442.0f, 0);
+				g.drawImage2(getImage(81), 115.0f, 442.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 135, 440, 3, 0);
 			}
 			if (!compactLayout) {
@@ -1926,24 +1803,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			if (!compactLayout) {
 				drawFrame(g, 73, 20, 680, 401);
 				drawFrame2(g, 78, GameScreen.screenHeight - 140, GameScreen.screenWidth - 185, 60);
-				g.a(16777215);
+				g.setColor(16777215);
 				drawPagedText(g, 79, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
 			else {
 				drawFrame2(g, 40, 20, GameScreen.screenWidth - 80, GameScreen.screenHeight - 40);
 				drawFrame2(g, 60, GameScreen.screenHeight - 140, GameScreen.screenWidth - 130, 60);
-				g.a(16777215);
+				g.setColor(16777215);
 				drawPagedText(g, 70, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
-			g.a(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
 			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 97, 0, 0, 43, 16);
-			g.a(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
 			drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			g.a(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
 			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 169, 0, 0, 43, 16);
-			g.a(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
+			g.drawImage2(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
 			drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			if (GameScreen.selectedIndex == 0) {
 				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1961,11 +1838,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.screenWidth == 960) {
-				g.a(getImage(81), 115.0f, 462.0f, 0);
+				g.drawImage2(getImage(81), 115.0f, 462.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 135, 460, 3, 0);
 			}
 			else {
-				g.a(getImage(81), 115.0f, 442.0f, 0);
+				g.drawImage2(getImage(81), 115.0f, 442.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 135, 440, 3, 0);
 			}
 			if (!compactLayout) {
@@ -2002,7 +1879,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// scrolling tiled background
 		for (int i = 0; i < 9; ++i) {
 			for (int j = 0; j < 8; ++j) {
-				g.a(this.getImage(44), this.bgOffsetX + i * 123, this.bgOffsetY + j * 123, 0);
+				g.drawImage2(this.getImage(44), this.bgOffsetX + i * 123, this.bgOffsetY + j * 123, 0);
 			}
 		}
 		// restart the ticker once the whole text has scrolled past the left edge
@@ -2016,27 +1893,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			final char character = "UC\u73a9\u5bb6\u90fd\u5728\u73a9\uff0c\u4f60\u4e5f\u6765\u8bd5\u8bd5\uff01\u4ee5\u4e0b\u6e38\u620f\u5168\u90e8\u514d\u8d39\u4e0b\u8f7d\uff01\uff08\u4e0d\u542b\u6d41\u91cf\u8d39\uff09".charAt(n);
 			// only the first two matching characters are drawn in red
 			if ((character == '免' || character == '\u8d39') && redCount < 2) {
-				g.a(16711680);
+				g.setColor(16711680);
 				++redCount;
 			}
 			else {
-				g.a(16777215);
+				g.setColor(16777215);
 			}
-			g.a(character, GameScreen.screenWidth - scrollX + GameScreen.charWidth * n, 5 + GameScreen.bannerY, 0);
+			g.drawChar(character, GameScreen.screenWidth - scrollX + GameScreen.charWidth * n, 5 + GameScreen.bannerY, 0);
 		}
 		// Only mapIndex 0 to 2 have a picture here; any other value draws none, but the details
 		// below still index gameTitles and gameDescriptions with it.
 		switch (mapIndex) {
 			case 0: {
-				g.a(getImage(41), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
+				g.drawImage2(getImage(41), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
 				break;
 			}
 			case 1: {
-				g.a(getImage(42), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
+				g.drawImage2(getImage(42), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
 				break;
 			}
 			case 2: {
-				g.a(getImage(43), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
+				g.drawImage2(getImage(43), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
 				break;
 			}
 		}
@@ -2064,24 +1941,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// Wrapped to bottomBarY - 10 (230) so that 5 px of padding is left on each side inside
 			// the bottomBarY-wide (240) box.
 			final String[] lines = wrapText(GameScreen.gameDescriptions[mapIndex], GameScreen.font, GameScreen.bottomBarY - 10, '^');
-			g.a(16777091);
+			g.setColor(16777091);
 			// The title box is 10 wider than the title and centered. It sits at contentY + 130
 			// (210), and the fill is drawn before the outline.
-			g.c((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
-			g.a(0);
-			g.b((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
-			g.a(GameScreen.gameTitles[mapIndex], (GameScreen.screenWidth - GameScreen.font.a(GameScreen.gameTitles[mapIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
-			g.a(41181);
+			g.fillRect((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
+			g.setColor(0);
+			g.drawRect((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
+			g.drawString(GameScreen.gameTitles[mapIndex], (GameScreen.screenWidth - GameScreen.font.a(GameScreen.gameTitles[mapIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
+			g.setColor(41181);
 			// The description box starts at (800 - 240) / 2 = 280 and grows by one row per wrapped
 			// line.
-			g.c((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
-			g.a(0);
-			g.b((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
+			g.fillRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
+			g.setColor(0);
+			g.drawRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
 			for (int k = 0; k < lines.length; ++k) {
 				if (k < lines.length) {
 					// Each line is centered within the padded box width, then shifted by the 5 px
 					// padding.
-					g.a(lines[k], (GameScreen.screenWidth - GameScreen.bottomBarY) / 2 + (GameScreen.bottomBarY - 10 - GameScreen.font.a(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.a() + GameScreen.font.a() * k, 0);
+					g.drawString(lines[k], (GameScreen.screenWidth - GameScreen.bottomBarY) / 2 + (GameScreen.bottomBarY - 10 - GameScreen.font.a(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.a() + GameScreen.font.a() * k, 0);
 				}
 			}
 		}
@@ -2107,10 +1984,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		else {
 			// When not downloading, fixed labels are drawn in the two bottom corners. The right
 			// one is inset by its own width plus 3, matching the 3 px left margin.
-			g.a(16711680);
-			g.a("\u4e0b\u8f7d", 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
-			g.a(0);
-			g.a("\u8fd4\u56de", GameScreen.screenWidth - GameScreen.font.a("\u8fd4\u56de") - 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
+			g.setColor(16711680);
+			g.drawString("\u4e0b\u8f7d", 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
+			g.setColor(0);
+			g.drawString("\u8fd4\u56de", GameScreen.screenWidth - GameScreen.font.a("\u8fd4\u56de") - 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
 		}
 	}
 
@@ -2126,9 +2003,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// Only the 960-wide layout uses the backgroundImage field; every other width uses
 		// getImage(63). So backgroundImage must be set before the first paint at that width.
 		if (GameScreen.screenWidth == 960) {
-			g.a(this.backgroundImage, 0.0f, 0.0f, 0);
+			g.drawImage2(this.backgroundImage, 0.0f, 0.0f, 0);
 		} else {
-			g.a(this.getImage(63), 0.0f, 0.0f, 0);
+			g.drawImage2(this.getImage(63), 0.0f, 0.0f, 0);
 		}
 		drawFrame(g, 0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
 		// There are three layouts. At 480 wide, the stat rows are spaced by lineHeight. The 960
@@ -2192,23 +2069,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 				// The three item images sit 20 px apart, below rows of uiIconHeight. For example,
 				// uiIconHeight 50 puts them at y 30, 100 and 170.
-				g.a(getImage(92), 80.0f, 30, 0);
+				g.drawImage2(getImage(92), 80.0f, 30, 0);
 
-				g.a(getImage(94), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
+				g.drawImage2(getImage(94), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
 
-				g.a(getImage(96), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
+				g.drawImage2(getImage(96), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
 				// The image for the selected slot goes to g.a after the three base images, at the
 				// same coordinates as its base image (91 with 92, 93 with 94, 95 with 96). Keep
 				// this order. A selectedSlot outside 0 to 2 adds no image here.
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(getImage(91), 80.0f, 30, 0);
+					g.drawImage2(getImage(91), 80.0f, 30, 0);
 					break;
 				case 1:
-					g.a(getImage(93), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
+					g.drawImage2(getImage(93), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
 					break;
 				case 2:
-					g.a(getImage(95), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
+					g.drawImage2(getImage(95), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
 					break;
 				default:
 					break;
@@ -2379,7 +2256,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				// Three copies of image 60 are placed 15 px apart at y 105, 120 and 135, between
 				// the current and next-level columns.
 				for (int i = 0; i < 3; i++) {
-					g.a(getImage(60), 336.0f, i * 15 + 105, 0);
+					g.drawImage2(getImage(60), 336.0f, i * 15 + 105, 0);
 				}
 
 				// The next-level column repeats the current column's rows and label indexes. The
@@ -2549,20 +2426,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 7, getImage(54), 9, 121, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 10, getImage(54), 9, 174, 0, 0, 540 / statusLabels.length, 26);
 
-				g.a(getImage(92), 80.0f, 30, 0);
+				g.drawImage2(getImage(92), 80.0f, 30, 0);
 
-				g.a(getImage(94), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
+				g.drawImage2(getImage(94), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
 
-				g.a(getImage(96), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
+				g.drawImage2(getImage(96), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(getImage(91), 80.0f, 30, 0);
+					g.drawImage2(getImage(91), 80.0f, 30, 0);
 					break;
 				case 1:
-					g.a(getImage(93), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
+					g.drawImage2(getImage(93), 80.0f, ResourceConfig.uiIconHeight + 30 + 20, 0);
 					break;
 				case 2:
-					g.a(getImage(95), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
+					g.drawImage2(getImage(95), 80.0f, ResourceConfig.uiIconHeight * 2 + 30 + 40, 0);
 					break;
 				default:
 					break;
@@ -2721,10 +2598,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// painted above. So selectedSlot must be below the length of menuTexts.
 			drawFrame(g, 90, 228, 365, 55);
 
-			g.a(16644455);
+			g.setColor(16644455);
 			drawPagedText(g, 96, 234, 355, 150, menuTexts[selectedSlot][1], false);
 
-			g.a(this.getImage(81), 90.0f, 290.0f, 0);
+			g.drawImage2(this.getImage(81), 90.0f, 290.0f, 0);
 			// The leading space keeps the amount apart from image 81, which sits 20 px to the
 			// left.
 			drawWhiteText(g, " " + GameScreen.gold, 110, 290, 3, 0);
@@ -2754,7 +2631,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, 3, 0);
 
-			g.a(getImage(81), 270.0f, 344.0f, 0);
+			g.drawImage2(getImage(81), 270.0f, 344.0f, 0);
 			drawWhiteText(g, " " + GameScreen.gold, 290, 339, 3, 0);
 			if (levelBytes[selectedSlot] < 4) {
 				drawFrame(g, 5, 63, 67, 33);
@@ -2784,20 +2661,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 				// In the larger layouts, the column starts at y 65 with the same 20 px gaps. For
 				// example, uiIconHeight 50 gives 65, 135 and 205.
-				g.a(this.getImage(92), 103.0f, 65, 0);
+				g.drawImage2(this.getImage(92), 103.0f, 65, 0);
 
-				g.a(this.getImage(94), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
+				g.drawImage2(this.getImage(94), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 
-				g.a(this.getImage(96), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+				g.drawImage2(this.getImage(96), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(this.getImage(91), 103.0f, 65, 0);
+					g.drawImage2(this.getImage(91), 103.0f, 65, 0);
 					break;
 				case 1:
-					g.a(this.getImage(93), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
+					g.drawImage2(this.getImage(93), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 					break;
 				case 2:
-					g.a(this.getImage(95), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+					g.drawImage2(this.getImage(95), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 					break;
 				default:
 					break;
@@ -2950,7 +2827,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						0);
 
 				for (int i = 0; i < 3; i++) {
-					g.a(this.getImage(60), 465.0f, i * 15 + 105, 0);
+					g.drawImage2(this.getImage(60), 465.0f, i * 15 + 105, 0);
 				}
 
 				drawWhiteText(g, "下一级:", 510, 82, 2, 0);
@@ -3114,20 +2991,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 10, getImage(54), 9, 174, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 0, this.iconImage, 9, 227, 0, 0, 57, 26);
 
-				g.a(this.getImage(92), 95, 65, 0);
+				g.drawImage2(this.getImage(92), 95, 65, 0);
 
-				g.a(this.getImage(94), 95, ResourceConfig.uiIconHeight + 65 + 20, 0);
+				g.drawImage2(this.getImage(94), 95, ResourceConfig.uiIconHeight + 65 + 20, 0);
 
-				g.a(this.getImage(96), 95, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+				g.drawImage2(this.getImage(96), 95, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(this.getImage(91), 95, 65, 0);
+					g.drawImage2(this.getImage(91), 95, 65, 0);
 					break;
 				case 1:
-					g.a(this.getImage(93), 95, ResourceConfig.uiIconHeight + 65 + 20, 0);
+					g.drawImage2(this.getImage(93), 95, ResourceConfig.uiIconHeight + 65 + 20, 0);
 					break;
 				case 2:
-					g.a(this.getImage(95), 95, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+					g.drawImage2(this.getImage(95), 95, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 					break;
 				default:
 					break;
@@ -3279,14 +3156,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						0,
 						0);
 
-				g.a(this.getImage(81), 270.0f, 344.0f, 0);
+				g.drawImage2(this.getImage(81), 270.0f, 344.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 290, 339, 3, 0);
 			}
 			// The description frame here is 70 px tall, against 55 at 480 wide. The text starts 6
 			// px right of and 5 px below its corner.
 			drawFrame(g, 290, 246, 365, 70);
 
-			g.a(16644455);
+			g.setColor(16644455);
 		drawPagedText(g, 296, 251, 355, 150, menuTexts[selectedSlot][1], false);
 		} else {
 			drawFrame(g, 73, 20, 680, 401);
@@ -3313,7 +3190,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, 3, 0);
 
-			g.a(getImage(81), 270.0f, 344.0f, 0);
+			g.drawImage2(getImage(81), 270.0f, 344.0f, 0);
 			drawWhiteText(g, " " + GameScreen.gold, 290, 339, 3, 0);
 			if (levelBytes[selectedSlot] < 4) {
 				drawFrame(g, 5, 63, 67, 33);
@@ -3341,20 +3218,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawTileFrame(g, 13, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
 				}
 
-				g.a(this.getImage(92), 103.0f, 65, 0);
+				g.drawImage2(this.getImage(92), 103.0f, 65, 0);
 
-				g.a(this.getImage(94), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
+				g.drawImage2(this.getImage(94), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 
-				g.a(this.getImage(96), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+				g.drawImage2(this.getImage(96), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(this.getImage(91), 103.0f, 65, 0);
+					g.drawImage2(this.getImage(91), 103.0f, 65, 0);
 					break;
 				case 1:
-					g.a(this.getImage(93), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
+					g.drawImage2(this.getImage(93), 103.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 					break;
 				case 2:
-					g.a(this.getImage(95), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+					g.drawImage2(this.getImage(95), 103.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 					break;
 				default:
 					break;
@@ -3507,7 +3384,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						0);
 
 				for (int i = 0; i < 3; i++) {
-					g.a(this.getImage(60), 465.0f, i * 15 + 105, 0);
+					g.drawImage2(this.getImage(60), 465.0f, i * 15 + 105, 0);
 				}
 
 				drawWhiteText(g, "下一级:", 510, 82, 2, 0);
@@ -3670,20 +3547,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 7, getImage(54), 17, 126, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 10, getImage(54), 17, 179, 0, 0, 540 / statusLabels.length, 26);
 
-				g.a(this.getImage(92), 160, 65, 0);
+				g.drawImage2(this.getImage(92), 160, 65, 0);
 
-				g.a(this.getImage(94), 160, ResourceConfig.uiIconHeight + 65 + 20, 0);
+				g.drawImage2(this.getImage(94), 160, ResourceConfig.uiIconHeight + 65 + 20, 0);
 
-				g.a(this.getImage(96), 125.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+				g.drawImage2(this.getImage(96), 125.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 				switch (GameScreen.selectedSlot) {
 				case 0:
-					g.a(this.getImage(91), 125.0f, 65, 0);
+					g.drawImage2(this.getImage(91), 125.0f, 65, 0);
 					break;
 				case 1:
-					g.a(this.getImage(93), 125.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
+					g.drawImage2(this.getImage(93), 125.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 					break;
 				case 2:
-					g.a(this.getImage(95), 125.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
+					g.drawImage2(this.getImage(95), 125.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 					break;
 				default:
 					break;
@@ -3835,13 +3712,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						0,
 						0);
 
-				g.a(this.getImage(81), 270.0f, 344.0f, 0);
+				g.drawImage2(this.getImage(81), 270.0f, 344.0f, 0);
 				drawWhiteText(g, " " + GameScreen.gold, 290, 339, 3, 0);
 			}
 
 			drawFrame(g, 290, 246, 365, 70);
 
-			g.a(16644455);
+			g.setColor(16644455);
 		drawPagedText(g, 296, 251, 355, 150, menuTexts[selectedSlot][1], false);
 		}
 		// The confirmation price comes from the next-level row (level + 1). Slots 0 and 1 read
@@ -3853,7 +3730,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawFrame2(g, GameScreen.centerX - 85,
 					(GameScreen.centerY - GameScreen.borderWidth) + 6, GameScreen.glyphSize * 12, GameScreen.lineHeight + 6);
 
-			g.a(0);
+			g.setColor(0);
 			if (GameScreen.selectedSlot == 0) {
 				drawWhiteText(g, "需要金钱" + upgradeBonuses[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
@@ -3890,10 +3767,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (GameScreen.goldDialogOpen) {
 			drawFrame2(g, 0, (GameScreen.centerY - GameScreen.lineHeight / 2),
 					GameScreen.screenWidth, GameScreen.charWidth + 8);
-			g.a(0xffffff);
+			g.setColor(0xffffff);
 			// The text starts five glyph widths left of centre, for a 10-character message. For
 			// example, with the starting centerX of 400 and a charWidth of 20, it starts at x 300.
-			g.a("金钱不足,是否购买?",
+			g.drawString("金钱不足,是否购买?",
 					GameScreen.centerX - GameScreen.charWidth * 5, (GameScreen.centerY - GameScreen.lineHeight / 2), 0);
 			paintSoftKeys(g, true, true);
 		}
@@ -3913,9 +3790,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// Only a width of exactly 960 uses backgroundImage. Every other width, including 480 and
 		// 800, uses image 63.
 		if (screenWidth == 960) {
-			g.a(backgroundImage, 0f, 0f, 0);
+			g.drawImage2(backgroundImage, 0f, 0f, 0);
 		} else {
-			g.a(getImage(63), 0f, 0f, 0);
+			g.drawImage2(getImage(63), 0f, 0f, 0);
 		}
 
 		drawFrame(g, 0, 0, screenWidth, screenHeight);
@@ -4006,7 +3883,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						110 - lineHeight * 1, 0, 0);
 				drawWhiteText(g, "暴击:" + rewardTiers[chosenIds[0]][2], 263,
 						115, 0, 0);
-				if (weaponUnlocked[weaponIndex]) {
+				if (flagsDA[weaponIndex]) {
 					drawWhiteText(g, "攻击:" + rewardTiers[weaponIndex][0], 375,
 							110 - lineHeight * 1, 0, 0);
 					drawWhiteText(g, "暴击:" + rewardTiers[weaponIndex][2], 375,
@@ -4031,7 +3908,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						365,
 						150,
 						swordItems[weaponIndex][1], false);
-				g.a(getImage(81), 270f, 344f, 0);
+				g.drawImage2(getImage(81), 270f, 344f, 0);
 				drawWhiteText(g, " " + gold, 290, 339, 3, 0);
 				if (weaponOwned[weaponIndex]) {
 					if (weaponEquipped[weaponIndex]) {
@@ -4062,7 +3939,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						drawWhiteText(g, "是否购买并装备?", centerX - cjkWidth
 								* (4), centerY - lineHeight / 2, 0, 0);
 						paintSoftKeys(g, true, true);
-					} else if (weaponUnlocked[weaponIndex]) {
+					} else if (flagsDA[weaponIndex]) {
 						drawTileFrame(g, 1, getImage(87), 375,
 								lineHeight * 2 + 120, 0, 0, 78, 14);
 						// Index 0 never shows a price or an unlock level. A locked entry must have
@@ -4325,16 +4202,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// Three image-60 markers are stacked 15 px apart, at y 95, 110 and 125 here and y 105,
 			// 120 and 135 in the wide layout.
 			for (i = 0; i < 3; i++) {
-				g.a(getImage(60), 350f, 95 + i * 15, 0);
+				g.drawImage2(getImage(60), 350f, 95 + i * 15, 0);
 			}
-			g.a(getImage(81), 90f, 290f, 0);
+			g.drawImage2(getImage(81), 90f, 290f, 0);
 			drawWhiteText(g, " " + gold, 110, 290, 3, 0);
 
 		} else {// wider screens
 
 			// The wide layout draws the gold line once, for all tabs. The 480 layout draws it
 			// again per tab, at 90,290 after the tab content.
-			g.a(getImage(81), 270f, 344f, 0);
+			g.drawImage2(getImage(81), 270f, 344f, 0);
 			drawWhiteText(g, " " + gold, 290, 339, 3, 0);
 
 			drawFrame(g, 5, 63, 66, 33);
@@ -4407,7 +4284,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						110 - lineHeight * 1, 0, 0);
 				drawWhiteText(g, "暴击:" + rewardTiers[chosenIds[0]][2], 315,
 						115, 0, 0);
-				if (weaponUnlocked[weaponIndex]) {
+				if (flagsDA[weaponIndex]) {
 					drawWhiteText(g, "攻击:" + rewardTiers[weaponIndex][0], 520,
 							110 - lineHeight * 1, 0, 0);
 					drawWhiteText(g, "暴击:" + rewardTiers[weaponIndex][2], 520,
@@ -4459,7 +4336,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						drawWhiteText(g, "是否购买并装备?", centerX - cjkWidth
 								* (4), centerY - lineHeight / 2, 0, 0);
 						paintSoftKeys(g, true, true);
-					} else if (weaponUnlocked[weaponIndex]) {
+					} else if (flagsDA[weaponIndex]) {
 						drawTileFrame(g, 1, getImage(87), 148, 372, 0, 0, 78, 14);
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
@@ -4652,7 +4529,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 			}
 			for (i = 0; i < 3; i++) {
-				g.a(getImage(60), 465f, 105 + i * 15, 0);
+				g.drawImage2(getImage(60), 465f, 105 + i * 15, 0);
 			}
 
 		}
@@ -4667,23 +4544,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		frameCounter++;
 		if (screenWidth == 480) {
 			if (frameCounter % 5 < 3) {
-				g.a(getImage(61), 93f + animOffset, 95f, 0);
+				g.drawImage2(getImage(61), 93f + animOffset, 95f, 0);
 				drawTileFrame(g, 0, getImage(61), 213 - animOffset, 95, 2, 0,
 						36, 50);
 
 			} else {
-				g.a(getImage(61), 93 - animOffset, 95f, 0);
+				g.drawImage2(getImage(61), 93 - animOffset, 95f, 0);
 				drawTileFrame(g, 0, getImage(61), 213 + animOffset, 95, 2, 0,
 						36, 50);
 			}
 		} else {
 			if (frameCounter % 5 < 3) {
-				g.a(getImage(61), 115f + animOffset, 135f, 0);
+				g.drawImage2(getImage(61), 115f + animOffset, 135f, 0);
 				drawTileFrame(g, 0, getImage(61), 235 - animOffset, 135, 2, 0,
 						36, 50);
 
 			} else {
-				g.a(getImage(61), 115 - animOffset, 135f, 0);
+				g.drawImage2(getImage(61), 115 - animOffset, 135f, 0);
 				drawTileFrame(g, 0, getImage(61), 235 + animOffset, 135, 2, 0,
 						36, 50);
 			}
@@ -4703,8 +4580,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// The text "金钱不足,是否购买?" is 10 glyphs, so it starts at centerX - 5 glyph widths to be
 			// centered. The frame spans the full screen width.
 			drawFrame2(g, 0, centerY - lineHeight / 2, screenWidth, charWidth + 8);
-			g.a(0xFFFFFF);
-			g.a("金钱不足,是否购买?", centerX - charWidth * 5, centerY - lineHeight / 2, 0);
+			g.setColor(0xFFFFFF);
+			g.drawString("金钱不足,是否购买?", centerX - charWidth * 5, centerY - lineHeight / 2, 0);
 			paintSoftKeys(g, true, true);
 		}
 
@@ -4754,15 +4631,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // At width 480 the first background is pinned at x = 0 and does not scroll. The other
         // three still follow the offset.
         if (screenWidth == 480) {
-            g.a(bgImages[0], 0.0F, 0.0F, 0);
-            g.a(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
-            g.a(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
-            g.a(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
+            g.drawImage2(bgImages[0], 0.0F, 0.0F, 0);
+            g.drawImage2(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
+            g.drawImage2(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
+            g.drawImage2(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
         } else {
-            g.a(bgImages[0], scrollOffset3 + 0, 0.0F, 0);
-            g.a(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
-            g.a(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
-            g.a(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
+            g.drawImage2(bgImages[0], scrollOffset3 + 0, 0.0F, 0);
+            g.drawImage2(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
+            g.drawImage2(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
+            g.drawImage2(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
         }
 
         drawFrame(g, 0, 0, screenWidth, screenHeight);
@@ -4796,42 +4673,42 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             drawTileFrame(g, i, nameImg, screenWidth * i + titleX, 10, 0, 0, 145, 35);
 
             // Slot frames
-            g.a(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
             // Each frame is drawn labelOffset down and right of its button's rest position.
-            g.a(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
-            g.a(frameImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2 + labelOffset) + screenWidth * i, centerY - cellSize / 2 + labelOffset, 0);
-            g.a(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
-            g.a(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2 + labelOffset) + screenWidth * i, centerY - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
 
             // Slot buttons; a pressed slot is drawn shifted by gap
             if (slotFlags[0]) {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
             } else {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
             }
             if (slotFlags[1]) {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
             } else {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
             }
             if (slotFlags[2]) {
                 // When pressed, this icon is drawn before the button and the button paints over
                 // it. When not pressed, it is drawn after the button and sits on top.
-                g.a(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i + gap, centerY - 12 - 5 - 32 + gap, 0);
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap, centerY - cellSize / 2 + gap, 0);
+                g.drawImage2(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i + gap, centerY - 12 - 5 - 32 + gap, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap, centerY - cellSize / 2 + gap, 0);
             } else {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i, centerY - cellSize / 2, 0);
-                g.a(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i, centerY - 12 - 5 - 32, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i, centerY - cellSize / 2, 0);
+                g.drawImage2(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i, centerY - 12 - 5 - 32, 0);
             }
             if (slotFlags[3]) {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
             } else {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
             }
             if (slotFlags[4]) {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
             } else {
-                g.a(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
+                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
             }
 
             // Slot numbers (1-1, 1-2, 1-5, 1-3, 1-4, etc.)
@@ -4899,75 +4776,75 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     // The marker image is 80 at width 480 and 79 at every other width. The marker
                     // is placed 18 left of the slot centre and 21 below it.
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 1]) {
                 if (slotFlags[1]) {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 4]) {
                 if (slotFlags[2]) {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 2]) {
                 if (slotFlags[3]) {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 3]) {
                 if (slotFlags[4]) {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.a(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.a(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
@@ -4979,7 +4856,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // panel index 0..3. The arrow at x = 30 is hidden on panel 3. The flipped arrow on the
             // right is hidden on panel 0.
             if (Math.abs(scrollOffset3) / screenWidth != 3) {
-                g.a(getImage(61), animOffset + 30, centerY - 25, 0);
+                g.drawImage2(getImage(61), animOffset + 30, centerY - 25, 0);
             }
             if (Math.abs(scrollOffset3) / screenWidth != 0) {
                 drawTileFrame(g, 0, getImage(61), screenWidth - 30 - animOffset - 36, centerY - 25, 2, 0, 36, 50);
@@ -4989,7 +4866,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(g, 0, getImage(61), screenWidth - 30 + animOffset - 36, centerY - 25, 2, 0, 36, 50);
             }
             if (Math.abs(scrollOffset3) / screenWidth != 3) {
-                g.a(getImage(61), 30 - animOffset, centerY - 25, 0);
+                g.drawImage2(getImage(61), 30 - animOffset, centerY - 25, 0);
             }
         }
 
@@ -4997,9 +4874,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         if (collected[0] && !collected[1] && !canFire) {
             // The hint shifts 5 pixels between the two frame phases.
             if (frameCounter % 5 < 3) {
-                g.a(getImage(15), centerX - 160, centerY / 2 - 13, 0);
+                g.drawImage2(getImage(15), centerX - 160, centerY / 2 - 13, 0);
             } else {
-                g.a(getImage(15), centerX - 155, centerY / 2 - 13, 0);
+                g.drawImage2(getImage(15), centerX - 155, centerY / 2 - 13, 0);
             }
             // introStep only moves past 0 here, so the title opens once however many frames the
             // hint is drawn.
@@ -5033,9 +4910,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // Only the 960-wide screen draws backgroundImage; every other width uses image 63. The
         // default 800 width falls through to the wide layout below.
         if (screenWidth == 960) {
-            graphics.a(backgroundImage, 0.0F, 0.0F, 0);
+            graphics.drawImage2(backgroundImage, 0.0F, 0.0F, 0);
         } else {
-            graphics.a(getImage(63), 0.0F, 0.0F, 0);
+            graphics.drawImage2(getImage(63), 0.0F, 0.0F, 0);
         }
         drawFrame(graphics, 0, 0, screenWidth, screenHeight);
         int index;
@@ -5050,7 +4927,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 0, getImage(97), 90, 42, 0, 0, 270 / flagsL.length, 45);
                 // Only heroes whose flagsL entry is false get this extra overlay on the tile. Both
                 // branches draw the same tile underneath.
-                graphics.a(getImage(80), 114, 64, 0);
+                graphics.drawImage2(getImage(80), 114, 64, 0);
             }
             // Every name frame is sized from hero 5's name, so all six frames match. Example: a
             // 3-character name with glyphWidth 16 gives (3 + 1) × 16 − 8 = 56.
@@ -5060,7 +4937,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 1, getImage(97), 150, 42, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 1, getImage(97), 150, 42, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 161, 49, 0);
+                graphics.drawImage2(getImage(80), 161, 49, 0);
             }
             drawFrame(graphics, 150, 95, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[1][0], 156, 98);
@@ -5068,7 +4945,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 2, getImage(97), 90, 127, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 2, getImage(97), 90, 127, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 101, 134, 0);
+                graphics.drawImage2(getImage(80), 101, 134, 0);
             }
             drawFrame(graphics, 89, 177, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[2][0], 95, 180);
@@ -5076,7 +4953,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 3, getImage(97), 150, 127, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 3, getImage(97), 150, 127, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 161, 134, 0);
+                graphics.drawImage2(getImage(80), 161, 134, 0);
             }
             drawFrame(graphics, 150, 177, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[3][0], 156, 180);
@@ -5084,7 +4961,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 4, getImage(97), 90, 212, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 4, getImage(97), 90, 212, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 101, 219, 0);
+                graphics.drawImage2(getImage(80), 101, 219, 0);
             }
             drawFrame(graphics, 89, 261, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[4][0], 95, 264);
@@ -5092,7 +4969,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 5, getImage(97), 150, 212, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 5, getImage(97), 150, 212, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 161, 219, 0);
+                graphics.drawImage2(getImage(80), 161, 219, 0);
             }
             drawFrame(graphics, 150, 261, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[5][0], 156, 264);
@@ -5101,22 +4978,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // still index with it.
             switch (selectedHero) {
                 case 0:
-                    graphics.a(getImage(66), 88, 40, 0);
+                    graphics.drawImage2(getImage(66), 88, 40, 0);
                     break;
                 case 1:
-                    graphics.a(getImage(66), 148, 40, 0);
+                    graphics.drawImage2(getImage(66), 148, 40, 0);
                     break;
                 case 2:
-                    graphics.a(getImage(66), 88, 125, 0);
+                    graphics.drawImage2(getImage(66), 88, 125, 0);
                     break;
                 case 3:
-                    graphics.a(getImage(66), 148, 125, 0);
+                    graphics.drawImage2(getImage(66), 148, 125, 0);
                     break;
                 case 4:
-                    graphics.a(getImage(66), 88, 210, 0);
+                    graphics.drawImage2(getImage(66), 88, 210, 0);
                     break;
                 case 5:
-                    graphics.a(getImage(66), 148, 210, 0);
+                    graphics.drawImage2(getImage(66), 148, 210, 0);
                     break;
             }
             drawFrame(graphics, 73, 20, 400, 265);
@@ -5163,7 +5040,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     drawText(graphics, "攻击速度:", 215, lineHeight * 3 + 55);
                     drawText(graphics, "移动速度:", 215, lineHeight * 4 + 55);
                     for (index = 0; index < 3; index++) {
-                        graphics.a(getImage(60), 330.0F, index * 15 + 90, 0);
+                        graphics.drawImage2(getImage(60), 330.0F, index * 15 + 90, 0);
                     }
 
                     // Digit cell width is uiTextRed split over the 13 glyphs of "0123456789/%s".
@@ -5260,7 +5137,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             } else {
                 drawPagedText(graphics, 217, 215, 240, 60, unitTypes[selectedHero][1], false);
             }
-            graphics.a(getImage(81), 90.0F, 290.0F, 0);
+            graphics.drawImage2(getImage(81), 90.0F, 290.0F, 0);
             // The leading space keeps the number clear of the coin image drawn 20 pixels to the
             // left.
             drawWhiteText(graphics, " " + gold, 110, 290, 3, 0);
@@ -5269,7 +5146,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 0, getImage(97), 122, 49, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 0, getImage(97), 122, 49, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 146, 71, 0);
+                graphics.drawImage2(getImage(80), 146, 71, 0);
             }
             drawFrame(graphics, 113, 98, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[0][0], 121, 100);
@@ -5277,7 +5154,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 1, getImage(97), 202, 49, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 1, getImage(97), 202, 49, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 213, 56, 0);
+                graphics.drawImage2(getImage(80), 213, 56, 0);
             }
             drawFrame(graphics, 194, 98, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[1][0], 201, 100);
@@ -5285,7 +5162,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 2, getImage(97), 122, 134, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 2, getImage(97), 122, 134, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 133, 141, 0);
+                graphics.drawImage2(getImage(80), 133, 141, 0);
             }
             drawFrame(graphics, 113, 183, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[2][0], 121, 184);
@@ -5293,7 +5170,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 3, getImage(97), 202, 134, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 3, getImage(97), 202, 134, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 213, 141, 0);
+                graphics.drawImage2(getImage(80), 213, 141, 0);
             }
             drawFrame(graphics, 194, 183, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[3][0], 201, 184);
@@ -5301,7 +5178,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 4, getImage(97), 122, 219, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 4, getImage(97), 122, 219, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 133, 226, 0);
+                graphics.drawImage2(getImage(80), 133, 226, 0);
             }
             drawFrame(graphics, 113, 269, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[4][0], 121, 269);
@@ -5309,28 +5186,28 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawTileFrame(graphics, 5, getImage(97), 202, 219, 0, 0, 270 / flagsL.length, 45);
             } else {
                 drawTileFrame(graphics, 5, getImage(97), 202, 219, 0, 0, 270 / flagsL.length, 45);
-                graphics.a(getImage(80), 213, 226, 0);
+                graphics.drawImage2(getImage(80), 213, 226, 0);
             }
             drawFrame(graphics, 194, 269, (unitTypes[5][0].length() + 1) * glyphWidth - 8, glyphWidth + 4);
             drawText(graphics, unitTypes[5][0], 201, 269);
             switch (selectedHero) {
                 case 0:
-                    graphics.a(getImage(66), 120, 47, 0);
+                    graphics.drawImage2(getImage(66), 120, 47, 0);
                     break;
                 case 1:
-                    graphics.a(getImage(66), 200, 47, 0);
+                    graphics.drawImage2(getImage(66), 200, 47, 0);
                     break;
                 case 2:
-                    graphics.a(getImage(66), 120, 132, 0);
+                    graphics.drawImage2(getImage(66), 120, 132, 0);
                     break;
                 case 3:
-                    graphics.a(getImage(66), 200, 132, 0);
+                    graphics.drawImage2(getImage(66), 200, 132, 0);
                     break;
                 case 4:
-                    graphics.a(getImage(66), 120, 217, 0);
+                    graphics.drawImage2(getImage(66), 120, 217, 0);
                     break;
                 case 5:
-                    graphics.a(getImage(66), 200, 217, 0);
+                    graphics.drawImage2(getImage(66), 200, 217, 0);
                     break;
             }
             drawFrame(graphics, 73, 20, 680, 401);
@@ -5364,7 +5241,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     drawText(graphics, "移动速度:", 306, lineHeight * 4 + 87);
                     // Three copies are stacked 15 pixels apart, at y = 105, 120 and 135.
                     for (index = 0; index < 3; index++) {
-                        graphics.a(getImage(60), 465.0F, index * 15 + 105, 0);
+                        graphics.drawImage2(getImage(60), 465.0F, index * 15 + 105, 0);
                     }
 
                     drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 385, 87, ResourceConfig.uiTextRed / "0123456789/%s".length(),
@@ -5452,14 +5329,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 drawFrame(graphics, 290, 246, 365, 70);
             }
             drawPagedText(graphics, 296, 251, 355, 150, unitTypes[selectedHero][1], false);
-            graphics.a(getImage(81), 115.0F, 435.0F, 0);
+            graphics.drawImage2(getImage(81), 115.0F, 435.0F, 0);
             drawWhiteText(graphics, " " + gold, 135, 440, 3, 0);
         }
         // The upgrade confirmation replaces the navigation arrows with soft keys. The box is
         // placed relative to the screen centre, offset by borderWidth.
         if (pendingSell) {
             drawFrame2(graphics, centerX - 85, centerY - borderWidth + 6, glyphWidth * 10, lineHeight + 6);
-            graphics.a(0);
+            graphics.setColor(0);
             // speedCurves[selectedHero] is indexed by the stored level here too. The row must hold
             // an entry for every level at which this confirmation can be open.
             drawWhiteText(graphics, "需要金钱" + speedCurves[selectedHero][extraBytes[selectedHero]] + "是否升级?", centerX - 84, centerY - borderWidth + 8, 3, 0);
@@ -5471,10 +5348,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // set. Both paths then draw soft keys.
         if (goldDialogOpen) {
             drawFrame2(graphics, 0, centerY - lineHeight / 2, screenWidth, charWidth + 8);
-            graphics.a(16777215);
+            graphics.setColor(16777215);
             // The prompt is 10 characters long, so starting 5 character widths left of centre
             // centres it. Example: 400 − 16 × 5 = 320.
-            graphics.a("金钱不足,是否购买?", centerX - charWidth * 5, centerY - lineHeight / 2, 0);
+            graphics.drawString("金钱不足,是否购买?", centerX - charWidth * 5, centerY - lineHeight / 2, 0);
             paintSoftKeys(graphics, true, true);
         }
         // The flags are set before enterState so the next repaint does not start the same
@@ -5525,7 +5402,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public static Image createImage(int data[], int offset, int length) {
-		return Image.a(data, offset, length, true);
+		return Image.fromArray(data, offset, length, true);
 	}
 
 	final public static void onHeaderRead(DataInputStream reader) {
@@ -5707,7 +5584,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// Every piece follows the same pattern. The rectangle goes into playingMusic, totalLen,
 		// mediaStream and streamCount (x, y, width, height) and to g.a, the layer is painted, and
 		// then g.a gets the full screen back.
-		g.a(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		switch (objX) {
 		case -1: {
 			playingMusic = 0;
@@ -5730,9 +5607,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					totalLen = 0;
 					mediaStream = offsetX;
 					streamCount = screenHeight;
-					g.a(count * i, 0, offsetX, screenHeight);
+					g.setClip(count * i, 0, offsetX, screenHeight);
 					paintLayer(g);
-					g.a(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
@@ -5756,9 +5633,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					totalLen = limitY * j;
 					mediaStream = screenWidth;
 					streamCount = playingLevel;
-					g.a(0, limitY * j, screenWidth, playingLevel);
+					g.setClip(0, limitY * j, screenWidth, playingLevel);
 					paintLayer(g);
-					g.a(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
@@ -5780,10 +5657,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						totalLen = limitY * row;
 						mediaStream = offsetX;
 						streamCount = playingLevel;
-						g.a(count * column, limitY * row, offsetX,
+						g.setClip(count * column, limitY * row, offsetX,
 								playingLevel);
 						paintLayer(g);
-						g.a(0, 0, screenWidth, screenHeight);
+						g.setClip(0, 0, screenWidth, screenHeight);
 					} while (true);
 				} while (true);
 			}
@@ -5799,11 +5676,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = centerY - playingLevel;
 				mediaStream = offsetX << 1;
 				streamCount = playingLevel << 1;
-				g.a(centerX - offsetX, centerY
+				g.setClip(centerX - offsetX, centerY
 						- playingLevel, offsetX << 1,
 						playingLevel << 1);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5816,20 +5693,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, 0, screenWidth,
+				g.setClip(0, 0, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = 0;
 				totalLen = screenHeight
 						- playingLevel;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, screenHeight
+				g.setClip(0, screenHeight
 						- playingLevel, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = 0;
 				totalLen = playingLevel;
 				mediaStream = offsetX;
@@ -5837,18 +5714,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				// centerY 240 and playingLevel 40 the side strip is 400 high, which is exactly the
 				// gap left between the top and bottom bands.
 				streamCount = centerY - playingLevel << 1;
-				g.a(0, playingLevel, offsetX,
+				g.setClip(0, playingLevel, offsetX,
 						centerY - playingLevel << 1);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = screenWidth - offsetX;
 				totalLen = playingLevel;
 				mediaStream = offsetX;
 				streamCount = centerY - playingLevel << 1;
-				g.a(screenWidth - offsetX, playingLevel, offsetX,
+				g.setClip(screenWidth - offsetX, playingLevel, offsetX,
 						centerY - playingLevel << 1);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5860,9 +5737,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = screenHeight;
-				g.a(0, 0, offsetX, screenHeight);
+				g.setClip(0, 0, offsetX, screenHeight);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5874,10 +5751,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = screenHeight;
-				g.a(screenWidth - offsetX, 0, offsetX,
+				g.setClip(screenWidth - offsetX, 0, offsetX,
 						screenHeight);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5889,10 +5766,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, 0, screenWidth,
+				g.setClip(0, 0, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5905,11 +5782,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						- playingLevel;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, screenHeight
+				g.setClip(0, screenHeight
 						- playingLevel, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5921,20 +5798,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, 0, screenWidth,
+				g.setClip(0, 0, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = 0;
 				totalLen = screenHeight
 						- playingLevel;
 				mediaStream = screenWidth;
 				streamCount = playingLevel;
-				g.a(0, screenHeight
+				g.setClip(0, screenHeight
 						- playingLevel, screenWidth,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5946,11 +5823,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = limitY - playingLevel;
 				mediaStream = screenWidth;
 				streamCount = playingLevel << 1;
-				g.a(0, limitY - playingLevel,
+				g.setClip(0, limitY - playingLevel,
 						screenWidth,
 						playingLevel << 1);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5962,17 +5839,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = screenHeight;
-				g.a(0, 0, offsetX, screenHeight);
+				g.setClip(0, 0, offsetX, screenHeight);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = screenWidth - offsetX;
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = screenHeight;
-				g.a(screenWidth - offsetX, 0, offsetX,
+				g.setClip(screenWidth - offsetX, 0, offsetX,
 						screenHeight);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -5984,10 +5861,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX << 1;
 				streamCount = screenHeight;
-				g.a(count - offsetX, 0,
+				g.setClip(count - offsetX, 0,
 						offsetX << 1, screenHeight);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6001,32 +5878,32 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						- playingLevel;
 				mediaStream = screenWidth;
 				streamCount = playingLevel << 1;
-				g.a(0, limitY - playingLevel,
+				g.setClip(0, limitY - playingLevel,
 						screenWidth,
 						playingLevel << 1);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = count
 						- offsetX;
 				totalLen = 0;
 				mediaStream = offsetX << 1;
 				streamCount = limitY - playingLevel;
-				g.a(count - offsetX, 0,
+				g.setClip(count - offsetX, 0,
 						offsetX << 1, limitY
 								- playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = count
 						- offsetX;
 				totalLen = limitY
 						+ playingLevel;
 				mediaStream = offsetX << 1;
 				streamCount = limitY - playingLevel;
-				g.a(count - offsetX,
+				g.setClip(count - offsetX,
 						limitY + playingLevel, offsetX << 1,
 						limitY - playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6041,35 +5918,35 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = width;
 				streamCount = height;
-				g.a(0, 0, width, height);
+				g.setClip(0, 0, width, height);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = 0;
 				totalLen = screenHeight
 						- playingLevel;
 				mediaStream = width;
 				streamCount = height;
-				g.a(0, screenHeight
+				g.setClip(0, screenHeight
 						- playingLevel, width, height);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = screenWidth - offsetX;
 				totalLen = 0;
 				mediaStream = width;
 				streamCount = height;
-				g.a(screenWidth - offsetX, 0, width,
+				g.setClip(screenWidth - offsetX, 0, width,
 						height);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenWidth);
+				g.setClip(0, 0, screenWidth, screenWidth);
 				playingMusic = screenWidth - offsetX;
 				totalLen = screenHeight
 						- playingLevel;
 				mediaStream = width;
 				streamCount = height;
-				g.a(screenWidth - offsetX,
+				g.setClip(screenWidth - offsetX,
 						screenHeight - playingLevel, width, height);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6083,10 +5960,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						- playingLevel;
 				mediaStream = offsetX;
 				streamCount = playingLevel;
-				g.a(0, screenHeight
+				g.setClip(0, screenHeight
 						- playingLevel, offsetX, playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6101,10 +5978,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						- playingLevel;
 				mediaStream = offsetX;
 				streamCount = playingLevel;
-				g.a(count - offsetX, limitY
+				g.setClip(count - offsetX, limitY
 						- playingLevel, offsetX, playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6117,9 +5994,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = playingLevel;
-				g.a(0, 0, offsetX, playingLevel);
+				g.setClip(0, 0, offsetX, playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6133,10 +6010,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				totalLen = 0;
 				mediaStream = offsetX;
 				streamCount = playingLevel;
-				g.a(screenWidth - offsetX, 0, offsetX,
+				g.setClip(screenWidth - offsetX, 0, offsetX,
 						playingLevel);
 				paintLayer(g);
-				g.a(0, 0, screenWidth, screenHeight);
+				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				objX = -1;
 			}
@@ -6154,18 +6031,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						totalLen = limitY * strip;
 						mediaStream = offsetX;
 						streamCount = limitY;
-						g.a(0, limitY * strip, offsetX, limitY);
+						g.setClip(0, limitY * strip, offsetX, limitY);
 					} else {
 						playingMusic = screenWidth -
 								offsetX;
 						totalLen = limitY * strip;
 						mediaStream = offsetX;
 						streamCount = limitY;
-						g.a(screenWidth -
+						g.setClip(screenWidth -
 						offsetX, limitY * strip, offsetX, limitY);
 					}
 					paintLayer(g);
-					g.a(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
@@ -6185,7 +6062,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						totalLen = 0;
 						mediaStream = count;
 						streamCount = playingLevel;
-						g.a(count * strip, 0, count,
+						g.setClip(count * strip, 0, count,
 								playingLevel);
 					} else {
 						playingMusic = count
@@ -6193,12 +6070,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						totalLen = limitY - playingLevel;
 						mediaStream = count;
 						streamCount = playingLevel;
-						g.a(count * strip, limitY
+						g.setClip(count * strip, limitY
 								- playingLevel, count,
 								playingLevel);
 					}
 					paintLayer(g);
-					g.a(0, 0, screenWidth, screenHeight);
+					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
@@ -6214,8 +6091,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * value.
 	 */
 	static void changeScene(int sceneId, int sceneParam, boolean locked) {
-		if (sceneActor != null) {
-			sceneActor = null;
+		if (activeActor != null) {
+			activeActor = null;
 		}
 		nextSceneId = sceneId;
 		nextSceneParam = sceneParam;
@@ -6228,12 +6105,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public static void stopSound(int index, boolean release) {
 		// A negative index is ignored, but an index at or past the array length throws here,
 		// outside the try.
-		if (index >= 0 && soundPlayers != null && soundPlayers[index] != null) {
+		if (index >= 0 && cachedImages != null && cachedImages[index] != null) {
 			try {
-				soundPlayers[index].b();
+				cachedImages[index].stop();
 				if (release) {
-					soundPlayers[index].c();
-					soundPlayers[index] = null;
+					cachedImages[index].dispose();
+					cachedImages[index] = null;
 					currentSoundId = -1;
 					currentSoundLoop = -1;
 					currentSoundSlot = -1;
@@ -6253,7 +6130,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 */
 	static void setSceneActor(GameActor actor, boolean locked) {
 		if (!actorLocked) {
-			sceneActor = actor;
+			activeActor = actor;
 		}
 		sceneLocked = locked;
 		lockRequested = locked;
@@ -6336,7 +6213,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// commandType is a single static, so it holds only the latest message's type.
 		commandType = (byte) type;
 		event.message = message;
-		messageList.add(event);
+		spriteList.add(event);
 	}
 
 	public static void showDialog(String speaker, String text, int portrait, int side) {
@@ -6359,7 +6236,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// portraitImage.c() / 6, and growth steps 1, 2, 3 and so on.
 			objX = 1;
 			limitY = 6;
-			currentLevel = portraitImage.c() / 6;
+			currentLevel = portraitImage.getHeight() / 6;
 			playingLevel = 0;
 			offsetX = 0;
 			count = 0;
@@ -6383,7 +6260,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			nameTextX = screenWidth - nameBoxWidth - 3 + (nameBoxWidth - font.a(speaker)) / 2;
 		}
 		dialogParts = new String[4];
-		dialogChars = new char[2][];
+		textChars = new char[2][];
 		charX = 0;
 		charY = 0;
 		textDone = false;
@@ -6402,8 +6279,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public static void drawColoredChar(Graphics g, char ch, int x, int y, int reserved, int color) {
-		g.a(color);
-		g.a(ch, x, y, 20);
+		g.setColor(color);
+		g.drawChar(ch, x, y, 20);
 	}
 
 	public static void drawMenuItems(Graphics graphics, int type) {
@@ -6454,7 +6331,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // Draws one rectangle per colour except the last, each inset one more pixel on every side.
         for (int i = 0; i < frameColors.length - 1; i++) {
             graphics.a(frameColors[i]);
-            graphics.b(x + i, y + i, w - i * 2, h - i * 2);
+            graphics.drawRect(x + i, y + i, w - i * 2, h - i * 2);
         }
 	}	
 
@@ -6463,7 +6340,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			return;
 		// Frames are numbered row by row. If image.b() is 100 and ow is 25 there are 4 per row, so
 		// frame 5 is read from (25, oh).
-		int tilesPerRow = image.b() / ow;
+		int tilesPerRow = image.getWidth() / ow;
 		drawImageAnchored(g, image, (frameId % tilesPerRow) * ow, (frameId / tilesPerRow) * oh, ow, oh, transform, x, y, anchor, false, x, y);
 	}
 
@@ -6486,8 +6363,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public static void drawWhiteText(Graphics g, String text, int x, int y, int textColorIndex, int shadowColorIndex) {
-		g.a(0x00ffffff);
-		g.a(text, x, y, 0);
+		g.setColor(0x00ffffff);
+		g.drawString(text, x, y, 0);
 	}
 
 	public static void drawShaking(Graphics g, Image image, int x, int y) {
@@ -6497,21 +6374,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			++progressY;
 
 			for (int i = shakeLayers - 1; --i >= 0;)
-				drawImageRegion(g, image, x, y + shakeStep * i, 0, i * shakeStep, image.b(), progressY);
+				drawImageRegion(g, image, x, y + shakeStep * i, 0, i * shakeStep, image.getWidth(), progressY);
 
 			return;
 		}
 
 		lastShakeIndex = -1;
 
-		g.a(image, x, y, 0);
+		g.drawImage2(image, x, y, 0);
 	}
 
 	public static void drawImageRegion(Graphics g, Image image, int x, int y, int ox, int oy, int w, int h) {
-		g.a(x, y, w, h);
-		g.a(image, x - ox, y - oy, 0);
+		g.setClip(x, y, w, h);
+		g.drawImage2(image, x - ox, y - oy, 0);
 		// The clip is reset to the full screen, not to whatever clip the caller had set.
-		g.a(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
 	public static void drawImageAnchored(Graphics g, Image image, int ax, int ay, int w, int h, int transform, int dx, int dy, int anchor, boolean toCamera, int dx2, int dy2) {
@@ -6525,9 +6402,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// For the camera buffer the position is taken relative to (dx2, dy2). It is then shifted
 		// by half of cameraImage.b() and by cameraImage.c().
 		if (toCamera)
-			cameraGraphics.a(image, ax, ay, w, h, transform, dx3 - dx2 + cameraImage.b() / 2, dy3 - dy2 + cameraImage.c(), 20);
+			cameraGraphics.drawRegion(image, ax, ay, w, h, transform, dx3 - dx2 + cameraImage.getWidth() / 2, dy3 - dy2 + cameraImage.getHeight(), 20);
 		else
-			g.a(image, ax, ay, w, h, transform, dx3, dy3, 20);
+			g.drawRegion(image, ax, ay, w, h, transform, dx3, dy3, 20);
 	}
 
 	static public void drawDigits(Graphics g, Image img, String digits, String charset, int x, int y, int w, int h, int anchor, int spacing, int minLength) {
@@ -6561,11 +6438,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					switch (alignment) {
 						case 0:
 							drawShaking(g, dialogIcon, 0,
-									(dialogTop - dialogIcon.c() + 5));
+									(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 1:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.b()),
-									(dialogTop - dialogIcon.c() + 5));
+							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+									(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 					}
 
@@ -6635,15 +6512,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						switch (alignment) {
 						case 0:
 							drawShaking(g, dialogIcon, 0,
-											(dialogTop - dialogIcon.c() + 5));
+											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 1:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.b()),
-											(dialogTop - dialogIcon.c() + 5));
+							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 2:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.b()),
-											(dialogTop - dialogIcon.c() + 5));
+							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						}
 
@@ -7605,7 +7482,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       bannerImage = null;
       messageX = 0;
       bannerX = 0;
-      bannerY2 = 0;
+      bannerY = 0;
       messageLines = null;
       tipReady = true;
       showingInventory = false;
@@ -7742,8 +7619,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    }
 
    public static void clearScreen(Graphics g, int color) {
-      g.a(color);
-      g.c(0, 0, screenWidth, screenHeight);
+      g.setColor(color);
+      g.fillRect(0, 0, screenWidth, screenHeight);
    }
 
    /**
@@ -7754,7 +7631,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    public static void drawFrame2(Graphics g, int x, int y, int width, int height) {
       for(int i = 0; i < bonusSeeds.length - 1; ++i) {
          g.a(bonusSeeds[i]);
-         g.b(x + i, y + i, width - i * 2, height - i * 2);
+         g.drawRect(x + i, y + i, width - i * 2, height - i * 2);
       }
 
       g.a(bonusSeeds[bonusSeeds.length - 1]);
@@ -7768,8 +7645,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    public static final void fillRectAlpha(Graphics g, int x, int y, int width, int height, int argb) {
       if (width > 0 && height > 0) {
          if ((argb & -16777216) == -16777216) {
-            g.a(argb);
-            g.c(x, y, width, height);
+            g.setColor(argb);
+            g.fillRect(x, y, width, height);
          } else if ((argb & -16777216) != 0) {
             int[] pixels = new int[width * height];
             pixels[0] = argb;
@@ -7781,7 +7658,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                System.arraycopy(pixels, 0, pixels, filled, filled + filled > pixels.length ? pixels.length - filled : filled);
             }
 
-            g.a(pixels, 0, width, x, y, width, height, true);
+            g.drawRGB(pixels, 0, width, x, y, width, height, true);
          }
       }
 
@@ -7799,8 +7676,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    }
 
    public static void drawLabel(Graphics g, String text, int x, int y, int width, int height) {
-      g.a(16777215);
-      g.a(text, x, y, 20);
+      g.setColor(16777215);
+      g.drawString(text, x, y, 20);
    }
 
    public static void drawImageFrame(Graphics g, Image image, int x, int y, int width, int height, int anchorX, int anchorY) {
@@ -7834,7 +7711,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                      int length = stream.readUnsignedShort();
                      byte[] data = new byte[length];
                      stream.read(data);
-                     imageCache[i] = Image.a(data, 0, length);
+                     imageCache[i] = Image.fromBytes(data, 0, length);
                      a(stream);
                   } catch (Exception e) {
                      try {
@@ -7856,7 +7733,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
 
             // imageScale must hold a nonzero entry for every cached image.
-            imageTimes[i] = (byte)(imageCache[i].b() / imageScale[i]);
+            imageTimes[i] = (byte)(imageCache[i].getWidth() / imageScale[i]);
          }
       }
 
@@ -7976,10 +7853,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    }
 
    public static int[] imageToPixels(Image image) {
-      int width = image.b();
-      int height = image.c();
+      int width = image.getWidth();
+      int height = image.getHeight();
       int[] pixels = new int[width * height];
-      image.a(pixels, 0, width, 0, 0, width, height);
+      image.getPixels(pixels, 0, width, 0, 0, width, height);
       return pixels;
    }
 
@@ -8369,8 +8246,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * after inversion it comes out as 0x00000000.
 	 */
 	public static Image invertColors(Image originalImage) {
-		int width = originalImage.b();
-		int height = originalImage.c();
+		int width = originalImage.getWidth();
+		int height = originalImage.getHeight();
 		int[] rgb = imageToPixels(originalImage);
 		for (int j = 0; j < height; j++) {
 			for (int i = 0; i < width; i++) {
@@ -8509,7 +8386,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 		loadMusic(index);
 		if (cachedImages[index] == null
-				|| cachedImages[index].d() == SoundPlayer.a) {
+				|| cachedImages[index].getState() == SoundPlayer.a) {
 			redrawTarget();
 		}
 
@@ -8522,8 +8399,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			pendingSound = currentLevel;
 			currentParam = mp3Param;
 			currentLevel = index;
-			cachedImages[index].a(mp3Param);
-			cachedImages[index].a();
+			cachedImages[index].setLooping(mp3Param);
+			cachedImages[index].play();
 		} catch (Exception e) {
 			logError(e, "pSd");
 		}
@@ -8542,21 +8419,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 	private void drawIntro(Graphics g, int cutType) {
 		//剧情动画
-		g.a(0);
-		g.c(0, 0, screenWidth, screenHeight);
+		g.setColor(0);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		//按屏幕宽度选择布局
 		if(screenWidth==480){
-			g.a(introImage, 0.0F, 0.0F, 0);
-		   g.a(0xffffff);
+			g.drawImage2(introImage, 0.0F, 0.0F, 0);
+		   g.setColor(0xffffff);
 		   drawPagedText(g,250,20,200,600,"诺德王国是个美丽而富饶的国度，这里的人们一直过着和平安逸的生活。直到有一天，一支魔族军队突然出现并一举攻陷了王国首都巴尔克，国王卡修也在乱战中不幸逝世了，之后王国陷入一片混乱之中，魔军顺势占领了王国大部分领土。本在王国边境游玩的艾露公主，集合了当地的仅存的战力，肩负起了保卫祖国的重任。",false);
 		}else{
-		   g.a(getImage(24), 0.0F, 60.0F, 0);
-		   g.a(0xffffff);
+		   g.drawImage2(getImage(24), 0.0F, 60.0F, 0);
+		   g.setColor(0xffffff);
 		   drawPagedText(g,375,100,400,600,"诺德王国是个美丽而富饶的国度，这里的人们一直过着和平安逸的生活。直到有一天，一支魔族军队突然出现并一举攻陷了王国首都巴尔克，国王卡修也在乱战中不幸逝世了，之后王国陷入一片混乱之中，魔军顺势占领了王国大部分领土。本在王国边境游玩的艾露公主，集合了当地的仅存的战力，肩负起了保卫祖国的重任。",false);
 		}
 		
-		g.a(0, 0, screenWidth, screenHeight);
-		g.a("跳过", screenWidth-font.a('中')*2,
+		g.setClip(0, 0, screenWidth, screenHeight);
+		g.drawString("跳过", screenWidth-font.a('中')*2,
 				screenHeight - lineHeight, 0);
 	}
 
@@ -8778,7 +8655,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         Image img = null;
 
         try {
-            img = Image.a(path);
+            img = Image.load(path);
         } catch (Exception e) {
             a(e, e.toString() + "图片加载错误" + path);
         }
@@ -8989,50 +8866,59 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             DataOutputStream out = new DataOutputStream(bytes);
             // The write order below is the save layout. Array lengths are not written, so whatever
             // reads the record must use the same order and the same array sizes.
-            out.writeBoolean(soundOn);
-            out.writeBoolean(musicOn);
-            out.writeBoolean(storyStarted);
+            out.writeBoolean(fadeActive);
+            out.writeBoolean(fadeOut);
+            out.writeBoolean(cheatMode);
             out.writeInt(coins);
-            out.writeInt(gems);
+            out.writeInt(frameX);
             out.writeInt(level2);
-            out.writeInt(experience);
-            out.writeInt(currentMap);
             out.writeInt(difficulty);
-            for (int i = 0; i < mapUnlocked.length; i++) {
-                out.writeBoolean(mapUnlocked[i]);
-            }
+            out.writeInt(gold);
+            out.writeInt(animFrame);
             for (int i = 0; i < collected.length; i++) {
                 out.writeBoolean(collected[i]);
-            }
-            for (int i = 0; i < itemCounts.length; i++) {
-                out.writeByte(itemCounts[i]);
-            }
-            for (int i = 0; i < skillLearned.length; i++) {
-                out.writeBoolean(skillLearned[i]);
-            }
-            for (int i = 0; i < chestOpened.length; i++) {
-                out.writeBoolean(chestOpened[i]);
-            }
-            for (int i = 0; i < eventDone.length; i++) {
-                out.writeBoolean(eventDone[i]);
-            }
-            for (int i = 0; i < questAccepted.length; i++) {
-                out.writeBoolean(questAccepted[i]);
-            }
-            for (int i = 0; i < questCompleted.length; i++) {
-                out.writeBoolean(questCompleted[i]);
-            }
-            for (int i = 0; i < questRewarded.length; i++) {
-                out.writeBoolean(questRewarded[i]);
             }
             for (int i = 0; i < bossDefeated.length; i++) {
                 out.writeBoolean(bossDefeated[i]);
             }
-            for (int i = 0; i < achievementUnlocked.length; i++) {
-                out.writeBoolean(achievementUnlocked[i]);
+            for (int i = 0; i < levelBytes.length; i++) {
+                out.writeByte(levelBytes[i]);
+            }
+            for (int i = 0; i < firstTimeFlags.length; i++) {
+                out.writeBoolean(firstTimeFlags[i]);
+            }
+            for (int i = 0; i < optionChecked.length; i++) {
+                out.writeBoolean(optionChecked[i]);
+            }
+            for (int i = 0; i < promptFlags.length; i++) {
+                out.writeBoolean(promptFlags[i]);
+            }
+            for (int i = 0; i < flagsDA.length; i++) {
+                out.writeBoolean(flagsDA[i]);
+            }
+            for (int i = 0; i < armorUnlocked.length; i++) {
+                out.writeBoolean(armorUnlocked[i]);
+            }
+            for (int i = 0; i < accessoryUnlocked.length; i++) {
+                out.writeBoolean(accessoryUnlocked[i]);
+            }
+            for (int i = 0; i < achievements.length; i++) {
+                out.writeBoolean(achievements[i]);
+            }
+            for (int i = 0; i < flagsL.length; i++) {
+                out.writeBoolean(flagsL[i]);
             }
             for (int i = 0; i < chosenIds.length; i++) {
                 out.writeInt(chosenIds[i]);
+            }
+            for (int i = 0; i < weaponEquipped.length; i++) {
+                out.writeBoolean(weaponEquipped[i]);
+            }
+            for (int i = 0; i < armorEquipped.length; i++) {
+                out.writeBoolean(armorEquipped[i]);
+            }
+            for (int i = 0; i < accessoryEquipped.length; i++) {
+                out.writeBoolean(accessoryEquipped[i]);
             }
             for (int i = 0; i < weaponOwned.length; i++) {
                 out.writeBoolean(weaponOwned[i]);
@@ -9043,17 +8929,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             for (int i = 0; i < accessoryOwned.length; i++) {
                 out.writeBoolean(accessoryOwned[i]);
             }
-            for (int i = 0; i < weaponSeen.length; i++) {
-                out.writeBoolean(weaponSeen[i]);
-            }
-            for (int i = 0; i < armorSeen.length; i++) {
-                out.writeBoolean(armorSeen[i]);
-            }
-            for (int i = 0; i < accessorySeen.length; i++) {
-                out.writeBoolean(accessorySeen[i]);
-            }
-            for (int i = 0; i < materialCounts.length; i++) {
-                out.writeByte(materialCounts[i]);
+            for (int i = 0; i < extraBytes.length; i++) {
+                out.writeByte(extraBytes[i]);
             }
             byte[] data = bytes.toByteArray();
             // An existing record is overwritten in place. A new record is added only when the
@@ -9185,7 +9062,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 byte[] bts = new byte[readSceneOffset(id)];
                 is.readFully(bts);
                 InputStream bais = new ByteArrayInputStream(bts);
-                cachedImages[id] = PlayerFactory.a(bais, "audio/midi");
+                cachedImages[id] = PlayerFactory.create(bais, "audio/midi");
                 cachedImages[id].e();
                 bais.close();
             } catch (Exception e) {
@@ -9230,16 +9107,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public static void drawMessageList(Graphics g) {
-        g.a(0);
-        g.c(0, 0, screenWidth, screenHeight);
-        g.a(16777215);
-        g.a(0, listX, screenWidth, listScroll);
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setColor(16777215);
+        g.setClip(0, listX, screenWidth, listScroll);
 
         for (int i = 0; i < listCount; ++i) {
-            g.a(listItems[i], 12, listX + (lineHeight + 2) * i, 0);
+            g.drawString(listItems[i], 12, listX + (lineHeight + 2) * i, 0);
         }
 
-        g.a(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, screenWidth, screenHeight);
     }
 
     public static boolean isKeyPressed(int key) {
@@ -9266,12 +9143,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static void drawMessageScreen(Graphics g) {
         clearScreen(g, 0);
         if (bannerImage != null) {
-            g.a(bannerImage, bannerX, bannerY2, 20);
+            g.drawImage2(bannerImage, bannerX, bannerY, 20);
         }
         if (messageVisible) {
-            g.a(16777215);
+            g.setColor(16777215);
             for (int i = 0; i < messageLines.length; i++) {
-                g.a(messageLines[i], 10, messageX + (lineHeight + 2) * i, 20);
+                g.drawString(messageLines[i], 10, messageX + (lineHeight + 2) * i, 20);
             }
         }
         messageTimer++;
@@ -9308,8 +9185,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static void drawGrid(Graphics g) {
         // White fills the view only on odd counts, so the screen blinks every other frame.
         if (highlightX % 2 != 0) {
-            g.a(16777215);
-            g.c(0, 0, screenWidth, viewHeight);
+            g.setColor(16777215);
+            g.fillRect(0, 0, screenWidth, viewHeight);
         }
         // The comparison uses the value before the increment. With highlightY = 10, hasPendingA is
         // first set on the 12th call and is set again on every later call.
@@ -9354,11 +9231,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // Only indices 0 and 1 of pulseXs and pulseYs are read, so the offset alternates between
         // two positions. The final translate(0, 0) runs after the limit is passed, leaving later
         // drawing unshifted.
-        g.a(pulseXs[flashFrame % 2], pulseYs[flashFrame % 2]);
+        g.translate(pulseXs[flashFrame % 2], pulseYs[flashFrame % 2]);
         if (flashFrame++ > flashLength) {
             endFlag = true;
             rewindFlag = false;
-            g.a(0, 0);
+            g.translate(0, 0);
         }
     }
 
@@ -9410,14 +9287,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         initPlayer();
         updatePlayer();
         setScene(player, true);
-        isInputLocked = true;
+        inputLocked2 = true;
         createScene(26, 0, 100, centerY + 50);
         createScene(25, 0, mapWidth - 35, centerY + 50);
         frameTick2 = 1;
         roundNumber = 1;
         hasSkillB = false;
         hasSkillA = false;
-        exitRequested = false;
+        exitRequested2 = false;
         // A camera value of -1 on either axis means no stored position. Otherwise targetY and posY
         // are set equal, so the player starts already at its target row.
         if (cameraX != -1 && cameraY != -1) {
@@ -9427,11 +9304,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         }
         selectedIndexA = -1;
         selectedIndexB = -1;
-        isInputLocked = true;
+        inputLocked2 = true;
         needsRefresh = false;
         hasSkillB = false;
         hasSkillA = false;
-        exitRequested = false;
+        exitRequested2 = false;
         // Kill and death tallies are zeroed for each new game.
         for (int i = 0; i < killCounts.length; i++) {
             killCounts[i] = 0;
@@ -9478,9 +9355,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 chosenIds[0] = 0;
                 chosenIds[1] = 0;
                 chosenIds[2] = 0;
-                flagsD[0] = true;
+                weaponOwned[0] = true;
                 armorOwned[0] = true;
-                flagsDw[0] = true;
+                accessoryOwned[0] = true;
                 selectExclusive(weaponEquipped, 0);
                 selectExclusive(armorEquipped, 0);
                 selectExclusive(accessoryEquipped, 0);
@@ -9544,7 +9421,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 && !dialogVisible
                 && !isBusy
                 && !popupOpen
-                && !gameOver) {
+                && !gameOver2) {
             switch (gameState) {
                 case 2:
                     if (isKeyPressed(32)) {
@@ -9691,7 +9568,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         // column 3 and accessory price is trapStats column 3. The same column must
                         // be used for both the check and the deduction.
                         gold -= rewardTiers[weaponIndex][1];
-                        flagsD[weaponIndex] = true;
+                        weaponOwned[weaponIndex] = true;
                         weaponEquipped[weaponIndex] = true;
                         selectExclusive(weaponEquipped, weaponIndex);
                         chosenIds[0] = weaponIndex;
@@ -9732,7 +9609,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     slideOffset = 0;
                 }
                 if (isKeyPressed(144) && flagsDA[weaponIndex]) {
-                    if (flagsD[weaponIndex]) {
+                    if (weaponOwned[weaponIndex]) {
                         if (!weaponEquipped[weaponIndex]) {
                             canEquip = true;
                         }
@@ -9849,7 +9726,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     }
                     if (isKeyPressed(176)) {
                         gold -= trapStats[accessoryIndex][3];
-                        flagsDw[accessoryIndex] = true;
+                        accessoryOwned[accessoryIndex] = true;
                         selectExclusive(accessoryEquipped, accessoryIndex);
                         accessoryEquipped[accessoryIndex] = true;
                         chosenIds[2] = accessoryIndex;
@@ -9886,7 +9763,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     slideOffset = 0;
                 }
                 if (isKeyPressed(144) && accessoryUnlocked[accessoryIndex]) {
-                    if (flagsDw[accessoryIndex]) {
+                    if (accessoryOwned[accessoryIndex]) {
                         if (!accessoryEquipped[accessoryIndex]) {
                             canEquip = true;
                         }
@@ -10948,8 +10825,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			for (int i = 0; i < killCounts.length; i++) {
 				killCounts[i] = 0;
 			}
-			for (int i = 0; i < deathCounts2.length; i++) {
-				deathCounts2[i] = 0;
+			for (int i = 0; i < deathCounts.length; i++) {
+				deathCounts[i] = 0;
 			}
 			break;
 		}
@@ -10995,7 +10872,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				level = 0;
 				logMessage("clear");
 				// Starting gold is 1500 when flags2b[6] is 1, and 0 otherwise.
-				if (flags2b[6] == 1) {
+				if (flags2[6] == 1) {
 					gold = 1500;
 				} else {
 					gold = 0;
@@ -11020,11 +10897,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 				// Indices 0 and 1 start unlocked, but only index 1 starts owned and equipped. The
 				// unlocked set therefore always covers the starting item.
-				for (int i = 0; i < weaponUnlocked.length; i++) {
+				for (int i = 0; i < flagsDA.length; i++) {
 					if (i == 0 || i == 1) {
-						weaponUnlocked[i] = true;// 开启武器
+						flagsDA[i] = true;// 开启武器
 					} else {
-						weaponUnlocked[i] = false;// 开启武器
+						flagsDA[i] = false;// 开启武器
 					}
 				}
 				for (int i = 0; i < armorUnlocked.length; i++) {
@@ -11345,7 +11222,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 */
 	public void paintFooter(Graphics g) {
 		if (screenWidth == 480) {
-			g.a(backImage, 0.0f, 0.0f, 0);
+			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
 			drawTileFrame(g, bgIndex, frameImage, 192, 278, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
 			// 逐帧
@@ -11354,52 +11231,52 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// the other two draw them shifted outward. The right arrow uses drawTileFrame so it
 			// can be drawn with transform 2.
 			if (frameCounter % 5 < 3) {
-				g.a(getImage(40), (centerX - 75 - 18 + animOffset + 8), 278.0f, 0);
+				g.drawImage2(getImage(40), (centerX - 75 - 18 + animOffset + 8), 278.0f, 0);
 				drawTileFrame(g, 0, getImage(40), (centerX + 75 - animOffset - 9), 278, 2, 0, 18, 25);
 			} else {
-				g.a(getImage(40), (centerX - 75 - 18 - animOffset + 8), 278.0f, 0);
+				g.drawImage2(getImage(40), (centerX - 75 - 18 - animOffset + 8), 278.0f, 0);
 				drawTileFrame(g, 0, getImage(40), centerX + 75 + animOffset - 9, 278, 2, 0, 18, 25);
 			}
 		} else if (screenWidth == 960) {
-			g.a(backImage, 0.0f, 0.0f, 0);
+			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, getImage(6), centerX - getImage(6).b() / 2, 455, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
+			drawTileFrame(g, bgIndex, getImage(6), centerX - getImage(6).getWidth() / 2, 455, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
-				g.a(getImage(40), (337 + animOffset + 20), 468.0f, 0);
+				g.drawImage2(getImage(40), (337 + animOffset + 20), 468.0f, 0);
 				drawTileFrame(g, 0, getImage(40), (545 - animOffset + 45), 468, 2, 0, 18, 25);
 			} else {
-				g.a(getImage(40), (337 - animOffset + 20), 468.0f, 0);
+				g.drawImage2(getImage(40), (337 - animOffset + 20), 468.0f, 0);
 				drawTileFrame(g, 0, getImage(40), (545 + animOffset + 45), 468, 2, 0, 18, 25);
 			}
 		} else {
-			g.a(getImage(5), 0.0f, 0.0f, 0);
+			g.drawImage2(getImage(5), 0.0f, 0.0f, 0);
 			// 底屏
 			drawTileFrame(g, bgIndex, getImage(6), 363, 404, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
-				g.a(getImage(40), (297 + animOffset + 20), 413.0f, 0);
+				g.drawImage2(getImage(40), (297 + animOffset + 20), 413.0f, 0);
 				drawTileFrame(g, 0, getImage(40), (475 - animOffset + 45), 413, 2, 0, 18, 25);
 			} else {
-				g.a(getImage(40), (297 - animOffset + 20), 413.0f, 0);
+				g.drawImage2(getImage(40), (297 - animOffset + 20), 413.0f, 0);
 				drawTileFrame(g, 0, getImage(40), (475 + animOffset + 45), 413, 2, 0, 18, 25);
 			}
 		}
 		if (menuLocked) {
-			if (menuItems != null) {
+			if (menuItems2 != null) {
 				// Each item gets one line height, plus 5 px padding above and below, and the box
 				// is centred vertically.
-				int h = lineHeight * menuItems.length + 10;
+				int h = lineHeight * menuItems2.length + 10;
 				int w = screenWidth;
 				int y = centerY - h / 2;
 				drawImageFrame(g, null, 0, y, w, h, 15393994, 16711552);
-				for (int i = 0; i < menuItems.length; i++) {
+				for (int i = 0; i < menuItems2.length; i++) {
 					// Subtraction binds tighter than >>, so this is (screenWidth - textWidth) / 2.
-					int x = screenWidth - font.a(menuItems[i]) >> 1;
+					int x = screenWidth - font.a(menuItems2[i]) >> 1;
 					// 文字描边
-					drawLabel(g, menuItems[i], x, lineHeight * i + (y + 5), 2108462, 0);
+					drawLabel(g, menuItems2[i], x, lineHeight * i + (y + 5), 2108462, 0);
 				}
 				paintSoftKeys(g, true, true);
 			}
@@ -11411,40 +11288,40 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public void paintUnitMarkers(Graphics g, int missionWidth, int gundongW, int va, int offy1, int y) {
-		g.a(0, 255, 0);
+		g.setColorRGB(0, 255, 0);
 		// The scale is mapWidth / missionWidth, and positions below divide by width + 1, so a map
 		// narrower than the strip still avoids division by zero. missionWidth itself must not be
 		// 0. For example, mapWidth 2400 and missionWidth 240 give width 10, and posX 1100 maps to
 		// 1100 / 11 = 100 px from the strip's left edge.
 		int width = mapWidth / missionWidth;
-		g.a(getImage(27), centerX - 130, y, 0);
+		g.drawImage2(getImage(27), centerX - 130, y, 0);
 		// 按单位类型绘制小地图标记
 		g.a(colorPairs[1][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 11 || actor2.kind == 12 || actor2.kind == 13 || actor2.kind == 14 || actor2.kind == 15 || actor2.kind == 16 || actor2.kind == 18 || actor2.kind == 19 || actor2.kind == 20 || actor2.kind == 17) {
-				g.a(getImage(31), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
+				g.drawImage2(getImage(31), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
 		g.a(colorPairs[0][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 5 || actor2.kind == 6 || actor2.kind == 7 || actor2.kind == 8 || actor2.kind == 9 || actor2.kind == 10) {
-				g.a(getImage(29), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
+				g.drawImage2(getImage(29), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
 		g.a(colorPairs[0][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 26) {
-				g.a(getImage(30), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
+				g.drawImage2(getImage(30), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
 		g.a(colorPairs[1][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 25) {
-				g.a(getImage(32), (centerX - missionWidth / 2) + actor2.posX / (width + 1) - 10, y + 8, 0);
+				g.drawImage2(getImage(32), (centerX - missionWidth / 2) + actor2.posX / (width + 1) - 10, y + 8, 0);
 			}
 		}
 		// 玩家朝向不同时的标记
@@ -11452,7 +11329,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			if (player.facing == 1) {
 				drawTileFrame(g, 0, getImage(28), (centerX - missionWidth / 2) + player.posX / (width + 1), y + 6, 2, 0, 11, 17);
 			} else if (player.facing == 2) {
-				g.a(getImage(28), (centerX - missionWidth / 2) + player.posX / (width + 1), y + 6, 0);
+				g.drawImage2(getImage(28), (centerX - missionWidth / 2) + player.posX / (width + 1), y + 6, 0);
 			}
 		}
 	}
@@ -11463,8 +11340,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 */
 	public void drawBar(Graphics g, int leng, int length, int x, int y, int width, int height, int color) {
 		if (leng > 0) {
-			g.a(color);
-			g.c(x + 1, y - 1, leng * width / length, height - 1);
+			g.setColor(color);
+			g.fillRect(x + 1, y - 1, leng * width / length, height - 1);
 		}
 	}
 
@@ -11492,17 +11369,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (pageLines.length % linesPerPage != 0) {
 			menuSize += 1;
 		}
-		g.a(16777215);
+		g.setColor(16777215);
 		for (int i = menuIndex * linesPerPage; i < (menuIndex + 1) * linesPerPage; i++) {
 			if (i < pageLines.length) {
 				if (center) {
-					g.a(pageLines[i], (width - font.a(pageLines[i])) / 2 + x, i % linesPerPage * font.a() + y, 0);
+					g.drawString(pageLines[i], (width - font.a(pageLines[i])) / 2 + x, i % linesPerPage * font.a() + y, 0);
 				} else {
-					g.a(pageLines[i], x, i % linesPerPage * font.a() + y, 0);
+					g.drawString(pageLines[i], x, i % linesPerPage * font.a() + y, 0);
 				}
 			}
 		}
-		g.a(0, 0, screenWidth, screenHeight);
+		g.setClip(0, 0, screenWidth, screenHeight);
 		if (menuSize > 1) {
 			if (gameState == 5 || gameState == 4) {
 				String str = String.valueOf(menuIndex + 1) + "/" + String.valueOf(menuSize);
@@ -11529,15 +11406,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public void drawText(Graphics g, String text, int x, int y) {
-		g.a(16777215);
-		g.a(text, x, y, 0);
+		g.setColor(16777215);
+		g.drawString(text, x, y, 0);
 	}
 
 	public void paintSoftKeys(Graphics g, boolean soft1, boolean soft2) {
 		int offY = 4;
 		// Soft keys are hidden while events are queued, after game over, or while a dialog is
 		// open. They are inset 4 px from the corners.
-		if (eventQueue.isEmpty() && !gameOver && !dialogOpen) {
+		if (eventQueue.isEmpty() && !gameOver2 && !dialogOpen) {
 			if (soft1) {
 				paintBadge(g, offY, screenHeight - offY);
 			}
@@ -11636,13 +11513,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      */
     void configureLayout()
     {
-        smallLayout = layerFlags[frameCount - 1] == 1;
+        smallLayout = mapIds[frameCount - 1] == 1;
         layer0Rows = levelIndexA[0];
         layer0Cols = levelIndexB[0];
         layer0TileWidth = imageScale[0];
         layer0TileHeight = levelFlagsB[0];
-        layer0Width = layer0Cols * layer0TileWidth;
-        layer0Height = layer0Rows * layer0TileHeight;
+        mapWidth = layer0Cols * layer0TileWidth;
+        cameraY3 = layer0Rows * layer0TileHeight;
 
         layer2Rows = levelIndexA[2];
         layer2Cols = levelIndexB[2];
@@ -11664,8 +11541,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // mapCanvasW × mapCanvasH.
         if (useMapImage)
         {
-            levelMapImage = Image.a(mapCanvasW, mapCanvasH);
-            levelMapGraphics = levelMapImage.a();
+            levelMapImage = Image.create(mapCanvasW, mapCanvasH);
+            levelMapGraphics = levelMapImage.getGraphics();
         }
         loadImages(true);
         // The small layout keeps four columns and drops to three rows.
@@ -12138,7 +12015,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * Overlays after the switch are skipped entirely while dialogOpen is set.
      */
     public void paint(Graphics graphics) {
-        graphics.a(font);
+        graphics.setFont(font);
         if (inputLocked) {
             try {
                 drawBox(graphics);
@@ -12149,10 +12026,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         } else if (dialogOpen) {
             clearScreen(graphics, 0);
             drawImageFrame(graphics, null, 0, 0, screenWidth, screenHeight, 15393994, 16711552);
-            graphics.a(16777215);
+            graphics.setColor(16777215);
             // The subtraction binds before the shift. For example, an 800-wide screen and 64-pixel
             // text give (800 - 64) >> 1 = 368.
-            graphics.a("暂停", screenWidth - graphics.a().a("暂停") >> 1, centerY, 20);
+            graphics.drawString("暂停", screenWidth - graphics.getFont().a("暂停") >> 1, centerY, 20);
             drawCorner(graphics, screenWidth - 3, screenHeight - 5);
         } else if (showingHelp) {
             drawMenuList(graphics);
@@ -12171,8 +12048,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 }
                 case 2: {
                     clearScreen(graphics, 0);
-                    graphics.a(16777215);
-                    graphics.a("是否开启声音?", screenWidth - graphics.a().a("是否开启声音？") >> 1, centerY, 20);
+                    graphics.setColor(16777215);
+                    graphics.drawString("是否开启声音?", screenWidth - graphics.getFont().a("是否开启声音？") >> 1, centerY, 20);
                     drawNavArrows(graphics, true, true);
                     break;
                 }
@@ -12189,19 +12066,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 4:
                 case 5: {
                     clearScreen(graphics, 0);
-                    graphics.a(0);
+                    graphics.setColor(0);
                     if (screenWidth == 960) {
-                        graphics.a(backgroundImage, 0f, 0f, 0);
+                        graphics.drawImage2(backgroundImage, 0f, 0f, 0);
                     } else {
-                        graphics.a(getImage(63), 0f, 0f, 0);
+                        graphics.drawImage2(getImage(63), 0f, 0f, 0);
                     }
 
                     if (gameState != 5) {
                     }
 
-                    graphics.a(0, 40, screenWidth, screenHeight);
+                    graphics.setClip(0, 40, screenWidth, screenHeight);
                     drawPagedText(graphics, 10, 40, screenWidth - 20, screenHeight - 60, "", true);
-                    graphics.a(0, 0, screenWidth, screenHeight);
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
                     drawCorner(graphics, screenWidth - 3, screenHeight - 5);
                     break;
                 }
@@ -12239,7 +12116,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 10: {
                     inputLocked2 = false;
                     clearScreen(graphics, 0);
-                    drawText(graphics, "按确认键继续", screenWidth - graphics.a().a("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
+                    drawText(graphics, "按确认键继续", screenWidth - graphics.getFont().a("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
                     drawNavArrows(graphics, true, false);
                     break;
                 }
@@ -12344,8 +12221,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 }
 
                 if (inputLocked2 && !inputLocked) {
-                    graphics.a(0);
-                    graphics.c(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
                 }
 
                 // The bound is checked before adding, so the height can pass 120. With
@@ -12358,10 +12235,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     GameScreen.countdownTicks -= GameScreen.countdownLength;
                 }
 
-                graphics.a(0);
+                graphics.setColor(0);
                 // countdownTicks is used as the height of both the top and the bottom band.
-                graphics.c(0, 0, GameScreen.screenWidth, GameScreen.countdownTicks);
-                graphics.c(0, GameScreen.screenHeight - GameScreen.countdownTicks, GameScreen.screenWidth, GameScreen.countdownTicks);
+                graphics.fillRect(0, 0, GameScreen.screenWidth, GameScreen.countdownTicks);
+                graphics.fillRect(0, GameScreen.screenHeight - GameScreen.countdownTicks, GameScreen.screenWidth, GameScreen.countdownTicks);
                 if (GameScreen.effectActive) {
                     GameScreen.effectPage.draw(graphics, GameScreen.centerX, GameScreen.centerY, false, false, false);
                     GameScreen.effectPage.nextFrame();
@@ -12529,21 +12406,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// The 480 layout has its own coordinates. The other branch serves 960 and any other width,
 		// including the default 800.
 		if (screenWidth == 480) {
-			gfx.a(GameScreen.getImage(63), 0.0F, 0.0F, 0);
+			gfx.drawImage2(GameScreen.getImage(63), 0.0F, 0.0F, 0);
 			drawFrame(gfx,
 					0, 0, screenWidth, screenHeight);
 
 			drawFrame(gfx,
 					30, 30, 92,
 					117);
-			gfx.a(
+			gfx.drawImage2(
 					GameScreen.getImage(62),
 					35.0F, 35.0F,
 					0);
 			drawFrame(gfx,
 					200, 30,
 					160, 140);
-			gfx.a(
+			gfx.drawImage2(
 					GameScreen.getImage(81),
 					10.0F, 290.0F, 0);
 			drawWhiteText(
@@ -12729,9 +12606,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					Game.uiTextGreen, 0, 0, 0);
 		} else {
 			if (screenWidth == 960) {
-				gfx.a(backgroundImage, 0.0F, 0.0F, 0);
+				gfx.drawImage2(backgroundImage, 0.0F, 0.0F, 0);
 			} else {
-				gfx.a(GameScreen.getImage(63), 0.0F, 0.0F, 0);
+				gfx.drawImage2(GameScreen.getImage(63), 0.0F, 0.0F, 0);
 			}
 			drawFrame(gfx,
 					0, 0, screenWidth, screenHeight);
@@ -12739,7 +12616,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawFrame(gfx,
 					110, 65, 92,
 					117);
-			gfx.a(
+			gfx.drawImage2(
 					GameScreen.getImage(62),
 					115.0F, 70.0F,
 					0);
@@ -12757,7 +12634,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					68, 0, 0, 540
 							/ uiSlotC.length,
 					26);
-			gfx.a(
+			gfx.drawImage2(
 					GameScreen.getImage(81),
 					270.0F, 334.0F, 0);
 			drawWhiteText(
@@ -13008,10 +12885,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public void loadLevelBackgrounds() {
 		if (screenWidth == 960) {
 			try {
-				bufferA = Image.a("/540X960/level_1_Back.jpg");
-				bufferB = Image.a("/540X960/level_2_Back.jpg");
-				bufferC = Image.a("/540X960/level_3_Back.jpg");
-				bufferD = Image.a("/540X960/level_4_Back.jpg");
+				bufferA = Image.load("/540X960/level_1_Back.jpg");
+				bufferB = Image.load("/540X960/level_2_Back.jpg");
+				bufferC = Image.load("/540X960/level_3_Back.jpg");
+				bufferD = Image.load("/540X960/level_4_Back.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -13025,15 +12902,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public void loadBackgrounds() {
 		try {
 			if (screenWidth == 960) {
-				bgImages[0] = Image.a("/540X960/bg1.jpg");
-				bgImages[1] = Image.a("/540X960/bg2.jpg");
-				bgImages[2] = Image.a("/540X960/bg3.jpg");
-				bgImages[3] = Image.a("/540X960/bg4.jpg");
+				bgImages[0] = Image.load("/540X960/bg1.jpg");
+				bgImages[1] = Image.load("/540X960/bg2.jpg");
+				bgImages[2] = Image.load("/540X960/bg3.jpg");
+				bgImages[3] = Image.load("/540X960/bg4.jpg");
 			} else if (screenWidth == 480) {
-				bgImages[0] = Image.a("/NewPng/bg1.png");
-				bgImages[1] = Image.a("/NewPng/bg2.png");
-				bgImages[2] = Image.a("/NewPng/bg3.png");
-				bgImages[3] = Image.a("/NewPng/bg4.png");
+				bgImages[0] = Image.load("/NewPng/bg1.png");
+				bgImages[1] = Image.load("/NewPng/bg2.png");
+				bgImages[2] = Image.load("/NewPng/bg3.png");
+				bgImages[3] = Image.load("/NewPng/bg4.png");
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -13047,9 +12924,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public void loadCover() {
 		try {
 			if (screenWidth == 960) {
-				backImage = Image.a("/540X960/cover.jpg");
+				backImage = Image.load("/540X960/cover.jpg");
 			} else if (screenWidth == 480) {
-				backImage = Image.a("/NewPng/cover.png");
+				backImage = Image.load("/NewPng/cover.png");
 
 			}
 		} catch (IOException e) {
@@ -13084,12 +12961,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		drawImageFrame(gfx, null, 0, 0,
 				screenWidth, screenHeight,
 				0xEAE4CA, 0xFEFF80);
-		gfx.a(0xFFFFFF);
+		gfx.setColor(0xFFFFFF);
 		// Subtraction binds tighter than >>, so x = (screenWidth - textWidth) / 2. For example,
 		// 800 wide with 160-pixel text gives 320.
-		gfx.a("确认退出？",
+		gfx.drawString("确认退出？",
 				screenWidth
-						- gfx.a().a(
+						- gfx.getFont().a(
 								"确认退出？")
 						>> 1,
 				centerY, 20);
@@ -13101,27 +12978,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		drawImageFrame(gfx, null, 0, 0,
 				screenWidth, screenHeight,
 				0xEAE4CA, 0xFEFF80);
-		gfx.a(0xFFFFFF);
-		gfx.a("声音:",
+		gfx.setColor(0xFFFFFF);
+		gfx.drawString("声音:",
 				screenWidth
-						- gfx.a().a(
+						- gfx.getFont().a(
 								"声音:")
 						>> 1,
 				centerY, 20);
 		if (imagesEnabled) {
 			// The value is placed after the label using the width measured in the static font. The
 			// centering uses gfx's current font, so the two line up only when gfx draws with font.
-			gfx.a("开",
+			gfx.drawString("开",
 					(screenWidth
-							- gfx.a().a(
+							- gfx.getFont().a(
 									"声音:")
 							>> 1)
 							+ font.a("声音:"),
 					centerY, 20);
 		} else {
-			gfx.a("关",
+			gfx.drawString("关",
 					(screenWidth
-							- gfx.a().a(
+							- gfx.getFont().a(
 									"声音:")
 							>> 1)
 							+ font.a("声音:"),
@@ -13196,7 +13073,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 		paintTransition(graphics);
 
-		gfx.a(background, 0.0F, 0.0F, 0);
+		gfx.drawImage2(background, 0.0F, 0.0F, 0);
 	}
 
 	public void spawnWave(int waveRound) {
@@ -13767,8 +13644,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// screen shows at width 480.
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											10, 10,
-											backButtonImage.b(),
-											backButtonImage.c())) {
+											backButtonImage.getWidth(),
+											backButtonImage.getHeight())) {
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
@@ -14301,7 +14178,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									if (rectsOverlap(touchX, touchY, 1, 1, 270, 180, 65, 35)) {
 										switch (tabIndex) {
 										case 0:
-											if (flagsD[weaponIndex] && weaponEquipped[weaponIndex]) {
+											if (weaponOwned[weaponIndex] && weaponEquipped[weaponIndex]) {
 												pendingAction = 128;
 												addFlags(pendingAction);
 												return;
@@ -14315,7 +14192,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 											}
 											break;
 										case 2:
-											if (flagsDw[accessoryIndex] && accessoryEquipped[accessoryIndex]) {
+											if (accessoryOwned[accessoryIndex] && accessoryEquipped[accessoryIndex]) {
 												pendingAction = 128;
 												addFlags(pendingAction);
 												return;
@@ -14480,7 +14357,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									if (rectsOverlap(touchX, touchY, 1, 1, 180, 330, 65, 35)) {
 										switch (tabIndex) {
 										case 0:
-											if (flagsD[weaponIndex] && weaponEquipped[weaponIndex]) {
+											if (weaponOwned[weaponIndex] && weaponEquipped[weaponIndex]) {
 												pendingAction = 128;
 												addFlags(pendingAction);
 												return;
@@ -14494,7 +14371,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 											}
 											break;
 										case 2:
-											if (flagsDw[accessoryIndex] && accessoryEquipped[accessoryIndex]) {
+											if (accessoryOwned[accessoryIndex] && accessoryEquipped[accessoryIndex]) {
 												pendingAction = 128;
 												addFlags(pendingAction);
 												return;
@@ -14877,7 +14754,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													// of this flow sets to 2. It is marked owned and
 													// equipped, and chosenIds[0] records it.
 													gold -= rewardTiers[weaponIndex][1];
-													flagsD[weaponIndex] = true;
+													weaponOwned[weaponIndex] = true;
 													weaponEquipped[weaponIndex] = true;
 													selectExclusive(weaponEquipped,
 															weaponIndex);
@@ -14990,10 +14867,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void drawRewardPanel(Graphics g) {
     drawFrame2(g, centerX - 80, 91, 160, 110);
     drawTileFrame(g, 0, getImage(52), centerX - 54, 75, 0, 0, 108, 33);
-    g.a(getImage(53), centerX - 75, 170.0F, 0);
+    g.drawImage2(getImage(53), centerX - 75, 170.0F, 0);
     drawWhiteText(g, "过关奖励", centerX - charUnit * 2, 118, 3, 0);
-    g.a(getImage(81), centerX - 25, 150.0F, 0);
-    g.a(0xffffff);
+    g.drawImage2(getImage(81), centerX - 25, 150.0F, 0);
+    g.setColor(0xffffff);
     // optionChecked[level] picks row 0 or row 1 of rewardCounts, so both arrays must have an entry
     // for the current level.
     if (optionChecked[level]) {
@@ -15010,66 +14887,66 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
   public void loadImages2() {
     try {
-      logoImage = Image.a("/Logo/cp.png");
+      logoImage = Image.load("/Logo/cp.png");
         // The 960-wide layout uses its own jpg set. Every other width loads the 800 backs and
         // bgImages here, and the 480 block below then replaces bufferA to bufferD.
         if (screenWidth == 960) {
 
-            bgFull = Image.a("/540X960/back.jpg");
-            bottomBarImage = Image.a("/540X960/Prop_Bar854.jpg");
-            backgroundImage = Image.a("/540X960/ui_background.jpg");
+            bgFull = Image.load("/540X960/back.jpg");
+            bottomBarImage = Image.load("/540X960/Prop_Bar854.jpg");
+            backgroundImage = Image.load("/540X960/ui_background.jpg");
         } else {
-            bufferA = Image.a("/480X800/level_1_Back.png");
-            bufferB = Image.a("/480X800/level_2_Back.png");
-            bufferC = Image.a("/480X800/level_3_Back.png");
-            bufferD = Image.a("/480X800/level_4_Back.png");
-            bgImages[0]=Image.a("/NewPng/bg1.png");
-            bgImages[1]=Image.a("/NewPng/bg2.png");
-            bgImages[2]=Image.a("/NewPng/bg3.png");
-            bgImages[3]=Image.a("/NewPng/bg4.png");
+            bufferA = Image.load("/480X800/level_1_Back.png");
+            bufferB = Image.load("/480X800/level_2_Back.png");
+            bufferC = Image.load("/480X800/level_3_Back.png");
+            bufferD = Image.load("/480X800/level_4_Back.png");
+            bgImages[0]=Image.load("/NewPng/bg1.png");
+            bgImages[1]=Image.load("/NewPng/bg2.png");
+            bgImages[2]=Image.load("/NewPng/bg3.png");
+            bgImages[3]=Image.load("/NewPng/bg4.png");
         }
 
       if (screenWidth == 480) {
-        bgTopLeft = Image.a("/Reward/320/image_back0.png");
-        bgTopRight = Image.a("/Reward/320/image_back1.png");
-        bgBottomLeft = Image.a("/Reward/320/image_back2.png");
-        bgBottomRight = Image.a("/Reward/320/image_back3.png");
+        bgTopLeft = Image.load("/Reward/320/image_back0.png");
+        bgTopRight = Image.load("/Reward/320/image_back1.png");
+        bgBottomLeft = Image.load("/Reward/320/image_back2.png");
+        bgBottomRight = Image.load("/Reward/320/image_back3.png");
       } else if (screenWidth == 960) {
-        bgTopLeft = Image.a("/540X960/image_back0.png");
-        bgTopRight = Image.a("/540X960/image_back1.png");
-        bgBottomLeft = Image.a("/540X960/image_back2.png");
-        bgBottomRight = Image.a("/540X960/image_back3.png");
+        bgTopLeft = Image.load("/540X960/image_back0.png");
+        bgTopRight = Image.load("/540X960/image_back1.png");
+        bgBottomLeft = Image.load("/540X960/image_back2.png");
+        bgBottomRight = Image.load("/540X960/image_back3.png");
       } else {
-        bgTopLeft = Image.a("/Reward/image_back0.png");
-        bgTopRight = Image.a("/Reward/image_back1.png");
-        bgBottomLeft = Image.a("/Reward/image_back2.png");
-        bgBottomRight = Image.a("/Reward/image_back3.png");
+        bgTopLeft = Image.load("/Reward/image_back0.png");
+        bgTopRight = Image.load("/Reward/image_back1.png");
+        bgBottomLeft = Image.load("/Reward/image_back2.png");
+        bgBottomRight = Image.load("/Reward/image_back3.png");
       }
-      slotImage = Image.a("/Reward/mark-day.png");
-      panelImage = Image.a("/Reward/mark-everyday.png");
-      markRewardImage = Image.a("/Reward/mark-reward.png");
-      coinIcon = Image.a("/Reward/mark-right.png");
-      okButton = Image.a("/Reward/mark-leave.png");
-      cancelButton = Image.a("/Reward/mark-get.png");
-      lockIcon = Image.a("/Reward/mark_day5.png");
-      backButtonImage = Image.a("/Reward/cover_moregame.png");
-      guideArrowImage = Image.a("/Reward/guide_arrow.png");
-      iconImage = Image.a("/NewPng/stat_word3.png");
-      buttonImage2 = Image.a("/NewPng/ui_level_select.png");
-      frameImage2 = Image.a("/NewPng/ui_level_shadow.png");
+      slotImage = Image.load("/Reward/mark-day.png");
+      panelImage = Image.load("/Reward/mark-everyday.png");
+      markRewardImage = Image.load("/Reward/mark-reward.png");
+      coinIcon = Image.load("/Reward/mark-right.png");
+      okButton = Image.load("/Reward/mark-leave.png");
+      cancelButton = Image.load("/Reward/mark-get.png");
+      lockIcon = Image.load("/Reward/mark_day5.png");
+      backButtonImage = Image.load("/Reward/cover_moregame.png");
+      guideArrowImage = Image.load("/Reward/guide_arrow.png");
+      iconImage = Image.load("/NewPng/stat_word3.png");
+      buttonImage2 = Image.load("/NewPng/ui_level_select.png");
+      frameImage2 = Image.load("/NewPng/ui_level_shadow.png");
         if (screenWidth == 854) {
-            backBuffer2 = Image.a("/NewPng/Prop_Bar854.png");
+            backBuffer2 = Image.load("/NewPng/Prop_Bar854.png");
             System.out.println("!!!!!!!!!!!!!!!!");
         }
       // This must stay after the shared loads above, because it replaces buttonImage2, frameImage2
       // and bufferA to bufferD with the 480 versions. Fields assigned only here keep their
       // previous values on other widths.
       if (screenWidth == 480) {
-        navArrowLarge = Image.a("/NewPng/ui_yesno_02.png");
-        yesNoImage3 = Image.a("/NewPng/ui_yesno_03.png");
+        navArrowLarge = Image.load("/NewPng/ui_yesno_02.png");
+        yesNoImage3 = Image.load("/NewPng/ui_yesno_03.png");
 
-        navArrowSmall = Image.a("/NewPng/ui_yesno_04.png");
-        yesNoImage5 = Image.a("/NewPng/ui_yesno_05.png");
+        navArrowSmall = Image.load("/NewPng/ui_yesno_04.png");
+        yesNoImage5 = Image.load("/NewPng/ui_yesno_05.png");
 
         // handleSideTap derives its 480 hit box from uiCoinX and uiCoinY, so these values set its
         // size.
@@ -15081,34 +14958,34 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         ResourceConfig.uiSlotAY = 31;
         ResourceConfig.uiSlotBX = 111;
         ResourceConfig.uiSlotBY = 31;
-        buttonImage2 = Image.a("/NewPng/ui_level_select_l.png");
-        frameImage2 = Image.a("/NewPng/ui_level_shadow_l.png");
+        buttonImage2 = Image.load("/NewPng/ui_level_select_l.png");
+        frameImage2 = Image.load("/NewPng/ui_level_shadow_l.png");
         //关卡UI资源
-        bufferA = Image.a("/NewPng/level_1_Back.png");
-        bufferB = Image.a("/NewPng/level_2_Back.png");
-        bufferC = Image.a("/NewPng/level_3_Back.png");
-        bufferD = Image.a("/NewPng/level_4_Back.png");
+        bufferA = Image.load("/NewPng/level_1_Back.png");
+        bufferB = Image.load("/NewPng/level_2_Back.png");
+        bufferC = Image.load("/NewPng/level_3_Back.png");
+        bufferD = Image.load("/NewPng/level_4_Back.png");
 
-        backImage = Image.a("/NewPng/cover.png");
-        bgFull = Image.a("/NewPng/back.png");
-        bottomBarImage = Image.a("/NewPng/Prop_Bar.png");
+        backImage = Image.load("/NewPng/cover.png");
+        bgFull = Image.load("/NewPng/back.png");
+        bottomBarImage = Image.load("/NewPng/Prop_Bar.png");
 
-        backgroundImage = Image.a("/NewPng/ui_background.png");
-        digitFont = Image.a("/NewPng/ui_num1.png");
+        backgroundImage = Image.load("/NewPng/ui_background.png");
+        digitFont = Image.load("/NewPng/ui_num1.png");
 
-        emptySlotImage = Image.a("/NewPng/ui_lock1.png");
-        skillIconReady1 = Image.a("/NewPng/ui_skill1.png");
-        skillIconLocked1 = Image.a("/NewPng/ui_skill1_1.png");
-        skillIconReady2 = Image.a("/NewPng/ui_skill2.png");
-        skillIconLocked2 = Image.a("/NewPng/ui_skill2_1.png");
-        skillIconReady3 = Image.a("/NewPng/ui_skill3.png");
-        skillIconLocked3 = Image.a("/NewPng/ui_skill3_1.png");
+        emptySlotImage = Image.load("/NewPng/ui_lock1.png");
+        skillIconReady1 = Image.load("/NewPng/ui_skill1.png");
+        skillIconLocked1 = Image.load("/NewPng/ui_skill1_1.png");
+        skillIconReady2 = Image.load("/NewPng/ui_skill2.png");
+        skillIconLocked2 = Image.load("/NewPng/ui_skill2_1.png");
+        skillIconReady3 = Image.load("/NewPng/ui_skill3.png");
+        skillIconLocked3 = Image.load("/NewPng/ui_skill3_1.png");
 
-        cooldownOverlayImage = Image.a("/NewPng/skill_cd.png");
-        frameImage = Image.a("/NewPng/cover_word.png");
-        menuIcon = Image.a("/NewPng/menu_word.png");
-        buttonImage = Image.a("/NewPng/systembar.png");
-        introImage = Image.a("/NewPng/Introduce.png");
+        cooldownOverlayImage = Image.load("/NewPng/skill_cd.png");
+        frameImage = Image.load("/NewPng/cover_word.png");
+        menuIcon = Image.load("/NewPng/menu_word.png");
+        buttonImage = Image.load("/NewPng/systembar.png");
+        introImage = Image.load("/NewPng/Introduce.png");
 
 
         ResourceConfig.uiBorderRed = 0x61;
@@ -15118,12 +14995,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         ResourceConfig.uiFillBlue = 0x87;
         ResourceConfig.uiAccentRed = 0x23;
       } else if (screenWidth == 960) {
-        introImage = Image.a("/540X960/Introduce.jpg");
+        introImage = Image.load("/540X960/Introduce.jpg");
       }
       // The buffer takes the current screenWidth and screenHeight, so initLayout must already have
       // run for it to match the screen.
-      background = Image.a(screenWidth, screenHeight);
-      graphics = background.a();
+      background = Image.create(screenWidth, screenHeight);
+      graphics = background.getGraphics();
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -15221,7 +15098,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void drawPausePanel(Graphics g) {
     drawFrame2(g, centerX - 65, 91, 130, 110);
     drawTileFrame(g, 1, getImage(52), centerX - 54, 75, 0, 0, 108, 33);
-    g.a(getImage(53), centerX - 75, 175.0F, 0);
+    g.drawImage2(getImage(53), centerX - 75, 175.0F, 0);
 
     drawNavArrows(g, true, false);
   }
@@ -15279,23 +15156,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             fillRectAlpha(g, 0, 0, centerX, screenHeight, 0x88000000);
             // blinking guide arrow
             if ((frameCounter % 5) < 3) {
-              g.a(guideArrowImage, (screenWidth / 4) * 3, centerY - 29, 0);
+              g.drawImage2(guideArrowImage, (screenWidth / 4) * 3, centerY - 29, 0);
             } else {
-              g.a(guideArrowImage, (screenWidth / 4) * 3, centerY - 32, 0);
+              g.drawImage2(guideArrowImage, (screenWidth / 4) * 3, centerY - 32, 0);
             }
 
             break;
           case 1:
             fillRectAlpha(g, centerX, 0, centerX, screenHeight, 0x88000000);
             if ((frameCounter % 5) < 3) {
-              g.a(guideArrowImage, (screenWidth / 4) * 1, centerY - 29, 0);
+              g.drawImage2(guideArrowImage, (screenWidth / 4) * 1, centerY - 29, 0);
             } else {
-              g.a(guideArrowImage, (screenWidth / 4) * 1, centerY - 32, 0);
+              g.drawImage2(guideArrowImage, (screenWidth / 4) * 1, centerY - 32, 0);
             }
             break;
           case 3:
-            g.a(getImage(21), 10.0F, 285.0F, 0);
-            g.a(getImage(18), screenWidth - 80, 285.0F, 0);
+            g.drawImage2(getImage(21), 10.0F, 285.0F, 0);
+            g.drawImage2(getImage(18), screenWidth - 80, 285.0F, 0);
             break;
           case 4:
             // The offset rises 50 per frame and is capped at 1000, which takes 20 frames from 0.
@@ -15320,25 +15197,25 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
           if(screenWidth==480){
             switch (guideStep) {
               case 0:
-                g.a(getImage(15), 145.0F, 45.0F, 0);
+                g.drawImage2(getImage(15), 145.0F, 45.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 350.0F, 185.0F, 0);
+                g.drawImage2(getImage(15), 350.0F, 185.0F, 0);
                 break;
               case 3:
-                g.a(getImage(15), 80.0F, 282.0F, 0);
+                g.drawImage2(getImage(15), 80.0F, 282.0F, 0);
                 break;
             }
           }else {
             switch (guideStep) {
               case 0:
-                g.a(getImage(15), 185.0F, 58.0F, 0);
+                g.drawImage2(getImage(15), 185.0F, 58.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 228.0F, 334.0F, 0);
+                g.drawImage2(getImage(15), 228.0F, 334.0F, 0);
                 break;
               case 3:
-                g.a(getImage(15), 80.0F, screenHeight - getImage(15).c() - 10, 0);
+                g.drawImage2(getImage(15), 80.0F, screenHeight - getImage(15).getHeight() - 10, 0);
                 break;
             }
           }
@@ -15348,25 +15225,25 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             switch (guideStep) {
 
               case 0:
-                g.a(getImage(15), 250.0F, 145.0F, 0);
+                g.drawImage2(getImage(15), 250.0F, 145.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 350.0F, 185.0F, 0);
+                g.drawImage2(getImage(15), 350.0F, 185.0F, 0);
                 break;
               case 3:
-                g.a(getImage(15), 80.0F, 282.0F, 0);
+                g.drawImage2(getImage(15), 80.0F, 282.0F, 0);
                 break;
             }
           }else {
             switch (guideStep) {
               case 0:
-                g.a(getImage(15), 280.0F, 145.0F, 0);
+                g.drawImage2(getImage(15), 280.0F, 145.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 237.0F, 335.0F, 0);
+                g.drawImage2(getImage(15), 237.0F, 335.0F, 0);
                 break;
               case 3:
-                g.a(getImage(15), 90.0F, screenHeight - getImage(15).c() - 10, 0);
+                g.drawImage2(getImage(15), 90.0F, screenHeight - getImage(15).getHeight() - 10, 0);
                 break;
             }
           }
@@ -15375,35 +15252,35 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
           if(screenWidth==480){
             switch (guideStep) {
               case 0:
-                g.a(getImage(15), 220.0F, 40.0F, 0);
+                g.drawImage2(getImage(15), 220.0F, 40.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 390.0F, 194.0F, 0);
+                g.drawImage2(getImage(15), 390.0F, 194.0F, 0);
                 break;
               // This pointer uses step 2 where the other two use step 3.
               case 2:
-                g.a(getImage(15), 90.0F, 282.0F, 0);
+                g.drawImage2(getImage(15), 90.0F, 282.0F, 0);
                 break;
             }
           }else {
             switch (guideStep) {
               case 0:
-                g.a(getImage(15), 162.0F, 81.0F, 0);
+                g.drawImage2(getImage(15), 162.0F, 81.0F, 0);
                 break;
               case 1:
-                g.a(getImage(15), 236.0F, 335.0F, 0);
+                g.drawImage2(getImage(15), 236.0F, 335.0F, 0);
                 break;
               case 2:
-                g.a(getImage(15), 90.0F, screenHeight - getImage(15).c() - 10, 0);
+                g.drawImage2(getImage(15), 90.0F, screenHeight - getImage(15).getHeight() - 10, 0);
                 break;
             }
           }
         }
         // pendingTip1 takes precedence, so the hint pointer shows only when it is clear.
         if (pendingTip1) {
-          g.a(getImage(15), 75.0F, 120.0F, 0);
+          g.drawImage2(getImage(15), 75.0F, 120.0F, 0);
         } else if (pendingHint) {
-          g.a(getImage(15), 75.0F, 170.0F, 0);
+          g.drawImage2(getImage(15), 75.0F, 170.0F, 0);
         }
         break;
     }
@@ -15471,9 +15348,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // layout uses the image fields on this instance. The others fetch images by index through
         // getImage.
         if (screenWidth == 480) {
-            graphics.a(bottomBarImage, 0.0F, screenHeight - 58, 0);
+            graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - 58, 0);
             a(graphics, 260, 28, mapWidth, cameraY3, 240);
-            graphics.a(getImage(22), 0.0F, 0.0F, 0);
+            graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             // The label font is 120 px across the 12 characters of "0123456789:/", so 10 px each.
             // Every extra digit moves the start 10 px left: 43 for one digit, 30 for two, 20 for
             // three, and 10 for four or more. Negative values take the one-digit case.
@@ -15500,7 +15377,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
             // Stat bar frames sit at y 49 here, 389 at 960 and 329 otherwise. Their fills and
             // labels sit about 20 px lower.
-            graphics.a(getImage(68), 5.0F, 49, 0);
+            graphics.drawImage2(getImage(68), 5.0F, 49, 0);
             if (player.animState != 0) {
                 try {
                     // The fill width scales to 115 px, e.g. 30 of 60 gives 57. A zero maxAnimState
@@ -15510,7 +15387,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 } catch (Exception e) {}
             }
             a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 69, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            graphics.a(getImage(71), screenWidth - 5 - 141, 49, 0);
+            graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 49, 0);
             if (player.mana != 0) {
                 try {
                     Image manaBarImage = getImage(72);
@@ -15531,44 +15408,44 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // stageSettings[i][0][3], and deathCounts[i] over timeLimits[i][0]. A clear flag draws
             // emptySlotImage instead, except for slot 0, which draws nothing when clear.
             if (flagsL[0]) {
-                graphics.a(getImage(70), 66, 300, 0);
+                graphics.drawImage2(getImage(70), 66, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 83, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             }
             if (flagsL[1]) {
-                graphics.a(getImage(70), 105, 300, 0);
+                graphics.drawImage2(getImage(70), 105, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 122, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                graphics.a(emptySlotImage, 113.0F, 275.0F, 0);
+                graphics.drawImage2(emptySlotImage, 113.0F, 275.0F, 0);
             }
             if (flagsL[2]) {
-                graphics.a(getImage(70), 146, 300, 0);
+                graphics.drawImage2(getImage(70), 146, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 165, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                graphics.a(emptySlotImage, 154.0F, 275.0F, 0);
+                graphics.drawImage2(emptySlotImage, 154.0F, 275.0F, 0);
             }
             if (flagsL[3]) {
-                graphics.a(getImage(70), 184, 300, 0);
+                graphics.drawImage2(getImage(70), 184, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 203, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                graphics.a(emptySlotImage, 194.0F, 275.0F, 0);
+                graphics.drawImage2(emptySlotImage, 194.0F, 275.0F, 0);
             }
             if (flagsL[4]) {
-                graphics.a(getImage(70), 228, 300, 0);
+                graphics.drawImage2(getImage(70), 228, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 247, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                graphics.a(emptySlotImage, 234.0F, 275.0F, 0);
+                graphics.drawImage2(emptySlotImage, 234.0F, 275.0F, 0);
             }
             if (flagsL[5]) {
-                graphics.a(getImage(70), 266, 300, 0);
+                graphics.drawImage2(getImage(70), 266, 300, 0);
                 a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 284, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, digitFont, deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                graphics.a(emptySlotImage, 272.0F, 275.0F, 0);
+                graphics.drawImage2(emptySlotImage, 272.0F, 275.0F, 0);
             }
             // A skill shows its ready icon once mana reaches column [2] of its table row. The same
             // value is printed as its cost beside the slots further down.
@@ -15603,18 +15480,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (cooldownActive2) {
                 a(graphics, 0, cooldownOverlayImage, screenWidth - ImageMetrics.buttonWidth / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / upgradeCosts[levelBytes[2]][1]);
             }
-            graphics.a(getImage(73), 313.0F, 298.0F, 0);
+            graphics.drawImage2(getImage(73), 313.0F, 298.0F, 0);
             a(graphics, digitFont, "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
-            graphics.a(getImage(73), 348.0F, 298.0F, 0);
+            graphics.drawImage2(getImage(73), 348.0F, 298.0F, 0);
             a(graphics, digitFont, "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 367, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
-            graphics.a(getImage(73), 382.0F, 298.0F, 0);
+            graphics.drawImage2(getImage(73), 382.0F, 298.0F, 0);
             a(graphics, digitFont, "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 401, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
         } else if (screenWidth == 960) {
             // The bar is bottom-aligned using its own height, instead of the fixed 58 px offset of
             // the 480 layout.
-            graphics.a(bottomBarImage, 0.0F, screenHeight - bottomBarImage.c(), 0);
+            graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - bottomBarImage.getHeight(), 0);
             a(graphics, 260, 28, mapWidth, cameraY3, 13);
-            graphics.a(getImage(22), 0.0F, 0.0F, 0);
+            graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             int animLabelX = player.animState < 10 ? 43
                     : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
                     : player.animState >= 100 && player.animState < 1000 ? 40 - 120 / "0123456789:/".length() * 2
@@ -15632,14 +15509,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             } else {
                 a(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
             }
-            graphics.a(getImage(68), 5.0F, 389, 0);
+            graphics.drawImage2(getImage(68), 5.0F, 389, 0);
             if (player.animState != 0) {
                 try {
                     a(graphics, 0, getImage(69), 29, 410, 0, 0, player.animState * 115 / player.maxAnimState, 12);
                 } catch (Exception e) {}
             }
             a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 409, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            graphics.a(getImage(71), screenWidth - 5 - 141, 389, 0);
+            graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 389, 0);
             if (player.mana != 0) {
                 try {
                     Image manaBarImage = getImage(72);
@@ -15651,50 +15528,50 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             a(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
             a(graphics, difficulty, player.rage, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
-                graphics.a(getImage(70), 120, 500, 0);
+                graphics.drawImage2(getImage(70), 120, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 146, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 130, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             }
             if (flagsL[1]) {
-                graphics.a(getImage(70), 194, 500, 0);
+                graphics.drawImage2(getImage(70), 194, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 215, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 206, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 209.0F, 460.0F, 0);
+                graphics.drawImage2(getImage(80), 209.0F, 460.0F, 0);
             }
             if (flagsL[2]) {
-                graphics.a(getImage(70), 270, 500, 0);
+                graphics.drawImage2(getImage(70), 270, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 295, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 280, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 288.0F, 460.0F, 0);
+                graphics.drawImage2(getImage(80), 288.0F, 460.0F, 0);
             }
             if (flagsL[3]) {
-                graphics.a(getImage(70), 343, 500, 0);
+                graphics.drawImage2(getImage(70), 343, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 368, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 355, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 359.0F, 460.0F, 0);
+                graphics.drawImage2(getImage(80), 359.0F, 460.0F, 0);
             }
             if (flagsL[4]) {
-                graphics.a(getImage(70), 420, 500, 0);
+                graphics.drawImage2(getImage(70), 420, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 443, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 430, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 436.0F, 460.0F, 0);
+                graphics.drawImage2(getImage(80), 436.0F, 460.0F, 0);
             }
             if (flagsL[5]) {
-                graphics.a(getImage(70), 491, 500, 0);
+                graphics.drawImage2(getImage(70), 491, 500, 0);
                 a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 516, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 503, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 509.0F, 460.0F, 0);
+                graphics.drawImage2(getImage(80), 509.0F, 460.0F, 0);
             }
             if (player.mana >= upgradeBonuses[levelBytes[0]][2]) {
                 // Icons step by skillIconWidth + 20 back from a right anchor of 900. The
@@ -15725,24 +15602,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (cooldownActive2) {
                 a(graphics, 0, getImage(48), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / upgradeCosts[levelBytes[2]][1]);
             }
-            graphics.a(getImage(73), 615.0F, 500.0F, 0);
+            graphics.drawImage2(getImage(73), 615.0F, 500.0F, 0);
             a(graphics, getImage(83), "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 634, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
-            graphics.a(getImage(73), 684.0F, 500.0F, 0);
+            graphics.drawImage2(getImage(73), 684.0F, 500.0F, 0);
             a(graphics, getImage(83), "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 703, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
-            graphics.a(getImage(73), 755.0F, 500.0F, 0);
+            graphics.drawImage2(getImage(73), 755.0F, 500.0F, 0);
             a(graphics, getImage(83), "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 774, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
         } else {
             // This branch takes every width except 480 and 960, including the default 800. Only
             // 854 swaps in backBuffer2 for the bottom bar.
             if (screenWidth == 854) {
-                graphics.a(backBuffer2, 0.0F, screenHeight - 96, 0);
+                graphics.drawImage2(backBuffer2, 0.0F, screenHeight - 96, 0);
             } else if (screenWidth == 960) {
-                graphics.a(bottomBarImage, 0.0F, screenHeight - bottomBarImage.c(), 0);
+                graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - bottomBarImage.getHeight(), 0);
             } else {
-                graphics.a(getImage(37), 0.0F, screenHeight - 96, 0);
+                graphics.drawImage2(getImage(37), 0.0F, screenHeight - 96, 0);
             }
             a(graphics, 260, 28, mapWidth, cameraY3, 13);
-            graphics.a(getImage(22), 0.0F, 0.0F, 0);
+            graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             int animLabelX = player.animState < 10 ? 43
                     : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
                     : player.animState >= 100 && player.animState < 1000 ? 40 - 120 / "0123456789:/".length() * 2
@@ -15760,14 +15637,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             } else {
                 a(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
             }
-            graphics.a(getImage(68), 5.0F, 329, 0);
+            graphics.drawImage2(getImage(68), 5.0F, 329, 0);
             if (player.animState != 0) {
                 try {
                     a(graphics, 0, getImage(69), 29, 350, 0, 0, player.animState * 115 / player.maxAnimState, 12);
                 } catch (Exception e) {}
             }
             a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 349, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            graphics.a(getImage(71), screenWidth - 5 - 141, 329, 0);
+            graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 329, 0);
             if (player.mana != 0) {
                 try {
                     Image manaBarImage = getImage(72);
@@ -15779,50 +15656,50 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             a(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
             a(graphics, difficulty, player.rage, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
-                graphics.a(getImage(70), 108, 447, 0);
+                graphics.drawImage2(getImage(70), 108, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 131, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 115, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             }
             if (flagsL[1]) {
-                graphics.a(getImage(70), 178, 447, 0);
+                graphics.drawImage2(getImage(70), 178, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 200, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 181, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 185.0F, 405.0F, 0);
+                graphics.drawImage2(getImage(80), 185.0F, 405.0F, 0);
             }
             if (flagsL[2]) {
-                graphics.a(getImage(70), 245, 447, 0);
+                graphics.drawImage2(getImage(70), 245, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 269, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 249, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 253.0F, 405.0F, 0);
+                graphics.drawImage2(getImage(80), 253.0F, 405.0F, 0);
             }
             if (flagsL[3]) {
-                graphics.a(getImage(70), 310, 447, 0);
+                graphics.drawImage2(getImage(70), 310, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 332, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 315, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 320.0F, 405.0F, 0);
+                graphics.drawImage2(getImage(80), 320.0F, 405.0F, 0);
             }
             if (flagsL[4]) {
-                graphics.a(getImage(70), 379, 447, 0);
+                graphics.drawImage2(getImage(70), 379, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 400, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 383, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 387.0F, 405.0F, 0);
+                graphics.drawImage2(getImage(80), 387.0F, 405.0F, 0);
             }
             if (flagsL[5]) {
-                graphics.a(getImage(70), 441, 447, 0);
+                graphics.drawImage2(getImage(70), 441, 447, 0);
                 a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 461, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
                 a(graphics, getImage(83), deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 453, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
                         0, 0);
             } else {
-                graphics.a(getImage(80), 451.0F, 405.0F, 0);
+                graphics.drawImage2(getImage(80), 451.0F, 405.0F, 0);
             }
             if (player.mana >= upgradeBonuses[levelBytes[0]][2]) {
                 // Skill icons and their cost labels are placed from a fixed 800, not from
@@ -15850,11 +15727,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (cooldownActive2) {
                 a(graphics, 0, getImage(48), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / upgradeCosts[levelBytes[2]][1]);
             }
-            graphics.a(getImage(73), 515.0F, 450.0F, 0);
+            graphics.drawImage2(getImage(73), 515.0F, 450.0F, 0);
             a(graphics, getImage(83), "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 534, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
-            graphics.a(getImage(73), 584.0F, 450.0F, 0);
+            graphics.drawImage2(getImage(73), 584.0F, 450.0F, 0);
             a(graphics, getImage(83), "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 603, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
-            graphics.a(getImage(73), 655.0F, 450.0F, 0);
+            graphics.drawImage2(getImage(73), 655.0F, 450.0F, 0);
             a(graphics, getImage(83), "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 674, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
         }
         // Runs after whichever layout drew, and only while neither needsReset nor loading is set.
@@ -15926,34 +15803,34 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // from the level band: 0-4, 5-9, 10-14, or 15 and up.
         if (screenWidth == 960) {
             if (level < 5) {
-                graphics.a(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.a(this.bufferA, this.bufferA.b() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferA, this.bufferA.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else if (level < 10 && level >= 5) {
-                graphics.a(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.a(this.bufferB, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferB, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else if (level < 15 && level >= 10) {
-                graphics.a(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.a(this.bufferC, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferC, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else {
-                graphics.a(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.a(this.bufferD, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.bufferD, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
             }
         } else if (level < 5) {
-            graphics.a(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferA, this.bufferA.b() + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferA, this.bufferA.b() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferA, this.bufferA.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferA, this.bufferA.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else if (level < 10 && level >= 5) {
-            graphics.a(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferB, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferB, this.bufferB.b() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferB, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferB, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else if (level < 15 && level >= 10) {
-            graphics.a(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferC, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferC, this.bufferB.b() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferC, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferC, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else {
-            graphics.a(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferD, this.bufferB.b() + this.cameraOffsetX, 0.0F, 0);
-            graphics.a(this.bufferD, this.bufferB.b() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferD, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.bufferD, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         }
 
         // Drawing runs in three passes: all other kinds first, then kinds 21, 22, 28, 29, 32 and
@@ -16040,7 +15917,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             fadeOut = dis.readBoolean();
             cheatMode = dis.readBoolean();
             coins = dis.readInt();
-            lastPlayDay = dis.readInt();
+            frameX = dis.readInt();
             level2 = dis.readInt();
             difficulty = dis.readInt();
             gold = dis.readInt();
@@ -16071,8 +15948,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 promptFlags[i] = dis.readBoolean();
             }
 
-            for (i = 0; i < weaponUnlocked.length; ++i) {
-                weaponUnlocked[i] = dis.readBoolean();
+            for (i = 0; i < flagsDA.length; ++i) {
+                flagsDA[i] = dis.readBoolean();
             }
 
             for (i = 0; i < armorUnlocked.length; ++i) {
@@ -16087,8 +15964,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 achievements[i] = dis.readBoolean();
             }
 
-            for (i = 0; i < stageUnlocked.length; ++i) {
-                stageUnlocked[i] = dis.readBoolean();
+            for (i = 0; i < flagsL.length; ++i) {
+                flagsL[i] = dis.readBoolean();
             }
 
             for (i = 0; i < chosenIds.length; ++i) {
@@ -16152,33 +16029,33 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // Unlocks are cumulative and are never cleared here. Level 1 opens stages 0, 2 and 5;
         // level 2 adds 1; level 4 adds 3; level 5 adds 4. Levels 2 and 3 give the same set.
         if (level > 0) {
-            stageUnlocked[5] = true;
-            stageUnlocked[2] = true;
-            stageUnlocked[0] = true;
+            flagsL[5] = true;
+            flagsL[2] = true;
+            flagsL[0] = true;
         }
 
         if (level > 1) {
-            stageUnlocked[1] = true;
-            stageUnlocked[5] = true;
-            stageUnlocked[2] = true;
-            stageUnlocked[0] = true;
+            flagsL[1] = true;
+            flagsL[5] = true;
+            flagsL[2] = true;
+            flagsL[0] = true;
         }
 
         if (level > 3) {
-            stageUnlocked[3] = true;
-            stageUnlocked[1] = true;
-            stageUnlocked[5] = true;
-            stageUnlocked[2] = true;
-            stageUnlocked[0] = true;
+            flagsL[3] = true;
+            flagsL[1] = true;
+            flagsL[5] = true;
+            flagsL[2] = true;
+            flagsL[0] = true;
         }
 
         if (level > 4) {
-            stageUnlocked[4] = true;
-            stageUnlocked[3] = true;
-            stageUnlocked[1] = true;
-            stageUnlocked[5] = true;
-            stageUnlocked[2] = true;
-            stageUnlocked[0] = true;
+            flagsL[4] = true;
+            flagsL[3] = true;
+            flagsL[1] = true;
+            flagsL[5] = true;
+            flagsL[2] = true;
+            flagsL[0] = true;
         }
 
     }
@@ -16238,8 +16115,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         if (introTimer > 60) {
             // The day comparison uses whole day numbers. A gap of exactly one day keeps the coins,
             // a longer gap zeroes them, and both cases go to state 98.
-            if (currentDay() > lastPlayDay) {
-                if (currentDay() - lastPlayDay != 1) {
+            if (currentDay() > frameX) {
+                if (currentDay() - frameX != 1) {
                     coins = 0;
                 }
                 enterState((byte) 98, 6, null);
@@ -16255,15 +16132,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
         } else {
             clearScreen(graphics, 16748544);
-            graphics.a(16777215);
-            graphics.c(0, 0, screenWidth, screenHeight);
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
             if (introTimer < 30) {
                 Image logo = this.logoImage;
-                graphics.a(this.logoImage, centerX - logo.b() / 2, centerY - logo.c() / 2, 0);
+                graphics.drawImage2(this.logoImage, centerX - logo.getWidth() / 2, centerY - logo.getHeight() / 2, 0);
             } else if (screenWidth == 480) {
-                graphics.a(this.logoImage, centerX - this.logoImage.b() / 2, centerY - this.logoImage.c() / 2, 0);
+                graphics.drawImage2(this.logoImage, centerX - this.logoImage.getWidth() / 2, centerY - this.logoImage.getHeight() / 2, 0);
             } else {
-                graphics.a(getImage(7), centerX - 229, centerY - 46, 0);
+                graphics.drawImage2(getImage(7), centerX - 229, centerY - 46, 0);
             }
         }
 
@@ -16272,23 +16149,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void drawBox(Graphics graphics) {
         if (hasParam) {
             if (screenWidth != 480 && screenWidth != 960) {
-                graphics.a(getImage(63), 0.0F, 0.0F, 0);
+                graphics.drawImage2(getImage(63), 0.0F, 0.0F, 0);
             } else {
-                graphics.a(this.backgroundImage, 0.0F, 0.0F, 0);
+                graphics.drawImage2(this.backgroundImage, 0.0F, 0.0F, 0);
             }
 
             if (screenWidth == 480) {
-                graphics.a(getImage(9), centerX - 121, 180.0F, 0);
+                graphics.drawImage2(getImage(9), centerX - 121, 180.0F, 0);
                 // The frame counter shifts both the drawn x and the source x by
                 // frameCounter2*6/10. For example, a counter of 50 shifts both by 30.
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 218, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
                 this.drawPagedText(graphics, 20, centerY - 24, screenWidth - 60, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
             } else if (screenWidth == 960) {
-                graphics.a(getImage(9), centerX - 121, 240.0F, 0);
+                graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
                 this.drawPagedText(graphics, 20, centerY - 60, screenWidth, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
             } else {
-                graphics.a(getImage(9), centerX - 121, 240.0F, 0);
+                graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
                 this.drawPagedText(graphics, 20, centerY - 24, screenWidth, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
             }
@@ -16378,7 +16255,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     public void startGame() {
         hasSkillB = true;
-        this.exitRequested = true;
+        this.exitRequested2 = true;
         enterState((byte) 23, 6, null);
     }
 
@@ -16466,7 +16343,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     public void drawTransition(Graphics graphics) {
         if (sceneIndex != -1) {
-            graphics.a(0);
+            graphics.setColor(0);
             // This is a fixed-point fade level where 65536 means full. For example, fadeLevel 5
             // gives 32768, and any fadeLevel of 10 or more caps at 65536.
             int lvl = Math.min(fadeLevel * 65536 / 10, 65536);
@@ -16487,11 +16364,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         alpha = c * r;
                         int o = 2 * alpha;
                         int level = Math.min(lvl * o / 64 + lvl, 65536);
-                        graphics.c(x0 + 0, y0 + 0, w * level / 65536, h * level / 65536);
+                        graphics.fillRect(x0 + 0, y0 + 0, w * level / 65536, h * level / 65536);
                     }
                 }
             } else if (sceneIndex % 2 == 1) {
-                graphics.c(0, 0, screenWidth, screenHeight);
+                graphics.fillRect(0, 0, screenWidth, screenHeight);
             }
         }
 
