@@ -25,14 +25,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 	int health = 0;
 	int maxHealth = 0;
 	int mana = 0;
-	int bonusHealth = 0;
+	int maxMana = 0;
 	int animState = 0;
 	int maxAnimState = 0;
 	int getBoundsA = 0;
 	int getBounds = 0;
-	int reserveQ = 0;
-	int reserveR = 0;
-	int reserveS = 0;
+	int animIncrement = 0;
+	int manaRegenDelay = 0;
+	int animInterval = 0;
 	int attackPower = 0;
 	int moveSpeed = 0;
 	int baseReward = 0;
@@ -49,7 +49,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	int level = 0;
 	int attackRange = 0;
-	int reserved = 0;
+	int nextLevelExp = 0;
 	/**
 	 * Values read in this class: 0 player idle, 1 and 2 walking, 3 dead, 4 hit stun, 94 to 96
 	 * skills C, B and A, 97 attacking, 98 and 99 dashing left and right.
@@ -124,23 +124,23 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public void updateSpawnWave() {
 		if (!GameScreen.animPaused) {
 			if (GameScreen.animSkip) {
-				while (GameScreen.animFrame < GameScreen.animFrames[GameScreen.animSet]) {
-					applyKeyframe(GameScreen.animFrame);
-					++GameScreen.animFrame;
+				while (GameScreen.animTimer < GameScreen.animFrames[GameScreen.animSet]) {
+					applyKeyframe(GameScreen.animTimer);
+					++GameScreen.animTimer;
 				}
-				GameScreen.setScene(this, true);
-			} else if (GameScreen.animFrame < GameScreen.animFrames[GameScreen.animSet]) {
-				applyKeyframe(GameScreen.animFrame);
-				++GameScreen.animFrame;
+				GameScreen.setSceneActor(this, true);
+			} else if (GameScreen.animTimer < GameScreen.animFrames[GameScreen.animSet]) {
+				applyKeyframe(GameScreen.animTimer);
+				++GameScreen.animTimer;
 			}
 
 			// Sequence finished. Status 8 makes updateActor skip this actor's logic until
 			// activate() clears it, and skill slot 1, if filled, is activated next.
-			if (GameScreen.animFrame >= GameScreen.animFrames[GameScreen.animSet]) {
+			if (GameScreen.animTimer >= GameScreen.animFrames[GameScreen.animSet]) {
 				setStatusFlag(8, true);
 				GameScreen.isLoading = false;
 				GameScreen.animSkip = false;
-				GameScreen.activeActor = null;
+				GameScreen.animTarget = null;
 				velocityY = 0;
 				velocityX = 0;
 				GameActor nextActor = getSkillTarget(1);
@@ -834,7 +834,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * (status 16 or 64) freezes the actor entirely.
 	 */
 	public void updateActor() {
-		if (!GameScreen.inputBlocked && (!GameScreen.flashActive || kind == 1) && !hasStatus(80)) {
+		if (!GameScreen.inputLocked2 && (!GameScreen.flashActive || kind == 1) && !hasStatus(80)) {
 			// Status 128 or flipped holds the current animation frame but still runs the logic
 			// below.
 			if (!hasStatus(128) && !flipped) {
@@ -849,7 +849,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 			switch (kind) {
 			case 0:
-				GameScreen.setScene(this, true);
+				GameScreen.setSceneActor(this, true);
 				updateSpawnWave();
 				break;
 			case 1:
@@ -864,11 +864,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 				useItemSlot();
 				break;
 			case 4:
-				if (GameScreen.touchMode) {
+				if (GameScreen.touchEnabled) {
 					updateDashRight();
 				}
 
-				if (GameScreen.soundOn) {
+				if (GameScreen.isSoundOn) {
 					playSoundForAnim();
 				}
 				updateLifeAndState();
@@ -1167,7 +1167,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						// The division by 10 happens before the random factor. Example:
 						// attackPower 50 with a table value of 15 gives 75; times 90 / 100 gives
 						// 67; a critical makes it 67 * 150 / 100 = 100.
-						int attackDamage = attackPower * PRIMARY_TIERS[GameScreen.levelBytes[0]][0] / 10
+						int attackDamage = attackPower * PRIMARY_TIERS[GameScreen.levelBytes[2]][0] / 10
 								* GameScreen.randomInt(80, 100) / 100;
 						if (GameScreen.randomInt(0, 100) < criticalChance) {
 							attackDamage = attackDamage * 150 / 100;
@@ -1484,7 +1484,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			case 16:
 				// In touch mode skills and dashes are handled here, while the attack itself is
 				// chosen in updateDashRight from updateActor.
-				if (GameScreen.touchMode) {
+				if (GameScreen.touchEnabled) {
 					// Keys are checked in the order A (4096), B (256), C (8192), so with several
 					// pressed only the first is considered. A failed mana or cooldown check still
 					// ends the input scan for this tick.
@@ -2103,7 +2103,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * is activated. Status 8 is set first, so this runs once per activation.
 	 */
 	public void useItemSlot() {
-		if (!GameScreen.levelBoostActive) {
+		if (!GameScreen.textReady) {
 			setStatusFlag(8, true);
 			switch (GameScreen.getInstance().textIndex) {
 			case 0: {
@@ -2152,8 +2152,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public void selectTarget(int targetId) {
 		setStatusFlag(8, true);
 
-		for (int i = 0; i < GameScreen.scriptGroupList.length; ++i) {
-			if (GameScreen.scriptGroupList[i] == targetId) {
+		for (int i = 0; i < GameScreen.collisionFlags.length; ++i) {
+			if (GameScreen.collisionFlags[i] == targetId) {
 				GameScreen.scriptGroup = i;
 				break;
 			}
@@ -2220,7 +2220,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		if (this.skillSlots != null && slotIndex < this.skillSlots.length) {
 			short actorIndex = this.skillSlots[slotIndex];
 			if (actorIndex >= 0) {
-				actor = GameScreen.actorTable[actorIndex];
+				actor = GameScreen.actorList[actorIndex];
 			}
 		}
 
@@ -2486,11 +2486,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void resetEncounter() {
 		setStatusFlag(8, false);
-		GameScreen.activeActor = this;
+		GameScreen.animTarget = this;
 		GameScreen.isLoading = true;
 		GameScreen.animPaused = false;
 		GameScreen.animSkip = false;
-		GameScreen.animFrame = 0;
+		GameScreen.animTimer = 0;
 
 		for (int i = 0; i < GameScreen.animCount; ++i) {
 			for (int j = 0; j < GameScreen.animLengths[i]; ++j) {
@@ -2518,7 +2518,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 		GameActor targetActor = getSkillTarget(0);
 		if (targetActor != null) {
-			GameScreen.setScene(targetActor, true);
+			GameScreen.setSceneActor(targetActor, true);
 		}
 
 	}
@@ -3135,8 +3135,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 			GameScreen.paused2 = true;
 			GameScreen.scriptStep = 0;
 
-			while (i < GameScreen.scriptGroupList.length) {
-				if (GameScreen.scriptGroupList[i] == this.spawnId) {
+			while (i < GameScreen.collisionFlags.length) {
+				if (GameScreen.collisionFlags[i] == this.spawnId) {
 					GameScreen.scriptGroup = i;
 					break;
 				}
@@ -3236,7 +3236,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	/**
 	 * Collects kind 34 drops that overlap the actor's body: gold rises by dropAmount, doubled when
-	 * gold_x2 is set, and the drop is flagged 64.
+	 * fadeOut (double gold) is set, and the drop is flagged 64.
 	 */
 	public void applyHealing(GameActor actor) {
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
@@ -3244,7 +3244,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			switch (enemy.kind) {
 			case 34:
 				if (overlaps(actor.buildBounds(), enemy.buildBounds())) {
-					if (GameScreen.gold_x2) {
+					if (GameScreen.fadeOut) {
 						GameScreen.gold += enemy.dropAmount * 2;
 						GameScreen.sendEvent(1, enemy.dropAmount * 2);
 					} else {

@@ -214,15 +214,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static byte[][][] animData;
   static int animX;
   static int animTimer;
-  static int animPhase;
+  static int animSet;
   static GameActor animTarget;
   static int countdownTicks;
   static boolean effectActive;
   static GameActor effectPage;
   static boolean countdownActive;
   static boolean isLoading;
-  static boolean loadingDone;
-  static boolean wasLoaded;
+  static boolean animPaused;
+  static boolean animSkip;
+  static boolean altAnimMode;
+  static boolean showSparks = true;
+  static boolean debugDraw;
   static Image[] imageCache2;
   static AnimationData[] animCache;
   static int animTotal;
@@ -455,11 +458,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static String pendingKey;
   static int pendingLength;
 	/**
-	 * Compared with igemSprites[1] when the upgrade screen is painted, to decide whether the
+	 * Compared with pattern[1] when the upgrade screen is painted, to decide whether the
 	 * one-time hint opens.
 	 */
     /**
-     * Compared against tutorialLevels[1] to trigger a one-time tutorial transition from the
+     * Compared against pattern[1] to trigger a one-time tutorial transition from the
      * upgrade screen.
      */
   static int level;
@@ -512,7 +515,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * it to show the left "当前装备" column.
 	 */
 	/**
-	 * Slot 0 indexes swordItems, slot 1 shieldItems and slot 2 ringItems and trapStats, so the
+	 * Slot 0 indexes swordItems, slot 1 shieldItems and slot 2 ringItems and SHIELD_DATA, so the
 	 * array needs at least three valid indices.
 	 */
   public static int[] chosenIds;
@@ -561,12 +564,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   static boolean cooldownActive2;
   public static byte[] rewards;
     /**
-     * Per-hero stored level, zero-based, indexed by selectedHero. It also indexes speedCurves.
+     * Per-hero stored level, zero-based, indexed by selectedHero. It also indexes GROWTH_TABLE.
      */
   public static byte[] extraBytes;
 	// Upgrade level of each item, indexed by selectedSlot.
     /**
-     * Entries 0, 1 and 2 pick the rows of upgradeBonuses, upgradeRates and upgradeCosts for the
+     * Entries 0, 1 and 2 pick the rows of SPECIAL_TIERS, SECONDARY_TIERS and PRIMARY_TIERS for the
      * three skills.
      */
   public static byte[] levelBytes;
@@ -1057,7 +1060,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	int sortedCount;
     static boolean pendingRedraw;
     static boolean pendingReload;
-    static boolean touchEnabled;
+    // The player update takes the touch path: attacks are automatic there, and keys and taps
+    // both still move the hero and cast the skills.
+    static boolean touchEnabled = true;
     static int flashAlpha;
     static boolean flashActive;
     static int flashDirection;
@@ -1090,7 +1095,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static boolean showExtraMenuItem = true;
     public static int frameDelayMs = 20;
     static boolean keyRepeat;
-    public static ObjectQueue dialogQueue;
+    public static ObjectList dialogQueue;
     static boolean[] slotUnlocked;
     public static boolean panelLocked;
     static boolean[] selectedUnits;
@@ -1118,10 +1123,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   public static int charUnit = charWidth;
     static boolean frozen;
     public static boolean needsReset2;
-    public static final int promptBoxWidth;
-    public static final int promptBoxHeight;
-    public static final int promptBoxY;
-    public static final int promptTextY;
     int menuCursor;
     int scrollOffset;
     int subCursor;
@@ -1235,7 +1236,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     chosenIds = new int[]{1, 1, 1};
     // Read once from chosenIds, which starts at index 1 to match the item owned and equipped in
     // each category. Changing chosenIds later does not refresh these strings.
-    equipmentLabels = new String[]{weaponInfo[chosenIds[0]][0], armorInfo[chosenIds[1]][0], accessoryInfo[chosenIds[2]][0]};
+    equipmentLabels = new String[]{swordItems[chosenIds[0]][0], shieldItems[chosenIds[1]][0], ringItems[chosenIds[2]][0]};
     hoverIndex = 0;
     hoverSub = 0;
     needsRefresh = false;
@@ -1447,7 +1448,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
         this.context = context;
         mainActivity=activity;
-        initSettings();
+        loadData();
         initDeviceId();
         initSound();
         //限制分辨率
@@ -1460,13 +1461,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         }
         loadImages2();
         if(hasSaveData()){
-            restoreSaveData();
+            loadGame();
         }
         System.out.println("Date = "+128);
-        System.out.println("getDate() = "+b());
+        System.out.println("getDate() = "+dateCode());
         new Thread(this).start();
-        a((byte) 1, 6, null);
+        enterState((byte) 1, 6, null);
         initLayout();
+    }
+
+    // Nothing in the game reads a device id, so there is nothing to set up
+    void initDeviceId() {
     }
 
     /**
@@ -1477,12 +1482,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             case 0:
                 menuVisible = false;
                 loading = true;
-                getInstance().a((byte) 0xF, 4, null);
+                getInstance().enterState((byte) 0xF, 4, null);
                 break;
             case 6:
                 endingShown = false;
                 gameStage = 0;
-                getInstance().a((byte) 0x3, 6, null);
+                getInstance().enterState((byte) 0x3, 6, null);
         }
     }
 
@@ -1518,7 +1523,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 g.drawImage2(bgTopRight, screenWidth - bgTopRight.getWidth(), 0.0F, 0);
                 g.drawImage2(bgBottomLeft, 0.0F, screenHeight - bgBottomLeft.getHeight(), 0);
                 g.drawImage2(bgBottomRight, screenWidth - bgBottomRight.getWidth(), screenHeight - bgBottomRight.getHeight(), 0);
-                c(g,true,false);
+                drawNavArrows(g,true,false);
                 break;
         }
     }
@@ -1533,7 +1538,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             g.drawImage2(getImage(1), 0f, 0f, 0);
         }
 
-        b(g, (screenWidth - 365) >> 1, (screenHeight - 185) >> 1, 365,  185);
+        drawFrame2(g, (screenWidth - 365) >> 1, (screenHeight - 185) >> 1, 365,  185);
 
         g.drawImage2(this.panelImage, (screenWidth - 104) >> 1, ((screenHeight - 185 - 25) >> 1), 0);
         // Five 62 px cells on a 65 px pitch starting at centerX - 161, so cell 2 is centered. With
@@ -1541,15 +1546,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // slotImage frame, and thresholds needs at least five entries.
         for(int i = 0; i < 5; ++i) {
             if(i < 4){
-                a(g, i, this.slotImage,  centerX - 31 - 65 * 2 + i * 65 + 31 - 19,  ((screenHeight - 185 - 25) >> 1) + 50, 0, 0, 39, 13);
+                drawTileFrame(g, i, this.slotImage,  centerX - 31 - 65 * 2 + i * 65 + 31 - 19,  ((screenHeight - 185 - 25) >> 1) + 50, 0, 0, 39, 13);
             } else {
                 g.drawImage2(lockIcon, centerX - 31 - 65 * 2 + i * 65 + 31 - 19 - 15,  ((screenHeight - 185 - 25) >> 1) + 50, 0);
             }
-            a(g, centerX - 31 - 65 * 2 + i * 65,  (screenHeight - 54) >> 1, 62, 54);
+            drawFrame(g, centerX - 31 - 65 * 2 + i * 65,  (screenHeight - 54) >> 1, 62, 54);
             g.drawImage2(getImage(81), centerX - 31 - 65 * 2 + i * 65 + 5, centerY - 8, 0);
             // The digit strip holds 13 glyphs ("0123456789/%s"), so each glyph is uiTextRed / 13
             // wide.
-            a(g, getImage(83), "" + thresholds[i], "0123456789/%s", centerX - 31 - 65 * 2 + i * 65 + 22, centerY - UiText.uiTextGreen / 2, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
+            drawDigits(g, getImage(83), "" + thresholds[i], "0123456789/%s", centerX - 31 - 65 * 2 + i * 65 + 22, centerY - ResourceConfig.uiTextGreen / 2, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }
 
         // One coin per signed day on the same cell pitch; a value above 5 draws past the last
@@ -1558,9 +1563,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             g.drawImage2(coinIcon, centerX - 31 - 65 * 2 + i * 65 + 15, centerY - 8, 0);
         }
 
-        a(g, centerX - 55, centerY + 27 + 8, 110, 45);
+        drawFrame(g, centerX - 55, centerY + 27 + 8, 110, 45);
         // 今日未领取时显示另一按钮
-        if(lastSignDate != b()) {
+        if(lastSignDate != dateCode()) {
             g.drawImage2(cancelButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
         } else {
             g.drawImage2(okButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
@@ -1571,62 +1576,62 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         int labelX = centerX;
 
         g.drawImage2(getImage(63), 0.0F, 0.0F, 0);
-        a(g, 0, 0, screenWidth, screenHeight);
-        a(g, 17, 17, 92, 117);
+        drawFrame(g, 0, 0, screenWidth, screenHeight);
+        drawFrame(g, 17, 17, 92, 117);
         g.drawImage2(getImage(62), 22.0F, 22.0F, 0);
-        a(g, 32, 142, 180, 150);
+        drawFrame(g, 32, 142, 180, 150);
         g.drawImage2(getImage(81), 58.0F, 298.0F, 0);
-        a(g," " + gold,78, 300, 3, 0);
-        a(g, primaryLabels[0],labelX,21,3,0);
-        a(g, "" + level2,180,21,3,0);
-        a(g, primaryLabels[1],labelX,45,0,0);
-        a(g, getImage(83), "" + player.attack, "0123456789/%s", 180, 46, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, "暴击",labelX,lineHeight * 1 + 25 + 20,0,0);
-        a(g, getImage(83), "" + player.critical, "0123456789/%s", 180, lineHeight * 1 + 25 + 21, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, primaryLabels[2],labelX,lineHeight * 2 + 25 + 20,0,0);
-        a(g, getImage(83), "" + player.defense, "0123456789/%s", 180, lineHeight * 2 + 25 + 21, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, primaryLabels[3],labelX,lineHeight * 3 + 25 + 20,0,0);
+        drawWhiteText(g," " + gold,78, 300, 3, 0);
+        drawWhiteText(g, primaryLabels[0],labelX,21,3,0);
+        drawWhiteText(g, "" + level2,180,21,3,0);
+        drawWhiteText(g, primaryLabels[1],labelX,45,0,0);
+        drawDigits(g, getImage(83), "" + player.attackPower, "0123456789/%s", 180, 46, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, "暴击",labelX,lineHeight * 1 + 25 + 20,0,0);
+        drawDigits(g, getImage(83), "" + player.criticalChance, "0123456789/%s", 180, lineHeight * 1 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[2],labelX,lineHeight * 2 + 25 + 20,0,0);
+        drawDigits(g, getImage(83), "" + player.getBoundsA, "0123456789/%s", 180, lineHeight * 2 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[3],labelX,lineHeight * 3 + 25 + 20,0,0);
         // chosenIds needs three entries; each is used as an index into the item and stat tables,
         // so it must be in range for each of them.
-        a(g, getImage(83), "" + (swordStats[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, primaryLabels[4],labelX,lineHeight * 4 + 25 + 20,0,0);
-        a(g, getImage(83), "" + (swordStats[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, labelX - 77, 213, 52, 22);
-        a(g, labelX - 77, 238, 52, 22);
-        a(g, labelX - 77, 263, 52, 22);
+        drawDigits(g, getImage(83), "" + (SHIELD_DATA[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[4],labelX,lineHeight * 4 + 25 + 20,0,0);
+        drawDigits(g, getImage(83), "" + (SHIELD_DATA[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawFrame(g, labelX - 77, 213, 52, 22);
+        drawFrame(g, labelX - 77, 238, 52, 22);
+        drawFrame(g, labelX - 77, 263, 52, 22);
 
-        a(g, labelX - 12, 213, 91, 22);
-        a(g, labelX - 12, 238, 91, 22);
-        a(g, labelX - 12, 263, 91, 22);
+        drawFrame(g, labelX - 12, 213, 91, 22);
+        drawFrame(g, labelX - 12, 238, 91, 22);
+        drawFrame(g, labelX - 12, 263, 91, 22);
 
-        a(g, primaryLabels[9],labelX - 63, 218,3,0);
-        a(g, swordItems[chosenIds[0]][0],labelX - 3,218,3,0);
+        drawWhiteText(g, primaryLabels[9],labelX - 63, 218,3,0);
+        drawWhiteText(g, swordItems[chosenIds[0]][0],labelX - 3,218,3,0);
 
-        a(g, primaryLabels[10],labelX - 63, 243,3,0);
-        a(g, shieldItems[chosenIds[1]][0],labelX - 3,243,3,0);
+        drawWhiteText(g, primaryLabels[10],labelX - 63, 243,3,0);
+        drawWhiteText(g, shieldItems[chosenIds[1]][0],labelX - 3,243,3,0);
 
-        a(g, primaryLabels[11],labelX - 63, 269,3,0);
-        a(g, ringItems[chosenIds[2]][0],labelX - 3,269,3,0);
-        player.drawBar(g, player.hp,player.maxHp, 108, 152, 89, 7 ,0xff0000);
-        a(g, primaryLabels[5],labelX - 63,149,0,0);
+        drawWhiteText(g, primaryLabels[11],labelX - 63, 269,3,0);
+        drawWhiteText(g, ringItems[chosenIds[2]][0],labelX - 3,269,3,0);
+        player.drawGauge(g, player.health,player.maxHealth, 108, 152, 89, 7 ,0xff0000);
+        drawWhiteText(g, primaryLabels[5],labelX - 63,149,0,0);
 
         // At five or more hp digits the text starts 8 px further left to keep it on the bar.
-        if(player.hp < 10000){
-            a(g, getImage(83), player.hp + " / " + player.maxHp, "0123456789/%s", centerX - 5, 148, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
+        if(player.health < 10000){
+            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 5, 148, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }else {
-            a(g, getImage(83), player.hp + " / " + player.maxHp, "0123456789/%s", centerX - 13, 148, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
+            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 13, 148, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }
 
-        a(g, primaryLabels[6],labelX - 63,165,0,0);
-        player.drawBar(g,player.mp,player.maxMp, 108, 168, 89,7,0xff);
-        a(g, getImage(83), player.mp + " / " + player.maxMp, "0123456789/%s", centerX - 5, 164, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
-        a(g, primaryLabels[7],labelX - 63,lineHeight + 152 + 11,0,0);
-        player.drawBar(g,player.energy,player.maxEnergy, 108, lineHeight + 152 + 14, 89,7,0xffff1d);
-        a(g, getImage(83), player.energy + " / " + player.maxEnergy, "0123456789/%s", centerX - 5, 180, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[6],labelX - 63,165,0,0);
+        player.drawGauge(g,player.mana,player.maxMana, 108, 168, 89,7,0xff);
+        drawDigits(g, getImage(83), player.mana + " / " + player.maxMana, "0123456789/%s", centerX - 5, 164, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[7],labelX - 63,lineHeight + 152 + 11,0,0);
+        player.drawGauge(g,player.animState,player.maxAnimState, 108, lineHeight + 152 + 14, 89,7,0xffff1d);
+        drawDigits(g, getImage(83), player.animState + " / " + player.maxAnimState, "0123456789/%s", centerX - 5, 180, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
 
-        a(g, primaryLabels[8],labelX - 63,lineHeight + 152 + 22 + 5,0,0);
-        player.drawBar(g,difficulty,player.maxDifficulty, 108, lineHeight + 152 + 28 + 3, 89, 7, 0xac02c7);
-        a(g, getImage(83), difficulty + " / " + player.maxDifficulty, "0123456789/%s", centerX - 5, 197, UiText.uiTextRed / "0123456789/%s".length(), UiText.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, primaryLabels[8],labelX - 63,lineHeight + 152 + 22 + 5,0,0);
+        player.drawGauge(g,difficulty,player.nextLevelExp, 108, lineHeight + 152 + 28 + 3, 89, 7, 0xac02c7);
+        drawDigits(g, getImage(83), difficulty + " / " + player.nextLevelExp, "0123456789/%s", centerX - 5, 197, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
 
         this.drawNavArrowsAlt(g, false, true);
     }
@@ -1886,7 +1891,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (scrollX > GameScreen.screenWidth + "UC\u73a9\u5bb6\u90fd\u5728\u73a9\uff0c\u4f60\u4e5f\u6765\u8bd5\u8bd5\uff01\u4ee5\u4e0b\u6e38\u620f\u5168\u90e8\u514d\u8d39\u4e0b\u8f7d\uff01\uff08\u4e0d\u542b\u6d41\u91cf\u8d39\uff09".length() * GameScreen.charWidth) {
 			scrollX = 0;
 		}
-		fillColorRect(g, 0, GameScreen.bannerY, GameScreen.screenWidth, GameScreen.lineHeight + 10, -872415232);
+		fillRectAlpha(g, 0, GameScreen.bannerY, GameScreen.screenWidth, GameScreen.lineHeight + 10, -872415232);
 		// Reset every call, so the same two characters are drawn with 16711680 on every frame.
 		int redCount = 0;
 		for (int n = 0; n < "UC\u73a9\u5bb6\u90fd\u5728\u73a9\uff0c\u4f60\u4e5f\u6765\u8bd5\u8bd5\uff01\u4ee5\u4e0b\u6e38\u620f\u5168\u90e8\u514d\u8d39\u4e0b\u8f7d\uff01\uff08\u4e0d\u542b\u6d41\u91cf\u8d39\uff09".length(); ++n) {
@@ -2018,22 +2023,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// title with glyphSize 20 gives (4 + 1) * 20 - 15 = 85.
 			drawFrame(g,
 					ResourceConfig.uiIconX + 102 + 15 - 8 - 22,
-					44, (menuTexts[0][0].length() + 1) * glyphSize - 15,
+					44, (skillDescriptions[0][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
 			// The text y values 48, 118 and 188 are fixed, while the frames above them follow
 			// uiIconHeight. They sit 4 px inside their frames only when uiIconHeight is 50 (44 +
 			// 4, 50 + 64 + 4, 100 + 84 + 4). Change both together.
-			drawWhiteText(g, menuTexts[0][0], 140, 48, 3, 0);
+			drawWhiteText(g, skillDescriptions[0][0], 140, 48, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 102 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight + 30 + 20 + 14, (menuTexts[1][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight + 30 + 20 + 14, (skillDescriptions[1][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[1][0], 140, 118, 3, 0);
+			drawWhiteText(g, skillDescriptions[1][0], 140, 118, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 102 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight * 2 + 30 + 40 + 14, (menuTexts[2][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight * 2 + 30 + 40 + 14, (skillDescriptions[2][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[2][0], 140, 188, 3, 0);
+			drawWhiteText(g, skillDescriptions[2][0], 140, 188, 3, 0);
 
 			// Levels are stored from zero. Below 4, a "next level" column is shown that reads row
 			// level + 1, so each table needs rows 0 to 4. At 4 and above, only the current column
@@ -2095,7 +2100,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				// secondaryLabels needs at least six entries.
 				drawWhiteText(g, secondaryLabels[0], 229, 75, 0, 0);
 
-				// Slot 0 reads upgradeBonuses: column 0 as a percent in row 1, column 2 as a plain
+				// Slot 0 reads SPECIAL_TIERS: column 0 as a percent in row 1, column 2 as a plain
 				// number in row 2, and column 1 as seconds in row 3.
 				if (GameScreen.selectedSlot == 0) {
 					drawWhiteText(g, secondaryLabels[1], 229, (lineHeight * 1) + 80, 0, 0);
@@ -2105,7 +2110,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							286, // x
 							95, // y
@@ -2117,7 +2122,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2129,7 +2134,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							306, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2139,13 +2144,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					// Slot 1 reads upgradeRates: column 0 as a number in row 1, column 2 as a
+					// Slot 1 reads SECONDARY_TIERS: column 0 as a number in row 1, column 2 as a
 					// number in row 2, and column 1 as seconds in row 3.
 					drawWhiteText(g, secondaryLabels[3], 229, (lineHeight * 1) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							308, // x
 							lineHeight + 83 - 5, // y
@@ -2157,7 +2162,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2169,7 +2174,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							308, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2179,7 +2184,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					// Slot 2 fills four rows from upgradeCosts: column 3 as seconds, column 2 as a
+					// Slot 2 fills four rows from PRIMARY_TIERS: column 3 as seconds, column 2 as a
 					// number, column 1 as seconds, and column 0 as a percent. Row 4 reuses
 					// secondaryLabels[1], the label slot 0 puts beside its percent.
 					drawWhiteText(g, secondaryLabels[5], 229, (lineHeight * 1) + 80, 0, 0);
@@ -2187,7 +2192,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							309, // x
 							lineHeight + 79, // y
@@ -2199,7 +2204,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							309, // x
 							lineHeight * 2 + 79 + 2, // y
@@ -2211,7 +2216,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							309, // x
 							lineHeight * 3 + 79, // y
@@ -2223,7 +2228,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							271, // x
 							lineHeight * 4 + 79, // y
@@ -2268,7 +2273,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot] + 1][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							410, // x
 							95,    // y
@@ -2280,7 +2285,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot] + 1][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							430, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2292,7 +2297,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							430, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2307,7 +2312,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							433, // x
 							lineHeight + 83 - 5,    // y
@@ -2319,7 +2324,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2331,7 +2336,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2346,7 +2351,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight + 79,    // y
@@ -2358,7 +2363,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot] + 1][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 79 + 2,    // y
@@ -2370,7 +2375,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 79, // y
@@ -2382,7 +2387,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot] + 1][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							392, // x
 							lineHeight * 4 + 79, // y
@@ -2452,7 +2457,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							348, // x
 							95,    // y
@@ -2464,7 +2469,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2476,7 +2481,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							368, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2490,7 +2495,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							370, // x
 							lineHeight + 83 - 5,    // y
@@ -2502,7 +2507,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2514,7 +2519,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							370, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2529,7 +2534,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							371, // x
 							lineHeight + 79,    // y
@@ -2541,7 +2546,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							371, // x
 							lineHeight * 2 + 79 + 2,    // y
@@ -2553,7 +2558,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							371, // x
 							lineHeight * 3 + 79, // y
@@ -2565,7 +2570,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							333, // x
 							lineHeight * 4 + 79, // y
@@ -2594,12 +2599,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			}
 
 			// The description text is inset 6 px inside this frame and is 10 px narrower than it.
-			// Column 1 of menuTexts[selectedSlot] is the description, and column 0 is the title
-			// painted above. So selectedSlot must be below the length of menuTexts.
+			// Column 1 of skillDescriptions[selectedSlot] is the description, and column 0 is the title
+			// painted above. So selectedSlot must be below the length of skillDescriptions.
 			drawFrame(g, 90, 228, 365, 55);
 
 			g.setColor(16644455);
-			drawPagedText(g, 96, 234, 355, 150, menuTexts[selectedSlot][1], false);
+			drawPagedText(g, 96, 234, 355, 150, skillDescriptions[selectedSlot][1], false);
 
 			g.drawImage2(this.getImage(81), 90.0f, 290.0f, 0);
 			// The leading space keeps the amount apart from image 81, which sits 20 px to the
@@ -2611,23 +2616,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					79, (menuTexts[0][0].length() + 1) * glyphSize - 15,
+					79, (skillDescriptions[0][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[0][0],
+			drawWhiteText(g, skillDescriptions[0][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					79, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight + 65 + 20 + 14, (menuTexts[1][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight + 65 + 20 + 14, (skillDescriptions[1][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[1][0],
+			drawWhiteText(g, skillDescriptions[1][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight + 65 + 20 + 14, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, (menuTexts[2][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, (skillDescriptions[2][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[2][0],
+			drawWhiteText(g, skillDescriptions[2][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, 3, 0);
 
@@ -2687,7 +2692,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							358, // x
 							115,    // y
@@ -2699,7 +2704,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
@@ -2711,7 +2716,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
@@ -2725,7 +2730,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
@@ -2737,7 +2742,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
@@ -2749,7 +2754,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
@@ -2764,7 +2769,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
@@ -2776,7 +2781,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -2788,7 +2793,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
@@ -2800,7 +2805,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
@@ -2837,7 +2842,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot] + 1][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
@@ -2849,7 +2854,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot] + 1][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
@@ -2861,7 +2866,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
@@ -2876,7 +2881,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -2888,7 +2893,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
@@ -2900,7 +2905,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -2915,7 +2920,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -2927,7 +2932,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot] + 1][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -2939,7 +2944,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -2951,7 +2956,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot] + 1][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
@@ -3017,7 +3022,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							385, // x
 							glyphSize + 71 + 20,    // y
@@ -3029,7 +3034,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
@@ -3041,7 +3046,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3055,7 +3060,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
@@ -3067,7 +3072,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
@@ -3079,7 +3084,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3094,7 +3099,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
@@ -3106,7 +3111,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20,    // y
@@ -3118,7 +3123,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3130,7 +3135,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							375, // x
 							glyphSize * 4 + 71 + 20, // y
@@ -3164,29 +3169,29 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawFrame(g, 290, 246, 365, 70);
 
 			g.setColor(16644455);
-		drawPagedText(g, 296, 251, 355, 150, menuTexts[selectedSlot][1], false);
+		drawPagedText(g, 296, 251, 355, 150, skillDescriptions[selectedSlot][1], false);
 		} else {
 			drawFrame(g, 73, 20, 680, 401);
 
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					79, (menuTexts[0][0].length() + 1) * glyphSize - 15,
+					79, (skillDescriptions[0][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[0][0],
+			drawWhiteText(g, skillDescriptions[0][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					79, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight + 65 + 20 + 14, (menuTexts[1][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight + 65 + 20 + 14, (skillDescriptions[1][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[1][0],
+			drawWhiteText(g, skillDescriptions[1][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight + 65 + 20 + 14, 3, 0);
 			drawFrame(g,
 					ResourceConfig.uiIconX + 125 + 15 - 8 - 22,
-					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, (menuTexts[2][0].length() + 1) * glyphSize - 15,
+					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, (skillDescriptions[2][0].length() + 1) * glyphSize - 15,
 					glyphSize + 4);
-			drawWhiteText(g, menuTexts[2][0],
+			drawWhiteText(g, skillDescriptions[2][0],
 					ResourceConfig.uiIconX + 125 + 15 + 5 - 8 - 22,
 					ResourceConfig.uiIconHeight * 2 + 65 + 40 + 14, 3, 0);
 
@@ -3244,7 +3249,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							358, // x
 							115,    // y
@@ -3256,7 +3261,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
@@ -3268,7 +3273,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
@@ -3282,7 +3287,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
@@ -3294,7 +3299,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
@@ -3306,7 +3311,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
@@ -3321,7 +3326,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
@@ -3333,7 +3338,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -3345,7 +3350,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
@@ -3357,7 +3362,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
@@ -3394,7 +3399,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot] + 1][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
@@ -3406,7 +3411,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot] + 1][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
@@ -3418,7 +3423,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
@@ -3433,7 +3438,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -3445,7 +3450,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot] + 1][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
@@ -3457,7 +3462,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -3472,7 +3477,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -3484,7 +3489,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot] + 1][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -3496,7 +3501,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -3508,7 +3513,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot] + 1][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
@@ -3573,7 +3578,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeBonuses[levelBytes[selectedSlot]][0] + "0%",
+							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							420, // x
 							glyphSize + 71 + 15,    // y
@@ -3585,7 +3590,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeBonuses[levelBytes[selectedSlot]][2],
+							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
@@ -3597,7 +3602,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeBonuses[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3611,7 +3616,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][0],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
@@ -3623,7 +3628,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeRates[levelBytes[selectedSlot]][2],
+							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
@@ -3635,7 +3640,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeRates[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3650,7 +3655,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][3] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
@@ -3662,7 +3667,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + upgradeCosts[levelBytes[selectedSlot]][2],
+							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15,    // y
@@ -3674,7 +3679,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							(upgradeCosts[levelBytes[selectedSlot]][1] / 15) + "s",
+							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3686,7 +3691,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					drawDigits(
 							g,
 							this.getImage(83),
-							upgradeCosts[levelBytes[selectedSlot]][0] + "0%",
+							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							410, // x
 							glyphSize * 4 + 71 + 15, // y
@@ -3719,10 +3724,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawFrame(g, 290, 246, 365, 70);
 
 			g.setColor(16644455);
-		drawPagedText(g, 296, 251, 355, 150, menuTexts[selectedSlot][1], false);
+		drawPagedText(g, 296, 251, 355, 150, skillDescriptions[selectedSlot][1], false);
 		}
 		// The confirmation price comes from the next-level row (level + 1). Slots 0 and 1 read
-		// column 3 of their table; slot 2 reads column 5 of upgradeCosts. So rows of upgradeCosts
+		// column 3 of their table; slot 2 reads column 5 of PRIMARY_TIERS. So rows of PRIMARY_TIERS
 		// need at least six columns, and the other two tables at least four.
 		if (GameScreen.shopOpen) {
 			// The box is glyphSize * 12 wide and sits borderWidth above the centre line. The text
@@ -3732,15 +3737,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 			g.setColor(0);
 			if (GameScreen.selectedSlot == 0) {
-				drawWhiteText(g, "需要金钱" + upgradeBonuses[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			if (GameScreen.selectedSlot == 1) {
-				drawWhiteText(g, "需要金钱" + upgradeRates[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			if (GameScreen.selectedSlot == 2) {
-				drawWhiteText(g, "需要金钱" + upgradeCosts[levelBytes[selectedSlot] + 1][5] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			// Soft keys are painted only with the confirmation. Without it, the navigation arrows
@@ -3751,14 +3756,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawNavArrows(g, true, true);
 		}
 		// This block runs from inside paint and changes game state. promptFlags[3] and endingSeen
-		// are both set before startTitle and enterState, so the next repaint fails the test and
+		// are both set before showDialog and enterState, so the next repaint fails the test and
 		// the hint opens only once. Clearing either flag opens it again on the following paint.
-		if (GameScreen.level == igemSprites[1] && !GameScreen.endingSeen && !GameScreen.promptFlags[3]) {
+		if (GameScreen.level == pattern[1] && !GameScreen.endingSeen && !GameScreen.promptFlags[3]) {
 			GameScreen.promptFlags[3] = true;
 			GameScreen.endingSeen = true;
 			this.exitRequested2 = true;
 			this.confirmed = false;
-			startTitle("提示", titleTexts[2][6], 0, 0);
+			showDialog("提示", tutorialHints[2][6], 0, 0);
 			enterState((byte) 16, 4, null);
 		}
 
@@ -3877,16 +3882,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, weaponIndex, getImage(104), alignX(110, 220),
 						70, 0, 0, 100, 100);
 				// The left column (x 263) shows the equipped weapon through chosenIds[0]; the
-				// right column (x 375) shows the browsed weaponIndex. rewardTiers columns: 0
+				// right column (x 375) shows the browsed weaponIndex. UPGRADE_LEVELS columns: 0
 				// attack, 1 price, 2 critical.
-				drawWhiteText(g, "攻击:" + rewardTiers[chosenIds[0]][0], 263,
+				drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[chosenIds[0]][0], 263,
 						110 - lineHeight * 1, 0, 0);
-				drawWhiteText(g, "暴击:" + rewardTiers[chosenIds[0]][2], 263,
+				drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[chosenIds[0]][2], 263,
 						115, 0, 0);
 				if (flagsDA[weaponIndex]) {
-					drawWhiteText(g, "攻击:" + rewardTiers[weaponIndex][0], 375,
+					drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[weaponIndex][0], 375,
 							110 - lineHeight * 1, 0, 0);
-					drawWhiteText(g, "暴击:" + rewardTiers[weaponIndex][2], 375,
+					drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[weaponIndex][2], 375,
 							115, 0, 0);
 				} else {
 					drawWhiteText(g, "攻击:???", 375, 110 - lineHeight * 1, 0,
@@ -3943,27 +3948,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						drawTileFrame(g, 1, getImage(87), 375,
 								lineHeight * 2 + 120, 0, 0, 78, 14);
 						// Index 0 never shows a price or an unlock level. A locked entry must have
-						// index 2 or more, because the lookup below reads stepIndices[weaponIndex
+						// index 2 or more, because the lookup below reads UNLOCK_LEVELS[weaponIndex
 						// - 2]; a locked index 1 would read position -1 and throw
 						// ArrayIndexOutOfBoundsException.
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + rewardTiers[weaponIndex][1], 375,
+									"价格:" + UPGRADE_LEVELS[weaponIndex][1], 375,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
 						if (weaponIndex != 0) {
 							// A two-digit unlock level is moved 10 px left so it fits the panel:
 							// level 9 starts at x 375, level 12 at x 365.
-							if (stepIndices[weaponIndex - 2] < 10) {
+							if (UNLOCK_LEVELS[weaponIndex - 2] < 10) {
 								drawWhiteText(g,
 										"开启等级:"
-												+ stepIndices[weaponIndex - 2],
+												+ UNLOCK_LEVELS[weaponIndex - 2],
 										375, lineHeight * 2 + 123, 0, 0);
 							} else {
 								drawWhiteText(g,
 										"开启等级:"
-												+ stepIndices[weaponIndex - 2],
+												+ UNLOCK_LEVELS[weaponIndex - 2],
 										365, lineHeight * 2 + 123, 0, 0);
 							}
 							drawWhiteText(g, "价格:???", 375, lineHeight + 120,
@@ -3980,25 +3985,25 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						0, 0, 75, 75);
 				// A health value of 1000 or more has one more digit, so it starts 16 px further
 				// left (x 254 instead of 270).
-				if (enemyStats[chosenIds[1]][0] < 1000) {
-					drawWhiteText(g, "生命:" + enemyStats[chosenIds[1]][0],
+				if (LEVEL_BOSS[chosenIds[1]][0] < 1000) {
+					drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0],
 							270, 140 - lineHeight * 3, 0, 0);
 				} else {
-					drawWhiteText(g, "生命:" + enemyStats[chosenIds[1]][0],
+					drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0],
 							254, 140 - lineHeight * 3, 0, 0);
 				}
-				// enemyStats columns: 0 health, 1 magic, 2 energy, 3 price.
-				drawWhiteText(g, "魔法:" + enemyStats[chosenIds[1]][1], 270,
+				// LEVEL_BOSS columns: 0 health, 1 magic, 2 energy, 3 price.
+				drawWhiteText(g, "魔法:" + LEVEL_BOSS[chosenIds[1]][1], 270,
 						140 - lineHeight * 2, 0, 0);
-				drawWhiteText(g, "能量:" + enemyStats[chosenIds[1]][2], 270,
+				drawWhiteText(g, "能量:" + LEVEL_BOSS[chosenIds[1]][2], 270,
 						140 - lineHeight * 1, 0, 0);
 
 				if (armorUnlocked[armorIndex]) {
-					drawWhiteText(g, "生命:" + enemyStats[armorIndex][0], 370,
+					drawWhiteText(g, "生命:" + LEVEL_BOSS[armorIndex][0], 370,
 							140 - lineHeight * 3, 0, 0);
-					drawWhiteText(g, "魔法:" + enemyStats[armorIndex][1], 370,
+					drawWhiteText(g, "魔法:" + LEVEL_BOSS[armorIndex][1], 370,
 							140 - lineHeight * 2, 0, 0);
-					drawWhiteText(g, "能量:" + enemyStats[armorIndex][2], 370,
+					drawWhiteText(g, "能量:" + LEVEL_BOSS[armorIndex][2], 370,
 							140 - lineHeight * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命:???", 370, 140 - lineHeight * 3,
@@ -4058,7 +4063,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							if (armorIndex != 0) {
 								drawWhiteText(
 										g,
-										"价格:" + enemyStats[armorIndex][3],
+										"价格:" + LEVEL_BOSS[armorIndex][3],
 										370, lineHeight + 120, 0, 0);
 							}
 
@@ -4070,19 +4075,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								drawWhiteText(g, "价格:???", 370,
 										lineHeight + 120, 0, 0);
 								// Same rule as for weapons: a locked armor entry other than 0 must
-								// have index 2 or more, or stepIndices is read at -1.
-								if (stepIndices[armorIndex - 2] < 10) {
+								// have index 2 or more, or UNLOCK_LEVELS is read at -1.
+								if (UNLOCK_LEVELS[armorIndex - 2] < 10) {
 									drawWhiteText(
 											g,
 											"开启等级:"
-													+ stepIndices[armorIndex - 2],
+													+ UNLOCK_LEVELS[armorIndex - 2],
 											370, lineHeight * 2 + 120,
 											0, 0);
 								} else {
 									drawWhiteText(
 											g,
 											"开启等级:"
-													+ stepIndices[armorIndex - 2],
+													+ UNLOCK_LEVELS[armorIndex - 2],
 											364, lineHeight * 2 + 120,
 											0, 0);
 								}
@@ -4098,20 +4103,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 				drawTileFrame(g, accessoryIndex, getImage(38),
 						alignX(134, 60), 70, 0, 0, 60, 60);
-				// trapStats columns: 0 health regeneration, 1 energy regeneration, 2 magic
+				// SHIELD_DATA columns: 0 health regeneration, 1 energy regeneration, 2 magic
 				// regeneration, 3 price.
-				drawWhiteText(g, "回血:" + trapStats[chosenIds[2]][0], 263,
+				drawWhiteText(g, "回血:" + SHIELD_DATA[chosenIds[2]][0], 263,
 						140 - lineHeight * 3, 0, 0);
-				drawWhiteText(g, "回气:" + trapStats[chosenIds[2]][1], 263,
+				drawWhiteText(g, "回气:" + SHIELD_DATA[chosenIds[2]][1], 263,
 						140 - lineHeight * 2, 0, 0);
-				drawWhiteText(g, "回魔:" + trapStats[chosenIds[2]][2], 263,
+				drawWhiteText(g, "回魔:" + SHIELD_DATA[chosenIds[2]][2], 263,
 						140 - lineHeight * 1, 0, 0);
 				if (accessoryUnlocked[accessoryIndex]) {
-					drawWhiteText(g, "回血:" + trapStats[accessoryIndex][0], 375,
+					drawWhiteText(g, "回血:" + SHIELD_DATA[accessoryIndex][0], 375,
 							140 - lineHeight * 3, 0, 0);
-					drawWhiteText(g, "回气:" + trapStats[accessoryIndex][1], 375,
+					drawWhiteText(g, "回气:" + SHIELD_DATA[accessoryIndex][1], 375,
 							140 - lineHeight * 2, 0, 0);
-					drawWhiteText(g, "回魔:" + trapStats[accessoryIndex][2], 375,
+					drawWhiteText(g, "回魔:" + SHIELD_DATA[accessoryIndex][2], 375,
 							140 - lineHeight * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "回血:???", 375, 140 - lineHeight * 3, 0,
@@ -4168,26 +4173,26 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						if (accessoryIndex != 0) {
 							drawWhiteText(
 									g,
-									"价格:" + trapStats[accessoryIndex][3], 375,
+									"价格:" + SHIELD_DATA[accessoryIndex][3], 375,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
 						if (accessoryIndex != 0) {
 							drawWhiteText(g, "价格:???", 375, lineHeight + 120,
 									0, 0);
-							// Accessory unlock levels come from shortBreaks, not stepIndices. A
+							// Accessory unlock levels come from COMBO_THRESHOLDS, not UNLOCK_LEVELS. A
 							// locked accessory other than 0 must have index 2 or more.
-							if (shortBreaks[accessoryIndex - 2] < 10) {
+							if (COMBO_THRESHOLDS[accessoryIndex - 2] < 10) {
 								drawWhiteText(
 										g,
 										"开启等级:"
-												+ shortBreaks[accessoryIndex - 2],
+												+ COMBO_THRESHOLDS[accessoryIndex - 2],
 										375, lineHeight * 2 + 120, 0, 0);
 							} else {
 								drawWhiteText(
 										g,
 										"开启等级:"
-												+ shortBreaks[accessoryIndex - 2],
+												+ COMBO_THRESHOLDS[accessoryIndex - 2],
 										365, lineHeight * 2 + 120, 0, 0);
 							}
 						}
@@ -4280,14 +4285,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 				drawTileFrame(g, weaponIndex, getImage(104), alignX(130, 220),
 						110, 0, 0, 100, 100);
-				drawWhiteText(g, "攻击:" + rewardTiers[chosenIds[0]][0], 315,
+				drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[chosenIds[0]][0], 315,
 						110 - lineHeight * 1, 0, 0);
-				drawWhiteText(g, "暴击:" + rewardTiers[chosenIds[0]][2], 315,
+				drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[chosenIds[0]][2], 315,
 						115, 0, 0);
 				if (flagsDA[weaponIndex]) {
-					drawWhiteText(g, "攻击:" + rewardTiers[weaponIndex][0], 520,
+					drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[weaponIndex][0], 520,
 							110 - lineHeight * 1, 0, 0);
-					drawWhiteText(g, "暴击:" + rewardTiers[weaponIndex][2], 520,
+					drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[weaponIndex][2], 520,
 							115, 0, 0);
 				} else {
 					drawWhiteText(g, "攻击:???", 520, 110 - lineHeight * 1, 0,
@@ -4340,13 +4345,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						drawTileFrame(g, 1, getImage(87), 148, 372, 0, 0, 78, 14);
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + rewardTiers[weaponIndex][1], 520,
+									"价格:" + UPGRADE_LEVELS[weaponIndex][1], 520,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
-									"开启等级:" + stepIndices[weaponIndex - 2],
+									"开启等级:" + UNLOCK_LEVELS[weaponIndex - 2],
 									520, 175, 0, 0);
 							drawWhiteText(g, "价格:???", 520, lineHeight + 120,
 									0, 0);
@@ -4360,18 +4365,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 				drawTileFrame(g, armorIndex, getImage(47), alignX(145, 220),
 						110, 0, 0, 75, 75);
-				drawWhiteText(g, "生命:" + enemyStats[chosenIds[1]][0], 303,
+				drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0], 303,
 						158 - cjkWidth * 3, 0, 0);
-				drawWhiteText(g, "魔法:" + enemyStats[chosenIds[1]][1], 303,
+				drawWhiteText(g, "魔法:" + LEVEL_BOSS[chosenIds[1]][1], 303,
 						158 - cjkWidth * 2, 0, 0);
-				drawWhiteText(g, "能量:" + enemyStats[chosenIds[1]][2], 303,
+				drawWhiteText(g, "能量:" + LEVEL_BOSS[chosenIds[1]][2], 303,
 						158 - cjkWidth * 1, 0, 0);
 				if (armorUnlocked[armorIndex]) {
-					drawWhiteText(g, "生命:" + enemyStats[armorIndex][0], 513,
+					drawWhiteText(g, "生命:" + LEVEL_BOSS[armorIndex][0], 513,
 							158 - cjkWidth * 3, 0, 0);
-					drawWhiteText(g, "魔法:" + enemyStats[armorIndex][1], 513,
+					drawWhiteText(g, "魔法:" + LEVEL_BOSS[armorIndex][1], 513,
 							158 - cjkWidth * 2, 0, 0);
-					drawWhiteText(g, "能量:" + enemyStats[armorIndex][2], 513,
+					drawWhiteText(g, "能量:" + LEVEL_BOSS[armorIndex][2], 513,
 							158 - cjkWidth * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命:???", 513, 158 - cjkWidth * 3, 0, 0);
@@ -4423,7 +4428,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							if (armorIndex != 0) {
 								drawWhiteText(
 										g,
-										"价格:" + enemyStats[armorIndex][3],
+										"价格:" + LEVEL_BOSS[armorIndex][3],
 										512, lineHeight + 120 + 15, 0, 0);
 
 							}
@@ -4433,7 +4438,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								drawWhiteText(g, "价格:???", 512,
 										lineHeight + 120 + 15, 0, 0);
 								drawWhiteText(g, "开启等级:"
-										+ stepIndices[armorIndex - 2], 512, 190,
+										+ UNLOCK_LEVELS[armorIndex - 2], 512, 190,
 										0, 0);
 							}
 						}
@@ -4446,18 +4451,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 				drawTileFrame(g, accessoryIndex, getImage(38),
 						alignX(154, 60), 120, 0, 0, 60, 60);
-				drawWhiteText(g, "生命恢复:" + trapStats[chosenIds[2]][0], 296,
+				drawWhiteText(g, "生命恢复:" + SHIELD_DATA[chosenIds[2]][0], 296,
 						158 - charWidth * 3, 0, 0);
-				drawWhiteText(g, "能量恢复:" + trapStats[chosenIds[2]][1], 296,
+				drawWhiteText(g, "能量恢复:" + SHIELD_DATA[chosenIds[2]][1], 296,
 						158 - charWidth * 2, 0, 0);
-				drawWhiteText(g, "魔法恢复:" + trapStats[chosenIds[2]][2], 296,
+				drawWhiteText(g, "魔法恢复:" + SHIELD_DATA[chosenIds[2]][2], 296,
 						158 - charWidth * 1, 0, 0);
 				if (accessoryUnlocked[accessoryIndex]) {
-					drawWhiteText(g, "生命恢复:" + trapStats[accessoryIndex][0],
+					drawWhiteText(g, "生命恢复:" + SHIELD_DATA[accessoryIndex][0],
 							512, 158 - charWidth * 3, 0, 0);
-					drawWhiteText(g, "能量恢复:" + trapStats[accessoryIndex][1],
+					drawWhiteText(g, "能量恢复:" + SHIELD_DATA[accessoryIndex][1],
 							512, 158 - charWidth * 2, 0, 0);
-					drawWhiteText(g, "魔法恢复:" + trapStats[accessoryIndex][2],
+					drawWhiteText(g, "魔法恢复:" + SHIELD_DATA[accessoryIndex][2],
 							512, 158 - charWidth * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命恢复:???", 512, 158 - charWidth * 3, 0,
@@ -4512,7 +4517,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						drawTileFrame(g, 1, getImage(87), 148, 372, 0, 0, 78, 14);
 						if (accessoryIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + trapStats[accessoryIndex][3], 512,
+									"价格:" + SHIELD_DATA[accessoryIndex][3], 512,
 									lineHeight + 120 + 15, 0, 0);
 						}
 					} else {
@@ -4520,7 +4525,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							drawWhiteText(g, "价格:???", 512, lineHeight + 120 + 15,
 									0, 0);
 							drawWhiteText(g, "开启等级:"
-									+ shortBreaks[accessoryIndex - 2], 512, 190,
+									+ COMBO_THRESHOLDS[accessoryIndex - 2], 512, 190,
 									0, 0);
 						}
 					}
@@ -4572,8 +4577,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// tipShown is set before the title starts, because this block runs on every repaint
 			// and would otherwise reopen the hint each frame.
 			tipShown = true;
-			onMenuEvent((byte) 16, 4, null);
-			startTitle("提示", tutorialHints[2][10], 0, 0);
+			enterState((byte) 16, 4, null);
+			showDialog("提示", tutorialHints[2][10], 0, 0);
 		}
 
 		if (goldDialogOpen) {
@@ -4595,8 +4600,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				dialogOpen3 = true;
 				exitRequested2 = false;
 				confirmed = false;
-				startTitle("提示", tutorialHints[2][3], 0, 0);
-				onMenuEvent((byte) 16, 4, null);
+				showDialog("提示", tutorialHints[2][3], 0, 0);
+				enterState((byte) 16, 4, null);
 			}
 		}
 	}
@@ -4619,13 +4624,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // State changes come first. Snapping only runs when neither flag is set and no drag or
         // edge hold is active.
         if (gameOver2) {
-            setState(0);
+            scrollBy(0);
         } else if (paused) {
-            setState(1);
+            scrollBy(1);
         } else if (scrollOffset3 % screenWidth != 0 && !Main.scrolling && !atTopEdge && !atBottomEdge) {
             System.out.println("updateX() = " + scrollOffset3);
-            System.out.println("getDis() = " + getDistance());
-            scrollOffset3 -= getDistance();
+            System.out.println("getDis() = " + findNearestGap());
+            scrollOffset3 -= findNearestGap();
         }
 
         // At width 480 the first background is pinned at x = 0 and does not scroll. The other
@@ -4882,7 +4887,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // hint is drawn.
             switch (introStep) {
                 case 0:
-                    startTitle("\u63d0\u793a", menuText[0][0], 0, 0);
+                    showDialog("\u63d0\u793a", tutorialHints[0][0], 0, 0);
                     introStep++;
                     break;
                 default:
@@ -5031,7 +5036,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     drawText(graphics, "等级:", 215, 50);
                     drawText(graphics, "生命:", 215, lineHeight + 55);
                     // Hero 4 labels its second stat as healing instead of attack. The value still
-                    // comes from stageSettings index 1.
+                    // comes from UNIT_CONFIG index 1.
                     if (selectedHero == 4) {
                         drawText(graphics, "治疗:", 215, lineHeight * 2 + 55);
                     } else {
@@ -5048,17 +5053,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 261, 50, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0,
                         0);
                     // Each stat is base + stored level × growth, with base in
-                    // stageSettings[h][0][k] and growth in stageSettings[h][1][k]. Example: base
+                    // UNIT_CONFIG[h][0][k] and growth in UNIT_CONFIG[h][1][k]. Example: base
                     // 100, growth 20, stored level 3 gives 100 + 3 × 20 = 160.
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + extraBytes[selectedHero] * stageSettings[selectedHero][1][0]), "0123456789/%s", 261, lineHeight + 54,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 261, lineHeight + 54,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + extraBytes[selectedHero] * stageSettings[selectedHero][1][1]), "0123456789/%s", 261,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 261,
                         lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    // Attack speed comes straight from startCounts, with no per-level growth, so
+                    // Attack speed comes straight from LAYOUT_SIZES, with no per-level growth, so
                     // both columns show the same value.
-                    drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 296,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 296,
                         lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawText(graphics, "下一级:", 350, 50);
                     drawText(graphics, "生命:", 350, lineHeight + 55);
@@ -5076,13 +5081,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         0);
                     // The next-level column uses (stored level + 1). With base 100 and growth 20
                     // at stored level 3, this gives 100 + 4 × 20 = 180.
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * stageSettings[selectedHero][1][0]),
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][0]),
                         "0123456789/%s", 396, lineHeight + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * stageSettings[selectedHero][1][1]),
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
                         "0123456789/%s", 396, lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
+                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 431,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 431,
                         lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 215, 50);
@@ -5120,13 +5125,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                 drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 340, 53, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0,
                     0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + extraBytes[selectedHero] * stageSettings[selectedHero][1][0]), "0123456789/%s", 340,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 340,
                     charWidth + 47 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + extraBytes[selectedHero] * stageSettings[selectedHero][1][1]), "0123456789/%s", 340,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 340,
                     charWidth * 2 + 50 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                     ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 371,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 371,
                     charWidth * 4 + 60 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             }
             drawFrame(graphics, 205, 200, 260, 70);
@@ -5246,13 +5251,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                     drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 385, 87, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + extraBytes[selectedHero] * stageSettings[selectedHero][1][0]), "0123456789/%s", 385,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 385,
                         lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + extraBytes[selectedHero] * stageSettings[selectedHero][1][1]), "0123456789/%s", 385,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 385,
                         lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 410,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 410,
                         lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawText(graphics, "下一级:", 517, 82);
                     drawText(graphics, "生命:", 517, lineHeight + 87);
@@ -5266,13 +5271,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                     drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 2), "0123456789/%s", 607, 87, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * stageSettings[selectedHero][1][0]),
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][0]),
                         "0123456789/%s", 595, lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * stageSettings[selectedHero][1][1]),
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
                         "0123456789/%s", 595, lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
+                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 620,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 620,
                         lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 306, 82);
@@ -5308,19 +5313,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                 drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 445, 84, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                     ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][0] + extraBytes[selectedHero] * stageSettings[selectedHero][1][0]), "0123456789/%s", 445,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 445,
                     charWidth + 75 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][1] + extraBytes[selectedHero] * stageSettings[selectedHero][1][1]), "0123456789/%s", 445,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 445,
                     charWidth * 2 + 80 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + startCounts[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                     ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + (stageSettings[selectedHero][0][2] + extraBytes[selectedHero] * stageSettings[selectedHero][1][2]), "0123456789/%s", 485,
+                drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 485,
                     charWidth * 4 + 83 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             }
             drawFrame2(graphics, 290, 360, glyphWidth * 8, lineHeight + 6);
             // This line is outside the below-19 check, so it also runs at the top level. Each
-            // speedCurves row therefore needs an entry at index 19, not just up to 18.
-            drawWhiteText(graphics, "升级需要金钱" + speedCurves[selectedHero][extraBytes[selectedHero]], 296, 364, 3, 0);
+            // GROWTH_TABLE row therefore needs an entry at index 19, not just up to 18.
+            drawWhiteText(graphics, "升级需要金钱" + GROWTH_TABLE[selectedHero][extraBytes[selectedHero]], 296, 364, 3, 0);
             // Hero 3's description frame is 95 high instead of 70. The text area passed below is
             // 150 high in both cases.
             if (selectedHero == 3) {
@@ -5337,9 +5342,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         if (pendingSell) {
             drawFrame2(graphics, centerX - 85, centerY - borderWidth + 6, glyphWidth * 10, lineHeight + 6);
             graphics.setColor(0);
-            // speedCurves[selectedHero] is indexed by the stored level here too. The row must hold
+            // GROWTH_TABLE[selectedHero] is indexed by the stored level here too. The row must hold
             // an entry for every level at which this confirmation can be open.
-            drawWhiteText(graphics, "需要金钱" + speedCurves[selectedHero][extraBytes[selectedHero]] + "是否升级?", centerX - 84, centerY - borderWidth + 8, 3, 0);
+            drawWhiteText(graphics, "需要金钱" + GROWTH_TABLE[selectedHero][extraBytes[selectedHero]] + "是否升级?", centerX - 84, centerY - borderWidth + 8, 3, 0);
             paintSoftKeys(graphics, true, true);
         } else {
             drawNavArrows(graphics, true, true);
@@ -5356,7 +5361,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         }
         // The flags are set before enterState so the next repaint does not start the same
         // transition again. This fires at most once while endingSeen or promptFlags[1] stays set.
-        if (level == tutorialLevels[1] && !endingSeen && !promptFlags[1]) {
+        if (level == pattern[1] && !endingSeen && !promptFlags[1]) {
             promptFlags[1] = true;
             endingSeen = true;
             confirmed = true;
@@ -5370,7 +5375,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // same state 16 transition. Both branches can fire in one paint.
             confirmed = false;
             enterState((byte) 16, 4, null);
-            startTitle("提示", tutorialHints[2][9], 0, 0);
+            showDialog("提示", tutorialHints[2][9], 0, 0);
         }
     }
 
@@ -5576,7 +5581,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	private void paintLayer(Graphics g) {
-		b(g);
+		drawIdle(g);
 	}
 
 	// 按 objX 选择过渡效果, 逐帧扩大裁剪区域绘制
@@ -5591,7 +5596,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			totalLen = 0;
 			mediaStream = screenWidth;
 			streamCount = screenHeight;
-			b(g);
+			drawIdle(g);
 		}
 			break;
 		case 0:
@@ -6091,14 +6096,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * value.
 	 */
 	static void changeScene(int sceneId, int sceneParam, boolean locked) {
-		if (activeActor != null) {
-			activeActor = null;
+		if (cameraFocus != null) {
+			cameraFocus = null;
 		}
 		nextSceneId = sceneId;
 		nextSceneParam = sceneParam;
 		sceneLocked = locked;
 		lockRequested = locked;
-		applySceneLock(locked);
+		updateScroll(locked);
 	}
 
 	// 停止音效, release 为真时同时释放播放器
@@ -6130,11 +6135,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 */
 	static void setSceneActor(GameActor actor, boolean locked) {
 		if (!actorLocked) {
-			activeActor = actor;
+			cameraFocus = actor;
 		}
 		sceneLocked = locked;
 		lockRequested = locked;
-		applySceneLock(locked);
+		updateScroll(locked);
 	}
 
 	// 拆分对话文本: '@' 之间为高亮文字, 可用八位颜色码(如 0xff0000)开头
@@ -6212,7 +6217,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		Sprite event = new Sprite();
 		// commandType is a single static, so it holds only the latest message's type.
 		commandType = (byte) type;
-		event.message = message;
+		event.label = message;
 		spriteList.add(event);
 	}
 
@@ -6221,15 +6226,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// portrait is 1-based into portraitIds. A value of 0 loads nothing and leaves the previous
 		// portraitImage in place, which still sets up the transition below.
 		if (portrait != 0) {
-			portraitImage = loadImage(portraitIds[portrait - 1]);
+			portraitImage = getImage(portraitIds[portrait - 1]);
 		}
 		dialogSide = side;
-		if (player != null && player.getLayerCount() >= 4) {
-			player.removeLayer(player.getLayerCount() - 4, true);
+		if (player != null && player.getState() >= 4) {
+			player.setAnimState(player.getState() - 4, true);
 		}
 		dialogState = 2;
 		dialogStep = 0;
-		dialogVariant = selectValue(0, 1, 2);
+		dialogVariant = randomValue(0, 1, 2);
 		dialogClosing = false;
 		if (portraitImage != null) {
 			// These are the settings for case 1 of paintTransition: bands 6 high, band count
@@ -6265,7 +6270,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		charY = 0;
 		textDone = false;
 		parseDialogText(text);
-		layoutDialogText();
+		loadTextChunk();
 		// With no highlighted text, highlightColors keeps the array from the previous dialog.
 		if (!dialogParts[2].equals("")) {
 			highlightColors = new int[dialogParts[2].length() / 8];
@@ -6276,6 +6281,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			}
 		}
 		prepareDialogBox();
+	}
+
+	// Hands the dialog that showDialog set up to drawDialogBox and updateTextPage: side 1 puts the
+	// speaker on the left, where drawDialogBox's alignment 0 puts the portrait
+	static void prepareDialogBox() {
+		dialogTitle = speakerName;
+		dialogIcon = portraitImage;
+		dialogIconCount = portraitId;
+		alignment = dialogSide == 1 ? 0 : 1;
+		finished = false;
+		dialogVisible = true;
 	}
 
 	public static void drawColoredChar(Graphics g, char ch, int x, int y, int reserved, int color) {
@@ -6329,8 +6345,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 	public static void drawFrame(Graphics graphics, int x, int y, int w, int h) {
         // Draws one rectangle per colour except the last, each inset one more pixel on every side.
-        for (int i = 0; i < frameColors.length - 1; i++) {
-            graphics.a(frameColors[i]);
+        for (int i = 0; i < colorPalette.length - 1; i++) {
+            graphics.setColor(colorPalette[i]);
             graphics.drawRect(x + i, y + i, w - i * 2, h - i * 2);
         }
 	}	
@@ -6463,7 +6479,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					// the teamColors entry.
 					if (textChars[0][i] == '&') {
 						char onecWord = textChars[1][i];
-						drawGlyph(
+						drawColoredChar(
 								g,
 								onecWord,
 								(i % columns) * (charWidth)
@@ -6473,7 +6489,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								teamColors[Integer.parseInt(dialogDigits.substring(i, i + 1))]);
 					} else {
 						char onecWord = textChars[0][i];
-						drawGlyph(g, onecWord, (i % columns)
+						drawColoredChar(g, onecWord, (i % columns)
 								* (charWidth) + (dialogLeft + 10),
 								(i / columns) * (lineHeight) + dialogRowY + 2,
 								16777215, 16644455);
@@ -6530,7 +6546,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					for (int i = 0; i < dialogCharsShown; i++) {
 						if (textChars[0][i] == '&') {
 							char onecWord = textChars[1][i];
-							drawGlyph(
+							drawColoredChar(
 										g,
 										onecWord,
 										(i % columns) * (charWidth)
@@ -6541,7 +6557,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												.substring(i, i + 1))]);
 						} else {
 							char onecWord = textChars[0][i];
-							drawGlyph(g,onecWord,
+							drawColoredChar(g,onecWord,
 										(i % columns) * (charWidth)
 												+ (dialogLeft + 10),
 										(i / columns) * (lineHeight) + dialogRowY + 2,
@@ -6654,7 +6670,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				if (pendingCommand) {
 					switch (p2) {
 						case 0:
-							startTitle(readString(cmd[1]), readString(cmd[2]), cmd[3], 1);
+							showDialog(readString(cmd[1]), readString(cmd[2]), cmd[3], 1);
 							break;
 
 						case 1:
@@ -6843,7 +6859,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				if (pendingCommand) {
 					GameActor p = findEntity(cmd[1]);
 					short p4 = cmd[2];
-					setScene(p.kind == -1 || p.kind == 4 ? player : p, p4 == 1);
+					setSceneActor(p.kind == -1 || p.kind == 4 ? player : p, p4 == 1);
 					pendingCommand = false;
 					cameraLocked = true;
 					scrollRequested = true;
@@ -7020,13 +7036,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public static void redrawTarget() {
-		releaseSound(currentLevel, false);
+		stopSound(currentLevel, false);
 	}
 
 	public static void redrawAllLayers() {
 		if (cachedImages != null) {
 			for (int i = 0; i < cachedImages.length; i++) {
-				releaseSound(i, true);
+				stopSound(i, true);
 			}
 		}
 	}
@@ -7136,9 +7152,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
          selectedIndex = (byte)((selectedIndex + 1) % 4);
       } else if (isKeyPressed(64)) {
          if (!compactLayout) {
-            a((byte)13, 7, null);
+            enterState((byte)13, 7, null);
          } else {
-            a((byte)8, 2, null);
+            enterState((byte)8, 2, null);
          }
       } else if (isKeyPressed(176)) {
          switch(selectedIndex) {
@@ -7151,14 +7167,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (flags2[2] == 0) {
                mainActivity.startPurchase(2);
             } else {
-               a("\u8be5\u529f\u80fd\u5df2\u5f00\u542f,\u65e0\u9700\u91cd\u590d\u8d2d\u4e70", 0);
+               postMessage("\u8be5\u529f\u80fd\u5df2\u5f00\u542f,\u65e0\u9700\u91cd\u590d\u8d2d\u4e70", 0);
             }
             break;
          case 2:
             if (flags2[3] == 0) {
                mainActivity.startPurchase(3);
             } else {
-               a("\u8be5\u529f\u80fd\u5df2\u5f00\u542f,\u65e0\u9700\u91cd\u590d\u8d2d\u4e70", 0);
+               postMessage("\u8be5\u529f\u80fd\u5df2\u5f00\u542f,\u65e0\u9700\u91cd\u590d\u8d2d\u4e70", 0);
             }
             break;
          case 3:
@@ -7177,23 +7193,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
          if (isKeyPressed(176)) {
             if (downloading) {
                try {
-                  if (mainActivity.openUrl(gameUrls[mapIndex])) {
-                     releaseSound(currentLevel, true);
+                  mainActivity.openUrl(gameUrls[mapIndex]);
+                     stopSound(currentLevel, true);
                      mainActivity.exitGame();
-                  }
                } catch (Exception e) {
                   e.printStackTrace();
                }
 
                downloading = false;
             } else {
-               menuItems3 = a("\u662f\u5426\u9000\u51fa\u6e38\u620f\u8fdb\u5165\u5230\u4e0b\u8f7d\u9875\u9762\uff1f", font, screenWidth - 10, '~');
+               menuItems3 = wrapText("\u662f\u5426\u9000\u51fa\u6e38\u620f\u8fdb\u5165\u5230\u4e0b\u8f7d\u9875\u9762\uff1f", font, screenWidth - 10, '~');
                downloading = true;
             }
          } else if (isKeyPressed(64)) {
             // The back key cancels an open prompt before it would leave the screen.
             if (!downloading) {
-               a(backScreenId, 2, null);
+               enterState(backScreenId, 2, null);
             } else {
                downloading = false;
             }
@@ -7220,7 +7235,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                   mainActivity.startPurchase(1);
                }
             } else {
-               a("\u91d1\u94b1\u4e0d\u8db3", 0);
+               postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
             }
 
             return;
@@ -7233,9 +7248,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
          } else if (isKeyPressed(176)) {
             if (selectedSlot == 0) {
                // Cost of the next level is column 3 of row level + 1. Slot 2 reads column 5 of
-               // upgradeCosts instead. Gold 500 with cost 300 leaves 200.
-               if (gold >= upgradeBonuses[levelBytes[selectedSlot] + 1][3]) {
-                  gold -= upgradeBonuses[levelBytes[selectedSlot] + 1][3];
+               // PRIMARY_TIERS instead. Gold 500 with cost 300 leaves 200.
+               if (gold >= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3]) {
+                  gold -= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7243,11 +7258,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                      goldDialogOpen = true;
                   }
                } else {
-                  a("\u91d1\u94b1\u4e0d\u8db3", 0);
+                  postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
                }
             } else if (selectedSlot == 1) {
-               if (gold >= upgradeRates[levelBytes[selectedSlot] + 1][3]) {
-                  gold -= upgradeRates[levelBytes[selectedSlot] + 1][3];
+               if (gold >= SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3]) {
+                  gold -= SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7255,11 +7270,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                      goldDialogOpen = true;
                   }
                } else {
-                  a("\u91d1\u94b1\u4e0d\u8db3", 0);
+                  postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
                }
             } else if (selectedSlot == 2) {
-               if (gold >= upgradeCosts[levelBytes[selectedSlot] + 1][5]) {
-                  gold -= upgradeCosts[levelBytes[selectedSlot] + 1][5];
+               if (gold >= PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5]) {
+                  gold -= PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7267,7 +7282,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                      goldDialogOpen = true;
                   }
                } else {
-                  a("\u91d1\u94b1\u4e0d\u8db3", 0);
+                  postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
                }
             }
 
@@ -7281,14 +7296,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       } else if (isKeyPressed(1026)) {
          selectedSlot = (byte)((selectedSlot + 1) % 3);
       } else if (isKeyPressed(64)) {
-         a((byte)18, 6, null);
+         enterState((byte)18, 6, null);
       } else if (isKeyPressed(144)) {
          // Levels stop at 4, so the cost lookup never reads a row above 4.
          if (levelBytes[selectedSlot] < 4) {
             shopOpen = true;
          }
       } else if (isKeyPressed(32)) {
-         a((byte)22, 6, null);
+         enterState((byte)22, 6, null);
       }
 
    }
@@ -7328,7 +7343,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       textShown = false;
       textLines = null;
       textLoaded = true;
-      a(pendingDialog);
+      removeCachedImage(pendingDialog);
       pendingDialog = null;
    }
 
@@ -7491,7 +7506,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
          attackPending = false;
          comboPending = false;
          attackActive = false;
-         getInstance().a((byte)3, 6, null);
+         getInstance().enterState((byte)3, 6, null);
       }
 
    }
@@ -7526,7 +7541,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       createCell(id);
       GameActor actor = new GameActor();
       actor.createActor(0, id, param, 0);
-      actor.createParticle();
+      actor.initByKind();
       spriteList.add(actor);
       return actor;
    }
@@ -7579,9 +7594,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
       // At most one level is gained per call, and the excess carries over. With a limit of 100 at
       // 90, adding 30 raises level2 by one and leaves 20.
-      if (difficulty >= player.distanceLimit) {
+      if (difficulty >= player.nextLevelExp) {
          ++level2;
-         difficulty -= player.distanceLimit;
+         difficulty -= player.nextLevelExp;
          clearLevel();
          createScene(31, 0, player.posX, player.posY);
          soundManager.playSound(7, 0);
@@ -7607,12 +7622,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       cameraX = x;
       cameraY = y;
       cameraZ = z;
-      Main.game.a((byte)8, 7, null);
+      Main.game.enterState((byte)8, 7, null);
    }
 
    public static void showMessage(String text) {
       canExit = true;
-      menuItems2 = a(text, font, screenWidth - 10, '~');
+      menuItems2 = wrapText(text, font, screenWidth - 10, '~');
       pageDone = false;
       pageIndex = 0;
       resetFlags();
@@ -7624,18 +7639,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    }
 
    /**
-    * Draws one rectangle per bonusSeeds entry except the last, each inset one pixel further, then
+    * Draws one rectangle per colorPalette entry except the last, each inset one pixel further, then
     * fills the inside. With three entries at (10,10) sized 100x50, the fill is (12,12) sized
     * 97x47.
     */
    public static void drawFrame2(Graphics g, int x, int y, int width, int height) {
-      for(int i = 0; i < bonusSeeds.length - 1; ++i) {
-         g.a(bonusSeeds[i]);
+      for(int i = 0; i < colorPalette.length - 1; ++i) {
+         g.setColor(colorPalette[i]);
          g.drawRect(x + i, y + i, width - i * 2, height - i * 2);
       }
 
-      g.a(bonusSeeds[bonusSeeds.length - 1]);
-      fillRectAlpha(g, bonusSeeds.length + x - 1, bonusSeeds.length + y - 1, width - (bonusSeeds.length - 1) * 2 + 1, height - (bonusSeeds.length - 1) * 2 + 1, -869188255);
+      g.setColor(colorPalette[colorPalette.length - 1]);
+      fillRectAlpha(g, colorPalette.length + x - 1, colorPalette.length + y - 1, width - (colorPalette.length - 1) * 2 + 1, height - (colorPalette.length - 1) * 2 + 1, -869188255);
    }
 
    /**
@@ -7668,9 +7683,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       if (sprite.active) {
          // Cell width is the strip width divided by the character count: 100 / 10 = 10, and 120 /
          // 11 = 10 after integer division.
-         a(g, getImage(86), "" + sprite.speed, "0123456789", x + 30, y - sprite.width, 100 / "0123456789".length(), 14, 0, 0, 0);
+         drawDigits(g, getImage(86), "" + sprite.speed, "0123456789", x + 30, y - sprite.width, 100 / "0123456789".length(), 14, 0, 0, 0);
       } else {
-         a(g, getImage(84), "" + sprite.speed, "0123456789/", x + 30, y - sprite.width, 120 / "0123456789/".length(), 14, 0, 0, 0);
+         drawDigits(g, getImage(84), "" + sprite.speed, "0123456789/", x + 30, y - sprite.width, 120 / "0123456789/".length(), 14, 0, 0, 0);
       }
 
    }
@@ -7688,34 +7703,34 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       // The cache is built only while null, so clearing imageCache is what forces a reload for
       // another level.
       if (imageCache == null) {
-         imageCache = new Image[ResourceConfig.levelAssetOffsets[level].length];
+         imageCache = new Image[SpriteTables.slotCounts[level].length];
          imageTimes = new byte[imageCache.length];
 
          for(int i = 0; i < imageCache.length; ++i) {
             try {
-               int assetId = ResourceConfig.levelAssetOffsets[level][i];
+               int assetId = SpriteTables.slotCounts[level][i];
                // A repeated asset id reuses the previous image instead of loading it again.
-               if (i > 0 && ResourceConfig.levelAssetOffsets[level][i - 1] == assetId) {
+               if (i > 0 && SpriteTables.slotCounts[level][i - 1] == assetId) {
                   imageCache[i] = imageCache[i - 1];
                } else if (!packed) {
                   if (level >= 43 && level <= 47 || level == 50 || level == 51 || level == 53 || level == 59 || level == 62 || level == 68) {
-                     imageCache[i] = invertColors(Image.a("/" + ResourceConfig.assetFilenames[assetId]));
+                     imageCache[i] = invertColors(Image.load("/" + SpriteTables.backgroundNames[assetId]));
                   } else {
-                     imageCache[i] = Image.a("/" + ResourceConfig.assetFilenames[assetId]);
+                     imageCache[i] = Image.load("/" + SpriteTables.backgroundNames[assetId]);
                   }
                } else {
                   DataInputStream stream = null;
 
                   try {
-                     stream = openResource(ResourcePaths.assetPaths[2], assetId);
+                     stream = openResource(ResourceConfig.assetPaths[2], assetId);
                      int length = stream.readUnsignedShort();
                      byte[] data = new byte[length];
                      stream.read(data);
                      imageCache[i] = Image.fromBytes(data, 0, length);
-                     a(stream);
+                     onHeaderRead(stream);
                   } catch (Exception e) {
                      try {
-                        a(stream);
+                        onHeaderRead(stream);
                      } catch (Exception ignored) {
                      }
                   } finally {
@@ -7729,7 +7744,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                   }
                }
             } catch (IOException e) {
-               a(e, "!!! /" + ResourceConfig.assetFilenames[ResourceConfig.levelAssetOffsets[level][i]]);
+               logError(e, "!!! /" + SpriteTables.backgroundNames[SpriteTables.slotCounts[level][i]]);
             }
 
             // imageScale must hold a nonzero entry for every cached image.
@@ -7804,7 +7819,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
          findEntity(scriptStart).selectTarget(command[1]);
          break;
       default:
-         a(command);
+         handleScriptCommand(command);
          break;
       }
 
@@ -7868,22 +7883,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (level == slotIndices[0]) { // 关卡1
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[0][0][0], dialogueScript[0][0][1], 2,
+				showDialog(dialogueScript[0][0][0], dialogueScript[0][0][1], 2,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[0][1][0], dialogueScript[0][1][1], 1,
+				showDialog(dialogueScript[0][1][0], dialogueScript[0][1][1], 1,
 						0);
 				gameStage++;
 				break;
 			case 2:
-				createScene(dialogueScript[0][2][0], dialogueScript[0][2][1], 2,
+				showDialog(dialogueScript[0][2][0], dialogueScript[0][2][1], 2,
 						1);
 				gameStage++;
 				break;
 			case 3:
-				createScene(dialogueScript[0][3][0], dialogueScript[0][3][1], 1,
+				showDialog(dialogueScript[0][3][0], dialogueScript[0][3][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -7892,22 +7907,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				bossDefeated[0] = true;
 				break;
 			case 5:
-				createScene(dialogueScript[0][4][0], dialogueScript[0][4][1], 1,
+				showDialog(dialogueScript[0][4][0], dialogueScript[0][4][1], 1,
 						0);
 				gameStage++;
 				break;
 			case 6:
-				createScene(dialogueScript[0][5][0], dialogueScript[0][5][1], 0,
+				showDialog(dialogueScript[0][5][0], dialogueScript[0][5][1], 0,
 						1);
 				gameStage++;
 				break;
 			case 7:
-				createScene(dialogueScript[0][6][0], dialogueScript[0][6][1], 1,
+				showDialog(dialogueScript[0][6][0], dialogueScript[0][6][1], 1,
 						0);
 				gameStage++;
 				break;	
 			case 8:
-				createScene(dialogueScript[0][7][0], dialogueScript[0][7][1], 3,
+				showDialog(dialogueScript[0][7][0], dialogueScript[0][7][1], 3,
 						1);
 				gameStage++;
 				break;
@@ -7947,34 +7962,34 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[1]) { // 关卡2
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[1][0][0], dialogueScript[1][0][1], 2,
+				showDialog(dialogueScript[1][0][0], dialogueScript[1][0][1], 2,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[1][1][0], dialogueScript[1][1][1], 1,
+				showDialog(dialogueScript[1][1][0], dialogueScript[1][1][1], 1,
 						0);
 				gameStage++;
 				break;
 			case 2:
-				createScene(dialogueScript[1][2][0], dialogueScript[1][2][1], 3,
+				showDialog(dialogueScript[1][2][0], dialogueScript[1][2][1], 3,
 						1);
 				// 99 is a wait step: the level holds there until flags2[6] becomes 1, then resumes
 				// at step 5.
 				gameStage = 99;
 				break;
 			case 3:
-				createScene(dialogueScript[1][3][0], dialogueScript[1][3][1], 1,
+				showDialog(dialogueScript[1][3][0], dialogueScript[1][3][1], 1,
 						0);
 				gameStage = 4;
 				break;
 			case 4:
-				createScene(dialogueScript[1][4][0], dialogueScript[1][4][1], 3,
+				showDialog(dialogueScript[1][4][0], dialogueScript[1][4][1], 3,
 						1);
 				gameStage = 7;
 				break;
 			case 5:
-				createScene(dialogueScript[1][5][0], dialogueScript[1][5][1], 1,
+				showDialog(dialogueScript[1][5][0], dialogueScript[1][5][1], 1,
 						0);
 				gameStage = 6;
 				break;
@@ -8006,17 +8021,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[2]) { // 关卡3
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[2][0][0], dialogueScript[2][0][1], 2,
+				showDialog(dialogueScript[2][0][0], dialogueScript[2][0][1], 2,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[2][1][0], dialogueScript[2][1][1], 3,
+				showDialog(dialogueScript[2][1][0], dialogueScript[2][1][1], 3,
 						1);
 				gameStage++;
 				break;
 			case 2:
-				createScene(dialogueScript[2][2][0], dialogueScript[2][2][1], 1,
+				showDialog(dialogueScript[2][2][0], dialogueScript[2][2][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8029,12 +8044,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[3]) { // 关卡4
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[3][0][0], dialogueScript[3][0][1], 2,
+				showDialog(dialogueScript[3][0][0], dialogueScript[3][0][1], 2,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[3][1][0], dialogueScript[3][1][1], 1,
+				showDialog(dialogueScript[3][1][0], dialogueScript[3][1][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8044,12 +8059,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				enterState((byte) 8, 2, null);
 				break;
 			case 3:
-				createScene(dialogueScript[3][2][0], dialogueScript[3][2][1], 0,
+				showDialog(dialogueScript[3][2][0], dialogueScript[3][2][1], 0,
 						0);
 				gameStage++;
 				break;
 			case 4:
-				createScene(dialogueScript[3][3][0], dialogueScript[3][3][1], 1,
+				showDialog(dialogueScript[3][3][0], dialogueScript[3][3][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8062,12 +8077,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[4]) { // 关卡5
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[4][0][0], dialogueScript[4][0][1], 3,
+				showDialog(dialogueScript[4][0][0], dialogueScript[4][0][1], 3,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[4][1][0], dialogueScript[4][1][1], 1,
+				showDialog(dialogueScript[4][1][0], dialogueScript[4][1][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8080,12 +8095,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[5]) { // 关卡6
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[5][0][0], dialogueScript[5][0][1], 3,
+				showDialog(dialogueScript[5][0][0], dialogueScript[5][0][1], 3,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[5][1][0], dialogueScript[5][1][1], 1,
+				showDialog(dialogueScript[5][1][0], dialogueScript[5][1][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8098,22 +8113,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[6]) { // 关卡7
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[6][0][0], dialogueScript[6][0][1], 0,
+				showDialog(dialogueScript[6][0][0], dialogueScript[6][0][1], 0,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[6][1][0], dialogueScript[6][1][1], 1,
+				showDialog(dialogueScript[6][1][0], dialogueScript[6][1][1], 1,
 						0);
 				gameStage++;
 				break;
 			case 2:
-				createScene(dialogueScript[6][2][0], dialogueScript[6][2][1], 0,
+				showDialog(dialogueScript[6][2][0], dialogueScript[6][2][1], 0,
 						0);
 				gameStage++;
 				break;
 			case 3:
-				createScene(dialogueScript[6][3][0], dialogueScript[6][3][1], 1,
+				showDialog(dialogueScript[6][3][0], dialogueScript[6][3][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8126,12 +8141,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[7]) { // 关卡8
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[7][0][0], dialogueScript[7][0][1], 3,
+				showDialog(dialogueScript[7][0][0], dialogueScript[7][0][1], 3,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[7][1][0], dialogueScript[7][1][1], 1,
+				showDialog(dialogueScript[7][1][0], dialogueScript[7][1][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8140,12 +8155,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				enterState((byte) 8, 2, null);
 				break;
 			case 3:
-				createScene(dialogueScript[7][2][0], dialogueScript[7][2][1], 0,
+				showDialog(dialogueScript[7][2][0], dialogueScript[7][2][1], 0,
 						0);
 				gameStage++;
 				break;
 			case 4:
-				createScene(dialogueScript[7][3][0], dialogueScript[7][3][1], 1,
+				showDialog(dialogueScript[7][3][0], dialogueScript[7][3][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8158,12 +8173,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (level == slotIndices[8]) { // 关卡9
 			switch (gameStage) {
 			case 0:
-				createScene(dialogueScript[8][0][0], dialogueScript[8][0][1], 3,
+				showDialog(dialogueScript[8][0][0], dialogueScript[8][0][1], 3,
 						1);
 				gameStage++;
 				break;
 			case 1:
-				createScene(dialogueScript[8][1][0], dialogueScript[8][1][1], 1,
+				showDialog(dialogueScript[8][1][0], dialogueScript[8][1][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8173,12 +8188,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				enterState((byte) 8, 2, null);
 				break;
 			case 3:
-				createScene(dialogueScript[8][2][0], dialogueScript[8][2][1], 0,
+				showDialog(dialogueScript[8][2][0], dialogueScript[8][2][1], 0,
 						0);
 				gameStage++;
 				break;
 			case 4:
-				createScene(dialogueScript[8][3][0], dialogueScript[8][3][1], 1,
+				showDialog(dialogueScript[8][3][0], dialogueScript[8][3][1], 1,
 						0);
 				gameStage++;
 				break;
@@ -8376,7 +8391,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				// The stream for assetPaths[46] is opened and closed only as a probe. The array is
 				// sized from animationTotal, which loadAnimations sets. If the probe throws,
 				// cachedImages stays null.
-				openResourceStream(ResourcePaths.assetPaths[46], 0).close();
+				openResource(ResourceConfig.assetPaths[46], 0).close();
 				cachedImages = new SoundPlayer[animationTotal];
 
 			} catch (Exception e) {
@@ -8386,7 +8401,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 		loadMusic(index);
 		if (cachedImages[index] == null
-				|| cachedImages[index].getState() == SoundPlayer.a) {
+				|| cachedImages[index].getState() == SoundPlayer.STOPPED) {
 			redrawTarget();
 		}
 
@@ -8468,7 +8483,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		}
 
 		try {
-			dis = openResource(ResourcePaths.assetPaths[0]);
+			dis = openResource(ResourceConfig.assetPaths[0]);
 			// The header (a count, then 6 bytes per record) is read only while animCache is null.
 			if (animCache == null) {
 				animTotal = dis.readShort();
@@ -8611,9 +8626,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 }
             }
 
-            a(stream);
+            onHeaderRead(stream);
         } catch (Exception e) {
-            a(e, "plfd");
+            logError(e, "plfd");
         } finally {
             if (stream != null) {
                 try {
@@ -8625,7 +8640,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public static void setMessage2(String s) {
-        listItems = a(s, font, listFont, '^');
+        listItems = wrapText(s, font, listFont, '^');
         // Centres the block vertically. With viewHeight 480, three lines and lineHeight 16: (480 -
         // 3 * 18) >> 1 = 213.
         listX = viewHeight - listItems.length * (lineHeight + 2) >> 1;
@@ -8657,7 +8672,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         try {
             img = Image.load(path);
         } catch (Exception e) {
-            a(e, e.toString() + "图片加载错误" + path);
+            logError(e, e.toString() + "图片加载错误" + path);
         }
 
         return img;
@@ -8776,7 +8791,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                 str = stream.readUTF();
             } catch (Exception e) {
-                a(e, "s");
+                logError(e, "s");
             } finally {
                 if (stream != null) {
                     try {
@@ -8804,7 +8819,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             originData = new byte[n];
             stream.readFully(originData, 0, n);
         } catch (Exception e) {
-            a(e, "scene");
+            logError(e, "scene");
         } finally {
             if (stream != null) {
                 try {
@@ -8849,7 +8864,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     ++offset;
                     // A stored length of 3 means 30 data bytes follow.
                     animData[i][k] = new byte[len * 10];
-                    a(originData, offset, animData[i][k]);
+                    copyBytes(originData, offset, animData[i][k]);
                     offset += animData[i][k].length;
                 }
             }
@@ -8948,7 +8963,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            a(e, "save");
+            logError(e, "save");
         }
     }
 
@@ -8989,7 +9004,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 animDurations[id] = bfr.tileSize;
             }
         } catch (Exception e) {
-            a(e, "anim");
+            logError(e, "anim");
         } finally {
             if (stream != null) {
                 try {
@@ -9011,7 +9026,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             try {
                 imageCache3[id] = loadImage(resourcePath + ResourceConfig.assetPaths[id]);
             } catch (Exception e) {
-                a(e, "!!! " + ResourceConfig.assetPaths[id]);
+                logError(e, "!!! " + ResourceConfig.assetPaths[id]);
             }
         }
 
@@ -9026,7 +9041,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         for (int i = 0; i < actorList.length; ++i) {
             // Returns the first actor with a matching id, or null. Every slot in actorList must be
             // non-null.
-            if (id == actorList[i].entityId) {
+            if (id == actorList[i].actorId) {
                 return actorList[i];
             }
         }
@@ -9047,7 +9062,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public static void drawTitle(Graphics g) {
-        b(g, titleText, titleX2, titleAnchor, 16777215, 0);
+        drawLabel(g, titleText, titleX2, titleAnchor, 16777215, 0);
     }
 
     static void loadMusic(int id) {
@@ -9063,7 +9078,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 is.readFully(bts);
                 InputStream bais = new ByteArrayInputStream(bts);
                 cachedImages[id] = PlayerFactory.create(bais, "audio/midi");
-                cachedImages[id].e();
+                // The port's player is already prepared when it is created.
                 bais.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -9085,14 +9100,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public static void drawHud3(Graphics g) {
-        b(g, 0, bannerY22, bannerAnchor, bannerColor);
-        b(g, bannerText, bannerTextX, bannerAnchor2, 16777215, 0);
+        drawFrame2(g, 0, bannerY22, bannerAnchor, bannerColor);
+        drawLabel(g, bannerText, bannerTextX, bannerAnchor2, 16777215, 0);
     }
 
     public static void drawStatus(Graphics g) {
         // The box extends 10 pixels past the text on each side.
-        b(g, hudTextX - 10, 0, font.a(hintText) + 20, buttonHeight);
-        b(g, hintText, hudTextX, 5, 16777215, 0);
+        drawFrame2(g, hudTextX - 10, 0, font.a(hintText) + 20, buttonHeight);
+        drawLabel(g, hintText, hudTextX, 5, 16777215, 0);
         // The post-increment compares the old value. From a timer of 0, the hint clears on the
         // 47th frame.
         if (hintTimer++ > 45) {
@@ -9126,13 +9141,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static void updatePlayer() {
         // Each stat is a base from row 0, plus the chosen item's value, plus (level2 - 1) times
         // the growth in row 1. At level 1 the growth term is zero.
-        player.attackPower = costTiers[0][10] + rewardTiers[chosenIds[0]][0] + (level2 - 1) * costTiers[1][10];
-        player.maxHealth = costTiers[0][0] + enemyStats[chosenIds[1]][0] + (level2 - 1) * costTiers[1][0];
-        player.maxMana = costTiers[0][1] + enemyStats[chosenIds[1]][1] + (level2 - 1) * costTiers[1][1];
-        player.maxAnimState = costTiers[0][2] + enemyStats[chosenIds[1]][2] + (level2 - 1) * costTiers[1][2];
-        player.getBoundsA = trapStats[chosenIds[2]][0];
-        player.getBounds = costTiers[0][3];
-        player.bonusStat = costTiers[0][4];
+        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
+        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
+        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
+        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
+        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
+        player.getBounds = SPAWN_RULES[0][3];
+        player.animIncrement = SPAWN_RULES[0][4];
         // At level 3 this is (9 + 3) * 10 = 120.
         player.nextLevelExp = (level2 * level2 + level2) * 10;
         // Recomputing stats also refills health and mana to their new maximums.
@@ -9154,7 +9169,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         messageTimer++;
         // From a timer of 0, the message clears after the 61st frame.
         if (messageTimer > 60) {
-            clearMessageState();
+            resetStageState();
         }
     }
 
@@ -9165,14 +9180,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // pools, and the accessory alone sets getBoundsA. Example: levelXp at level2 = 3 is (9 +
         // 3) * 10 = 120. chosenIds entries must stay inside the item tables, and player must be
         // non-null, since this method has no null check.
-        player.attackPower = costTiers[0][10] + rewardTiers[chosenIds[0]][0] + (level2 - 1) * costTiers[1][10];
-        player.maxHealth = costTiers[0][0] + enemyStats[chosenIds[1]][0] + (level2 - 1) * costTiers[1][0];
-        player.maxMana = costTiers[0][1] + enemyStats[chosenIds[1]][1] + (level2 - 1) * costTiers[1][1];
-        player.maxAnimState = costTiers[0][2] + enemyStats[chosenIds[1]][2] + (level2 - 1) * costTiers[1][2];
-        player.getBoundsA = trapStats[chosenIds[2]][0];
-        player.getBounds = costTiers[0][3];
-        player.moveSpeed = costTiers[0][4];
-        player.levelXp = (level2 * level2 + level2) * 10;
+        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
+        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
+        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
+        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
+        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
+        player.getBounds = SPAWN_RULES[0][3];
+        player.moveSpeed = SPAWN_RULES[0][4];
+        player.nextLevelExp = (level2 * level2 + level2) * 10;
     }
 
     public static final void addFlags(int flags) {
@@ -9198,14 +9213,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // Same as clearLevel, but also refills the current values to the new maximums
     public static void syncPlayerStats() {
         if (player != null) {
-            player.attackPower = costTiers[0][10] + rewardTiers[chosenIds[0]][0] + (level2 - 1) * costTiers[1][10];
-            player.maxHealth = costTiers[0][0] + enemyStats[chosenIds[1]][0] + (level2 - 1) * costTiers[1][0];
-            player.maxMana = costTiers[0][1] + enemyStats[chosenIds[1]][1] + (level2 - 1) * costTiers[1][1];
-            player.maxAnimState = costTiers[0][2] + enemyStats[chosenIds[1]][2] + (level2 - 1) * costTiers[1][2];
-            player.getBoundsA = trapStats[chosenIds[2]][0];
-            player.getBounds = costTiers[0][3];
-            player.moveSpeed = costTiers[0][4];
-            player.levelXp = (level2 * level2 + level2) * 10;
+            player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
+            player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
+            player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
+            player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
+            player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
+            player.getBounds = SPAWN_RULES[0][3];
+            player.moveSpeed = SPAWN_RULES[0][4];
+            player.nextLevelExp = (level2 * level2 + level2) * 10;
             // Refilling comes after the maximums are recomputed, so health, mana and animState
             // start full at the new caps. Swapping the order would fill to the old caps.
             player.health = player.maxHealth;
@@ -9243,7 +9258,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         spriteList.clear();
         cameraOffsetX = 0;
         currentLevel = 1;
-        initScreen();
+        resetCooldowns();
         onTick();
         // Reaching level 9, 14 or 19 permanently sets sprite flags 6, 7 or 8. Nothing here clears
         // them.
@@ -9261,7 +9276,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         loadSceneData(level);
         getTileAt(getCost(parseOriginData()));
         loadMapData(0, level);
-        resetOptionState();
+        configureLayout();
         // The cache is dropped before loadAnimations, so animations are rebuilt from the new
         // mapTable.
         animCache = null;
@@ -9282,11 +9297,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         } else {
             layer.posY = 270;
         }
-        // player is assigned before initPlayer, updatePlayer and setScene run.
+        // player is assigned before initPlayer, updatePlayer and setSceneActor run.
         player = layer;
         initPlayer();
         updatePlayer();
-        setScene(player, true);
+        setSceneActor(player, true);
         inputLocked2 = true;
         createScene(26, 0, 100, centerY + 50);
         createScene(25, 0, mapWidth - 35, centerY + 50);
@@ -9376,7 +9391,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
         }
         // These three calls run for every reward code, including codes the switch ignores.
-        refreshState();
+        saveData();
         refreshUpgrades();
         padTwoDigits(reward);
     }
@@ -9411,7 +9426,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         } else if (showSplash) {
             updateTipTimer();
         } else if (canExit) {
-            handleExitPrompt();
+            handleDismiss();
         } else if (showingHelp) {
             handleSaveKeys();
         } else if (showingInventory) {
@@ -9490,7 +9505,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     }
                     break;
                 case 12:
-                    handleStepKeys();
+                    handleMenuSelection();
                     break;
                 case 13:
                     handleLevelKeys();
@@ -9553,10 +9568,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (isKeyPressed(176)) {
                 goldDialogOpen = false;
                 if (flags2[6] == 1) {
-                    mainActivity.requestPayment(1);
+                    mainActivity.startPurchase(1);
                     return;
                 }
-                postCommand("金钱不足", 0);
+                postMessage("金钱不足", 0);
                 return;
             }
         }
@@ -9564,15 +9579,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             case 0:
                 if (buyDialogOpen) {
                     if (isKeyPressed(176)) {
-                        // Weapon price is column 1 of rewardTiers, armor price is enemyStats
-                        // column 3 and accessory price is trapStats column 3. The same column must
+                        // Weapon price is column 1 of UPGRADE_LEVELS, armor price is LEVEL_BOSS
+                        // column 3 and accessory price is SHIELD_DATA column 3. The same column must
                         // be used for both the check and the deduction.
-                        gold -= rewardTiers[weaponIndex][1];
+                        gold -= UPGRADE_LEVELS[weaponIndex][1];
                         weaponOwned[weaponIndex] = true;
                         weaponEquipped[weaponIndex] = true;
                         selectExclusive(weaponEquipped, weaponIndex);
                         chosenIds[0] = weaponIndex;
-                        postCommand("购买成功", 0);
+                        postMessage("购买成功", 0);
                         buyDialogOpen = false;
                         refreshUpgrades();
                         return;
@@ -9620,13 +9635,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     // grants entry 0 in all three tabs at once.
                     if (weaponIndex == 0) {
                         if (flags2[4] == 0) {
-                            mainActivity.requestPayment(4);
+                            mainActivity.startPurchase(4);
                         }
                         break;
                     }
                     // Gold is only checked here, when the buy dialog opens. The price is
                     // subtracted later, when the purchase is confirmed.
-                    if (gold >= rewardTiers[weaponIndex][1]) {
+                    if (gold >= UPGRADE_LEVELS[weaponIndex][1]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -9636,7 +9651,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         goldDialogOpen = true;
                         break;
                     }
-                    postCommand("金钱不足", 0);
+                    postMessage("金钱不足", 0);
                 }
                 break;
             case 1:
@@ -9646,10 +9661,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         return;
                     }
                     if (isKeyPressed(176)) {
-                        gold -= enemyStats[armorIndex][3];
+                        gold -= LEVEL_BOSS[armorIndex][3];
                         armorOwned[armorIndex] = true;
                         armorEquipped[armorIndex] = true;
-                        postCommand("购买成功", 0);
+                        postMessage("购买成功", 0);
                         selectExclusive(armorEquipped, armorIndex);
                         chosenIds[1] = armorIndex;
                         refreshUpgrades();
@@ -9697,11 +9712,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     }
                     if (armorIndex == 0) {
                         if (flags2[4] == 0) {
-                            mainActivity.requestPayment(4);
+                            mainActivity.startPurchase(4);
                         }
                         break;
                     }
-                    if (gold >= enemyStats[armorIndex][3]) {
+                    if (gold >= LEVEL_BOSS[armorIndex][3]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -9715,7 +9730,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         goldDialogOpen = true;
                         break;
                     }
-                    postCommand("金钱不足", 0);
+                    postMessage("金钱不足", 0);
                 }
                 break;
             case 2:
@@ -9725,12 +9740,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         return;
                     }
                     if (isKeyPressed(176)) {
-                        gold -= trapStats[accessoryIndex][3];
+                        gold -= SHIELD_DATA[accessoryIndex][3];
                         accessoryOwned[accessoryIndex] = true;
                         selectExclusive(accessoryEquipped, accessoryIndex);
                         accessoryEquipped[accessoryIndex] = true;
                         chosenIds[2] = accessoryIndex;
-                        postCommand("购买成功", 0);
+                        postMessage("购买成功", 0);
                         buyDialogOpen = false;
                         refreshUpgrades();
                         return;
@@ -9771,11 +9786,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     }
                     if (accessoryIndex == 0) {
                         if (flags2[4] == 0) {
-                            mainActivity.requestPayment(4);
+                            mainActivity.startPurchase(4);
                         }
                         break;
                     }
-                    if (gold >= trapStats[accessoryIndex][3]) {
+                    if (gold >= SHIELD_DATA[accessoryIndex][3]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -9788,7 +9803,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         }
                         break;
                     }
-                    postCommand("金钱不足", 0);
+                    postMessage("金钱不足", 0);
                 }
                 break;
             default:
@@ -9840,14 +9855,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             achievements[0] = true;
             flagsDA[2] = true;
             armorUnlocked[2] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 3 && !achievements[1] && level2 < 4) {
             achievements[1] = true;
             accessoryUnlocked[2] = true;
             flagsDA[3] = true;
             armorUnlocked[3] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 5 && !achievements[2] && level2 < 9) {
             achievements[2] = true;
@@ -9856,7 +9871,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 armorUnlocked[i + 2] = true;
             }
             accessoryUnlocked[2] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 9 && !achievements[3] && level2 < 10) {
             achievements[3] = true;
@@ -9865,7 +9880,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 armorUnlocked[i + 2] = true;
             }
             accessoryUnlocked[2] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 10 && !achievements[4] && level2 < 11) {
             achievements[4] = true;
@@ -9875,7 +9890,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 13 && !achievements[5] && level2 < 17) {
             achievements[5] = true;
@@ -9885,7 +9900,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 17 && !achievements[6] && level2 < 20) {
             achievements[6] = true;
@@ -9895,7 +9910,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 20 && !achievements[7] && level2 < 22) {
             achievements[7] = true;
@@ -9906,7 +9921,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 22 && !achievements[8] && level2 < 27) {
             achievements[8] = true;
@@ -9917,7 +9932,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 27 && !achievements[9] && level2 < 30) {
             achievements[9] = true;
@@ -9928,7 +9943,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[2] = true;
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 30 && !achievements[10] && level2 < 32) {
             achievements[10] = true;
@@ -9940,7 +9955,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
             accessoryUnlocked[5] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 32 && !achievements[11] && level2 < 37) {
             achievements[11] = true;
@@ -9952,7 +9967,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
             accessoryUnlocked[5] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
         if (level2 >= 37 && !achievements[12] && level2 < 99999) {
             achievements[12] = true;
@@ -9964,7 +9979,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             accessoryUnlocked[3] = true;
             accessoryUnlocked[4] = true;
             accessoryUnlocked[5] = true;
-            postCommand("已开启新装备", 1);
+            postMessage("已开启新装备", 1);
         }
     }
 
@@ -10058,14 +10073,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             cursorDir = 1;
             level = (byte) ((level + 1) % 20);
         } else if (isKeyPressed(64)) {
-            a((byte) 3, 7, null);
+            enterState((byte) 3, 7, null);
         } else if (isKeyPressed(176)) {
             // In demo mode only level 0 can start. Otherwise only levels up to the highest
             // unlocked one start, and higher ones ignore the key.
             if (busy && level > 0)
-                a("DEMO版本结束", 0);
+                postMessage("DEMO版本结束", 0);
             else if (level <= animFrame)
-                a((byte) 18, 7, null);
+                enterState((byte) 18, 7, null);
         }
     }
 
@@ -10084,7 +10099,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 if (flags2[6] == 1)
                     mainActivity.startPurchase(1);
                 else
-                    a("金钱不足", 0);
+                    postMessage("金钱不足", 0);
                 pendingSell = false;
             }
         } else if (pendingSell) {
@@ -10093,21 +10108,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             } else if (isKeyPressed(176)) {
                 // The upgrade cost is indexed by hero and the hero's current level, so each level
                 // has its own price.
-                if (gold >= speedCurves[(int) selectedHero][extraBytes[(int) selectedHero]]) {
+                if (gold >= GROWTH_TABLE[(int) selectedHero][extraBytes[(int) selectedHero]]) {
                     gold = gold
-                            - speedCurves[(int) selectedHero][extraBytes[(int) selectedHero]];
+                            - GROWTH_TABLE[(int) selectedHero][extraBytes[(int) selectedHero]];
                     extraBytes[(int) selectedHero]++;
                     pendingSell = false;
                     sellMode = false;
                     refreshUpgrades();
-                    a("升级成功", 0);
+                    postMessage("升级成功", 0);
                 } else {
                     // When gold is short, flags2[6] == 1 opens the gold purchase dialog; any other
                     // value only shows the message.
                     if (flags2[6] == 1)
                         goldDialogOpen = true;
                     else
-                        a("金钱不足", 0);
+                        postMessage("金钱不足", 0);
                     pendingSell = false;
                 }
             }
@@ -10126,7 +10141,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         } else {
                             pendingSell = false;
                             sellMode = false;
-                            a("等级已到上限", 0);
+                            postMessage("等级已到上限", 0);
                         }
                     // Case 0 falls through into default, which only breaks.
                     default:
@@ -10149,9 +10164,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 pendingSell = true;
             }
         } else if (isKeyPressed(64)) {
-            a((byte) 13, 7, null);
+            enterState((byte) 13, 7, null);
         } else if (isKeyPressed(176)) {
-            a((byte) 17, 6, null);
+            enterState((byte) 17, 6, null);
 
         }
     }
@@ -10180,23 +10195,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     // Each guideStep value shows one hint. The final step opens the next screen
                     // and resets guideStep and endingSeen so the sequence can run again.
                     case 0:
-                        a("提示", tutorialHints[1][0], 0, 0);
+                        showDialog("提示", tutorialHints[1][0], 0, 0);
                         break;
                     case 1:
-                        a("提示", tutorialHints[1][1], 0, 0);
+                        showDialog("提示", tutorialHints[1][1], 0, 0);
                         break;
                     case 2:
-                        a("提示", tutorialHints[1][2], 0, 0);
+                        showDialog("提示", tutorialHints[1][2], 0, 0);
                         break;
                     case 3:
-                        a("提示", tutorialHints[1][3], 0, 0);
+                        showDialog("提示", tutorialHints[1][3], 0, 0);
                         break;
                     case 4:
-                        a("提示", tutorialHints[1][4], 0, 0);
+                        showDialog("提示", tutorialHints[1][4], 0, 0);
                         break;
                     case 5:
-                        a(player, true);
-                        a((byte) 8, 2, null);
+                        setSceneActor(player, true);
+                        enterState((byte) 8, 2, null);
                         guideStep = 0;
                         endingSeen = false;
                 }
@@ -10206,10 +10221,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 if (confirmed) {
                     switch (guideStep) {
                         case 0:
-                            a("提示", tutorialHints[2][0], 0, 0);
+                            showDialog("提示", tutorialHints[2][0], 0, 0);
                             break;
                         case 1:
-                            a((byte) 18, 2, null);
+                            enterState((byte) 18, 2, null);
                             guideStep = 0;
                             confirmed = false;
                             endingSeen = false;
@@ -10218,13 +10233,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 if (dialogOpen3) {
                     switch (guideStep) {
                         case 0:
-                            a("提示", tutorialHints[2][0], 0, 0);
+                            showDialog("提示", tutorialHints[2][0], 0, 0);
                             break;
                         case 1:
-                            a("提示", tutorialHints[2][1], 0, 0);
+                            showDialog("提示", tutorialHints[2][1], 0, 0);
                             break;
                         case 2:
-                            a((byte) 22, 2, null);
+                            enterState((byte) 22, 2, null);
                             guideStep = 0;
                             dialogOpen3 = false;
                             endingSeen = false;
@@ -10241,7 +10256,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // Each skill's active time is column 1 of its table row, chosen by that skill's level.
             // If that value were 3, progress counts 0 to 3 and the following call clears the flag,
             // so the skill stays active for 4 updates.
-            if (cooldownProgress1 < upgradeBonuses[(int) levelBytes[0]][1]) {
+            if (cooldownProgress1 < SPECIAL_TIERS[(int) levelBytes[0]][1]) {
                 cooldownProgress1++;
             } else {
                 cooldownActive0 = false;
@@ -10249,7 +10264,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
         }
         if (cooldownActive1) {
-            if (cooldownProgress2 < upgradeRates[(int) levelBytes[1]][1]) {
+            if (cooldownProgress2 < SECONDARY_TIERS[(int) levelBytes[1]][1]) {
                 cooldownProgress2++;
             } else {
                 cooldownActive1 = false;
@@ -10257,7 +10272,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
         }
         if (cooldownActive2) {
-            if (cooldownProgress3 < upgradeCosts[(int) levelBytes[2]][1]) {
+            if (cooldownProgress3 < PRIMARY_TIERS[(int) levelBytes[2]][1]) {
                 cooldownProgress3++;
             } else {
                 cooldownActive2 = false;
@@ -10341,22 +10356,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      */
     public void autoFireTower() {
 
-        // Deploys only while status is 8, fewer than timeLimits[0][0] units exist, the count is
+        // Deploys only while status is 8, fewer than MENU_FADE_COUNT[0][0] units exist, the count is
         // not 9, and the player has at least 10 and at least the unit cost in animState.
         // updateGame calls this only on level 0.
-        if (f_gamestatus == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < timeLimits[0][0] && deathCounts[0] < timeLimits[0][0] && player.animState >= stageSettings[towerType[0] - 5][0][3])
+        if (f_gamestatus == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < MENU_FADE_COUNT[0][0] && deathCounts[0] < MENU_FADE_COUNT[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
         {
             // Tower types start at 5, so the cost row is towerType - 5; animState is spent as the
             // deploy currency.
-            player.animState -= stageSettings[towerType[0] - 5][0][3];
-            // A 960-wide screen uses row 1 of sizeLimits, any other width row 0. The spawn y is
+            player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
+            // A 960-wide screen uses row 1 of MENU_BOUNDS, any other width row 0. The spawn y is
             // column 2 plus a random offset within plus or minus column 3.
             if (screenWidth == 960)
-                createScene(towerType[0], 0, sizeLimits[1][0], sizeLimits[1][2]
-                        + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                createScene(towerType[0], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                        + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
             else
-                createScene(towerType[0], 0, sizeLimits[0][0], sizeLimits[0][2]
-                        + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                createScene(towerType[0], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                        + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
             deathCounts[0]++;
         }
@@ -10380,54 +10395,54 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // is not defeated. Slot 0 ignores needsReset; slots 1-8 do not.
             if (this.level == slotIndices[0] && !bossDefeated[0]) {
                 if (level == slotIndices[0])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else if (this.level == slotIndices[1] && !bossDefeated[1]
                     && !needsReset) {
                 if (level == slotIndices[1])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else if (this.level == slotIndices[2] && !bossDefeated[2]
                     && !needsReset) {
                 if (level == slotIndices[2])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else if (this.level == slotIndices[3] && !bossDefeated[3]
                     && !needsReset) {
                 if (level == slotIndices[3])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else if (this.level == slotIndices[4] && !bossDefeated[4]
                     && !needsReset) {
                 if (level == slotIndices[4])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else if (this.level == slotIndices[5] && !bossDefeated[5]
                     && !needsReset) {
                 if (level == slotIndices[5])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
 
             } else if (this.level == slotIndices[6] && !bossDefeated[6]
                     && !needsReset) {
                 if (level == slotIndices[6])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
 
             } else if (this.level == slotIndices[7] && !bossDefeated[7]
                     && !needsReset) {
                 if (level == slotIndices[7])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
 
             } else if (this.level == slotIndices[8] && !bossDefeated[8]
                     && !needsReset) {
                 if (level == slotIndices[8])
-                    a((byte) 24, 4, null);
+                    enterState((byte) 24, 4, null);
             } else {
                 // The hint for level pattern[0] is shown once; promptFlags[0] stays set, so later
                 // entries skip straight to the game update.
                 if (this.level == pattern[0] && !endingSeen && !promptFlags[0]) {
                     promptFlags[0] = true;
                     endingSeen = true;
-                    a("提示", tutorialHints[1][0], 0, 0);
-                    a((byte) 16, 4, null);
+                    showDialog("提示", tutorialHints[1][0], 0, 0);
+                    enterState((byte) 16, 4, null);
                 } else {
-                    c(player);
-                    b(player);
-                    a(player);
+                    regenHealth(player);
+                    regenMana(player);
+                    stepProgress(player);
 
                     if (!needsReset)
                         spawnWave(level);
@@ -10495,25 +10510,25 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         }
                         System.out.println("IsFirstMoney[Level]"
                                 + optionChecked[level]);
-                        // optionChecked[level] selects the reward row: row 0 of tableSteps when
+                        // optionChecked[level] selects the reward row: row 0 of LEVEL_REWARDS when
                         // set, row 1 otherwise.
                         if (optionChecked[level]) {
                             gold = gold
-                                    + tableSteps[0][level];
+                                    + LEVEL_REWARDS[0][level];
                         } else {
                             gold = gold
-                                    + tableSteps[1][level];
+                                    + LEVEL_REWARDS[1][level];
                         }
                         // needsReset stops spawnWave and the boss-slot checks for slots 1-8 until
                         // it is cleared.
                         needsReset = true;
                         refreshUpgrades();
                         player.stateCode = 0;
-                        a((byte) 14, 4, null);
+                        enterState((byte) 14, 4, null);
                     }
                     if (loseFlag) {
                         loseFlag = false;
-                        a((byte) 15, 4, null);
+                        enterState((byte) 15, 4, null);
                     }
                     // The purchase flow takes over, so the rest of this update is skipped.
                     if (menuVisible) {
@@ -10534,11 +10549,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             GameActor sprite = (GameActor) spriteList.get(i);
             switch (sprite.kind) {
                 case 17:
-                    player.spawnEffect(sprite, sprite.posX, sprite.posY);
-                    player.spawnEffect(sprite, sprite.posX - 10, sprite.posY - 20);
-                    player.spawnEffect(sprite, sprite.posX - 20, sprite.posY + 20);
-                    player.spawnEffect(sprite, sprite.posX + 10, sprite.posY - 20);
-                    player.spawnEffect(sprite, sprite.posX + 20, sprite.posY + 20);
+                    player.spawnBlastAt(sprite, sprite.posX, sprite.posY);
+                    player.spawnBlastAt(sprite, sprite.posX - 10, sprite.posY - 20);
+                    player.spawnBlastAt(sprite, sprite.posX - 20, sprite.posY + 20);
+                    player.spawnBlastAt(sprite, sprite.posX + 10, sprite.posY - 20);
+                    player.spawnBlastAt(sprite, sprite.posX + 20, sprite.posY + 20);
                     break;
             }
         }
@@ -10579,108 +10594,108 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 // Marks the pause screen as opened; updateGame clears the flag again on every
                 // update.
                 compactLayout = true;
-                a((byte) 20, 4, null);
+                enterState((byte) 20, 4, null);
             } else if (isKeyPressed(32)) {
-                a((byte) 12, 4, null);
+                enterState((byte) 12, 4, null);
                 resetFlags();
             } else if (isKeyPressed(4096) || isKeyPressed(8192)
                     || isKeyPressed(128)) {
 
             } else if (isKeyPressed(0x4000)) {
                 // Each of the six spawn keys follows the same rule: the type must be unlocked,
-                // under its cap of timeLimits[slot][0], and affordable. The cost is then deducted
+                // under its cap of MENU_FADE_COUNT[slot][0], and affordable. The cost is then deducted
                 // and deathCounts counts the deployment.
-                if (flagsL[0] && deathCounts[0] < timeLimits[0][0]
-                        && player.animState >= stageSettings[towerType[0] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[0] - 5][0][3];
+                if (flagsL[0] && deathCounts[0] < MENU_FADE_COUNT[0][0]
+                        && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[0], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[0], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[0], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[0], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[0]++;
                 }
             } else if (isKeyPressed(2048)) {
-                if (flagsL[1] && deathCounts[1] < timeLimits[1][0]
-                        && player.animState >= stageSettings[towerType[1] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[1] - 5][0][3];
+                if (flagsL[1] && deathCounts[1] < MENU_FADE_COUNT[1][0]
+                        && player.animState >= UNIT_CONFIG[towerType[1] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[1] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[1], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[1], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[1], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[1], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[1]++;
                 }
             } else if (isKeyPressed(0x8000)) {
-                if (flagsL[2] && deathCounts[2] < timeLimits[2][0]
-                        && player.animState >= stageSettings[towerType[2] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[2] - 5][0][3];
+                if (flagsL[2] && deathCounts[2] < MENU_FADE_COUNT[2][0]
+                        && player.animState >= UNIT_CONFIG[towerType[2] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[2] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[2], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[2], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[2], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[2], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[2]++;
                 }
             } else if (isKeyPressed(0x80000)) {
-                if (flagsL[3] && deathCounts[3] < timeLimits[3][0]
-                        && player.animState >= stageSettings[towerType[3] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[3] - 5][0][3];
+                if (flagsL[3] && deathCounts[3] < MENU_FADE_COUNT[3][0]
+                        && player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[3], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[3], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[3], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[3], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[3]++;
                 }
             } else if (isKeyPressed(0x10000)) {
-                if (flagsL[4] && deathCounts[4] < timeLimits[4][0]
-                        && player.animState >= stageSettings[towerType[4] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[4] - 5][0][3];
+                if (flagsL[4] && deathCounts[4] < MENU_FADE_COUNT[4][0]
+                        && player.animState >= UNIT_CONFIG[towerType[4] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[4] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[4], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[4], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[4], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[4], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[4]++;
                 }
             } else if (isKeyPressed(0x100000)) {
-                if (flagsL[5] && deathCounts[5] < timeLimits[5][0]
-                        && player.animState >= stageSettings[towerType[5] - 5][0][3]) {
-                    player.animState -= stageSettings[towerType[5] - 5][0][3];
+                if (flagsL[5] && deathCounts[5] < MENU_FADE_COUNT[5][0]
+                        && player.animState >= UNIT_CONFIG[towerType[5] - 5][0][3]) {
+                    player.animState -= UNIT_CONFIG[towerType[5] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[5], 0, sizeLimits[1][0], sizeLimits[1][2]
-                                    + randomInt(-sizeLimits[1][3],sizeLimits[1][3]));
+                            createScene(towerType[5], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
+                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
                         else
-                            createScene(towerType[5], 0, sizeLimits[0][0], sizeLimits[0][2]
-                                    + randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+                            createScene(towerType[5], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
+                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 
                     }
                     deathCounts[5]++;
@@ -10796,7 +10811,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		switch (event) {
 		case 3:
 			loadCover();
-			initCover();
+			resetGame();
 			break;
 		case 4:
 			menuIndex = 0;
@@ -10805,11 +10820,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			menuIndex = 0;
 			break;
 		case 8:
-			loadBackgrounds();
-			initBackgrounds();
+			loadLevelBackgrounds();
+			startNewGame();
 			break;
 		case 10:
-			releaseSound(currentLevel, false);
+			stopSound(currentLevel, false);
 			inputLocked2 = false;
 			break;
 		case 11:
@@ -10819,7 +10834,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			frameX = 0;
 			break;
 		case 13:
-			loadMenuKeys();
+			loadBackgrounds();
 			break;
 		case 14: {
 			for (int i = 0; i < killCounts.length; i++) {
@@ -10845,21 +10860,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				flagsL[1] = true;
 				if (!firstTimeFlags[1]) {
 					firstTimeFlags[1] = true;
-					postCommand("已开启新兵种", 1);
+					postMessage("已开启新兵种", 1);
 				}
 			}
 			if (level == 4) {
 				flagsL[3] = true;
 				if (!firstTimeFlags[2]) {
 					firstTimeFlags[2] = true;
-					postCommand("已开启新兵种", 1);
+					postMessage("已开启新兵种", 1);
 				}
 			}
 			if (level == 5) {
 				flagsL[4] = true;
 				if (!firstTimeFlags[3]) {
 					firstTimeFlags[3] = true;
-					postCommand("已开启新兵种", 1);
+					postMessage("已开启新兵种", 1);
 				}
 			}
 			// Runs for every level, including levels with no case above.
@@ -11016,7 +11031,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		hasFlagB = (flags & 4) != 0 ? true : false;
 
 		this.params = params;
-		applyState();
+		startIntro();
 	}
 
 	public void setDialog(int line, String startKey, String text1, String text2, String text3, String text4) {
@@ -11058,7 +11073,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			if (screenWidth == 960 || screenWidth == 480) {
 				releaseCover();
 			}
-			grobLoop();
+			redrawTarget();
 			break;
 		}
 		case 4:
@@ -11068,7 +11083,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		}
 		case 8: {
 			resetSession();
-			clearCover();
+			clearBuffers();
 			break;
 		}
 		case 11: {
@@ -11105,7 +11120,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			break;
 		}
 		case 20: {
-			stopAllSounds();
+			redrawAllLayers();
 			break;
 		}
 		case 21: {
@@ -11188,13 +11203,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						int pos1 = toScreenPos(sorted[i].posX, sorted[i].targetY * sorted[i].scaleFactor);
 						short x1 = (short) (pos1 & 0xffff);
 						short y1 = (short) ((pos1 >> 16) & 0xffff);
-						int right1 = sorted[i].bounds[2] + y1;
-						int bottom1 = sorted[i].bounds[3] + x1;
+						int right1 = sorted[i].boundsInit[2] + y1;
+						int bottom1 = sorted[i].boundsInit[3] + x1;
 						int pos2 = toScreenPos(sorted[j].posX, sorted[j].targetY * sorted[j].scaleFactor);
 						short x2 = (short) (pos2 & 0xffff);
 						short y2 = (short) ((pos2 >> 16) & 0xffff);
-						int right2 = sorted[j].bounds[2] + y2;
-						int bottom2 = sorted[j].bounds[3] + x2;
+						int right2 = sorted[j].boundsInit[2] + y2;
+						int bottom2 = sorted[j].boundsInit[3] + x2;
 						// Swaps the pair when i's extent reaches past j's start on both axes, but
 						// i starts at or beyond j's far edge on one axis.
 						if (bottom1 > x2 && right1 > y2) {
@@ -11224,7 +11239,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (screenWidth == 480) {
 			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, frameImage, 192, 278, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
+			drawTileFrame(g, bgIndex, frameImage, 192, 278, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			// Three frames out of every five draw the two arrows shifted inward by animOffset, and
@@ -11240,7 +11255,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else if (screenWidth == 960) {
 			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, getImage(6), centerX - getImage(6).getWidth() / 2, 455, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
+			drawTileFrame(g, bgIndex, getImage(6), centerX - getImage(6).getWidth() / 2, 455, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
@@ -11253,7 +11268,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		} else {
 			g.drawImage2(getImage(5), 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, getImage(6), 363, 404, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / stripFrames.length);
+			drawTileFrame(g, bgIndex, getImage(6), 363, 404, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
@@ -11296,28 +11311,28 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		int width = mapWidth / missionWidth;
 		g.drawImage2(getImage(27), centerX - 130, y, 0);
 		// 按单位类型绘制小地图标记
-		g.a(colorPairs[1][1]);
+		g.setColor(MENU_COLORS_ALT[1][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 11 || actor2.kind == 12 || actor2.kind == 13 || actor2.kind == 14 || actor2.kind == 15 || actor2.kind == 16 || actor2.kind == 18 || actor2.kind == 19 || actor2.kind == 20 || actor2.kind == 17) {
 				g.drawImage2(getImage(31), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.a(colorPairs[0][1]);
+		g.setColor(MENU_COLORS_ALT[0][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 5 || actor2.kind == 6 || actor2.kind == 7 || actor2.kind == 8 || actor2.kind == 9 || actor2.kind == 10) {
 				g.drawImage2(getImage(29), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.a(colorPairs[0][2]);
+		g.setColor(MENU_COLORS_ALT[0][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 26) {
 				g.drawImage2(getImage(30), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.a(colorPairs[1][2]);
+		g.setColor(MENU_COLORS_ALT[1][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 25) {
@@ -11350,9 +11365,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// changes, and a rewrap also resets the page to 0.
 		if (gameState == 5) {
 			// 已经分过页，直接取
-			pageLines = labelsB;
+			pageLines = helpText;
 		} else if (gameState == 4) {
-			pageLines = labelsA;
+			pageLines = footerInfo;
 		} else {
 			if (!lastText.equals(text) || !pageLines.equals(text)) {
 				lastText = text;
@@ -11419,7 +11434,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				paintBadge(g, offY, screenHeight - offY);
 			}
 			if (soft2) {
-				paintSoftKeyRight(g, screenWidth - offY, (screenHeight - offY));
+				drawCorner(g, screenWidth - offY, (screenHeight - offY));
 			}
 		}
 	}
@@ -11446,13 +11461,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						int pos1 = toScreenPos(engine[i].posX, engine[i].targetY * engine[i].scaleFactor);
 						short x1 = (short) (pos1 & 0xffff);
 						short y1 = (short) ((pos1 >> 16) & 0xffff);
-						int right1 = engine[i].bounds[2] + y1;
-						int bottom1 = engine[i].bounds[3] + x1;
+						int right1 = engine[i].boundsInit[2] + y1;
+						int bottom1 = engine[i].boundsInit[3] + x1;
 						int pos2 = toScreenPos(engine[j].posX, engine[j].targetY * engine[j].scaleFactor);
 						short x2 = (short) (pos2 & 0xffff);
 						short y2 = (short) ((pos2 >> 16) & 0xffff);
-						int right2 = engine[j].bounds[2] + y2;
-						int bottom2 = engine[j].bounds[3] + x2;
+						int right2 = engine[j].boundsInit[2] + y2;
+						int bottom2 = engine[j].boundsInit[3] + x2;
 						if (bottom1 > x2 && right1 > y2) {
 							if (x1 >= bottom2 || y1 >= right2) {
 								GameActor temp = engine[j];
@@ -11658,7 +11673,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     @Override
-    public void stop()
+    public void aO()
     {
     }
 
@@ -11825,8 +11840,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     }
 
-    @Override
-    public void onResume()
+    // Main.onPause and a lost window focus: isActive keeps changeLevel from starting music, musicMuted
+    // makes updateMusic stop the track and autoBattle silences playSound
+    public void pauseGame()
     {
         isActive = true;
         if (!dialogOpen)
@@ -11834,14 +11850,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             resetFlags();
         }
 
-        // Resuming while in state 8 switches to state 12.
+        // Pausing while in state 8 switches to state 12, the pause menu.
         if (gameState == 8)
         {
             enterState(((byte) 12), 4, null);
         }
 
-        // onPause clears musicMuted and autoBattle, so this branch runs on every resume after a
-        // pause. That means resetFlags runs even while dialogOpen is set.
+        // resumeGame clears musicMuted and autoBattle, so this branch runs on every pause after a
+        // resume. That means resetFlags runs even while dialogOpen is set.
         if (!musicMuted)
         {
             musicMuted = true;
@@ -11855,18 +11871,32 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     }
 
-    @Override
-    public void onPause()
+    // Main.onResume and a regained window focus
+    public void resumeGame()
     {
         isActive = false;
         musicMuted = false;
         autoBattle = false;
     }
 
+    // b calls af when the view loses the window focus (J2ME hideNotify)
+    @Override
+    protected void af()
+    {
+        pauseGame();
+    }
+
+    // and ag when it gets the focus back (showNotify)
+    @Override
+    protected void ag()
+    {
+        resumeGame();
+    }
+
     public void startIntro()
     {
         // The byte cast keeps the tip index correct only while tips has at most 128 entries.
-        menuIndex3 = ((byte) randomInt(0, tips.length - 1));
+        menuIndex3 = ((byte) randomInt(0, unitDescriptions.length - 1));
         introDone = false;
         inputLocked = true;
         frameCounter2 = 0;
@@ -11901,7 +11931,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
             if ((flags & 4) != 0)
             {
-                initState(flagValueB);
+                handleEvent(flagValueB);
             }
 
             // With no parameter, the exit check below is true on the first call regardless of the
@@ -12000,7 +12030,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             ++barTicks;
             if (barTicks % actor.manaRegenDelay == 0)
             {
-                actor.mana += actor.manaRegenAmount;
+                actor.mana += actor.getBounds;
                 // Example: mana 95, max 100, regen 10 gives 105, which is clamped to 100.
                 if (actor.mana > actor.maxMana)
                 {
@@ -12032,18 +12062,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             graphics.drawString("暂停", screenWidth - graphics.getFont().a("暂停") >> 1, centerY, 20);
             drawCorner(graphics, screenWidth - 3, screenHeight - 5);
         } else if (showingHelp) {
-            drawMenuList(graphics);
-            drawHelp(graphics);
+            drawGame(graphics);
+            drawSavePrompt(graphics);
         } else {
             // A queued dialog opens only from the gameState branch, and only when none is current
             // (-1) and canExit is off.
             if (!dialogQueue.isEmpty() && currentDialog == -1 && !canExit) {
-                openDialog(((DialogEntry) dialogQueue.elementAt(0)).payload);
+                showMessage(((Sprite) dialogQueue.get(0)).label);
             }
 
             switch (gameState) {
                 case 1: {
-                    paintScene(graphics);
+                    drawAt(graphics);
                     break;
                 }
                 case 2: {
@@ -12055,7 +12085,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 }
                 case 3: {
                     try {
-                        drawStage(graphics);
+                        paintFooter(graphics);
                     } catch (Exception e) {
                         e.printStackTrace();
                         lastError = e.toString();
@@ -12083,23 +12113,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     break;
                 }
                 case 6: {
-                    drawPromoFrame(graphics);
-                    drawSoftKeyLeft(graphics, 3, screenHeight - 5);
+                    drawSoundToggle(graphics);
+                    paintBadge(graphics, 3, screenHeight - 5);
                     drawCorner(graphics, screenWidth - 3, screenHeight - 5);
                     break;
                 }
                 case 7: {
-                    drawEquipmentPanel(graphics);
+                    drawExitConfirm(graphics);
                     break;
                 }
                 case 8: {
                     updateCooldowns();
-                    drawMenuList(graphics);
+                    drawGame(graphics);
                     if (flashActive) {
                         // The alpha sits in the top byte of the colour, so flashAlpha must stay
                         // within 0–255 for the intended value.
                         int color = flashAlpha << 24 | 0;
-                        fillAlphaRect(graphics, 0, 0, screenWidth, screenHeight, color);
+                        fillRectAlpha(graphics, 0, 0, screenWidth, screenHeight, color);
                         if (flashDirection == 0) {
                             flashAlpha += 10;
                         } else if (flashDirection == 1) {
@@ -12108,7 +12138,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     }
 
                     if (hintActive) {
-                        drawHud3(graphics);
+                        drawStatus(graphics);
                     }
 
                     break;
@@ -12116,60 +12146,60 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 10: {
                     inputLocked2 = false;
                     clearScreen(graphics, 0);
-                    drawText(graphics, "按确认键继续", screenWidth - graphics.getFont().a("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
+                    drawLabel(graphics, "按确认键继续", screenWidth - graphics.getFont().a("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
                     drawNavArrows(graphics, true, false);
                     break;
                 }
                 case 12: {
+                    drawGame(graphics);
                     drawMenuList(graphics);
-                    drawPanel(graphics);
                     break;
                 }
                 case 13: {
-                    drawRewardPanel(graphics);
+                    drawScene(graphics);
                     break;
                 }
                 case 14: {
                     updateCooldowns();
-                    drawMenuList(graphics);
-                    drawHud2(graphics);
+                    drawGame(graphics);
+                    drawRewardPanel(graphics);
                     break;
                 }
                 case 15: {
-                    drawMenuList(graphics);
-                    drawHud(graphics);
+                    drawGame(graphics);
+                    drawPausePanel(graphics);
                     break;
                 }
                 case 16: {
                     if (GameScreen.level == 0) {
-                        drawMenuList(graphics);
+                        drawGame(graphics);
                     }
 
                     if (confirmed) {
-                        drawMenuItems(graphics);
+                        paintUpgrade2(graphics);
                     }
 
                     if (dialogOpen3) {
-                        drawScene2(graphics);
+                        drawEquipmentPanel(graphics);
                     }
 
                     if (exitRequested2) {
-                        drawUpgrade(graphics);
+                        paintUpgrade(graphics);
                     }
 
-                    drawScene(graphics);
+                    drawScene2(graphics);
                     break;
                 }
                 case 17: {
-                    drawUpgrade(graphics);
+                    paintUpgrade(graphics);
                     break;
                 }
                 case 18: {
-                    drawMenuItems(graphics);
+                    paintUpgrade2(graphics);
                     break;
                 }
                 case 19: {
-                    drawBanner(graphics);
+                    drawIdle(graphics);
                     break;
                 }
                 case 20: {
@@ -12177,19 +12207,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     break;
                 }
                 case 21: {
-                    drawFooter(graphics);
+                    drawHud(graphics);
                     break;
                 }
                 case 22: {
-                    drawScene2(graphics);
+                    drawEquipmentPanel(graphics);
                     break;
                 }
                 case 23: {
-                    drawFooterMode(graphics, 1);
+                    drawIntro(graphics, 1);
                     break;
                 }
                 case 24: {
-                    drawMenuList(graphics);
+                    drawGame(graphics);
                     break;
                 }
                 case 50: {
@@ -12197,7 +12227,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     break;
                 }
                 case 97: {
-                    drawOverlayScreen(graphics);
+                    drawStage(graphics);
                     break;
                 }
                 case 98: {
@@ -12241,21 +12271,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 graphics.fillRect(0, GameScreen.screenHeight - GameScreen.countdownTicks, GameScreen.screenWidth, GameScreen.countdownTicks);
                 if (GameScreen.effectActive) {
                     GameScreen.effectPage.draw(graphics, GameScreen.centerX, GameScreen.centerY, false, false, false);
-                    GameScreen.effectPage.nextFrame();
+                    GameScreen.effectPage.update();
                 }
 
                 if (dialogVisible) {
-                    updateStage();
+                    updateTextPage();
                     drawDialogBox(graphics, false);
                 }
 
                 if (listVisible) {
                     updateScrollTimer();
-                    drawIdle(graphics);
+                    drawMessageList(graphics);
                 }
 
                 if (showingInventory) {
-                    drawInventory(graphics);
+                    drawMessageScreen(graphics);
                 }
 
                 if (highlightActive) {
@@ -12264,7 +12294,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             }
 
             if (GameScreen.dialogActive2) {
-                drawDialogFrame(graphics);
+                drawHud3(graphics);
             }
 
             if (dialogOpen2 && GameScreen.menuItems3 != null) {
@@ -12278,15 +12308,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 int i;
                 for (i = 0; i < GameScreen.menuItems3.length; ++i) {
                     int textX = GameScreen.screenWidth - GameScreen.font.a(GameScreen.menuItems3[i]) >> 1;
-                    drawText(graphics, GameScreen.menuItems3[i], textX, GameScreen.lineHeight * i + (boxTop + 5), 2108462, 16777215);
+                    drawLabel(graphics, GameScreen.menuItems3[i], textX, GameScreen.lineHeight * i + (boxTop + 5), 2108462, 16777215);
                 }
 
-                drawSoftKeyLeft(graphics, 2, boxTop + boxHeight - 3);
+                paintBadge(graphics, 2, boxTop + boxHeight - 3);
                 drawCorner(graphics, GameScreen.screenWidth, boxHeight + boxTop - 2);
             }
 
             if (canExit) {
-                drawTransitionIcon(graphics, 0);
+                drawMenuItems(graphics, 0);
             }
 
             if (titleVisible) {
@@ -12298,12 +12328,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (panelVisible) {
                 clearScreen(graphics, 0);
                 panel.draw(graphics, panel.posX, panel.posY, false, false, false);
-                panel.nextFrame();
+                panel.update();
                 ++panelTicks;
                 // Both conditions are required. panelTicks is never reset here, so it must be
                 // zeroed wherever panelVisible is set, or a reused panel hides as soon as its
                 // animation ends.
-                if (panel.isAnimationDone() && panelTicks > panelLength) {
+                if (panel.isHit() && panelTicks > panelLength) {
                     panelVisible = false;
                 }
             }
@@ -12314,7 +12344,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * x and y are the icon's bottom-right corner, since the 44×42 size is subtracted from them.
      */
     public void drawCorner(Graphics graphics, int x, int y) {
-        drawIcon(graphics, 1, getImage(98), x - 44, y - 42, 0, 20, 44, 42);
+        drawTileFrame(graphics, 1, getImage(98), x - 44, y - 42, 0, 20, 44, 42);
     }
 
     public void drawNavButtons(Graphics graphics, boolean showLeft, boolean showRight) {
@@ -12322,17 +12352,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // The 480-wide layout uses the preloaded navArrowImage, and other widths use image
             // 100. Buttons keep a 5-pixel side margin and a 3-pixel bottom margin.
             if (screenWidth == 480) {
-                drawIcon(graphics, 0, navArrowImage, 5, screenHeight - 3 - UiMetrics.uiButtonHeight, 0, 0, UiMetrics.uiButtonWidth / 2, UiMetrics.uiButtonHeight);
+                drawTileFrame(graphics, 0, navArrowImage, 5, screenHeight - 3 - ResourceConfig.uiButtonHeight, 0, 0, ResourceConfig.uiButtonWidth / 2, ResourceConfig.uiButtonHeight);
             } else {
-                drawIcon(graphics, 0, getImage(100), 5, screenHeight - 3 - UiMetrics.uiButtonHeight, 0, 0, UiMetrics.uiButtonWidth / 2, UiMetrics.uiButtonHeight);
+                drawTileFrame(graphics, 0, getImage(100), 5, screenHeight - 3 - ResourceConfig.uiButtonHeight, 0, 0, ResourceConfig.uiButtonWidth / 2, ResourceConfig.uiButtonHeight);
             }
         }
 
         if (showRight) {
             if (screenWidth == 480) {
-                drawIcon(graphics, 1, navArrowImage, screenWidth - 5 - UiMetrics.uiButtonWidth / 2, screenHeight - 3 - UiMetrics.uiButtonHeight, 0, 0, UiMetrics.uiButtonWidth / 2, UiMetrics.uiButtonHeight);
+                drawTileFrame(graphics, 1, navArrowImage, screenWidth - 5 - ResourceConfig.uiButtonWidth / 2, screenHeight - 3 - ResourceConfig.uiButtonHeight, 0, 0, ResourceConfig.uiButtonWidth / 2, ResourceConfig.uiButtonHeight);
             } else {
-                drawIcon(graphics, 1, getImage(100), screenWidth - 5 - UiMetrics.uiButtonWidth / 2, screenHeight - 3 - UiMetrics.uiButtonHeight, 0, 0, UiMetrics.uiButtonWidth / 2, UiMetrics.uiButtonHeight);
+                drawTileFrame(graphics, 1, getImage(100), screenWidth - 5 - ResourceConfig.uiButtonWidth / 2, screenHeight - 3 - ResourceConfig.uiButtonHeight, 0, 0, ResourceConfig.uiButtonWidth / 2, ResourceConfig.uiButtonHeight);
             }
         }
     }
@@ -12386,14 +12416,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     /**
      * timerTicks is static and shared, and it advances only while this actor is hurt. The period
-     * comes from timing[0][5], which must be non-zero, and health is clamped to maxHealth in the
+     * comes from SPAWN_RULES[0][5], which must be non-zero, and health is clamped to maxHealth in the
      * same way as mana.
      */
     public void regenHealth(GameActor actor) {
         if (actor.health < actor.maxHealth) {
             ++timerTicks;
-            if (timerTicks % timing[0][5] == 0) {
-                actor.health += actor.healthRegenAmount;
+            if (timerTicks % SPAWN_RULES[0][5] == 0) {
+                actor.health += actor.getBoundsA;
                 if (actor.health > actor.maxHealth) {
                     actor.health = actor.maxHealth;
                 }
@@ -12446,8 +12476,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"" + player.attackPower, "0123456789/%s",
 					315,
 					58,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			// 暴击
 			drawWhiteText(gfx, "暴击",
 					210,
@@ -12459,8 +12489,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 1 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[2], 210,
 					37 + lineHeight * 2 + 20,
@@ -12471,23 +12501,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 2 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[3], 210,
 					37 + lineHeight * 3 + 20,
 					0, 0);
-			// chosenIds[2] selects both the ring name and the trapStats row. The number shown is
+			// chosenIds[2] selects both the ring name and the SHIELD_DATA row. The number shown is
 			// the stored value plus 5.
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (trapStats[chosenIds[2]][2] + 5),
+							+ (SHIELD_DATA[chosenIds[2]][2] + 5),
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 3 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[4], 210,
 					37 + lineHeight * 4 + 20,
@@ -12495,12 +12525,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (trapStats[chosenIds[2]][1] + 5),
+							+ (SHIELD_DATA[chosenIds[2]][1] + 5),
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 4 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			// Each slot is a label box two glyphs wide plus 8 and a name box six glyphs wide minus
 			// 5. Rows are 35 pixels apart.
 			drawFrame(gfx, 30, 190,
@@ -12535,7 +12565,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawWhiteText(gfx,
 					ringItems[chosenIds[2]][0],
 					100, 266, 3, 0);
-			player.drawBar(gfx, player.health,
+			player.drawGauge(gfx, player.health,
 					player.maxHealth, 270, 190 + 15,
 					160, 7, 0xFF0000);
 			drawWhiteText(gfx,
@@ -12546,8 +12576,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					player.health + " / "
 							+ player.maxHealth,
 					"0123456789/%s", 273, 190,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			// In the 480 layout, rows step by rowSpacing + 5. With a 32-pixel glyph, rows sit 37
 			// pixels apart: 195, 232, 269, 306. The other layout steps by rowSpacing alone.
 			drawWhiteText(gfx,
@@ -12555,7 +12585,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					190 + 5 + (rowSpacing + 5)
 							* 1,
 					0, 0);
-			player.drawBar(gfx, player.mana,
+			player.drawGauge(gfx, player.mana,
 					player.maxMana, 270,
 					190 + 15 + (rowSpacing + 5)
 							* 1,
@@ -12566,14 +12596,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							+ player.maxMana,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[7], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 2,
 					0, 0);
-			player.drawBar(gfx, player.animState,
+			player.drawGauge(gfx, player.animState,
 					player.maxAnimState, 270,
 					190 + 15 + (rowSpacing + 5)
 							* 2,
@@ -12584,26 +12614,26 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							+ player.maxAnimState,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 2,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[8], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 3,
 					0, 0);
-			player.drawBar(gfx, difficulty,
-					player.maxDifficulty, 270,
+			player.drawGauge(gfx, difficulty,
+					player.nextLevelExp, 270,
 					190 + 15 + (rowSpacing + 5)
 							* 3,
 					160, 7, 0xAC02C7);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					difficulty + " / "
-							+ player.maxDifficulty,
+							+ player.nextLevelExp,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 3,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 		} else {
 			if (screenWidth == 960) {
 				gfx.drawImage2(backgroundImage, 0.0F, 0.0F, 0);
@@ -12628,11 +12658,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					490, 65, 240, 165);
 			drawFrame(gfx,
 					88, 20, 680, 401);
-			// The 540-pixel strip is split evenly among the uiSlotC entries to get the tile width.
+			// The 540-pixel strip is split evenly among the statusLabels entries to get the tile width.
 			drawTileFrame(gfx, 0,
 					GameScreen.getImage(54), 10,
 					68, 0, 0, 540
-							/ uiSlotC.length,
+							/ statusLabels.length,
 					26);
 			gfx.drawImage2(
 					GameScreen.getImage(81),
@@ -12658,8 +12688,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"" + player.attackPower, "0123456789/%s",
 					440,
 					93,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			// 暴击
 			drawWhiteText(gfx, "暴击",
 					335,
@@ -12671,8 +12701,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 1 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 
 			drawWhiteText(gfx,
 					primaryLabels[2], 335,
@@ -12684,8 +12714,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 2 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[3], 335,
 					72 + lineHeight * 3 + 20,
@@ -12693,12 +12723,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (trapStats[chosenIds[2]][2] + 5),
+							+ (SHIELD_DATA[chosenIds[2]][2] + 5),
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 3 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[4], 335,
 					72 + lineHeight * 4 + 20,
@@ -12706,12 +12736,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (trapStats[chosenIds[2]][1] + 5),
+							+ (SHIELD_DATA[chosenIds[2]][1] + 5),
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 4 + 20 + 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawFrame(gfx, 110, 213,
 					charWidth * 2 + 8, charWidth + 10);
 			drawFrame(gfx, 110, 213 + 35,
@@ -12745,7 +12775,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					ringItems[chosenIds[2]][0]
 							, 183,
 					289, 3, 0);
-			player.drawBar(gfx, player.health,
+			player.drawGauge(gfx, player.health,
 					player.maxHealth, 560, 100 + 15,
 					160, 7, 0xFF0000);
 			drawWhiteText(gfx,
@@ -12756,12 +12786,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					player.health + " / "
 							+ player.maxHealth,
 					"0123456789/%s", 570, 100,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[6], 502,
 					100 + rowSpacing * 1, 0, 0);
-			player.drawBar(gfx, player.mana,
+			player.drawGauge(gfx, player.mana,
 					player.maxMana, 560,
 					15 + rowSpacing * 1 + 100, 160, 7,
 					0xFF);
@@ -12771,12 +12801,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							+ player.maxMana,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 1,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[7], 502,
 					100 + rowSpacing * 2, 0, 0);
-			player.drawBar(gfx, player.animState,
+			player.drawGauge(gfx, player.animState,
 					player.maxAnimState, 560,
 					rowSpacing * 2 + 15 + 100, 160, 7,
 					0xFFFF1D);
@@ -12786,23 +12816,23 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							+ player.maxAnimState,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 2,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
 					primaryLabels[8], 502,
 					100 + rowSpacing * 3, 0, 0);
-			player.drawBar(gfx, difficulty,
-					player.maxDifficulty, 560,
+			player.drawGauge(gfx, difficulty,
+					player.nextLevelExp, 560,
 					rowSpacing * 3 + 15 + 100, 160, 7,
 					0xAC02C7);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					difficulty + " / "
-							+ player.maxDifficulty,
+							+ player.nextLevelExp,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 3,
-					Game.uiTextRed / "0123456789/%s".length(),
-					Game.uiTextGreen, 0, 0, 0);
+					ResourceConfig.uiTextRed / "0123456789/%s".length(),
+					ResourceConfig.uiTextGreen, 0, 0, 0);
 		}
 		// Only the right arrow is shown on this screen.
 		drawNavArrowsAlt(gfx, false, true);
@@ -12819,17 +12849,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 							navArrowSmall, 5,
 							screenHeight
-									- 3 - Game.uiSlotAY,
-							0, 0, Game.uiSlotAX / 2,
-							Game.uiSlotAY);
+									- 3 - ResourceConfig.uiSlotAY,
+							0, 0, ResourceConfig.uiSlotAX / 2,
+							ResourceConfig.uiSlotAY);
 				} else {
 					drawTileFrame(gfx, 0,
 
 							GameScreen.getImage(101), 5,
 							screenHeight
-									- 3 - Game.uiSlotAY,
-							0, 0, Game.uiSlotAX / 2,
-							Game.uiSlotAY);
+									- 3 - ResourceConfig.uiSlotAY,
+							0, 0, ResourceConfig.uiSlotAX / 2,
+							ResourceConfig.uiSlotAY);
 				}
 
 			}
@@ -12842,21 +12872,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 							navArrowSmall,
 							screenWidth - 5
-									- Game.uiSlotAX / 2,
+									- ResourceConfig.uiSlotAX / 2,
 							screenHeight
-									- 3 - Game.uiSlotAY,
-							0, 0, Game.uiSlotAX / 2,
-							Game.uiSlotAY);
+									- 3 - ResourceConfig.uiSlotAY,
+							0, 0, ResourceConfig.uiSlotAX / 2,
+							ResourceConfig.uiSlotAY);
 				} else {
 					drawTileFrame(gfx, 1,
 
 							GameScreen.getImage(101),
 							screenWidth - 5
-									- Game.uiSlotAX / 2,
+									- ResourceConfig.uiSlotAX / 2,
 							screenHeight
-									- 3 - Game.uiSlotAY,
-							0, 0, Game.uiSlotAX / 2,
-							Game.uiSlotAY);
+									- 3 - ResourceConfig.uiSlotAY,
+							0, 0, ResourceConfig.uiSlotAX / 2,
+							ResourceConfig.uiSlotAY);
 				}
 			}
 		}
@@ -12957,7 +12987,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	public void drawExitConfirm(Graphics gfx) {
-		drawClearScreen(gfx, 0);
+		clearScreen(gfx, 0);
 		drawImageFrame(gfx, null, 0, 0,
 				screenWidth, screenHeight,
 				0xEAE4CA, 0xFEFF80);
@@ -13018,17 +13048,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 							navArrowLarge, 5,
 							screenHeight
-									- 3 - Game.uiCoinY,
-							0, 0, Game.uiCoinX / 2,
-							Game.uiCoinY);
+									- 3 - ResourceConfig.uiCoinY,
+							0, 0, ResourceConfig.uiCoinX / 2,
+							ResourceConfig.uiCoinY);
 				} else {
 					drawTileFrame(gfx, 0,
 
 							GameScreen.getImage(99), 5,
 							screenHeight
-									- 3 - Game.uiCoinY,
-							0, 0, Game.uiCoinX / 2,
-							Game.uiCoinY);
+									- 3 - ResourceConfig.uiCoinY,
+							0, 0, ResourceConfig.uiCoinX / 2,
+							ResourceConfig.uiCoinY);
 				}
 			}
 			if (right) {
@@ -13037,22 +13067,22 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 							navArrowLarge,
 							screenWidth - 5
-									- Game.uiCoinX / 2,
+									- ResourceConfig.uiCoinX / 2,
 							screenHeight
-									- 3 - Game.uiCoinY,
-							0, 0, Game.uiCoinX / 2,
-							Game.uiCoinY);
+									- 3 - ResourceConfig.uiCoinY,
+							0, 0, ResourceConfig.uiCoinX / 2,
+							ResourceConfig.uiCoinY);
 				} else {
 
 					drawTileFrame(gfx, 1,
 
 							GameScreen.getImage(99),
 							screenWidth - 5
-									- Game.uiCoinX / 2,
+									- ResourceConfig.uiCoinX / 2,
 							screenHeight
-									- 3 - Game.uiCoinY,
-							0, 0, Game.uiCoinX / 2,
-							Game.uiCoinY);
+									- 3 - ResourceConfig.uiCoinY,
+							0, 0, ResourceConfig.uiCoinX / 2,
+							ResourceConfig.uiCoinY);
 				}
 			}
 		}
@@ -13082,45 +13112,45 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// roundNumber climbs while the type-17 kill count (slot 6) is under its limit. Once the
 		// limit is reached it stays pinned at 1, and every entry whose period divides 1 keeps
 		// firing.
-		if (killCounts[6] < dropWeights[6])
+		if (killCounts[6] < STAGE_COUNTS[6])
 			roundNumber++;
 		else {
 			roundNumber = 1;
 		}
 
 		// Each entry reads as [type, period, count]. The type minus 11 indexes killCounts and
-		// dropWeights, so types must be at least 11; type 17 maps to slot 6, the same slot that
+		// STAGE_COUNTS, so types must be at least 11; type 17 maps to slot 6, the same slot that
 		// drives roundNumber above. A period of zero throws ArithmeticException.
-		for (int i = 0; i < waveSpawns[waveRound].length; i++) {
+		for (int i = 0; i < LEVEL_SPAWNS[waveRound].length; i++) {
 			if (frameTick2
-					% waveSpawns[waveRound][i][1] == 0) {
-				for (int j = 0; j < waveSpawns[waveRound][i][2]; j++) {
+					% LEVEL_SPAWNS[waveRound][i][1] == 0) {
+				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
 
 					// An entry spawns `count` copies when frameTick2 is a multiple of its period,
-					// but only while that type's kill count is under its dropWeights limit. Type
+					// but only while that type's kill count is under its STAGE_COUNTS limit. Type
 					// 17 is left out here and handled by the roundNumber check below.
-					if (killCounts[waveSpawns[waveRound][i][0]
+					if (killCounts[LEVEL_SPAWNS[waveRound][i][0]
 					                                        - 11]
-							< dropWeights[waveSpawns[waveRound][i][0]
+							< STAGE_COUNTS[LEVEL_SPAWNS[waveRound][i][0]
 							                                       - 11]
-									&& waveSpawns[waveRound][i][0] != 17) {
+									&& LEVEL_SPAWNS[waveRound][i][0] != 17) {
 
-						// Row 1 of sizeLimits serves the 960 layout and row 0 serves every other
+						// Row 1 of MENU_BOUNDS serves the 960 layout and row 0 serves every other
 						// width. Y is the base value plus a randomInt offset; for example, a base
 						// of 300 and a spread of 40 give an offset drawn between -40 and 40.
 						if (screenWidth == 960) {
-							createScene(waveSpawns[waveRound][i][0],
-									0, sizeLimits[1][1],
-									sizeLimits[1][2]
-											+ randomInt(-sizeLimits[1][3], sizeLimits[1][3]));
+							createScene(LEVEL_SPAWNS[waveRound][i][0],
+									0, MENU_BOUNDS[1][1],
+									MENU_BOUNDS[1][2]
+											+ randomInt(-MENU_BOUNDS[1][3], MENU_BOUNDS[1][3]));
 						} else {
 
 							createScene(
-									waveSpawns[waveRound][i][0],
+									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									sizeLimits[0][1],
-									sizeLimits[0][2]
-											+ randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+									MENU_BOUNDS[0][1],
+									MENU_BOUNDS[0][2]
+											+ randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 						}
 					}
 				}
@@ -13128,24 +13158,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 			// type 17 spawns on its own round counter
 			if (roundNumber
-					% waveSpawns[waveRound][i][1] == 0) {
-				for (int j = 0; j < waveSpawns[waveRound][i][2]; j++) {
-					if (waveSpawns[waveRound][i][0] == 17) {
+					% LEVEL_SPAWNS[waveRound][i][1] == 0) {
+				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
+					if (LEVEL_SPAWNS[waveRound][i][0] == 17) {
 						if (screenWidth == 960) {
 							createScene(
-									waveSpawns[waveRound][i][0],
+									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									sizeLimits[1][1],
-									sizeLimits[1][2]
-											+ randomInt(-sizeLimits[1][3], sizeLimits[1][3]));
+									MENU_BOUNDS[1][1],
+									MENU_BOUNDS[1][2]
+											+ randomInt(-MENU_BOUNDS[1][3], MENU_BOUNDS[1][3]));
 						} else {
 
 							createScene(
-									waveSpawns[waveRound][i][0],
+									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									sizeLimits[0][1],
-									sizeLimits[0][2]
-											+ randomInt(-sizeLimits[0][3], sizeLimits[0][3]));
+									MENU_BOUNDS[0][1],
+									MENU_BOUNDS[0][2]
+											+ randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
 						}
 					}
 				}
@@ -13232,18 +13262,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							if (rectsOverlap(touchX, touchY, 1, 1, centerX - 55,
 									centerY + 27 + 8, 150, 150)) {
 								// the reward can be claimed once per stamp value
-								if (frameX != currentDay()) {
-									// frameX keeps the currentDay() value of the last claim. A
+								if (frameX != dateCode()) {
+									// frameX keeps the dateCode() value of the last claim. A
 									// second tap with the same value skips the reward and leaves
 									// the screen instead.
-									frameX = currentDay();
-									// coins indexes rewardCurves and stops at 4, so the table
+									frameX = dateCode();
+									// coins indexes thresholds and stops at 4, so the table
 									// needs at least five entries. Claims 1 to 5 use entries 0 to
 									// 4, and every later claim keeps using entry 4.
-									gold += rewardCurves[coins];
+									gold += thresholds[coins];
 									if (coins < 4)
 										coins++;
-									postCommand("\u9886\u53d6\u6210\u529f", 0);
+									postMessage("\u9886\u53d6\u6210\u529f", 0);
 									refreshUpgrades();
 									return;
 								}
@@ -13380,17 +13410,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										}
 										// The fourth slot is handled here rather than through
 										// addFlags. It needs flagsL[3] and deathCounts[3] below
-										// deathLimits[3][0]. The cost is read from row
+										// MENU_FADE_COUNT[3][0]. The cost is read from row
 										// towerType[3] - 5, so towerType[3] must be at least 5.
 										if (rectsOverlap(touchX, touchY, 1, 1, 336, 440, 65, 50)) {
 											if (flagsL[3]
-													&& deathCounts[3] < deathLimits[3][0]) {
+													&& deathCounts[3] < MENU_FADE_COUNT[3][0]) {
 
 												// The cost comes out of player.animState. The scene
 												// is created and deathCounts[3] grows only when the
 												// whole cost is available.
-												if (player.animState >= stageSettings[towerType[3] - 5][0][3]) {
-													player.animState -= stageSettings[towerType[3] - 5][0][3];
+												if (player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+													player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
 													if (screenWidth == 960) {
 														// The vertical position is base plus a random spread
@@ -13400,20 +13430,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 														createScene(
 																towerType[3],
 																0,
-																sizeLimits[1][0],
-																sizeLimits[1][2]
+																MENU_BOUNDS[1][0],
+																MENU_BOUNDS[1][2]
 																		+ randomInt(
-																				-sizeLimits[1][3],
-																				sizeLimits[1][3]));
+																				-MENU_BOUNDS[1][3],
+																				MENU_BOUNDS[1][3]));
 													} else {
 														createScene(
 																towerType[3],
 																0,
-																sizeLimits[0][0],
-																sizeLimits[0][2]
+																MENU_BOUNDS[0][0],
+																MENU_BOUNDS[0][2]
 																		+ randomInt(
-																				-sizeLimits[0][3],
-																				sizeLimits[0][3]));
+																				-MENU_BOUNDS[0][3],
+																				MENU_BOUNDS[0][3]));
 													}
 
 													deathCounts[3]++;
@@ -13546,29 +13576,29 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, 300, 400, 65, 50)) {
 									if (flagsL[3]
-											&& deathCounts[3] < deathLimits[3][0]) {
+											&& deathCounts[3] < MENU_FADE_COUNT[3][0]) {
 
-										if (player.animState >= stageSettings[towerType[3] - 5][0][3]) {
-											player.animState -= stageSettings[towerType[3] - 5][0][3];
+										if (player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+											player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
 											if (screenWidth == 960) {
 												createScene(
 														towerType[3],
 														0,
-														sizeLimits[1][0],
-														sizeLimits[1][2]
+														MENU_BOUNDS[1][0],
+														MENU_BOUNDS[1][2]
 																+ randomInt(
-																		-sizeLimits[1][3],
-																		sizeLimits[1][3]));
+																		-MENU_BOUNDS[1][3],
+																		MENU_BOUNDS[1][3]));
 											} else {
 												createScene(
 														towerType[3],
 														0,
-														sizeLimits[0][0],
-														sizeLimits[0][2]
+														MENU_BOUNDS[0][0],
+														MENU_BOUNDS[0][2]
 																+ randomInt(
-																		-sizeLimits[0][3],
-																		sizeLimits[0][3]));
+																		-MENU_BOUNDS[0][3],
+																		MENU_BOUNDS[0][3]));
 											}
 
 											deathCounts[3]++;
@@ -13619,14 +13649,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									// bgIndex is a byte that wraps. From 0, stepping back gives
-									// bgTable.length - 1, and from the last entry, stepping
+									// menuItems.length - 1, and from the last entry, stepping
 									// forward gives 0 through the modulo.
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
 											0, centerX - 1, screenHeight)) {
 										if (!menuLocked) {
 											bgIndex--;
 											if (bgIndex < 0) {
-												bgIndex = (byte) (bgTable.length - 1);
+												bgIndex = (byte) (menuItems.length - 1);
 											}
 										}
 										return;
@@ -13634,7 +13664,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											centerX, 0, centerX, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex = (byte) ((bgIndex + 1) % bgTable.length);
+											bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
 										}
 										return;
 									}
@@ -13665,7 +13695,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										if (!menuLocked) {
 											bgIndex--;
 											if (bgIndex < 0) {
-												bgIndex = (byte) (bgTable.length - 1);
+												bgIndex = (byte) (menuItems.length - 1);
 											}
 										}
 										return;
@@ -13673,7 +13703,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											centerX, 0, centerX, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex = (byte) ((bgIndex + 1) % bgTable.length);
+											bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
 										}
 										return;
 									}
@@ -13695,7 +13725,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									if (!menuLocked) {
 										bgIndex--;
 										if (bgIndex < 0) {
-											bgIndex = (byte) (bgTable.length - 1);
+											bgIndex = (byte) (menuItems.length - 1);
 										}
 									}
 									return;
@@ -13703,7 +13733,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								if (rectsOverlap(touchX, touchY, 1, 1,
 										centerX, 0, centerX, screenHeight)) {
 									if (!menuLocked) {
-										bgIndex = (byte) ((bgIndex + 1) % bgTable.length);
+										bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
 									}
 									return;
 								}
@@ -13764,18 +13794,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// every other tap is swallowed by the return.
 									if (pendingSell) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingSell = false;
 										}
 										return;
@@ -13827,17 +13857,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// wide: the left one goes to state 8 and the right one to
 									// state 13.
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 8, 7, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 13, 7, null);
 										return;
 									}
@@ -13848,18 +13878,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								} else {
 									if (pendingSell) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingSell = false;
 										}
 										return;
@@ -13906,17 +13936,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 8, 7, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 13, 7, null);
 										return;
 									}
@@ -13927,18 +13957,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// Only the two bar halves respond.
 									if (shopOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											shopOpen = false;
 										}
 										return;
@@ -13946,17 +13976,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// Slots 0 to 2 stack 70 pixels apart and use the shared slot
 									// icon size.
 									if (rectsOverlap(touchX, touchY, 1, 1, 80, 30,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 0;
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 80, 100,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 1;
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 80, 170,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 2;
 										return;
 									}
@@ -13974,17 +14004,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 8, 7, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 13, 7, null);
 										return;
 									}
@@ -13995,34 +14025,34 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								} else {
 									if (shopOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											shopOpen = false;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 125, 65,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 0;
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 125, 135,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 1;
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 125, 205,
-											ResourceConfig.slotIconWidth, ResourceConfig.slotIconHeight)) {
+											ResourceConfig.uiIconWidth, ResourceConfig.uiIconHeight)) {
 										selectedSlot = 2;
 										return;
 									}
@@ -14040,17 +14070,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 8, 7, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										enterState((byte) 13, 7, null);
 										return;
 									}
@@ -14066,18 +14096,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									// !buyDialogOpen instead, except the confirm button.
 									if (buyDialogOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											buyDialogOpen = false;
 											return;
 										}
@@ -14085,18 +14115,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 									if (canEquip) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											canEquip = false;
 											return;
 										}
@@ -14224,9 +14254,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										if (!canEquip && !buyDialogOpen) {
 											enterState((byte) 8, 7, null);
 										}
@@ -14234,9 +14264,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										if (!canEquip && !buyDialogOpen) {
 											enterState((byte) 13, 7, null);
 										}
@@ -14251,18 +14281,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								} else {
 									if (buyDialogOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											buyDialogOpen = false;
 											return;
 										}
@@ -14270,18 +14300,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 									if (canEquip) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											pendingAction = 128;
 											addFlags(pendingAction);
 											return;
 										}
 										if (rectsOverlap(touchX, touchY, 1, 1,
 												screenWidth - ResourceConfig.uiCoinX / 2,
-												screenHeight - ResourceConfig.uiBottomBarHeight,
+												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
-												ResourceConfig.uiBottomBarHeight)) {
+												ResourceConfig.uiCoinY)) {
 											canEquip = false;
 											return;
 										}
@@ -14403,9 +14433,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										if (!canEquip && !buyDialogOpen) {
 											enterState((byte) 8, 7, null);
 										}
@@ -14413,9 +14443,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											screenWidth - ResourceConfig.uiCoinX / 2,
-											screenHeight - ResourceConfig.uiBottomBarHeight,
+											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
-											ResourceConfig.uiBottomBarHeight)) {
+											ResourceConfig.uiCoinY)) {
 										if (!canEquip && !buyDialogOpen) {
 											enterState((byte) 13, 7, null);
 										}
@@ -14433,27 +14463,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								// no 960 case, so the tap does nothing.
 								if (screenWidth == 960) {
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 90,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 8, 2, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 140,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 21, 6, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 200,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 6, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 255,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 5, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 315,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										// The session is reset before entering state 3.
 										resetSession();
 										enterState((byte) 3, 7, null);
@@ -14486,27 +14516,27 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 									}
 								} else {
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 85,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 8, 2, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 147,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 21, 6, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 203,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 6, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 259,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										enterState((byte) 5, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 317,
-											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 										resetSession();
 										enterState((byte) 3, 7, null);
 										return;
@@ -14515,9 +14545,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 							} else if (gameState == 21) {
 								if (rectsOverlap(touchX, touchY, 1, 1,
 										screenWidth - ResourceConfig.uiCoinX / 2,
-										screenHeight - ResourceConfig.uiBottomBarHeight,
+										screenHeight - ResourceConfig.uiCoinY,
 										ResourceConfig.uiCoinX / 2,
-										ResourceConfig.uiBottomBarHeight)) {
+										ResourceConfig.uiCoinY)) {
 									enterState((byte) 12, 6, null);
 									return;
 								}
@@ -14528,24 +14558,24 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 								// Four options in a 2x2 grid, 40 pixels either side of centerX,
 								// numbered across each row: 0 1 / 2 3.
 								if (rectsOverlap(touchX, touchY, 1, 1,
-										centerX - ResourceConfig.menuButtonWidth - 40, 90,
-										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+										centerX - ResourceConfig.uiFillBlue - 40, 90,
+										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 									selectedIndex = 0;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, centerX + 40, 90,
-										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 									selectedIndex = 1;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1,
-										centerX - ResourceConfig.menuButtonWidth - 40, 160,
-										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+										centerX - ResourceConfig.uiFillBlue - 40, 160,
+										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 									selectedIndex = 2;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, centerX + 40, 160,
-										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
+										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
 									selectedIndex = 3;
 									return;
 								}
@@ -14587,7 +14617,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													centerX, 0, centerX,
 													screenHeight)) {
 												guideStep++;
-												startTitle("\u63d0\u793a", guideLines[1][1], 0, 0);
+												showDialog("\u63d0\u793a", tutorialHints[1][1], 0, 0);
 												return;
 											}
 											break;
@@ -14598,7 +14628,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													0, 0, 400,
 													screenHeight)) {
 												guideStep++;
-												startTitle("\u63d0\u793a", guideLines[1][2], 0, 0);
+												showDialog("\u63d0\u793a", tutorialHints[1][2], 0, 0);
 												return;
 											}
 											break;
@@ -14606,21 +14636,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 											// Steps 2 and 3 advance on any tap, even outside the
 											// screen rectangle.
 											guideStep++;
-											startTitle("\u63d0\u793a", guideLines[1][3], 0, 0);
+											showDialog("\u63d0\u793a", tutorialHints[1][3], 0, 0);
 											break;
 										case 3:
 											guideStep++;
-											startTitle("\u63d0\u793a", guideLines[1][4], 0, 0);
+											showDialog("\u63d0\u793a", tutorialHints[1][4], 0, 0);
 											break;
 										case 4:
 											// The last step starts play. resetLevelState and
-											// setScene run before entering state 8, and the guide
+											// setSceneActor run before entering state 8, and the guide
 											// counters return to 0.
 											if (rectsOverlap(touchX, touchY, 1, 1,
 													0, 0, screenWidth,
 													screenHeight)) {
 												resetLevelState();
-												setScene(player, true);
+												setSceneActor(player, true);
 												enterState((byte) 8, 2, null);
 												guideStep = 0;
 												endingSeen = false;
@@ -14654,11 +14684,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 											case 0:
 												// The step 0 text is re-posted on every tap. Only a
 												// tap on (120,45) moves on to step 1.
-												startTitle("\u63d0\u793a", guideLines[2][0], 0, 0);
+												showDialog("\u63d0\u793a", tutorialHints[2][0], 0, 0);
 												if (rectsOverlap(touchX, touchY, 1, 1,
 														120, 45, 120, 80)) {
 													guideStep++;
-													startTitle("\u63d0\u793a", guideLines[2][1], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][1], 0, 0);
 													System.out.println("11111111111111111111");
 												}
 												break;
@@ -14666,7 +14696,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												if (screenWidth == 480) {
 													if (rectsOverlap(touchX, touchY,
 															1, 1, 295, 160, 120, 80)) {
-														startTitle("\u63d0\u793a", guideLines[2][2], 0, 0);
+														showDialog("\u63d0\u793a", tutorialHints[2][2], 0, 0);
 														guideStep++;
 														pendingSell = true;
 													}
@@ -14674,7 +14704,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												}
 												if (rectsOverlap(touchX, touchY,
 														1, 1, 151, 330, 120, 80)) {
-													startTitle("\u63d0\u793a", guideLines[2][2], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][2], 0, 0);
 													guideStep++;
 													pendingSell = true;
 												}
@@ -14689,21 +14719,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												enterState((byte) 18, 2, null);
 												// The upgrade needs gold strictly greater than the
 												// cost
-												// speedCurves[selectedHero][extraBytes[selectedHero]].
+												// GROWTH_TABLE[selectedHero][extraBytes[selectedHero]].
 												// With cost 500, gold 500 is refused and gold 501
 												// leaves 1 and raises the hero's extraBytes by one.
-												if (gold > speedCurves[selectedHero][extraBytes[selectedHero]]) {
-													gold -= speedCurves[selectedHero][extraBytes[selectedHero]];
+												if (gold > GROWTH_TABLE[selectedHero][extraBytes[selectedHero]]) {
+													gold -= GROWTH_TABLE[selectedHero][extraBytes[selectedHero]];
 													extraBytes[selectedHero]++;
 													pendingSell = false;
 													sellMode = false;
 													refreshUpgrades();
-													postCommand("\u5347\u7ea7\u6210\u529f", 0);
+													postMessage("\u5347\u7ea7\u6210\u529f", 0);
 												} else {
 													// The shortage message is skipped when flags2[6] is
 													// 1. pendingSell is cleared on both outcomes.
 													if (flags2[6] != 1)
-														postCommand("\u91d1\u94b1\u4e0d\u8db3", 0);
+														postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
 													pendingSell = false;
 												}
 												// pendingTip1 is set whether the upgrade succeeded
@@ -14722,7 +14752,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 														225, 65, 65, 150)) {
 													guideStep++;
 													weaponIndex = 2;
-													startTitle("\u63d0\u793a", guideLines[2][4], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][4], 0, 0);
 												}
 												break;
 											case 1:
@@ -14731,7 +14761,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 															1, 1, 295, 160, 120, 80)) {
 														guideStep++;
 														buyDialogOpen = true;
-														startTitle("\u63d0\u793a", guideLines[2][5], 0, 0);
+														showDialog("\u63d0\u793a", tutorialHints[2][5], 0, 0);
 													}
 													break;
 												}
@@ -14739,7 +14769,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 														1, 1, 150, 330, 120, 80)) {
 													guideStep++;
 													buyDialogOpen = true;
-													startTitle("\u63d0\u793a", guideLines[2][5], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][5], 0, 0);
 												}
 												break;
 											case 2:
@@ -14753,13 +14783,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													// Buys the item at weaponIndex, which the first step
 													// of this flow sets to 2. It is marked owned and
 													// equipped, and chosenIds[0] records it.
-													gold -= rewardTiers[weaponIndex][1];
+													gold -= UPGRADE_LEVELS[weaponIndex][1];
 													weaponOwned[weaponIndex] = true;
 													weaponEquipped[weaponIndex] = true;
 													selectExclusive(weaponEquipped,
 															weaponIndex);
 													chosenIds[0] = weaponIndex;
-													postCommand("\u8d2d\u4e70\u6210\u529f", 0);
+													postMessage("\u8d2d\u4e70\u6210\u529f", 0);
 													buyDialogOpen = false;
 													enterState((byte) 22, 2, null);
 													guideStep = 0;
@@ -14781,7 +14811,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												if (rectsOverlap(touchX, touchY, 1, 1,
 														100, 63, 80, 80)) {
 													guideStep++;
-													startTitle("\u63d0\u793a", guideLines[2][7], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][7], 0, 0);
 												}
 												break;
 											case 1:
@@ -14789,7 +14819,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													if (rectsOverlap(touchX, touchY,
 															1, 1, 310, 190, 120, 80)) {
 														guideStep++;
-														startTitle("\u63d0\u793a", guideLines[2][8], 0, 0);
+														showDialog("\u63d0\u793a", tutorialHints[2][8], 0, 0);
 														shopOpen = true;
 													}
 													break;
@@ -14797,7 +14827,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												if (rectsOverlap(touchX, touchY,
 														1, 1, 150, 327, 80, 80)) {
 													guideStep++;
-													startTitle("\u63d0\u793a", guideLines[2][8], 0, 0);
+													showDialog("\u63d0\u793a", tutorialHints[2][8], 0, 0);
 													shopOpen = true;
 												}
 												break;
@@ -14812,11 +14842,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 													// levelBytes[selectedSlot] + 1, column 3. A slot at
 													// level 2 reads row 3. Here gold equal to the price
 													// is enough.
-													if (gold >= upgradeBonuses[levelBytes[selectedSlot] + 1][3]) {
-														gold -= upgradeBonuses[levelBytes[selectedSlot] + 1][3];
+													if (gold >= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3]) {
+														gold -= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3];
 														levelBytes[selectedSlot]++;
 														shopOpen = false;
-														postCommand("\u5347\u7ea7\u6210\u529f", 0);
+														postMessage("\u5347\u7ea7\u6210\u529f", 0);
 														refreshUpgrades();
 													}
 
@@ -14871,15 +14901,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     drawWhiteText(g, "过关奖励", centerX - charUnit * 2, 118, 3, 0);
     g.drawImage2(getImage(81), centerX - 25, 150.0F, 0);
     g.setColor(0xffffff);
-    // optionChecked[level] picks row 0 or row 1 of rewardCounts, so both arrays must have an entry
+    // optionChecked[level] picks row 0 or row 1 of LEVEL_REWARDS, so both arrays must have an entry
     // for the current level.
     if (optionChecked[level]) {
       // The cell width is uiTextRed divided by 13, the length of "0123456789/%s". The strip in
       // image 83 must follow this character order, and changing the string changes the divisor.
-      drawDigits(g, getImage(83), "" + rewardCounts[0][level], "0123456789/%s",
+      drawDigits(g, getImage(83), "" + LEVEL_REWARDS[0][level], "0123456789/%s",
               centerX, 146, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
     } else {
-      drawDigits(g, getImage(83), "" + rewardCounts[1][level], "0123456789/%s",
+      drawDigits(g, getImage(83), "" + LEVEL_REWARDS[1][level], "0123456789/%s",
               centerX, 146, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
     }
     drawNavArrows(g, true, false);
@@ -15116,7 +15146,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // class-load values.
     if (screenWidth == 480) {
       javax.microedition.b.a.a = 18;
-      sizeLimits[0][2] = 190;
+      MENU_BOUNDS[0][2] = 190;
       leftPanelX = centerX;
     } else {
       javax.microedition.b.a.a = 24;
@@ -15176,14 +15206,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             break;
           case 4:
             // The offset rises 50 per frame and is capped at 1000, which takes 20 frames from 0.
-            // saveState runs on every frame of this step.
+            // changeScene runs on every frame of this step.
             if (scrollOffset4 < 1000) {
               scrollOffset4 += 50;
               if (scrollOffset4 > 1000) {
                 scrollOffset4 = 1000;
               }
             }
-            saveState(scrollOffset4, 0, true);
+            changeScene(scrollOffset4, 0, true);
             break;
 
         }
@@ -15333,11 +15363,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
   public void initSound() {
     soundManager = new SoundManager();
-    soundManager.init(context);
+    soundManager.loadSounds(context);
     // mediaPlayers must already hold at least 2 slots, and context must be set. The second sound
     // relies on the raw resource after mm3 having the next id.
     for (int i = 0;i<2;i++){
-      mediaPlayers[i]= MediaPlayer.create(context,R.raw.mm3+i);
+      mediaPlayers[i]= MediaPlayer.create(context,R$raw.mid0+i);
     }
   }
 
@@ -15349,7 +15379,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // getImage.
         if (screenWidth == 480) {
             graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - 58, 0);
-            a(graphics, 260, 28, mapWidth, cameraY3, 240);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 240);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             // The label font is 120 px across the 12 characters of "0123456789:/", so 10 px each.
             // Every extra digit moves the start 10 px left: 43 for one digit, 30 for two, 20 for
@@ -15367,13 +15397,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             // The level counter moves left as it gains digits: x is 44 for one digit, 40 for two,
             // and 36 for three or more.
             if (level2 < 10) {
-                a(graphics, digitFont, "" + level2, "0123456789/%s", 44, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, "" + level2, "0123456789/%s", 44, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else if (level2 > 99) {
-                a(graphics, digitFont, "" + level2, "0123456789/%s", 36, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, "" + level2, "0123456789/%s", 36, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else if (level2 > 999) {
-                a(graphics, digitFont, "" + level2, "0123456789/%s", 32, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, "" + level2, "0123456789/%s", 32, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
-                a(graphics, digitFont, "" + level2, "0123456789/%s", 40, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, "" + level2, "0123456789/%s", 40, 9, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             }
             // Stat bar frames sit at y 49 here, 389 at 960 and 329 otherwise. Their fills and
             // labels sit about 20 px lower.
@@ -15383,10 +15413,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     // The fill width scales to 115 px, e.g. 30 of 60 gives 57. A zero maxAnimState
                     // throws inside the try, so only this fill is skipped and the rest of the HUD
                     // still draws.
-                    a(graphics, 0, getImage(69), 29, 70, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 70, 0, 0, player.animState * 115 / player.maxAnimState, 12);
                 } catch (Exception e) {}
             }
-            a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 69, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 69, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 49, 0);
             if (player.mana != 0) {
                 try {
@@ -15396,101 +15426,101 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     // it grows leftward from screenWidth - 31. For mana 40 of 80 the width is 57
                     // and x is screenWidth - 88. A zero maxMana throws inside the try and skips
                     // only this fill.
-                    a(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 69, 0, 0, player.mana * 115 / player.maxMana, 12);
+                    drawTileFrame(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 69, 0, 0, player.mana * 115 / player.maxMana, 12);
                 } catch (Exception e) {}
             }
             // With width 800 and mana 250, the label starts at x = 800 + 23 - 131 = 692.
-            a(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 68, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            a(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
-            a(graphics, difficulty, player.rage, 60, 18, 65, 4, 11272903);
-            // There are six slots, so flagsL, deathCounts, timeLimits and the first index of
-            // stageSettings each need at least six entries. A set flag draws the slot icon,
-            // stageSettings[i][0][3], and deathCounts[i] over timeLimits[i][0]. A clear flag draws
+            drawDigits(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 68, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawBar(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
+            drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
+            // There are six slots, so flagsL, deathCounts, MENU_FADE_COUNT and the first index of
+            // UNIT_CONFIG each need at least six entries. A set flag draws the slot icon,
+            // UNIT_CONFIG[i][0][3], and deathCounts[i] over MENU_FADE_COUNT[i][0]. A clear flag draws
             // emptySlotImage instead, except for slot 0, which draws nothing when clear.
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 66, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 83, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 83, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 105, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 122, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 122, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 113.0F, 275.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 146, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 165, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 165, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 154.0F, 275.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 184, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 203, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 203, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 194.0F, 275.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 228, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 247, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 247, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 234.0F, 275.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 266, 300, 0);
-                a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 284, 303, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, digitFont, deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 284, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 272.0F, 275.0F, 0);
             }
             // A skill shows its ready icon once mana reaches column [2] of its table row. The same
             // value is printed as its cost beside the slots further down.
-            if (player.mana >= upgradeBonuses[levelBytes[0]][2]) {
+            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // In this layout the three skill icons sit 35 px apart, measured back from
                 // screenWidth.
-                graphics.a(skillIconReady1, screenWidth - ImageMetrics.buttonWidth / 2 - 105 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconReady1, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270.0F, 0);
             } else {
-                graphics.a(skillIconLocked1, screenWidth - ImageMetrics.buttonWidth / 2 - 105 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked1, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270.0F, 0);
             }
-            if (player.mana >= upgradeRates[levelBytes[1]][2]) {
-                graphics.a(skillIconReady2, screenWidth - ImageMetrics.buttonWidth / 2 - 70 - 7, 270.0F, 0);
+            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+                graphics.drawImage2(skillIconReady2, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270.0F, 0);
             } else {
-                graphics.a(skillIconLocked2, screenWidth - ImageMetrics.buttonWidth / 2 - 70 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked2, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270.0F, 0);
             }
-            if (player.mana >= upgradeCosts[levelBytes[2]][2]) {
-                graphics.a(skillIconReady3, screenWidth - ImageMetrics.buttonWidth / 2 - 35 - 7, 270.0F, 0);
+            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+                graphics.drawImage2(skillIconReady3, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270.0F, 0);
             } else {
-                graphics.a(skillIconLocked3, screenWidth - ImageMetrics.buttonWidth / 2 - 35 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked3, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270.0F, 0);
             }
             // cooldownActive0, 1 and 2 pair with cooldownProgress1, 2 and 3, and with the
-            // upgradeBonuses, upgradeRates and upgradeCosts rows, in that order.
+            // SPECIAL_TIERS, SECONDARY_TIERS and PRIMARY_TIERS rows, in that order.
             if (cooldownActive0) {
                 // The overlay height shrinks as progress grows. With the 25 px slot, progress 10
                 // of 20 leaves 25 - 12 = 13 px, and progress equal to the row's column [1] leaves
                 // none. That column must be nonzero, because this division sits outside any try.
-                a(graphics, 0, cooldownOverlayImage, screenWidth - ImageMetrics.buttonWidth / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / upgradeBonuses[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                a(graphics, 0, cooldownOverlayImage, screenWidth - ImageMetrics.buttonWidth / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / upgradeRates[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                a(graphics, 0, cooldownOverlayImage, screenWidth - ImageMetrics.buttonWidth / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / upgradeCosts[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 313.0F, 298.0F, 0);
-            a(graphics, digitFont, "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 348.0F, 298.0F, 0);
-            a(graphics, digitFont, "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 367, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 367, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 382.0F, 298.0F, 0);
-            a(graphics, digitFont, "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 401, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 401, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
         } else if (screenWidth == 960) {
             // The bar is bottom-aligned using its own height, instead of the fixed 58 px offset of
             // the 480 layout.
             graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - bottomBarImage.getHeight(), 0);
-            a(graphics, 260, 28, mapWidth, cameraY3, 13);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 13);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             int animLabelX = player.animState < 10 ? 43
                     : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
@@ -15501,113 +15531,113 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     : player.mana >= 100 && player.mana < 1000 ? 43 - 120 / "0123456789:/".length() * 2
                     : player.mana >= 1000 ? 43 - 120 / "0123456789:/".length() * 3 : 0;
             if (level2 < 10) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else if (level2 > 99) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else if (level2 > 999) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             }
             graphics.drawImage2(getImage(68), 5.0F, 389, 0);
             if (player.animState != 0) {
                 try {
-                    a(graphics, 0, getImage(69), 29, 410, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 410, 0, 0, player.animState * 115 / player.maxAnimState, 12);
                 } catch (Exception e) {}
             }
-            a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 409, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 409, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 389, 0);
             if (player.mana != 0) {
                 try {
                     Image manaBarImage = getImage(72);
                     int manaBarX = screenWidth - 146;
-                    a(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 409, 0, 0, player.mana * 115 / player.maxMana, 12);
+                    drawTileFrame(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 409, 0, 0, player.mana * 115 / player.maxMana, 12);
                 } catch (Exception e) {}
             }
-            a(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 408, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            a(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
-            a(graphics, difficulty, player.rage, 60, 18, 65, 4, 11272903);
+            drawDigits(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 408, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawBar(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
+            drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 120, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 146, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 130, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 146, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 130, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 194, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 215, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 206, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 215, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 206, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 209.0F, 460.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 270, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 295, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 280, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 295, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 280, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 288.0F, 460.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 343, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 368, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 355, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 368, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 355, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 359.0F, 460.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 420, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 443, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 430, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 443, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 430, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 436.0F, 460.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 491, 500, 0);
-                a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 516, 503, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 503, 473, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 516, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 503, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 509.0F, 460.0F, 0);
             }
-            if (player.mana >= upgradeBonuses[levelBytes[0]][2]) {
+            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // Icons step by skillIconWidth + 20 back from a right anchor of 900. The
                 // multipliers 3, 2 and 1 place the three skills left to right.
-                graphics.a(getImage(91), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(91), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.a(getImage(92), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(92), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             }
-            if (player.mana >= upgradeRates[levelBytes[1]][2]) {
-                graphics.a(getImage(93), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 445.0F, 0);
+            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+                graphics.drawImage2(getImage(93), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.a(getImage(94), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(94), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             }
-            if (player.mana >= upgradeCosts[levelBytes[2]][2]) {
-                graphics.a(getImage(95), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 445.0F, 0);
+            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+                graphics.drawImage2(getImage(95), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.a(getImage(96), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(96), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
             }
             if (cooldownActive0) {
                 // This layout uses a fixed 51 px overlay instead of cooldownWidth and
                 // cooldownHeight. Progress 10 of 20 leaves 51 - 25 = 26 px. The column [1] divisor
                 // must be nonzero here as well.
-                a(graphics, 0, getImage(48), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / upgradeBonuses[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                a(graphics, 0, getImage(48), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / upgradeRates[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                a(graphics, 0, getImage(48), 900 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / upgradeCosts[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 615.0F, 500.0F, 0);
-            a(graphics, getImage(83), "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 634, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 684.0F, 500.0F, 0);
-            a(graphics, getImage(83), "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 703, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 703, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 755.0F, 500.0F, 0);
-            a(graphics, getImage(83), "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 774, 502, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 774, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         } else {
             // This branch takes every width except 480 and 960, including the default 800. Only
             // 854 swaps in backBuffer2 for the bottom bar.
@@ -15618,7 +15648,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             } else {
                 graphics.drawImage2(getImage(37), 0.0F, screenHeight - 96, 0);
             }
-            a(graphics, 260, 28, mapWidth, cameraY3, 13);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 13);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             int animLabelX = player.animState < 10 ? 43
                     : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
@@ -15629,114 +15659,114 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     : player.mana >= 100 && player.mana < 1000 ? 43 - 120 / "0123456789:/".length() * 2
                     : player.mana >= 1000 ? 43 - 120 / "0123456789:/".length() * 3 : 0;
             if (level2 < 10) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else if (level2 > 99) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else if (level2 > 999) {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             } else {
-                a(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             }
             graphics.drawImage2(getImage(68), 5.0F, 329, 0);
             if (player.animState != 0) {
                 try {
-                    a(graphics, 0, getImage(69), 29, 350, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 350, 0, 0, player.animState * 115 / player.maxAnimState, 12);
                 } catch (Exception e) {}
             }
-            a(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 349, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 349, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 329, 0);
             if (player.mana != 0) {
                 try {
                     Image manaBarImage = getImage(72);
                     int manaBarX = screenWidth - 146;
-                    a(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 349, 0, 0, player.mana * 115 / player.maxMana, 12);
+                    drawTileFrame(graphics, 0, manaBarImage, 115 - player.mana * 115 / player.maxMana + manaBarX, 349, 0, 0, player.mana * 115 / player.maxMana, 12);
                 } catch (Exception e) {}
             }
-            a(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 348, 120 / "0123456789:/".length(), 14, 0, 0, 0);
-            a(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
-            a(graphics, difficulty, player.rage, 60, 18, 65, 4, 11272903);
+            drawDigits(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 348, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawBar(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
+            drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 108, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[0][0][3], "0123456789:/", 131, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[0] + "/" + timeLimits[0][0], "0123456789/%s", 115, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 131, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 115, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 178, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[1][0][3], "0123456789:/", 200, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[1] + "/" + timeLimits[1][0], "0123456789/%s", 181, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 200, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 181, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 185.0F, 405.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 245, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[2][0][3], "0123456789:/", 269, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[2] + "/" + timeLimits[2][0], "0123456789/%s", 249, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 269, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 249, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 253.0F, 405.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 310, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[3][0][3], "0123456789:/", 332, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[3] + "/" + timeLimits[3][0], "0123456789/%s", 315, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 332, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 315, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 320.0F, 405.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 379, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[4][0][3], "0123456789:/", 400, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[4] + "/" + timeLimits[4][0], "0123456789/%s", 383, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 400, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 383, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 387.0F, 405.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 441, 447, 0);
-                a(graphics, getImage(82), "" + stageSettings[5][0][3], "0123456789:/", 461, 450, ImageMetrics.slotDigitsWidth / "0123456789:/".length(), ImageMetrics.slotDigitsHeight, 0, 0, 0);
-                a(graphics, getImage(83), deathCounts[5] + "/" + timeLimits[5][0], "0123456789/%s", 453, 420, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 461, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
+                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 453, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 451.0F, 405.0F, 0);
             }
-            if (player.mana >= upgradeBonuses[levelBytes[0]][2]) {
+            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // Skill icons and their cost labels are placed from a fixed 800, not from
                 // screenWidth, so wider screens in this branch keep the 800 positions.
-                graphics.a(getImage(91), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(91), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.a(getImage(92), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(92), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             }
-            if (player.mana >= upgradeRates[levelBytes[1]][2]) {
-                graphics.a(getImage(93), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 395.0F, 0);
+            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+                graphics.drawImage2(getImage(93), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.a(getImage(94), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(94), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             }
-            if (player.mana >= upgradeCosts[levelBytes[2]][2]) {
-                graphics.a(getImage(95), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 395.0F, 0);
+            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+                graphics.drawImage2(getImage(95), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.a(getImage(96), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(96), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             }
             if (cooldownActive0) {
-                a(graphics, 0, getImage(48), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / upgradeBonuses[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                a(graphics, 0, getImage(48), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / upgradeRates[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                a(graphics, 0, getImage(48), 800 - ImageMetrics.buttonWidth / 2 - (ImageMetrics.skillIconWidth + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / upgradeCosts[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 515.0F, 450.0F, 0);
-            a(graphics, getImage(83), "" + upgradeBonuses[levelBytes[0]][2], "0123456789/%s", 534, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 584.0F, 450.0F, 0);
-            a(graphics, getImage(83), "" + upgradeRates[levelBytes[1]][2], "0123456789/%s", 603, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 603, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 655.0F, 450.0F, 0);
-            a(graphics, getImage(83), "" + upgradeCosts[levelBytes[2]][2], "0123456789/%s", 674, 452, ImageMetrics.counterDigitsWidth / "0123456789/%s".length(), ImageMetrics.counterDigitsHeight, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 674, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }
         // Runs after whichever layout drew, and only while neither needsReset nor loading is set.
         if (!needsReset && !loading) {
-            b(graphics, true, true);
+            drawNavButtons(graphics, true, true);
         }
     }
 
@@ -15769,7 +15799,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         int i;
         for (i = 0; i < spriteList.size; ++i) {
             GameActor sprite = (GameActor) spriteList.get(i);
-            if (sprite.hasFlag(64)) {
+            if (sprite.hasStatus(64)) {
                 spriteList.remove(sprite);
             }
         }
@@ -15841,7 +15871,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             GameActor e = (GameActor) spriteList.get(i);
             if (e.parts != null) {
                 if (e.kind != 23 && e.kind != 24 && e.kind != 30 && e.kind != 21 && e.kind != 22 && e.kind != 29 && e.kind != 28 && e.kind != 33 && e.kind != 32) {
-                    e.draw(graphics);
+                    e.drawActor(graphics);
                 }
             } else {
                 this.logError(null, e.kind + "精灵图片为空");
@@ -15852,7 +15882,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             GameActor e = (GameActor) spriteList.get(i);
             if (e.parts != null) {
                 if (e.kind == 21 || e.kind == 22 || e.kind == 29 || e.kind == 28 || e.kind == 33 || e.kind == 32) {
-                    e.draw(graphics);
+                    e.drawActor(graphics);
                 }
             } else {
                 this.logError(null, e.kind + "精灵图片为空");
@@ -15863,7 +15893,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             GameActor e = (GameActor) spriteList.get(i);
             if (e.parts != null) {
                 if (e.kind == 23 || e.kind == 24 || e.kind == 30) {
-                    e.draw(graphics);
+                    e.drawActor(graphics);
                 }
             } else {
                 this.logError(null, e.kind + "精灵图片为空");
@@ -16018,10 +16048,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public void drawSavePrompt(Graphics graphics) {
-        this.drawImageFrame(graphics, null, 0, promptBoxY, promptBoxWidth, promptBoxHeight, 15393994, 16711552);
+        this.drawImageFrame(graphics, null, 0, menuBoxY, menuWidth, menuBoxHeight, 15393994, 16711552);
         // Subtraction binds tighter than >>, so this centres the text: (screenWidth - textWidth) /
         // 2.
-        this.drawLabel(graphics, "是否保存并替换原有存档？", screenWidth - font.a("是否保存并替换原有存档？") >> 1, promptTextY, 16777215, 0);
+        this.drawLabel(graphics, "是否保存并替换原有存档？", screenWidth - font.a("是否保存并替换原有存档？") >> 1, menuTextY, 16777215, 0);
         this.paintSoftKeys(graphics, true, true);
     }
 
@@ -16063,14 +16093,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void drawMenuList(Graphics graphics) {
         int i;
         if (screenWidth == 480) {
-            for (i = 0; i < menuLabels.length; ++i) {
-                graphics.a(this.buttonImage, centerX - ResourceConfig.lineH / 2, (ResourceConfig.lineSpacing + 5) * i + 20, 0);
-                this.drawTileFrame(graphics, i, this.menuIcon, centerX - ResourceConfig.lineNudge / 2 - 2, (ResourceConfig.lineSpacing + 5) * i + 23, 0, 0, ResourceConfig.lineNudge, ResourceConfig.lineW / 5);
+            for (i = 0; i < pauseMenu.length; ++i) {
+                graphics.drawImage2(this.buttonImage, centerX - ResourceConfig.uiFillBlue / 2, (ResourceConfig.uiAccentRed + 5) * i + 20, 0);
+                this.drawTileFrame(graphics, i, this.menuIcon, centerX - ResourceConfig.uiFillRed / 2 - 2, (ResourceConfig.uiAccentRed + 5) * i + 23, 0, 0, ResourceConfig.uiFillRed, ResourceConfig.uiFillGreen / 5);
             }
         } else {
-            for (i = 0; i < menuLabels.length; ++i) {
-                graphics.a(getImage(55), centerX - ResourceConfig.lineH / 2, (ResourceConfig.lineSpacing + 5) * i + 40 + 50, 0);
-                this.drawTileFrame(graphics, i, getImage(33), centerX - ResourceConfig.lineNudge / 2 - 2, (ResourceConfig.lineSpacing + 5) * i + 40 + 50, 0, 0, ResourceConfig.lineNudge, ResourceConfig.lineW / 5);
+            for (i = 0; i < pauseMenu.length; ++i) {
+                graphics.drawImage2(getImage(55), centerX - ResourceConfig.uiFillBlue / 2, (ResourceConfig.uiAccentRed + 5) * i + 40 + 50, 0);
+                this.drawTileFrame(graphics, i, getImage(33), centerX - ResourceConfig.uiFillRed / 2 - 2, (ResourceConfig.uiAccentRed + 5) * i + 40 + 50, 0, 0, ResourceConfig.uiFillRed, ResourceConfig.uiFillGreen / 5);
             }
         }
 
@@ -16115,8 +16145,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         if (introTimer > 60) {
             // The day comparison uses whole day numbers. A gap of exactly one day keeps the coins,
             // a longer gap zeroes them, and both cases go to state 98.
-            if (currentDay() > frameX) {
-                if (currentDay() - frameX != 1) {
+            if (dateCode() > frameX) {
+                if (dateCode() - frameX != 1) {
                     coins = 0;
                 }
                 enterState((byte) 98, 6, null);
@@ -16194,9 +16224,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             try {
                 frameStartTime = System.currentTimeMillis();
                 if (inputLocked) {
-                    this.pausedStep();
+                    this.updateIntro();
                     // The continue skips music, input, update, render and the frame sleep. Any
-                    // pacing while locked comes only from pausedStep.
+                    // pacing while locked comes only from updateIntro.
                     continue;
                 }
 
@@ -16241,8 +16271,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
         // This runs once, after dirty has been set, so the sound is released before the activity
         // exits.
-        releaseSound(currentLevel, true);
+        stopSound(currentLevel, true);
         mainActivity.exitGame();
+    }
+
+    // The per-frame logic of the current screen; only the battle has any (updateGame does not check the state)
+    public void updateFrame() {
+        if (gameState == 8) {
+            updateGame();
+        }
+    }
+
+    // Draws the frame into the back buffer, which d() blits, and asks the view to redraw
+    public void renderFrame() {
+        paint(graphics);
+        aP();
     }
 
     public void preloadSounds() {
@@ -16268,12 +16311,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 if (this.bgIndex < 0) {
                     // Moving up from the first item wraps to the last. Moving down wraps back to 0
                     // through the modulo.
-                    this.bgIndex = (byte) (mainMenuItems.length - 1);
+                    this.bgIndex = (byte) (menuItems.length - 1);
                 }
             }
         } else if (isKeyPressed(1026)) {
             if (!this.menuLocked) {
-                this.bgIndex = (byte) ((this.bgIndex + 1) % mainMenuItems.length);
+                this.bgIndex = (byte) ((this.bgIndex + 1) % menuItems.length);
             }
         } else if (isKeyPressed(176)) {
             if (this.menuLocked) {
@@ -16319,19 +16362,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void initPlayer() {
         // Each stat is the base row 0, plus the chosen item's bonus, plus one row-1 growth step
         // per level above 1. At level2 1, no growth is added.
-        player.maxHealth = heroStats[0][0] + enemyStats[chosenIds[1]][0] + (level2 - 1) * heroStats[1][0];
-        player.maxMana = heroStats[0][1] + enemyStats[chosenIds[1]][1] + (level2 - 1) * heroStats[1][1];
+        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
+        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
         player.health = player.maxHealth;
         player.mana = player.maxMana;
         player.animState = 0;
-        player.maxAnimState = heroStats[0][2] + enemyStats[chosenIds[1]][2] + (level2 - 1) * heroStats[1][2];
-        player.specialEffect = trapStats[chosenIds[2]][0];
-        player.attackRange = heroStats[0][3];
-        player.moveSpeed = heroStats[0][4];
-        player.attackDelay = heroStats[0][5] - trapStats[chosenIds[2]][2];
-        player.skillDelay = heroStats[0][6] - trapStats[chosenIds[2]][1];
-        player.attackPower = heroStats[0][10] + weaponStats[chosenIds[0]][0] + (level2 - 1) * heroStats[1][10];
-        player.criticalChance = heroStats[0][9] + weaponStats[chosenIds[0]][2] + (level2 - 1) * heroStats[1][9];
+        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
+        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
+        player.attackRange = SPAWN_RULES[0][3];
+        player.moveSpeed = SPAWN_RULES[0][4];
+        player.manaRegenDelay = SPAWN_RULES[0][5] - SHIELD_DATA[chosenIds[2]][2];
+        player.animInterval = SPAWN_RULES[0][6] - SHIELD_DATA[chosenIds[2]][1];
+        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
+        player.criticalChance = SPAWN_RULES[0][9] + UPGRADE_LEVELS[chosenIds[0]][2] + (level2 - 1) * SPAWN_RULES[1][9];
         // For example, level2 3 gives (9+3)*10 = 120.
         player.nextLevelExp = (level2 * level2 + level2) * 10;
     }
@@ -16419,7 +16462,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // An exception from the game-action lookup is ignored, so the soft-key fallback still
         // runs.
         try {
-            switch (gameActionOf(keyCode)) {
+            switch (C(keyCode)) {
                 case -4:
                     bit = 2;
                     return bit;
@@ -16462,20 +16505,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             int j = 0;
             // Muting stops only the current track.
             if (musicMuted) {
-                soundManager.stop(currentLevel);
+                soundManager.pauseSound(currentLevel);
             } else if (imagesEnabled) {
-                soundManager.play(currentLevel);
+                soundManager.loopSound(currentLevel);
 
                 // This branch reads mediaPlayers.length without a null check, so the array must
                 // exist whenever imagesEnabled is set.
                 for (j = 0; j < mediaPlayers.length; ++j) {
                     if (j != currentLevel) {
-                        soundManager.stop(j);
+                        soundManager.pauseSound(j);
                     }
                 }
             } else if (mediaPlayers != null) {
                 for (j = 0; j < mediaPlayers.length; ++j) {
-                    soundManager.stop(j);
+                    soundManager.pauseSound(j);
                 }
             }
         }

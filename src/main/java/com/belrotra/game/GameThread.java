@@ -41,7 +41,7 @@ class GameThread extends Thread  {
     		
     		try {
     			game.renderFrame();
-    			game.updateSound();
+    			game.updateMusic();
     			// Each pass waits about 30 ms after rendering and sound.
     			Thread.sleep(30L);
 	

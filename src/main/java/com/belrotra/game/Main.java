@@ -240,13 +240,13 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 			flingVelocity = velocityX;
 			// A flag is set only if neither flag is set yet. The first fling faster than 800 px/s
 			// holds until GameScreen clears it.
-			if (flingVelocity > 800 && !GameScreen.flingPositive
-					&& !GameScreen.flingNegative) {
-				GameScreen.flingPositive = true;
+			if (flingVelocity > 800 && !GameScreen.paused
+					&& !GameScreen.gameOver2) {
+				GameScreen.paused = true;
 			}
-			if (flingVelocity < -800 && !GameScreen.flingPositive
-					&& !GameScreen.flingNegative) {
-				GameScreen.flingNegative = true;
+			if (flingVelocity < -800 && !GameScreen.paused
+					&& !GameScreen.gameOver2) {
+				GameScreen.gameOver2 = true;
 			}
 			// x方向的距离
 			if (event1.getX() - event2.getX() > 100

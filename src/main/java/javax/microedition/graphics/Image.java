@@ -47,9 +47,13 @@ public class Image {
 		return new Image(width, height);
 	}
 
-	public static Image load(String png) {
-
-		return new Image(png);
+	public static Image load(String png) throws java.io.IOException {
+		// As in J2ME, a file that can't be read throws.
+		Image image = new Image(png);
+		if (image.bitmap == null) {
+			throw new java.io.IOException(png);
+		}
+		return image;
 	}
 
 	public static Image fromBytes(byte[] png, int pos, int length) {

@@ -19,7 +19,6 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * dialog ok|cancel. Screenshots go to -Dplay.screens (target/screens); the app's storage is kept
  * in -Dplay.storage (target/play-storage), so a later run finds what an earlier one saved.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Play {

@@ -1,0 +1,96 @@
+package javax.microedition;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import java.io.IOException;
+import javax.microedition.midlet.MIDlet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.belrotra.game.GameRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(GameRunner.class)
+public class PortLayerTest {
+    /** The plainest MIDlet, so that a record store has the app's storage to live in. */
+    public static class Host extends MIDlet {
+        protected void b() {
+        }
+
+        public boolean a(MenuItem item) {
+            return false;
+        }
+    }
+
+    /** A canvas that records what b.b hands on. */
+    static class Canvas extends javax.microedition.b.b {
+        final StringBuilder log = new StringBuilder();
+
+        Canvas() {
+            super(MIDlet.u);
+        }
+
+        public void aO() {
+        }
+
+        protected void af() {
+        }
+
+        protected void ag() {
+        }
+
+        protected void d(javax.microedition.graphics.Graphics g) {
+        }
+
+        protected void v(int key) {
+            log.append("v").append(key).append(' ');
+        }
+
+        protected void w(int key) {
+            log.append("w").append(key).append(' ');
+        }
+    }
+
+    @Test
+    public void androidKeysBecomeTheGamesCodesAndBackOpensTheExitDialog() {
+        Robolectric.buildActivity(Host.class).setup();
+        Canvas canvas = new Canvas();
+        int[] keys = {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_1,
+                KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_SOFT_LEFT};
+        for (int key : keys) {
+            canvas.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            canvas.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("v-3 w-3 v-5 w-5 v49 w49 v42 w42 v-6 w-6 ", canvas.log.toString());
+
+        canvas.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MIDlet.w);
+    }
+
+    @Test
+    public void aRecordStoreKeepsItsRecordsAcrossCloseAndReopen() throws IOException {
+        Robolectric.buildActivity(Host.class).setup();
+        try {
+            javax.microedition.d.b.a("save", false);
+            fail("a missing store opens only when asked to create it");
+        } catch (IOException expected) {
+        }
+        javax.microedition.d.b store = javax.microedition.d.b.a("save", true);
+        assertEquals(1, store.a(new byte[] {9, 1, 2}, 1, 2));
+        assertEquals(2, store.a(new byte[] {3}, 0, 1));
+        store.a(1, new byte[] {7}, 0, 1);
+        store.a();
+
+        javax.microedition.d.b reopened = javax.microedition.d.b.a("save", false);
+        assertEquals(2, reopened.b());
+        assertEquals(3, reopened.c());
+        assertArrayEquals(new byte[] {7}, reopened.a(1));
+        assertArrayEquals(new byte[] {3}, reopened.a(2));
+    }
+}
