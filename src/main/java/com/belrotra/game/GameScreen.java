@@ -1072,7 +1072,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static int panelTicks;
     public static int menuIndex2;
     public static boolean titleVisible;
-    static int currentDialog;
+    static int currentDialog = -1;
     public static int gridCols;
     public static int gridRows;
     static int mapCanvasW;
@@ -1095,7 +1095,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static boolean showExtraMenuItem = true;
     public static int frameDelayMs = 20;
     static boolean keyRepeat;
-    public static ObjectList dialogQueue;
     static boolean[] slotUnlocked;
     public static boolean panelLocked;
     static boolean[] selectedUnits;
@@ -6218,7 +6217,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// commandType is a single static, so it holds only the latest message's type.
 		commandType = (byte) type;
 		event.label = message;
-		spriteList.add(event);
+		eventQueue.add(event);
 	}
 
 	public static void showDialog(String speaker, String text, int portrait, int side) {
@@ -12067,8 +12066,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         } else {
             // A queued dialog opens only from the gameState branch, and only when none is current
             // (-1) and canExit is off.
-            if (!dialogQueue.isEmpty() && currentDialog == -1 && !canExit) {
-                showMessage(((Sprite) dialogQueue.get(0)).label);
+            if (!eventQueue.isEmpty() && currentDialog == -1 && !canExit) {
+                showMessage(((Sprite) eventQueue.get(0)).label);
             }
 
             switch (gameState) {

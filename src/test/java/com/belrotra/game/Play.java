@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host: starts Main as a device would and plays the inputs that -Dplay.input (or the file
@@ -65,6 +66,8 @@ public class Play {
 
     /** Launches Main through its lifecycle, as Android does. */
     void start() {
+        // Robolectric's media player plays any clip as a second of silence, as a device would play the tracks.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         main = controller.get();
         idle(0);
