@@ -1,47 +1,19 @@
 package com.belrotra.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The host: starts Main as a device would and plays the inputs that -Dplay.input (or the file
- * -Dplay.file) gives, separated by ';' or new lines:
- * tap X Y [MS] | drag X1 Y1 X2 Y2 | key CODE [MS] | wait MS | until STATE [MS] | shot NAME |
- * dialog ok|cancel. Screenshots go to -Dplay.screens (target/screens); the app's storage is kept
- * in -Dplay.storage (target/play-storage), so a later run finds what an earlier one saved.
+ * The start command: plays the inputs that -Dplay.input (or the file -Dplay.file) gives,
+ * separated by ';' or new lines, printing the game's state after each. Screenshots go to
+ * -Dplay.screens (target/screens); the app's storage is kept in -Dplay.storage
+ * (target/play-storage), so a later run finds what an earlier one saved.
  */
 @RunWith(GameRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class Play {
-    static final File SCREENS = new File(System.getProperty("play.screens", "target/screens"));
-    static final File STORAGE = new File(System.getProperty("play.storage", "target/play-storage"));
-
-    Main main;
-
+public class Play extends PlayHost {
     @Test
     public void play() throws Exception {
         String input = System.getProperty("play.input", "");
@@ -64,104 +36,4 @@ public class Play {
         }
     }
 
-    /** Launches Main through its lifecycle, as Android does. */
-    void start() {
-        // Robolectric's media player plays any clip as a second of silence, as a device would play the tracks.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        main = controller.get();
-        idle(0);
-    }
-
-    void run(String[] c) throws IOException {
-        switch (c[0]) {
-            case "tap":
-                touch(MotionEvent.ACTION_DOWN, num(c, 1), num(c, 2));
-                idle(c.length > 3 ? num(c, 3) : 50);
-                touch(MotionEvent.ACTION_UP, num(c, 1), num(c, 2));
-                idle(50);
-                break;
-            case "drag":
-                touch(MotionEvent.ACTION_DOWN, num(c, 1), num(c, 2));
-                for (int i = 1; i <= 10; i++) {
-                    idle(20);
-                    touch(MotionEvent.ACTION_MOVE, num(c, 1) + (num(c, 3) - num(c, 1)) * i / 10,
-                            num(c, 2) + (num(c, 4) - num(c, 2)) * i / 10);
-                }
-                touch(MotionEvent.ACTION_UP, num(c, 3), num(c, 4));
-                idle(50);
-                break;
-            case "key":
-                Main.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, num(c, 1)));
-                idle(c.length > 2 ? num(c, 2) : 50);
-                Main.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, num(c, 1)));
-                idle(50);
-                break;
-            case "wait":
-                idle(num(c, 1));
-                break;
-            case "until":
-                long end = System.currentTimeMillis() + (c.length > 2 ? num(c, 2) : 20000);
-                while (GameScreen.gameState != num(c, 1) && System.currentTimeMillis() < end) {
-                    idle(20);
-                }
-                break;
-            case "shot":
-                shot(c[1]);
-                break;
-            case "dialog":
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(c[1].equals("ok")
-                        ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-                idle(50);
-                break;
-            default:
-                throw new IllegalArgumentException("unknown input: " + c[0]);
-        }
-    }
-
-    static int num(String[] c, int i) {
-        return Integer.parseInt(c[i]);
-    }
-
-    void touch(int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        Main.game.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Lets the game's own threads run for ms while the main thread handles what they post. */
-    static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    /** The whole screen as a PNG. */
-    void shot(String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-        main.getWindow().getDecorView().draw(new Canvas(bitmap));
-        SCREENS.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    static void copy(File from, File to) throws IOException {
-        to.mkdirs();
-        File[] files = from.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.isFile()) {
-                    Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-    }
 }
