@@ -63,8 +63,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	int statusFlags = 0;
 	int prevState;
 	int scaleFactor = 1;
-	int posX;
-	int posY;
 	int targetY;
 	int velocityX;
 	int velocityY;

@@ -772,8 +772,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
   String[] pageLines;
   byte linesPerPage;
   static GameActor activeActor;
-  boolean introDone;
-  boolean inputLocked;
+  volatile boolean introDone;
+  volatile boolean inputLocked;
   boolean textPending;
   boolean hasParam;
   public int flags;
@@ -891,7 +891,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static int menuCount2=pauseMenu.length;
     boolean ended=false;
     GameActor[] actors = new GameActor[4];
-    int frameCounter2=0;
+    volatile int frameCounter2=0;
     int introPhase=1;
     int rowCount2=25;
     public static int score=0;
@@ -932,7 +932,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	public static boolean tipShown;
 	// 每次滚动的像素步长
 	public static final int screenDepth = 80;
-	static int scrollSpeed;
 	public static String speakerName;
 	public static int portraitId;
 	public static boolean dialogConfirmed;
@@ -952,6 +951,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	static int objX;
 	static int count;
 	public static int currentLevel;
+	static int bandCount;
 	static int limitY;
 	static int playingLevel;
 	static int count2;
@@ -1558,13 +1558,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
         // One coin per signed day on the same cell pitch; a value above 5 draws past the last
         // cell.
-        for(int i = 0; i < signedDays; ++i) {
+        for(int i = 0; i < coins; ++i) {
             g.drawImage2(coinIcon, centerX - 31 - 65 * 2 + i * 65 + 15, centerY - 8, 0);
         }
 
         drawFrame(g, centerX - 55, centerY + 27 + 8, 110, 45);
         // 今日未领取时显示另一按钮
-        if(lastSignDate != dateCode()) {
+        if(frameX != dateCode()) {
             g.drawImage2(cancelButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
         } else {
             g.drawImage2(okButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
@@ -5441,7 +5441,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 	/**
 	 * x 0 and x 1 scroll in opposite directions, and other x values do nothing. moveCounter holds
-	 * the pixels still to go in screenDepth steps, while scrollSpeed takes the matching change.
+	 * the pixels still to go in screenDepth steps, while scrollOffset3 takes the matching change.
 	 * While moveCounter is 0 nothing moves.
 	 */
 	public static void scroll(int x, boolean focus, int col) {
@@ -5453,20 +5453,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					// that point neither branch applies, so the counter stays at 800.
 					if (moveCounter < screenWidth
 							&& moveCounter != 0) {
-						scrollSpeed -= screenDepth;
+						scrollOffset3 -= screenDepth;
 						moveCounter += screenDepth;
 					} else if (moveCounter > screenWidth) {
-						scrollSpeed += moveCounter - screenWidth;
+						scrollOffset3 += moveCounter - screenWidth;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
 					// Counting down by 80 can pass zero, and the negative remainder is then added
-					// back. From 100 the counter goes to 20 and then -60, and scrollSpeed changes
+					// back. From 100 the counter goes to 20 and then -60, and scrollOffset3 changes
 					// by 80 + 80 - 60 = 100.
-					scrollSpeed += screenDepth;
+					scrollOffset3 += screenDepth;
 					moveCounter -= screenDepth;
 				} else if (moveCounter < 0) {
-					scrollSpeed += moveCounter;
+					scrollOffset3 += moveCounter;
 					moveCounter = 0;
 					atTopEdge = false;
 				}
@@ -5475,21 +5475,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				if (focus) {
 					if (moveCounter != 0)
 						if (moveCounter + screenDepth > screenWidth) {
-							scrollSpeed -= screenWidth - moveCounter;
+							scrollOffset3 -= screenWidth - moveCounter;
 							moveCounter = 0;
 							atEdgeLimit = false;
 							atTopEdge = false;
 						} else {
-							scrollSpeed -= screenDepth;
+							scrollOffset3 -= screenDepth;
 							moveCounter += screenDepth;
 						}
 				} else if (moveCounter != 0)
 					if (moveCounter - screenDepth < 0) {
 						atTopEdge = false;
-						scrollSpeed += moveCounter;
+						scrollOffset3 += moveCounter;
 						moveCounter = 0;
 					} else {
-						scrollSpeed += screenDepth;
+						scrollOffset3 += screenDepth;
 						moveCounter -= screenDepth;
 					}
 				break;
@@ -5497,17 +5497,17 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				if (focus) {
 					if (moveCounter < screenWidth
 							&& moveCounter != 0) {
-						scrollSpeed -= screenDepth;
+						scrollOffset3 -= screenDepth;
 						moveCounter += screenDepth;
 					} else if (moveCounter > screenWidth) {
-						scrollSpeed += moveCounter - screenWidth;
+						scrollOffset3 += moveCounter - screenWidth;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
-					scrollSpeed += screenDepth;
+					scrollOffset3 += screenDepth;
 					moveCounter -= screenDepth;
 				} else if (moveCounter < 0) {
-					scrollSpeed += moveCounter;
+					scrollOffset3 += moveCounter;
 					moveCounter = 0;
 					atTopEdge = false;
 				}
@@ -5518,20 +5518,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			case 0:
 				if (focus) {
 					if (moveCounter > 0 && moveCounter != 0) {
-						scrollSpeed += screenDepth;
+						scrollOffset3 += screenDepth;
 						moveCounter -= screenDepth;
 					} else if (moveCounter < 0) {
-						scrollSpeed += moveCounter;
+						scrollOffset3 += moveCounter;
 						moveCounter = 0;
 						atBottomEdge = false;
 					}
 				} else if (moveCounter > 0) {
-					scrollSpeed -= screenDepth;
+					scrollOffset3 -= screenDepth;
 					moveCounter -= screenDepth;
 				} else if (moveCounter < 0) {
 					// This mirrors the x 0 case. From 100 the counter goes to 20 and then -60, and
-					// scrollSpeed changes by -80 - 80 + 60 = -100.
-					scrollSpeed -= moveCounter;
+					// scrollOffset3 changes by -80 - 80 + 60 = -100.
+					scrollOffset3 -= moveCounter;
 					moveCounter = 0;
 					atBottomEdge = false;
 				}
@@ -5542,36 +5542,36 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						if (moveCounter - screenDepth < 0) {
 							atEdgeLimit = false;
 							atBottomEdge = false;
-							scrollSpeed += moveCounter;
+							scrollOffset3 += moveCounter;
 							moveCounter = 0;
 						} else {
-							scrollSpeed += screenDepth;
+							scrollOffset3 += screenDepth;
 							moveCounter -= screenDepth;
 						}
 				} else if (moveCounter != 0)
 					if (moveCounter - screenDepth < 0) {
 						atBottomEdge = false;
-						scrollSpeed -= moveCounter;
+						scrollOffset3 -= moveCounter;
 						moveCounter = 0;
 					} else {
-						scrollSpeed -= screenDepth;
+						scrollOffset3 -= screenDepth;
 						moveCounter -= screenDepth;
 					}
 				break;
 			default:
 				if (focus) {
 					if (moveCounter > 0 && moveCounter != 0) {
-						scrollSpeed += screenDepth;
+						scrollOffset3 += screenDepth;
 						moveCounter -= screenDepth;
 					} else if (moveCounter < 0) {
-						scrollSpeed += moveCounter;
+						scrollOffset3 += moveCounter;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
-					scrollSpeed -= screenDepth;
+					scrollOffset3 -= screenDepth;
 					moveCounter -= screenDepth;
 				} else if (moveCounter < 0) {
-					scrollSpeed -= moveCounter;
+					scrollOffset3 -= moveCounter;
 					moveCounter = 0;
 					atBottomEdge = false;
 				}
@@ -5603,7 +5603,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// speeds up: 1, 3, 6, 10.
 			if (offsetX < count) {
 				offsetX += count2++;
-				int i = currentLevel;
+				int i = bandCount;
 				do {
 					if (--i < 0)
 						break;
@@ -5629,7 +5629,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			}
 			if (playingLevel < limitY) {
 				playingLevel += offsetY++;
-				int j = currentLevel;
+				int j = bandCount;
 				do {
 					if (--j < 0)
 						break;
@@ -5649,11 +5649,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			if (playingLevel < limitY) {
 				playingLevel += offsetY++;
 				offsetX += count2++;
-				int row = currentLevel;
+				int row = bandCount;
 				do {
 					if (--row < 0)
 						return;
-					int column = currentLevel;
+					int column = bandCount;
 					do {
 						if (--column < 0)
 							break;
@@ -6204,12 +6204,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				}
 			}
 		}
-		// dialogParts must already hold at least four slots; showDialog allocates it just before
+		// textParts must already hold at least four slots; showDialog allocates it just before
 		// the call.
-		dialogParts[0] = plain.toString();
-		dialogParts[1] = marked.toString();
-		dialogParts[2] = colors.toString();
-		dialogParts[3] = segments.toString();
+		textParts[0] = plain.toString();
+		textParts[1] = marked.toString();
+		textParts[2] = colors.toString();
+		textParts[3] = segments.toString();
 	}
 
 	public static void postMessage(String message, int type) {
@@ -6222,10 +6222,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 	public static void showDialog(String speaker, String text, int portrait, int side) {
 		int index = 0;
-		// portrait is 1-based into portraitIds. A value of 0 loads nothing and leaves the previous
+		// portrait is 1-based into levelOrder. A value of 0 loads nothing and leaves the previous
 		// portraitImage in place, which still sets up the transition below.
 		if (portrait != 0) {
-			portraitImage = getImage(portraitIds[portrait - 1]);
+			portraitImage = getImage(levelOrder[portrait - 1]);
 		}
 		dialogSide = side;
 		if (player != null && player.getState() >= 4) {
@@ -6240,7 +6240,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// portraitImage.c() / 6, and growth steps 1, 2, 3 and so on.
 			objX = 1;
 			limitY = 6;
-			currentLevel = portraitImage.getHeight() / 6;
+			bandCount = portraitImage.getHeight() / 6;
 			playingLevel = 0;
 			offsetX = 0;
 			count = 0;
@@ -6251,19 +6251,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		speakerName = speaker;
 		portraitId = portrait;
 		// A three-character name with charWidth 24 gives 92 px. Side 1 pins the box 5 px from the
-		// left and side 0 pins it 5 px from the right; any other side keeps the old nameBoxX and
-		// nameTextX. A null speaker throws here.
-		nameBoxWidth = charWidth * speaker.length() + 20;
+		// left and side 0 pins it 5 px from the right; any other side keeps the old dialogBoxX and
+		// dialogTitleX. A null speaker throws here.
+		buttonWidth = charWidth * speaker.length() + 20;
 		if (dialogSide == 1) {
-			nameBoxX = 5;
-			nameTextX = nameBoxX + (nameBoxWidth - font.a(speaker)) / 2;
+			dialogBoxX = 5;
+			dialogTitleX = dialogBoxX + (buttonWidth - font.a(speaker)) / 2;
 		} else if (dialogSide == 0) {
-			nameBoxX = screenWidth - nameBoxWidth - 5;
+			dialogBoxX = screenWidth - buttonWidth - 5;
 			// Centring starts 3 px in instead of the box's 5, so the name sits 2 px right of the
 			// box centre.
-			nameTextX = screenWidth - nameBoxWidth - 3 + (nameBoxWidth - font.a(speaker)) / 2;
+			dialogTitleX = screenWidth - buttonWidth - 3 + (buttonWidth - font.a(speaker)) / 2;
 		}
-		dialogParts = new String[4];
+		textParts = new String[4];
 		textChars = new char[2][];
 		charX = 0;
 		charY = 0;
@@ -6271,12 +6271,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		parseDialogText(text);
 		loadTextChunk();
 		// With no highlighted text, highlightColors keeps the array from the previous dialog.
-		if (!dialogParts[2].equals("")) {
-			highlightColors = new int[dialogParts[2].length() / 8];
+		if (!textParts[2].equals("")) {
+			highlightColors = new int[textParts[2].length() / 8];
 			for (; index < highlightColors.length; index++) {
 				// Each code is "0x" plus six hex digits, and the substring skips the prefix, so
 				// "0xff0000" gives 16711680. A non-hex character throws NumberFormatException.
-				highlightColors[index] = Integer.parseInt(dialogParts[2].substring(index * 8 + 2, (index + 1) * 8), 16);
+				highlightColors[index] = Integer.parseInt(textParts[2].substring(index * 8 + 2, (index + 1) * 8), 16);
 			}
 		}
 		prepareDialogBox();
@@ -6475,7 +6475,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				for (int i = 0; i < dialogCharsShown; i++) {
 					// An '&' in row 0 marks a coloured glyph. The character comes from
 					// textChars[1], and the single digit at the same index of dialogDigits picks
-					// the teamColors entry.
+					// the highlightColors entry.
 					if (textChars[0][i] == '&') {
 						char onecWord = textChars[1][i];
 						drawColoredChar(
@@ -6485,7 +6485,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 										+ (dialogLeft + 10),
 								(i / columns) * (lineHeight) + dialogRowY + 2,
 								16777215,
-								teamColors[Integer.parseInt(dialogDigits.substring(i, i + 1))]);
+								highlightColors[Integer.parseInt(dialogDigits.substring(i, i + 1))]);
 					} else {
 						char onecWord = textChars[0][i];
 						drawColoredChar(g, onecWord, (i % columns)
@@ -6552,7 +6552,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												+ (dialogLeft + 10),
 										(i / columns) * (lineHeight) + dialogRowY + 2,
 										2359296,
-										teamColors[Integer.parseInt(dialogDigits
+										highlightColors[Integer.parseInt(dialogDigits
 												.substring(i, i + 1))]);
 						} else {
 							char onecWord = textChars[0][i];
@@ -7579,7 +7579,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
       // Offsets count from the first byte after the index table, because the table has already
       // been read.
-      stream.skip(offset);
+      stream.skipBytes(offset);
       return stream;
    }
 
@@ -8510,7 +8510,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						// Each record starts with an unsigned short length, so skipping a record
 						// costs that read plus skip(n).
 						int n = dis.readUnsignedShort();
-						dis.skip(n);
+						dis.skipBytes(n);
 					}
 				    index = indices[i];
 					dis.readUnsignedShort();
@@ -10830,7 +10830,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			inputLocked2 = false;
 			break;
 		case 12:
-			frameX = 0;
+			menuIndex2 = 0;
 			break;
 		case 13:
 			loadBackgrounds();
@@ -16282,7 +16282,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     // Draws the frame into the back buffer, which d() blits, and asks the view to redraw
-    public void renderFrame() {
+    public synchronized void renderFrame() {
         paint(graphics);
         aP();
     }

@@ -4,8 +4,8 @@ public class Sprite2 {
 	public javax.microedition.graphics.Image[] parts;
 	public boolean flipped;
 	public int hitWidth;
-	public int offsetX;
-	public int offsetY;
+	public int posX;
+	public int posY;
 	public AnimationData frameData;
 	private boolean disabled;
 	private boolean hit;
@@ -101,10 +101,10 @@ public class Sprite2 {
 	 */
 	public short[] computeHitBox(boolean flip) {
 		int pose = this.frameInfo[0];
-		this.hitBox[0] = (short)(this.frameData.getOffset(pose, 0, flip) + this.offsetX);
-		this.hitBox[1] = (short)(this.frameData.getOffset(pose, 1, flip) + this.offsetY);
-		this.hitBox[2] = (short)(this.frameData.getOffset(pose, 2, flip) + this.offsetX);
-		this.hitBox[3] = (short)(this.frameData.getOffset(pose, 3, flip) + this.offsetY);
+		this.hitBox[0] = (short)(this.frameData.getOffset(pose, 0, flip) + this.posX);
+		this.hitBox[1] = (short)(this.frameData.getOffset(pose, 1, flip) + this.posY);
+		this.hitBox[2] = (short)(this.frameData.getOffset(pose, 2, flip) + this.posX);
+		this.hitBox[3] = (short)(this.frameData.getOffset(pose, 3, flip) + this.posY);
 		return this.hitBox;
 	}
 

@@ -3,6 +3,7 @@ package com.belrotra.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,13 +39,21 @@ public abstract class PlayHost {
     static final File STORAGE = new File(System.getProperty("play.storage", "target/play-storage"));
 
     Main main;
+    /** The activity's controller, and the game's view, which stays after the game ends and Main.game is cleared. */
+    ActivityController<Main> controller;
+    GameScreen view;
 
     /** Launches Main through its lifecycle, as Android does. */
     void start() {
         // Robolectric's media player plays any clip as a second of silence, as a device would play the tracks.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        controller = Robolectric.buildActivity(Main.class);
+        // A device gives the activity the manifest's landscape orientation, which Main.onCreate reads
+        // for the screen size; Robolectric leaves it unspecified.
+        controller.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        controller.setup();
         main = controller.get();
+        view = Main.game;
         idle(0);
     }
 
@@ -93,9 +102,9 @@ public abstract class PlayHost {
                 idle(50);
                 break;
             case "key":
-                Main.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, num(c, 1)));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, num(c, 1)));
                 idle(c.length > 2 ? num(c, 2) : 50);
-                Main.game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, num(c, 1)));
+                view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, num(c, 1)));
                 idle(50);
                 break;
             case "wait":
@@ -124,7 +133,7 @@ public abstract class PlayHost {
     void touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        Main.game.dispatchTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
     }
 
