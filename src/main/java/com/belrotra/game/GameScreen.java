@@ -5445,6 +5445,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * While moveCounter is 0 nothing moves.
 	 */
 	public static void scroll(int x, boolean focus, int col) {
+		// A swipe past the first or last page leaves nothing to move; its flags end here, or
+		// atEdgeLimit would hold every later swipe (Main.onScroll refuses while it is set).
+		if (moveCounter == 0) {
+			atTopEdge = false;
+			atBottomEdge = false;
+			atEdgeLimit = false;
+		}
 		if (x == 0)
 			switch (col) {
 			case 0:
@@ -7902,6 +7909,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				gameStage++;
 				break;
 			case 4:
+				gameStage = 0;
 				enterState((byte) 8, 2, null);
 				bossDefeated[0] = true;
 				break;
@@ -10358,7 +10366,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // Deploys only while status is 8, fewer than MENU_FADE_COUNT[0][0] units exist, the count is
         // not 9, and the player has at least 10 and at least the unit cost in animState.
         // updateGame calls this only on level 0.
-        if (f_gamestatus == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < MENU_FADE_COUNT[0][0] && deathCounts[0] < MENU_FADE_COUNT[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
+        if (gameState == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < MENU_FADE_COUNT[0][0] && deathCounts[0] < MENU_FADE_COUNT[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
         {
             // Tower types start at 5, so the cost row is towerType - 5; animState is spent as the
             // deploy currency.
@@ -11683,41 +11691,41 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public void resetMenuState()
     {
         int i;
-        for (i = 0; i < selectedUnits.length; ++i)
+        for (i = 0; i < menuEnabled.length; ++i)
         {
             if (i == 0)
             {
-                selectedUnits[i] = true;
+                menuEnabled[i] = true;
             }
             else
             {
-                selectedUnits[i] = false;
+                menuEnabled[i] = false;
             }
         }
 
-        for (i = 0; i < selectedSkills.length; ++i)
+        for (i = 0; i < tabFlags.length; ++i)
         {
             if (i == 0)
             {
-                selectedSkills[i] = true;
+                tabFlags[i] = true;
                 menuSelect = 0;
             }
             else
             {
-                selectedSkills[i] = false;
+                tabFlags[i] = false;
             }
         }
 
-        for (i = 0; i < selectedItems.length; ++i)
+        for (i = 0; i < pageFlags.length; ++i)
         {
             if (i == 0)
             {
-                selectedItems[i] = true;
+                pageFlags[i] = true;
                 menuIndex2 = 0;
             }
             else
             {
-                selectedItems[i] = false;
+                pageFlags[i] = false;
             }
         }
 
@@ -15149,6 +15157,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       leftPanelX = centerX;
     } else {
       javax.microedition.b.a.a = 24;
+      // the battle camera (updateScroll) holds the player at screen x 400, as drawGame does the background
+      leftPanelX = 400;
       // Each metric depends on the one before it, so the font must be rebuilt before widths are
       // measured and widths measured before lineHeight.
       fontLarge = javax.microedition.b.a.a(32, 0, 8);
@@ -15481,19 +15491,19 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // In this layout the three skill icons sit 35 px apart, measured back from
                 // screenWidth.
-                graphics.drawImage2(skillIconReady1, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconReady1, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270.0F, 0);
             } else {
-                graphics.drawImage2(skillIconLocked1, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked1, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270.0F, 0);
             }
             if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
-                graphics.drawImage2(skillIconReady2, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconReady2, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270.0F, 0);
             } else {
-                graphics.drawImage2(skillIconLocked2, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked2, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270.0F, 0);
             }
             if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
-                graphics.drawImage2(skillIconReady3, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconReady3, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270.0F, 0);
             } else {
-                graphics.drawImage2(skillIconLocked3, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270.0F, 0);
+                graphics.drawImage2(skillIconLocked3, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270.0F, 0);
             }
             // cooldownActive0, 1 and 2 pair with cooldownProgress1, 2 and 3, and with the
             // SPECIAL_TIERS, SECONDARY_TIERS and PRIMARY_TIERS rows, in that order.
@@ -15501,13 +15511,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 // The overlay height shrinks as progress grows. With the 25 px slot, progress 10
                 // of 20 leaves 25 - 12 = 13 px, and progress equal to the row's column [1] leaves
                 // none. That column must be nonzero, because this division sits outside any try.
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiButtonWidth / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 313.0F, 298.0F, 0);
             drawDigits(graphics, digitFont, "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
@@ -15605,31 +15615,31 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // Icons step by skillIconWidth + 20 back from a right anchor of 900. The
                 // multipliers 3, 2 and 1 place the three skills left to right.
-                graphics.drawImage2(getImage(91), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(91), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.drawImage2(getImage(92), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(92), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             }
             if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
-                graphics.drawImage2(getImage(93), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(93), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.drawImage2(getImage(94), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(94), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             }
             if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
-                graphics.drawImage2(getImage(95), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(95), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
             } else {
-                graphics.drawImage2(getImage(96), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
+                graphics.drawImage2(getImage(96), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
             }
             if (cooldownActive0) {
                 // This layout uses a fixed 51 px overlay instead of cooldownWidth and
                 // cooldownHeight. Progress 10 of 20 leaves 51 - 25 = 26 px. The column [1] divisor
                 // must be nonzero here as well.
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 615.0F, 500.0F, 0);
             drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -15733,28 +15743,28 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
                 // Skill icons and their cost labels are placed from a fixed 800, not from
                 // screenWidth, so wider screens in this branch keep the 800 positions.
-                graphics.drawImage2(getImage(91), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(91), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.drawImage2(getImage(92), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(92), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             }
             if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
-                graphics.drawImage2(getImage(93), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(93), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.drawImage2(getImage(94), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(94), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             }
             if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
-                graphics.drawImage2(getImage(95), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(95), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             } else {
-                graphics.drawImage2(getImage(96), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
+                graphics.drawImage2(getImage(96), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             }
             if (cooldownActive0) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiButtonWidth / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 515.0F, 450.0F, 0);
             drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -16274,9 +16284,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         mainActivity.exitGame();
     }
 
-    // The per-frame logic of the current screen; only the battle has any (updateGame does not check the state)
+    // The per-frame logic of the current screen; only the battle has any (updateGame does not check the state).
+    // Not in the frame whose input started a screen change: updateGame would clear what the input set for the next screen.
     public void updateFrame() {
-        if (gameState == 8) {
+        if (gameState == 8 && !inputLocked) {
             updateGame();
         }
     }

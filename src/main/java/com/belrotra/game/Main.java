@@ -296,7 +296,8 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		super.onPause();
 		
 		
-		game.pauseGame();
+		// exitGame clears game before it finishes the activity, which pauses it next
+		if (game != null) game.pauseGame();
 		System.out.println("on pause");
 	}
 

@@ -3,6 +3,7 @@ package com.belrotra.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -153,7 +155,19 @@ public abstract class PlayHost {
     /** The whole screen as a PNG. */
     void shot(String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-        main.getWindow().getDecorView().draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        synchronized (view) { // not in the middle of a frame (renderFrame holds the same lock)
+            main.getWindow().getDecorView().draw(canvas);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog(); // a dialog is a window of its own: drawn over, centred
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST));
+            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            canvas.translate((800 - top.getWidth()) / 2f, (480 - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         SCREENS.mkdirs();
         try (OutputStream out = new FileOutputStream(new File(SCREENS, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
