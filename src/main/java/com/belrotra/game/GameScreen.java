@@ -7909,7 +7909,6 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				gameStage++;
 				break;
 			case 4:
-				gameStage = 0;
 				enterState((byte) 8, 2, null);
 				bossDefeated[0] = true;
 				break;
