@@ -12468,7 +12468,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					210,
 					33, 3, 0);
 			drawWhiteText(
-					gfx, "" + score,
+					gfx, "" + level2,
 					280,
 					33, 3, 0);
 			drawWhiteText(
@@ -12682,7 +12682,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					335,
 					68, 3, 0);
 			drawWhiteText(
-					gfx, "" + score,
+					gfx, "" + level2,
 					405,
 					68, 3, 0);
 			drawWhiteText(
