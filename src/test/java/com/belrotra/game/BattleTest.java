@@ -1,0 +1,127 @@
+package com.belrotra.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.GameBalance;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(GameRunner.class)
+public class BattleTest extends PlayHost {
+    /** Starts Main as a new process would: the previous test's battle state is a static that stays. */
+    void begin() {
+        GameScreen.gameState = 0;
+        start();
+    }
+
+    /** A new game, as the main menu starts one, then the level's battle, entered as the camp does. */
+    static void battle(int level) {
+        assertTrue(waitFor(() -> GameScreen.gameState == 98, 20000));
+        Main.game.startGame();
+        assertTrue(waitFor(() -> GameScreen.gameState == 23, 5000));
+        GameScreen.level = level;
+        GameScreen.animFrame = level;
+        Main.game.enterState((byte) 8, 7, null);
+        assertTrue(waitFor(() -> GameScreen.gameState == 8 && GameScreen.inputEnabled, 20000));
+    }
+
+    static GameActor actor(int kind) {
+        for (int i = 0; i < GameScreen.spriteList.size; i++) {
+            GameActor a = (GameActor) GameScreen.spriteList.get(i);
+            if (a.kind == kind) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBattleLoadsTheHeroMovesAndAUnitCostsResource() throws Exception {
+        begin();
+        battle(3);
+        GameActor hero = GameScreen.player;
+        assertNotNull(actor(25));
+        assertNotNull(actor(26));
+        int x = hero.posX;
+        play("key 22 500");
+        assertTrue(hero.posX > x);
+        x = hero.posX;
+        play("tap 100 200 500");
+        assertTrue(hero.posX < x);
+
+        assertTrue(waitFor(() -> hero.animState >= 20, 10000));
+        int resource = hero.animState;
+        play("key 14 150");
+        assertTrue(waitFor(() -> GameScreen.deathCounts[0] == 1, 2000));
+        assertNotNull(actor(5));
+        assertTrue(hero.animState < resource - 5);
+    }
+
+    @Test
+    public void skillsAndUnitsAreRefusedOnCooldownOrShortOfManaResourceOrRoom() throws Exception {
+        begin();
+        battle(3);
+        GameActor hero = GameScreen.player;
+        // no regeneration while the test sets mana and resource (the game's thread adds to them)
+        hero.manaRegenDelay = 1 << 20;
+        hero.animInterval = 1 << 20;
+        play("key 8 150");
+        assertTrue(waitFor(() -> GameScreen.cooldownActive0, 1000));
+        assertEquals(hero.maxMana - GameBalance.SPECIAL_TIERS[0][2], hero.mana);
+        hero.mana = hero.maxMana;
+        play("key 8 150");
+        assertEquals(hero.maxMana, hero.mana);
+        hero.mana = GameBalance.PRIMARY_TIERS[0][2] - 1;
+        play("key 10 150");
+        assertEquals(GameBalance.PRIMARY_TIERS[0][2] - 1, hero.mana);
+        assertFalse(GameScreen.cooldownActive2);
+
+        hero.animState = GameBalance.UNIT_CONFIG[0][0][3] - 1;
+        play("key 14 150");
+        GameScreen.deathCounts[0] = GameBalance.MENU_FADE_COUNT[0][0];
+        hero.animState = 40;
+        play("key 14 150; key 17 150; tap 330 420 150");
+        assertNull(actor(5));
+        assertNull(actor(8));
+        assertEquals(40, hero.animState);
+    }
+
+    @Test
+    public void destroyingTheEnemyBaseWinsAndSavesAndLosingOurOwnLoses() throws Exception {
+        begin();
+        battle(3);
+        int gold = GameScreen.gold;
+        actor(25).stateCode = 3;
+        assertTrue(waitFor(() -> GameScreen.gameState == 14, 5000));
+        assertEquals(gold + GameBalance.LEVEL_REWARDS[0][3], GameScreen.gold);
+        assertEquals(4, GameScreen.animFrame);
+        assertTrue(GameScreen.collected[4]);
+        GameScreen.gold = 0;
+        GameScreen.animFrame = 0;
+        Main.game.loadGame();
+        assertEquals(gold + GameBalance.LEVEL_REWARDS[0][3], GameScreen.gold);
+        assertEquals(4, GameScreen.animFrame);
+
+        Main.game.enterState((byte) 8, 7, null);
+        assertTrue(waitFor(() -> GameScreen.gameState == 8 && actor(26) != null, 20000));
+        actor(26).stateCode = 3;
+        assertTrue(waitFor(() -> GameScreen.gameState == 15, 5000));
+        assertEquals(4, GameScreen.animFrame);
+    }
+
+    @Test
+    public void theHerosDeathAsksForTheRevivePurchaseAndUnpaidTheBattleGoesOn() throws Exception {
+        begin();
+        battle(3);
+        Main.payIndex = 7;
+        GameScreen.player.health = -50;
+        assertTrue(waitFor(() -> Main.payIndex == 0, 2000));
+        idle(500);
+        assertEquals(8, GameScreen.gameState);
+        assertEquals(3, GameScreen.player.stateCode);
+    }
+}
