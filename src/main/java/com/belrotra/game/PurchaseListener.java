@@ -7,8 +7,9 @@ import java.util.Arrays;
 import mm.sms.purchasesdk.c_2;
 
 /**
- * Hands the billing service's answers to the game: the init result goes to MainHandler, and a
- * finished order applies its reward only when it was paid.
+ * Hands the billing service's answers to the game: the init result goes to MainHandler; a paid
+ * order applies its reward, an unpaid one goes to resetMode (a refused revive ends the battle, a
+ * refused level activation returns to the main menu).
  */
 public class PurchaseListener implements c_2.Listener {
 	private final Handler handler;
@@ -22,8 +23,11 @@ public class PurchaseListener implements c_2.Listener {
 	}
 
 	public void onBillingFinish(boolean paid, String payCode) {
+		int code = Arrays.asList(Main.productIds).indexOf(payCode);
 		if (paid) {
-			Main.game.applyReward(Arrays.asList(Main.productIds).indexOf(payCode));
+			Main.game.applyReward(code);
+		} else {
+			GameScreen.resetMode(code);
 		}
 	}
 }

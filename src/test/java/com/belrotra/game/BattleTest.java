@@ -12,9 +12,10 @@ import org.junit.runner.RunWith;
 
 @RunWith(GameRunner.class)
 public class BattleTest extends PlayHost {
-    /** Starts Main as a new process would: the previous test's battle state is a static that stays. */
+    /** Starts Main as a new process would: the previous test's battle state (and the map's hint) are statics that stay. */
     void begin() {
         GameScreen.gameState = 0;
+        GameScreen.dialogVisible = false;
         start();
     }
 
@@ -114,14 +115,15 @@ public class BattleTest extends PlayHost {
     }
 
     @Test
-    public void theHerosDeathAsksForTheRevivePurchaseAndUnpaidTheBattleGoesOn() throws Exception {
+    public void theHerosDeathAsksForTheRevivePurchaseAndUnpaidTheDefeatPanelShows() throws Exception {
         begin();
         battle(3);
         Main.payIndex = 7;
         GameScreen.player.health = -50;
         assertTrue(waitFor(() -> Main.payIndex == 0, 2000));
-        idle(500);
-        assertEquals(8, GameScreen.gameState);
-        assertEquals(3, GameScreen.player.stateCode);
+        play("until 15 5000");
+        assertEquals(15, GameScreen.gameState);
+        play("tap 30 460 150; until 13 10000");
+        assertEquals(13, GameScreen.gameState);
     }
 }

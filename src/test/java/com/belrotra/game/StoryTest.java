@@ -64,7 +64,7 @@ public class StoryTest extends PlayHost {
     }
 
     @Test
-    public void level1sStoryStopsAtTheActivationPurchaseUnpaidAndGoesOnOncePaid() throws Exception {
+    public void level1sStoryAsksForTheActivationPurchaseUnpaidItReturnsToTheMenuPaidItGoesOn() throws Exception {
         start();
         GameScreen.gameStage = 0; // a new run's value (the other test leaves level 0's story at its end)
         battle(1);
@@ -73,23 +73,25 @@ public class StoryTest extends PlayHost {
             next();
         }
         assertTrue(waitFor(() -> Main.payIndex == 6, 3000));
-        idle(1000);
-        assertEquals(24, GameScreen.gameState);
-        assertEquals(99, GameScreen.gameStage);
+        play("until 3 10000");
+        assertEquals(3, GameScreen.gameState);
+        assertEquals(0, GameScreen.gameStage);
         assertEquals(0, GameScreen.flags2[6]);
         assertFalse(GameScreen.bossDefeated[1]);
 
         int gold = GameScreen.gold;
         c_2.setPaid(true);
         try {
-            main.startPurchase(6);
-            assertTrue(waitFor(() -> GameScreen.dialogVisible, 3000));
+            battle(1);
+            for (int k = 0; k < 3; k++) {
+                next();
+            }
+            assertTrue(waitFor(() -> GameScreen.flags2[6] == 1, 3000));
         } finally {
             c_2.setPaid(false);
         }
-        assertEquals(1, GameScreen.flags2[6]);
         assertEquals(gold + 1500, GameScreen.gold);
-        assertEquals(GameText.dialogueScript[1][5][1], GameScreen.textParts[0]);
+        assertTrue(waitFor(() -> GameText.dialogueScript[1][5][1].equals(GameScreen.textParts[0]), 3000));
         next();
         assertTrue(waitFor(() -> GameScreen.gameState == 8, 5000));
         assertTrue(GameScreen.bossDefeated[1]);
