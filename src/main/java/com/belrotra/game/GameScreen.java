@@ -1479,6 +1479,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     public static void resetMode(int requested) {
         switch(requested) {
             case 0:
+                // the revive's order set endingShown, which level 1's activation order also waits on
+                endingShown = false;
                 menuVisible = false;
                 loading = true;
                 getInstance().enterState((byte) 0xF, 4, null);

@@ -123,6 +123,7 @@ public class BattleTest extends PlayHost {
         assertTrue(waitFor(() -> Main.payIndex == 0, 2000));
         play("until 15 5000");
         assertEquals(15, GameScreen.gameState);
+        assertFalse(GameScreen.endingShown); // else level 1's activation order would never be sent
         play("tap 30 460 150; until 13 10000");
         assertEquals(13, GameScreen.gameState);
     }
