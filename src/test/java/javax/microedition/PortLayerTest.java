@@ -2,18 +2,28 @@ package javax.microedition;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.time.Duration;
+import javax.microedition.media.PlayerFactory;
+import javax.microedition.media.SoundPlayer;
 import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import com.belrotra.game.GameRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(GameRunner.class)
 public class PortLayerTest {
@@ -71,6 +81,34 @@ public class PortLayerTest {
         canvas.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(MIDlet.w);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDefaultFontHasATextSize() {
+        assertTrue(javax.microedition.b.a.b().a("0") > 0);
+    }
+
+    @Test
+    public void aSoundPlaysAgainOnceStoppedOrEnded() {
+        Robolectric.buildActivity(Host.class).setup();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((made, shadow) -> {
+            player[0] = made;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        });
+        SoundPlayer sound = PlayerFactory.create(new ByteArrayInputStream(new byte[] {1, 2}), "audio/midi");
+        sound.setLooping(0);
+        sound.play();
+        sound.stop();
+        assertFalse(player[0].isPlaying());
+        sound.play();
+        assertTrue(player[0].isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player[0].isPlaying());
+        sound.play();
+        assertTrue(player[0].isPlaying());
     }
 
     @Test

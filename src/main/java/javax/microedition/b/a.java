@@ -38,7 +38,7 @@ public class a {
 	}
 
 	public static a b() {
-		return new a(0, 24);
+		return new a(0, 8);
 	}
 
 	/**

@@ -21,9 +21,12 @@ public class Image {
 
 	public Image(String str) {
 		// The path is appended to "/assets", so str should start with a slash.
-		InputStream in = this.getClass().getResourceAsStream("/assets" + str);
-		Log.i("info", in + "Image" + str);
-		bitmap = BitmapFactory.decodeStream(in);
+		try (InputStream in = this.getClass().getResourceAsStream("/assets" + str)) {
+			Log.i("info", in + "Image" + str);
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (java.io.IOException e) {
+			// only the close can throw, once the bitmap is decoded
+		}
 	}
 
 	public Image(byte[] png, int pos, int length) {

@@ -27,6 +27,8 @@ public class SoundPlayer {
 	public static int STOPPED=0;
 	private MediaPlayer loadFromStream(InputStream in, String type) {
 		final MediaPlayer player=new MediaPlayer();
+		// A sound that ends on its own is stopped, so play() starts it again.
+		player.setOnCompletionListener(mp -> this.state=STOPPED);
 		// "audio/x-wav" gives "x-wav"; with no "/" the whole type is used.
 		String suffix=type.substring(type.indexOf("/")+1);
 		File file;
@@ -101,17 +103,17 @@ public class SoundPlayer {
 	}
 
 	public void stop() {
-		// Acts only while playing, so a paused player is neither stopped nor released.
+		// Acts only while playing. As J2ME's stop, it keeps the player and its position, so
+		// play() goes on; dispose releases it.
 		if(this.state!=SoundPlayer.STOPPED&&player.isPlaying()){
-			player.stop();
-			player.release(); //release the player, so it cannot be started again.
+			player.pause();
 			this.state=SoundPlayer.STOPPED;
 		}
 		
 	}
 
 	public void dispose() {
-		
+		player.release(); //release the player, so it cannot be started again.
 	}
 
 	public int getState() {
