@@ -1646,7 +1646,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					return;
 				}
 
-				if (stateCode == 3 || stateCode == 96) {
+				if (stateCode == 3 || stateCode == 96 || stateCode == 95 || stateCode == 94) {
 					return;
 				}
 
@@ -3062,7 +3062,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Kind 27: the first overlapping target takes attackPower and the strike flags itself 64.
+	 * Kind 27: the first overlapping target takes attackPower and the strike flags itself 64. Our
+	 * base (26) is spared while countBlockers gives 2: each of our units (kinds 4 to 10) takes it.
 	 */
 	public void lineStrike() {
 		int allyIndex = 0;
@@ -3094,9 +3095,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 							if (enemy2.kind == 5 || enemy2.kind == 6 || enemy2.kind == 7
 									|| enemy2.kind == 8 || enemy2.kind == 9
 									|| enemy2.kind == 4 || enemy2.kind == 10) {
-								enemy.health -= attackPower;
-								if (enemy.health <= 0) {
-									enemy.stateCode = 3;
+								enemy2.health -= attackPower;
+								if (enemy2.health <= 0) {
+									enemy2.stateCode = 3;
 								}
 
 								this.setStatusFlag(64, true);

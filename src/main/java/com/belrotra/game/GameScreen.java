@@ -8159,6 +8159,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				gameStage++;
 				break;
 			case 2:
+				gameStage = 0;
 				bossDefeated[7] = true;
 				enterState((byte) 8, 2, null);
 				break;
@@ -8398,12 +8399,13 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			try {
 				// The stream for assetPaths[46] is opened and closed only as a probe. The array is
 				// sized from animationTotal, which loadAnimations sets. If the probe throws,
-				// cachedImages stays null.
+				// cachedImages stays null and nothing is played.
 				openResource(ResourceConfig.assetPaths[46], 0).close();
 				cachedImages = new SoundPlayer[animationTotal];
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 
@@ -8492,7 +8494,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 		try {
 			dis = openResource(ResourceConfig.assetPaths[0]);
-			// The header (a count, then 6 bytes per record) is read only while animCache is null.
+			// The header (a count, then 6 bytes per record) is read only while animCache is null,
+			// and skipped once it exists.
 			if (animCache == null) {
 				animTotal = dis.readShort();
 				animCache = new AnimationData[animTotal];
@@ -8500,6 +8503,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				animationTotal = animTotal;
 				animationData = new byte[animationTotal * 6];
 				dis.readFully(animationData, 0, animationTotal * 6);
+			} else {
+				dis.skipBytes(2 + animCache.length * 6);
 			}
 			
 			for(int i=0;i<intervals.length;i++){
@@ -8512,6 +8517,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 						animCache[index] = data;
 						animDurations[index] = data.tileSize;
 
+					} else {
+						dis.skipBytes(dis.readUnsignedShort());
 					}
 				} else if(intervals[i]>0) { //有间隔数据帧
 					gap = intervals[i];
@@ -10344,10 +10351,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 30:
                     if (sprite.kind == 17 &&level == 0)
                     {
-                        // On level 0 the first actor of kind 17 ends the whole method, so actors
-                        // after it in spriteList keep their flags. The counters and lists above
-                        // are already cleared by then.
-                        return;
+                        // On level 0 actors of kind 17 are spared; the actors after them still
+                        // get the flag.
+                        break;
                     }
                     else {
                         // Only the listed kinds get status flag 0x40; actors of other kinds are
@@ -10513,7 +10519,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                             animFrame++;
                         // Levels run 0-19. Winning level 19 as the highest level makes animFrame
                         // 20, and this guard keeps collected from being written at that index.
-                        if (level < 19) {
+                        if (animFrame < 20) {
                             collected[animFrame] = true;
                         }
                         System.out.println("IsFirstMoney[Level]"
@@ -11370,14 +11376,14 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
 	public void drawPagedText(Graphics g, int x, int y, int width, int height, String text, boolean center) {
 		// States 5 and 4 use prepared label arrays. Other states rewrap the text only when it
-		// changes, and a rewrap also resets the page to 0.
+		// changes or when those arrays are still shown, and a rewrap also resets the page to 0.
 		if (gameState == 5) {
 			// 已经分过页，直接取
 			pageLines = helpText;
 		} else if (gameState == 4) {
 			pageLines = footerInfo;
 		} else {
-			if (!lastText.equals(text) || !pageLines.equals(text)) {
+			if (!lastText.equals(text) || pageLines == helpText || pageLines == footerInfo) {
 				lastText = text;
 				pageLines = wrapText(text, font, width, '^');// ^强制换行
 				menuIndex = 0;
@@ -12560,16 +12566,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 					196, 3, 0);
 			drawWhiteText(gfx,
 					swordItems[chosenIds[0]][0],
-					100, 231, 3, 0);
-			drawWhiteText(gfx,
-					primaryLabels[10], 34,
-					266, 3, 0);
-			drawWhiteText(gfx,
-					shieldItems[chosenIds[1]][0],
 					100, 196, 3, 0);
 			drawWhiteText(gfx,
-					primaryLabels[11], 34,
+					primaryLabels[10], 34,
 					231, 3, 0);
+			drawWhiteText(gfx,
+					shieldItems[chosenIds[1]][0],
+					100, 231, 3, 0);
+			drawWhiteText(gfx,
+					primaryLabels[11], 34,
+					266, 3, 0);
 			drawWhiteText(gfx,
 					ringItems[chosenIds[2]][0],
 					100, 266, 3, 0);

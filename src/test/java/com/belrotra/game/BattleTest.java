@@ -1,5 +1,6 @@
 package com.belrotra.game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +44,14 @@ public class BattleTest extends PlayHost {
     @Test
     public void theBattleLoadsTheHeroMovesAndAUnitCostsResource() throws Exception {
         begin();
+        assertTrue(waitFor(() -> GameScreen.gameState == 98, 20000));
+        // a second load, past the header and records already held, reads the record asked for
+        GameScreen.animCache = null;
+        AnimationData record = GameScreen.loadAnimations(new short[] {4, 5, 6})[6];
+        GameScreen.animCache[6] = null;
+        AnimationData again = GameScreen.loadAnimations(new short[] {4, 5, 6})[6];
+        assertEquals(record.tileSize, again.tileSize);
+        assertArrayEquals(record.spriteIds, again.spriteIds);
         battle(3);
         GameActor hero = GameScreen.player;
         assertNotNull(actor(25));
@@ -112,6 +121,16 @@ public class BattleTest extends PlayHost {
         actor(26).stateCode = 3;
         assertTrue(waitFor(() -> GameScreen.gameState == 15, 5000));
         assertEquals(4, GameScreen.animFrame);
+    }
+
+    @Test
+    public void aLevelWonAgainOnceTheLastIsWonWinsAsBefore() throws Exception {
+        begin();
+        battle(3);
+        GameScreen.animFrame = 20;
+        actor(25).stateCode = 3;
+        assertTrue(waitFor(() -> GameScreen.gameState == 14, 5000));
+        assertEquals(20, GameScreen.animFrame);
     }
 
     @Test

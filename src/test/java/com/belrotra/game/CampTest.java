@@ -2,6 +2,7 @@ package com.belrotra.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -35,6 +36,10 @@ public class CampTest extends PlayHost {
     @Test
     public void aUnitUpgradeIsConfirmedPaidRaisesTheUnitAndIsSaved() throws IOException {
         openCamp(18, 1000);
+        assertTrue(waitFor(() -> Main.game.pageLines != null, 2000));
+        String[] text = Main.game.pageLines;
+        play("wait 200");
+        assertSame(text, Main.game.pageLines); // the unit's text is wrapped once, not every frame
         int lvl = GameScreen.extraBytes[0];
         int price = GameScreen.GROWTH_TABLE[0][lvl];
         play("tap 145 72; tap 180 346 300");
