@@ -1883,7 +1883,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			this.bgOffsetX = 0;
 		}
 		// scrolling tiled background
-		for (int i = 0; i < 9; ++i) {
+		for (int i = 0; i < 11; ++i) {
 			for (int j = 0; j < 8; ++j) {
 				g.drawImage2(this.getImage(44), this.bgOffsetX + i * 123, this.bgOffsetY + j * 123, 0);
 			}
@@ -3553,9 +3553,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawTileFrame(g, 7, getImage(54), 17, 126, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 10, getImage(54), 17, 179, 0, 0, 540 / statusLabels.length, 26);
 
-				g.drawImage2(this.getImage(92), 160, 65, 0);
+				g.drawImage2(this.getImage(92), 125.0f, 65, 0);
 
-				g.drawImage2(this.getImage(94), 160, ResourceConfig.uiIconHeight + 65 + 20, 0);
+				g.drawImage2(this.getImage(94), 125.0f, ResourceConfig.uiIconHeight + 65 + 20, 0);
 
 				g.drawImage2(this.getImage(96), 125.0f, ResourceConfig.uiIconHeight * 2 + 65 + 40, 0);
 				switch (GameScreen.selectedSlot) {
@@ -5088,7 +5088,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         "0123456789/%s", 396, lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 431,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 431,
                         lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 215, 50);
@@ -5278,7 +5278,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                         "0123456789/%s", 595, lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 620,
+                    drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 620,
                         lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 306, 82);
@@ -5950,7 +5950,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				g.setClip(screenWidth - offsetX, 0, width,
 						height);
 				paintLayer(g);
-				g.setClip(0, 0, screenWidth, screenWidth);
+				g.setClip(0, 0, screenWidth, screenHeight);
 				playingMusic = screenWidth - offsetX;
 				totalLen = screenHeight
 						- playingLevel;
@@ -6397,7 +6397,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		if (progressY < shakeStep) {
 			++progressY;
 
-			for (int i = shakeLayers - 1; --i >= 0;)
+			for (int i = shakeLayers; --i >= 0;)
 				drawImageRegion(g, image, x, y + shakeStep * i, 0, i * shakeStep, image.getWidth(), progressY);
 
 			return;
@@ -7248,6 +7248,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
             return;
          }
+         return;
       }
 
       if (shopOpen) {
@@ -7733,7 +7734,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                      stream = openResource(ResourceConfig.assetPaths[2], assetId);
                      int length = stream.readUnsignedShort();
                      byte[] data = new byte[length];
-                     stream.read(data);
+                     stream.readFully(data);
                      imageCache[i] = Image.fromBytes(data, 0, length);
                      onHeaderRead(stream);
                   } catch (Exception e) {
@@ -9573,8 +9574,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // Equipment shop: tab 0 weapons, tab 1 armor, tab 2 accessories
     public void handleEquipShop() {
         // While the gold dialog is open, the confirm key either requests payment 1 (when flags2[6]
-        // is set) or posts the not-enough-money notice. With neither key pressed, the call falls
-        // through to the normal tab handling below.
+        // is set) or posts the not-enough-money notice. Any other key is consumed by the dialog.
         if (goldDialogOpen) {
             if (isKeyPressed(64)) {
                 goldDialogOpen = false;
@@ -9589,6 +9589,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 postMessage("金钱不足", 0);
                 return;
             }
+            return;
         }
         switch (tabIndex) {
             case 0:
@@ -11554,8 +11555,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         layer2Cols = levelIndexB[2];
         layer2TileWidth = imageScale[2];
         layer2TileHeight = levelFlagsB[2];
-        layer2SpanX = layer2Rows * layer2TileWidth;
-        layer2SpanY = layer2Cols * layer2TileHeight;
+        layer2SpanX = layer2Cols * layer2TileWidth;
+        layer2SpanY = layer2Rows * layer2TileHeight;
 
         layer2HalfSpanX = layer2SpanX >> 1;
         // Off-screen map canvas covers the view in whole tiles plus one spare tile
@@ -12093,7 +12094,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 2: {
                     clearScreen(graphics, 0);
                     graphics.setColor(16777215);
-                    graphics.drawString("是否开启声音?", screenWidth - graphics.getFont().a("是否开启声音？") >> 1, centerY, 20);
+                    graphics.drawString("是否开启声音?", screenWidth - graphics.getFont().a("是否开启声音?") >> 1, centerY, 20);
                     drawNavArrows(graphics, true, true);
                     break;
                 }
@@ -14731,12 +14732,11 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 												guideStep = 0;
 												endingSeen = false;
 												enterState((byte) 18, 2, null);
-												// The upgrade needs gold strictly greater than the
-												// cost
+												// The upgrade needs gold of at least the cost
 												// GROWTH_TABLE[selectedHero][extraBytes[selectedHero]].
-												// With cost 500, gold 500 is refused and gold 501
-												// leaves 1 and raises the hero's extraBytes by one.
-												if (gold > GROWTH_TABLE[selectedHero][extraBytes[selectedHero]]) {
+												// With cost 500, gold 499 is refused and gold 500
+												// leaves 0 and raises the hero's extraBytes by one.
+												if (gold >= GROWTH_TABLE[selectedHero][extraBytes[selectedHero]]) {
 													gold -= GROWTH_TABLE[selectedHero][extraBytes[selectedHero]];
 													extraBytes[selectedHero]++;
 													pendingSell = false;
@@ -15817,6 +15817,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             GameActor sprite = (GameActor) spriteList.get(i);
             if (sprite.hasStatus(64)) {
                 spriteList.remove(sprite);
+                --i; // the next sprite has moved into this place
             }
         }
 
