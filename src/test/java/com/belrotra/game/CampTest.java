@@ -36,7 +36,8 @@ public class CampTest extends PlayHost {
     @Test
     public void aUnitUpgradeIsConfirmedPaidRaisesTheUnitAndIsSaved() throws IOException {
         openCamp(18, 1000);
-        assertTrue(waitFor(() -> Main.game.pageLines != null, 2000));
+        // the loading box wraps its tip first; wait for the unit's own text
+        assertTrue(waitFor(() -> GameScreen.unitTypes[GameScreen.selectedHero][1].equals(Main.game.lastText), 5000));
         String[] text = Main.game.pageLines;
         play("wait 200");
         assertSame(text, Main.game.pageLines); // the unit's text is wrapped once, not every frame
