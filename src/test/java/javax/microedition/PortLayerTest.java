@@ -32,36 +32,36 @@ public class PortLayerTest {
         protected void b() {
         }
 
-        public boolean a(MenuItem item) {
+        public boolean optionsItemSelected(MenuItem item) {
             return false;
         }
     }
 
-    /** A canvas that records what b.b hands on. */
-    static class Canvas extends javax.microedition.b.b {
+    /** A canvas that records what the port's Canvas hands on. */
+    static class Canvas extends javax.microedition.lcdui.Canvas {
         final StringBuilder log = new StringBuilder();
 
         Canvas() {
-            super(MIDlet.u);
+            super(MIDlet.current);
         }
 
         public void aO() {
         }
 
-        protected void af() {
+        protected void hideNotify() {
         }
 
-        protected void ag() {
+        protected void showNotify() {
         }
 
-        protected void d(javax.microedition.graphics.Graphics g) {
+        protected void paintCanvas(javax.microedition.graphics.Graphics g) {
         }
 
-        protected void v(int key) {
+        protected void keyPressed(int key) {
             log.append("v").append(key).append(' ');
         }
 
-        protected void w(int key) {
+        protected void keyReleased(int key) {
             log.append("w").append(key).append(' ');
         }
     }
@@ -80,13 +80,13 @@ public class PortLayerTest {
 
         canvas.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(MIDlet.w);
+        assertTrue(MIDlet.exitDialogShowing);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDefaultFontHasATextSize() {
-        assertTrue(javax.microedition.b.a.b().a("0") > 0);
+        assertTrue(javax.microedition.lcdui.Font.getDefaultFont().stringWidth("0") > 0);
     }
 
     @Test
@@ -115,20 +115,20 @@ public class PortLayerTest {
     public void aRecordStoreKeepsItsRecordsAcrossCloseAndReopen() throws IOException {
         Robolectric.buildActivity(Host.class).setup();
         try {
-            javax.microedition.d.b.a("save", false);
+            javax.microedition.rms.RecordStore.openRecordStore("save", false);
             fail("a missing store opens only when asked to create it");
         } catch (IOException expected) {
         }
-        javax.microedition.d.b store = javax.microedition.d.b.a("save", true);
-        assertEquals(1, store.a(new byte[] {9, 1, 2}, 1, 2));
-        assertEquals(2, store.a(new byte[] {3}, 0, 1));
-        store.a(1, new byte[] {7}, 0, 1);
-        store.a();
+        javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("save", true);
+        assertEquals(1, store.addRecord(new byte[] {9, 1, 2}, 1, 2));
+        assertEquals(2, store.addRecord(new byte[] {3}, 0, 1));
+        store.setRecord(1, new byte[] {7}, 0, 1);
+        store.closeRecordStore();
 
-        javax.microedition.d.b reopened = javax.microedition.d.b.a("save", false);
-        assertEquals(2, reopened.b());
-        assertEquals(3, reopened.c());
-        assertArrayEquals(new byte[] {7}, reopened.a(1));
-        assertArrayEquals(new byte[] {3}, reopened.a(2));
+        javax.microedition.rms.RecordStore reopened = javax.microedition.rms.RecordStore.openRecordStore("save", false);
+        assertEquals(2, reopened.getNumRecords());
+        assertEquals(3, reopened.getNextRecordID());
+        assertArrayEquals(new byte[] {7}, reopened.getRecord(1));
+        assertArrayEquals(new byte[] {3}, reopened.getRecord(2));
     }
 }

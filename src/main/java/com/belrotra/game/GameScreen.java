@@ -16,8 +16,11 @@ import java.util.Calendar;
 import android.view.MotionEvent;
 import javax.microedition.graphics.Graphics;
 import javax.microedition.graphics.Image;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.media.PlayerFactory;
 import javax.microedition.media.SoundPlayer;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Nearly all state is static, so every GameScreen instance reads and writes the same fields; only
@@ -44,7 +47,7 @@ import javax.microedition.media.SoundPlayer;
  * writes the same values.
  */
 @SuppressWarnings("all")
-public class GameScreen extends javax.microedition.b.b implements StringTable, GameEventHandler, Runnable
+public class GameScreen extends Canvas implements StringTable, GameEventHandler, Runnable
 {
     static GameActor player = null;             // Player character instance
   public static Main main;
@@ -352,8 +355,8 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * This is fixed at initialization like centerX: 480 >> 1 = 240.
      */
   public static int centerY = GameScreen.screenHeight >> 1;
-  public static javax.microedition.b.a fontLarge = javax.microedition.b.a.a(32, 0, 8);
-  public static javax.microedition.b.a defaultFont = javax.microedition.b.a.b();
+  public static Font fontLarge = Font.getFont(32, 0, 8);
+  public static Font defaultFont = Font.getDefaultFont();
   /**
    * font is chosen before charWidth, letterWidth, lineHeight and glyphWidth are measured from it.
    * Those widths, columns and the dialog, title, menu and hint layouts are computed once from this
@@ -367,7 +370,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * Declaration order matters. fontLarge must be set before font, and font before charWidth and
 	 * lineHeight, or these initializers would read null.
 	 */
-  public static javax.microedition.b.a font = GameScreen.fontLarge;
+  public static Font font = GameScreen.fontLarge;
   // width of a CJK glyph in the current font
 	// Width of one CJK glyph in the current font.
 	// Width of a CJK glyph; the line height is the font height, or two more
@@ -376,15 +379,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	 * This is measured once from one sample character, so font must be set above this line. The
 	 * name box width depends on it.
 	 */
-  public static int charWidth = GameScreen.font.a('\u4e2d');
-  public static int asciiCharWidth = GameScreen.font.a('A');
+  public static int charWidth = GameScreen.font.charWidth('\u4e2d');
+  public static int asciiCharWidth = GameScreen.font.charWidth('A');
   /**
    * When the CJK glyph is exactly as wide as the font is tall, two pixels are added so stacked
    * lines do not touch. Otherwise the font's own height serves as the line step.
    */
     // 字符宽与字体高相同时加 2 作为行高
 	/**
-	 * When font.a() equals the glyph width, 2 px are added for spacing; otherwise font.a() is used
+	 * When font.getHeight() equals the glyph width, 2 px are added for spacing; otherwise it is used
 	 * as is. For example, if both are 20, lineHeight is 22. This depends on charWidth being
 	 * initialised on the line above.
 	 */
@@ -393,20 +396,20 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * value is used unchanged.
      */
 	/**
-	 * When charWidth equals font.a(), two pixels are added; otherwise font.a() is used as is.
+	 * When charWidth equals font.getHeight(), two pixels are added; otherwise the height is used.
 	 */
     /**
      * When the font reports exactly baseFontHeight, two pixels of line spacing are added;
      * otherwise the font's own height is used as is.
      */
 	/**
-	 * When the measured width of '中' equals font.a(), two pixels are added. Otherwise font.a() is
-	 * used as is.
+	 * When the measured width of '中' equals font.getHeight(), two pixels are added. Otherwise the
+	 * height is used as is.
 	 */
   /**
    * When the two measurements agree, two pixels of spacing are added to the line height.
    */
-  public static int lineHeight = GameScreen.charWidth == GameScreen.font.a() ? GameScreen.charWidth + 2 : GameScreen.font.a();
+  public static int lineHeight = GameScreen.charWidth == GameScreen.font.getHeight() ? GameScreen.charWidth + 2 : GameScreen.font.getHeight();
   public static int glyphWidth = GameScreen.charWidth;
   public static boolean suspended = false;
   public static boolean exiting = false;
@@ -886,7 +889,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
      * The subtraction binds before the shift, so this centers the first pause entry in 100 px: a
      * 60 px label gives offsetX + 20. A label wider than 100 gives a negative offset.
      */
-    int titleX = offsetX+ (100- font.a(pauseMenu[0])>>1);
+    int titleX = offsetX+ (100- font.stringWidth(pauseMenu[0])>>1);
     int textOffset=24;
     public static int menuCount2=pauseMenu.length;
     boolean ended=false;
@@ -1048,7 +1051,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     byte slideOffset;
     byte slideDirection;
     public static byte f_gamestatus;                       // Current game status (e.g., loading, battle)
-    public static javax.microedition.b.a font2 = javax.microedition.b.a.b();
+    public static Font font2 = Font.getDefaultFont();
     public static int rowHeight = charWidth;              // Row height for text rendering
     public static boolean isSoundOn = true;           // Flag indicating if sound is enabled
     public static byte menuMode2;                    // Current menu mode (0: upgrade)
@@ -1443,7 +1446,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     public GameScreen(Context context, Main activity) {
         super(context);
-        a(false, false, true, false, false, false, false, 0, 0, 0, 0);
+        setDisplayMode(false, false, true, false, false, false, false, 0, 0, 0, 0);
 
         this.context = context;
         mainActivity=activity;
@@ -1649,10 +1652,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		GameScreen.centerX = GameScreen.screenWidth >> 1;
 		GameScreen.centerY = GameScreen.screenHeight >> 1;
 		GameScreen.font = GameScreen.fontLarge;
-		GameScreen.charWidth = GameScreen.font.a('\u4e2d');
+		GameScreen.charWidth = GameScreen.font.charWidth('\u4e2d');
 		// The two font measurements are compared, and only when they agree is lineHeight that
 		// value plus 2, otherwise the second measurement is used as is.
-		GameScreen.lineHeight = ((GameScreen.charWidth == GameScreen.font.a()) ? (GameScreen.charWidth + 2) : GameScreen.font.a());
+		GameScreen.lineHeight = ((GameScreen.charWidth == GameScreen.font.getHeight()) ? (GameScreen.charWidth + 2) : GameScreen.font.getHeight());
 		GameScreen.contentY = 80;
 		GameScreen.bannerY = 15;
 		GameScreen.bottomBarY = 240;
@@ -1950,21 +1953,21 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			g.setColor(16777091);
 			// The title box is 10 wider than the title and centered. It sits at contentY + 130
 			// (210), and the fill is drawn before the outline.
-			g.fillRect((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
+			g.fillRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.getHeight());
 			g.setColor(0);
-			g.drawRect((GameScreen.screenWidth - (GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.a(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.a());
-			g.drawString(GameScreen.gameTitles[mapIndex], (GameScreen.screenWidth - GameScreen.font.a(GameScreen.gameTitles[mapIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
+			g.drawRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.getHeight());
+			g.drawString(GameScreen.gameTitles[mapIndex], (GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
 			g.setColor(41181);
 			// The description box starts at (800 - 240) / 2 = 280 and grows by one row per wrapped
 			// line.
-			g.fillRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
+			g.fillRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.bottomBarY, lines.length * GameScreen.font.getHeight());
 			g.setColor(0);
-			g.drawRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.a(), GameScreen.bottomBarY, lines.length * GameScreen.font.a());
+			g.drawRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.bottomBarY, lines.length * GameScreen.font.getHeight());
 			for (int k = 0; k < lines.length; ++k) {
 				if (k < lines.length) {
 					// Each line is centered within the padded box width, then shifted by the 5 px
 					// padding.
-					g.drawString(lines[k], (GameScreen.screenWidth - GameScreen.bottomBarY) / 2 + (GameScreen.bottomBarY - 10 - GameScreen.font.a(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.a() + GameScreen.font.a() * k, 0);
+					g.drawString(lines[k], (GameScreen.screenWidth - GameScreen.bottomBarY) / 2 + (GameScreen.bottomBarY - 10 - GameScreen.font.stringWidth(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight() + GameScreen.font.getHeight() * k, 0);
 				}
 			}
 		}
@@ -1982,7 +1985,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			for (int m = 0; m < GameScreen.menuItems3.length; ++m) {
 				// Subtraction binds tighter than >>, so this is (screenWidth - textWidth) / 2,
 				// which centers the item horizontally.
-				final int textX = GameScreen.screenWidth - GameScreen.font.a(GameScreen.menuItems3[m]) >> 1;
+				final int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.menuItems3[m]) >> 1;
 				drawLabel(g, GameScreen.menuItems3[m], textX, boxY + 5 + m * GameScreen.lineHeight, 2108462, 0);
 			}
 			paintSoftKeys(g, true, true);
@@ -1991,9 +1994,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// When not downloading, fixed labels are drawn in the two bottom corners. The right
 			// one is inset by its own width plus 3, matching the 3 px left margin.
 			g.setColor(16711680);
-			g.drawString("\u4e0b\u8f7d", 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
+			g.drawString("\u4e0b\u8f7d", 3, GameScreen.screenHeight - GameScreen.font.getHeight(), 20);
 			g.setColor(0);
-			g.drawString("\u8fd4\u56de", GameScreen.screenWidth - GameScreen.font.a("\u8fd4\u56de") - 3, GameScreen.screenHeight - GameScreen.font.a(), 20);
+			g.drawString("\u8fd4\u56de", GameScreen.screenWidth - GameScreen.font.stringWidth("\u8fd4\u56de") - 3, GameScreen.screenHeight - GameScreen.font.getHeight(), 20);
 		}
 	}
 
@@ -6265,12 +6268,12 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		buttonWidth = charWidth * speaker.length() + 20;
 		if (dialogSide == 1) {
 			dialogBoxX = 5;
-			dialogTitleX = dialogBoxX + (buttonWidth - font.a(speaker)) / 2;
+			dialogTitleX = dialogBoxX + (buttonWidth - font.stringWidth(speaker)) / 2;
 		} else if (dialogSide == 0) {
 			dialogBoxX = screenWidth - buttonWidth - 5;
 			// Centring starts 3 px in instead of the box's 5, so the name sits 2 px right of the
 			// box centre.
-			dialogTitleX = screenWidth - buttonWidth - 3 + (buttonWidth - font.a(speaker)) / 2;
+			dialogTitleX = screenWidth - buttonWidth - 3 + (buttonWidth - font.stringWidth(speaker)) / 2;
 		}
 		textParts = new String[4];
 		textChars = new char[2][];
@@ -6341,7 +6344,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				int startWord;
 				// Subtraction binds tighter than the shift, so this is (screenWidth - textWidth) /
 				// 2, which centres the item.
-				startWord = screenWidth - font.a(menuItems2[k]) >> 1;
+				startWord = screenWidth - font.stringWidth(menuItems2[k]) >> 1;
 				++startWord;
 				
 				if (menuItems2[k] != null) {
@@ -6900,7 +6903,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		return dst;
 	}
 
-	public static String[] wrapText(String s, javax.microedition.b.a fnt, int maxLineW, char delimiter) {
+	public static String[] wrapText(String s, Font fnt, int maxLineW, char delimiter) {
 		Vector vStr = new Vector();
 
 		try {
@@ -6917,7 +6920,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				if (((char1 == ' ') || (char1 == ',')) && isAsciiChar(char1) || isNewLine || !isAsciiChar(char1))
 					index = posB;
 
-				boolean exceedW = fnt.a(ss.substring(begPos, posB + 1)) > maxLineW;
+				boolean exceedW = fnt.stringWidth(ss.substring(begPos, posB + 1)) > maxLineW;
 				if (exceedW || isNewLine) {
 					// On overflow the line ends before the character that overflowed, and that
 					// character starts the next line.
@@ -7558,7 +7561,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
    public static final DataInputStream openResource(String name, int entry) throws IOException {
       int offset = 0;
       String path = GameScreen.resourcePath;
-      DataInputStream stream = new DataInputStream(javax.microedition.b.b.E_.getClass()
+      DataInputStream stream = new DataInputStream(Canvas.current.getClass()
             .getResourceAsStream("/assets" + path + name));
       // index table of 6-byte entries: a 4-byte offset followed by a 2-byte index
       animationTotal = stream.readUnsignedShort();
@@ -8439,7 +8442,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		dialogTimer = 0;
 		// Centres the banner: if font.a(text) is 200 on an 800-wide screen, x is 300. A longer
 		// text gives a negative x.
-		bannerTextX = (screenWidth - font.a(text)) / 2;
+		bannerTextX = (screenWidth - font.stringWidth(text)) / 2;
 		resetFlags();
 	}
 
@@ -8459,7 +8462,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		}
 		
 		g.setClip(0, 0, screenWidth, screenHeight);
-		g.drawString("跳过", screenWidth-font.a('中')*2,
+		g.drawString("跳过", screenWidth-font.charWidth('中')*2,
 				screenHeight - lineHeight, 0);
 	}
 
@@ -8748,7 +8751,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     public static final DataInputStream openResource(String id) {
-        return new DataInputStream(javax.microedition.b.b.E_.getClass().getResourceAsStream("/assets" + resourcePath + id));
+        return new DataInputStream(Canvas.current.getClass().getResourceAsStream("/assets" + resourcePath + id));
     }
 
     public static void setSceneIndex(int index) {
@@ -8892,7 +8895,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     // Writes the game state into the "DiabloAlliance" record store.
     public static void refreshUpgrades() {
         try {
-            javax.microedition.d.b store = javax.microedition.d.b.a("DiabloAlliance", true);
+            RecordStore store = RecordStore.openRecordStore("DiabloAlliance", true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             // The write order below is the save layout. Array lengths are not written, so whatever
@@ -8966,16 +8969,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             byte[] data = bytes.toByteArray();
             // An existing record is overwritten in place. A new record is added only when the
             // store reports none.
-            if (store.b() > 0) {
-                if (store.c() == 1) {
-                    store.a(1, data, 0, data.length);
+            if (store.getNumRecords() > 0) {
+                if (store.getNextRecordID() == 1) {
+                    store.setRecord(1, data, 0, data.length);
                 } else {
-                    store.a(store.c() - 1, data, 0, data.length);
+                    store.setRecord(store.getNextRecordID() - 1, data, 0, data.length);
                 }
             } else {
-                store.a(data, 0, data.length);
+                store.addRecord(data, 0, data.length);
             }
-            store.a();
+            store.closeRecordStore();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -9122,7 +9125,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
     public static void drawStatus(Graphics g) {
         // The box extends 10 pixels past the text on each side.
-        drawFrame2(g, hudTextX - 10, 0, font.a(hintText) + 20, buttonHeight);
+        drawFrame2(g, hudTextX - 10, 0, font.stringWidth(hintText) + 20, buttonHeight);
         drawLabel(g, hintText, hudTextX, 5, 16777215, 0);
         // The post-increment compares the old value. From a timer of 0, the hint clears on the
         // 47th frame.
@@ -11304,7 +11307,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 				drawImageFrame(g, null, 0, y, w, h, 15393994, 16711552);
 				for (int i = 0; i < menuItems2.length; i++) {
 					// Subtraction binds tighter than >>, so this is (screenWidth - textWidth) / 2.
-					int x = screenWidth - font.a(menuItems2[i]) >> 1;
+					int x = screenWidth - font.stringWidth(menuItems2[i]) >> 1;
 					// 文字描边
 					drawLabel(g, menuItems2[i], x, lineHeight * i + (y + 5), 2108462, 0);
 				}
@@ -11392,7 +11395,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		}
 		// height must be at least one font line, or linesPerPage is 0 and the divisions below
 		// throw.
-		linesPerPage = (byte) (height / font.a());
+		linesPerPage = (byte) (height / font.getHeight());
 		menuSize = (byte) (pageLines.length / linesPerPage);
 		// This rounds the page count up. For example, 11 lines at 4 per page give 2 full pages
 		// plus 1 more, so 3 pages.
@@ -11403,9 +11406,9 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		for (int i = menuIndex * linesPerPage; i < (menuIndex + 1) * linesPerPage; i++) {
 			if (i < pageLines.length) {
 				if (center) {
-					g.drawString(pageLines[i], (width - font.a(pageLines[i])) / 2 + x, i % linesPerPage * font.a() + y, 0);
+					g.drawString(pageLines[i], (width - font.stringWidth(pageLines[i])) / 2 + x, i % linesPerPage * font.getHeight() + y, 0);
 				} else {
-					g.drawString(pageLines[i], x, i % linesPerPage * font.a() + y, 0);
+					g.drawString(pageLines[i], x, i % linesPerPage * font.getHeight() + y, 0);
 				}
 			}
 		}
@@ -11597,7 +11600,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     {
         try
         {
-            javax.microedition.d.b store = javax.microedition.d.b.a("DiabloAlliance_SMS", true);
+            RecordStore store = RecordStore.openRecordStore("DiabloAlliance_SMS", true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(bytes);
             int i;
@@ -11611,16 +11614,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             byte[] data = bytes.toByteArray();
             // Record id 1 is used when the count check is positive. This keeps a single record in
             // the store.
-            if (store.b() > 0)
+            if (store.getNumRecords() > 0)
             {
-                store.a(1, data, 0, data.length);
+                store.setRecord(1, data, 0, data.length);
             }
             else
             {
-                store.a(data, 0, data.length);
+                store.addRecord(data, 0, data.length);
             }
 
-            store.a();
+            store.closeRecordStore();
             try
             {
                 output.close();
@@ -11644,10 +11647,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         DataInputStream stream = null;
         try
         {
-            javax.microedition.d.b store = javax.microedition.d.b.a("DiabloAlliance_SMS", false);
-            if (store.b() > 0)
+            RecordStore store = RecordStore.openRecordStore("DiabloAlliance_SMS", false);
+            if (store.getNumRecords() > 0)
             {
-                byte[] data = store.a(1);
+                byte[] data = store.getRecord(1);
                 ByteArrayInputStream input = new ByteArrayInputStream(data);
                 stream = new DataInputStream(input);
                 // Must match the six-int layout written by saveData.
@@ -11658,7 +11661,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                     ++i;
                 }
 
-                store.a();
+                store.closeRecordStore();
             }
 
             // stream is still null here when the count check was not positive, so onHeaderRead
@@ -11894,16 +11897,16 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         autoBattle = false;
     }
 
-    // b calls af when the view loses the window focus (J2ME hideNotify)
+    // Canvas calls hideNotify when the view loses the window focus
     @Override
-    protected void af()
+    protected void hideNotify()
     {
         pauseGame();
     }
 
-    // and ag when it gets the focus back (showNotify)
+    // and showNotify when it gets the focus back
     @Override
-    protected void ag()
+    protected void showNotify()
     {
         resumeGame();
     }
@@ -12074,7 +12077,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
             graphics.setColor(16777215);
             // The subtraction binds before the shift. For example, an 800-wide screen and 64-pixel
             // text give (800 - 64) >> 1 = 368.
-            graphics.drawString("暂停", screenWidth - graphics.getFont().a("暂停") >> 1, centerY, 20);
+            graphics.drawString("暂停", screenWidth - graphics.getFont().stringWidth("暂停") >> 1, centerY, 20);
             drawCorner(graphics, screenWidth - 3, screenHeight - 5);
         } else if (showingHelp) {
             drawGame(graphics);
@@ -12094,7 +12097,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 2: {
                     clearScreen(graphics, 0);
                     graphics.setColor(16777215);
-                    graphics.drawString("是否开启声音?", screenWidth - graphics.getFont().a("是否开启声音?") >> 1, centerY, 20);
+                    graphics.drawString("是否开启声音?", screenWidth - graphics.getFont().stringWidth("是否开启声音?") >> 1, centerY, 20);
                     drawNavArrows(graphics, true, true);
                     break;
                 }
@@ -12161,7 +12164,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 case 10: {
                     inputLocked2 = false;
                     clearScreen(graphics, 0);
-                    drawLabel(graphics, "按确认键继续", screenWidth - graphics.getFont().a("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
+                    drawLabel(graphics, "按确认键继续", screenWidth - graphics.getFont().stringWidth("按确认键继续") >> 1, screenHeight - GameScreen.lineHeight * 2, 16777215, 0);
                     drawNavArrows(graphics, true, false);
                     break;
                 }
@@ -12322,7 +12325,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 
                 int i;
                 for (i = 0; i < GameScreen.menuItems3.length; ++i) {
-                    int textX = GameScreen.screenWidth - GameScreen.font.a(GameScreen.menuItems3[i]) >> 1;
+                    int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.menuItems3[i]) >> 1;
                     drawLabel(graphics, GameScreen.menuItems3[i], textX, GameScreen.lineHeight * i + (boxTop + 5), 2108462, 16777215);
                 }
 
@@ -13011,7 +13014,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		// 800 wide with 160-pixel text gives 320.
 		gfx.drawString("确认退出？",
 				screenWidth
-						- gfx.getFont().a(
+						- gfx.getFont().stringWidth(
 								"确认退出？")
 						>> 1,
 				centerY, 20);
@@ -13026,7 +13029,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 		gfx.setColor(0xFFFFFF);
 		gfx.drawString("声音:",
 				screenWidth
-						- gfx.getFont().a(
+						- gfx.getFont().stringWidth(
 								"声音:")
 						>> 1,
 				centerY, 20);
@@ -13035,18 +13038,18 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 			// centering uses gfx's current font, so the two line up only when gfx draws with font.
 			gfx.drawString("开",
 					(screenWidth
-							- gfx.getFont().a(
+							- gfx.getFont().stringWidth(
 									"声音:")
 							>> 1)
-							+ font.a("声音:"),
+							+ font.stringWidth("声音:"),
 					centerY, 20);
 		} else {
 			gfx.drawString("关",
 					(screenWidth
-							- gfx.getFont().a(
+							- gfx.getFont().stringWidth(
 									"声音:")
 							>> 1)
-							+ font.a("声音:"),
+							+ font.stringWidth("声音:"),
 					centerY, 20);
 		}
 	}
@@ -13104,7 +13107,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
 	}
 
 	@Override
-	protected void d(Graphics gfx) {
+	protected void paintCanvas(Graphics gfx) {
 
 		// Only drawFlash draws on gfx. advanceOutro and paintTransition draw through the static
 		// graphics field, and background is blitted onto gfx last.
@@ -15151,28 +15154,28 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
       screenWidth = Main.screenWidth;
       screenHeight = Main.screenHeight;
     // Both copies of the screen size are kept in step with Main.
-    javax.microedition.b.b.F_ = Main.screenWidth;
-    javax.microedition.b.b.G_ = Main.screenHeight;
+    Canvas.displayWidth = Main.screenWidth;
+    Canvas.displayHeight = Main.screenHeight;
     viewHeight = screenHeight;
     centerX = screenWidth / 2;
     centerY = screenHeight / 2;
     // At 480 wide the font objects are not rebuilt, so charWidth and the other metrics keep their
     // class-load values.
     if (screenWidth == 480) {
-      javax.microedition.b.a.a = 18;
+      Font.defaultSize = 18;
       MENU_BOUNDS[0][2] = 190;
       leftPanelX = centerX;
     } else {
-      javax.microedition.b.a.a = 24;
+      Font.defaultSize = 24;
       // the battle camera (updateScroll) holds the player at screen x 400, as drawGame does the background
       leftPanelX = 400;
       // Each metric depends on the one before it, so the font must be rebuilt before widths are
       // measured and widths measured before lineHeight.
-      fontLarge = javax.microedition.b.a.a(32, 0, 8);
+      fontLarge = Font.getFont(32, 0, 8);
       font = fontLarge;
-      charWidth = font.a('中');
-      asciiCharWidth = font.a('A');
-      lineHeight = charWidth == font.a() ? charWidth + 2 : font.a();
+      charWidth = font.charWidth('中');
+      asciiCharWidth = font.charWidth('A');
+      lineHeight = charWidth == font.getHeight() ? charWidth + 2 : font.getHeight();
       charUnit = charWidth;
     }
     // This counts how many wide characters fit after a 15-pixel margin.
@@ -15794,7 +15797,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         try {
             // Any failure opening the store counts as no save. Only a positive value from b()
             // counts as a save.
-            int recordCount = javax.microedition.d.b.a("DiabloAlliance", false).b();
+            int recordCount = RecordStore.openRecordStore("DiabloAlliance", false).getNumRecords();
             if (recordCount > 0) {
                 found = true;
             }
@@ -15944,15 +15947,15 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         DataInputStream dis = null;
 
         try {
-            javax.microedition.d.b rs = javax.microedition.d.b.a("DiabloAlliance", false);
+            RecordStore rs = RecordStore.openRecordStore("DiabloAlliance", false);
             byte[] data = null;
-            int recordCount = rs.c();
+            int recordCount = rs.getNextRecordID();
             // With a single record, id 1 is read; otherwise the id is one less than the value of
             // c().
             if (recordCount == 1) {
-                data = rs.a(1);
+                data = rs.getRecord(1);
             } else {
-                data = rs.a(rs.c() - 1);
+                data = rs.getRecord(rs.getNextRecordID() - 1);
             }
 
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -16047,7 +16050,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
                 extraBytes[i] = dis.readByte();
             }
 
-            rs.a();
+            rs.closeRecordStore();
             this.onHeaderRead(dis);
         } catch (Exception e) {
             e.printStackTrace();
@@ -16068,7 +16071,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         this.drawImageFrame(graphics, null, 0, menuBoxY, menuWidth, menuBoxHeight, 15393994, 16711552);
         // Subtraction binds tighter than >>, so this centres the text: (screenWidth - textWidth) /
         // 2.
-        this.drawLabel(graphics, "是否保存并替换原有存档？", screenWidth - font.a("是否保存并替换原有存档？") >> 1, menuTextY, 16777215, 0);
+        this.drawLabel(graphics, "是否保存并替换原有存档？", screenWidth - font.stringWidth("是否保存并替换原有存档？") >> 1, menuTextY, 16777215, 0);
         this.paintSoftKeys(graphics, true, true);
     }
 
@@ -16300,10 +16303,10 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         }
     }
 
-    // Draws the frame into the back buffer, which d() blits, and asks the view to redraw
+    // Draws the frame into the back buffer, which paintCanvas() blits, and asks the view to redraw
     public synchronized void renderFrame() {
         paint(graphics);
-        aP();
+        repaint();
     }
 
     public void preloadSounds() {
@@ -16373,7 +16376,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     @Override
-    public void v(int keyCode) {
+    public void keyPressed(int keyCode) {
         addFlags(this.keyToBits(keyCode));
     }
 
@@ -16398,7 +16401,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
     }
 
     @Override
-    public void w(int keyCode) {
+    public void keyReleased(int keyCode) {
         clearFlags(this.keyToBits(keyCode));
     }
 
@@ -16480,7 +16483,7 @@ public class GameScreen extends javax.microedition.b.b implements StringTable, G
         // An exception from the game-action lookup is ignored, so the soft-key fallback still
         // runs.
         try {
-            switch (C(keyCode)) {
+            switch (getGameAction(keyCode)) {
                 case -4:
                     bit = 2;
                     return bit;

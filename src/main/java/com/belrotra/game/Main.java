@@ -107,7 +107,7 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 	public void exitGame() {
 		GameScreen.refreshUpgrades();
 		game = null;	
-		c();
+		notifyDestroyed();
 	}
 
 	
@@ -128,7 +128,7 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean optionsItemSelected(MenuItem item) {
                 return false;
 	
 	}

@@ -9,8 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.Log;
 
-import javax.microedition.b.a;
-import javax.microedition.b.b;
+import javax.microedition.lcdui.Font;
 
 /////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 //
@@ -43,7 +42,7 @@ public class Graphics {
 	private int fontHeight;
 	private final int padding = 5;
 
-	public a getFont() {
+	public Font getFont() {
 		return font;
 	}
 
@@ -114,9 +113,9 @@ public class Graphics {
 		super();
 		this.paint = new Paint();
 		canvas = new Canvas(bitmap);
-		font = new a(0, 8);
-		paint.setTypeface(font.b);
-		paint.setTextSize(font.c);
+		font = new Font(0, 8);
+		paint.setTypeface(font.typeface);
+		paint.setTextSize(font.size);
 		fontHeight = (int) paint.getFontSpacing();
 	}
 
@@ -124,16 +123,16 @@ public class Graphics {
 		this.canvas = canvas;
 	}
 
-	private a font;
+	private Font font;
 
 	/**
 	 * No canvas exists yet; setCanvas must be called before any draw method.
 	 */
 	public Graphics() {
 		this.paint = new Paint();
-		font = new a(0, 8);
-		paint.setTypeface(font.b);
-		paint.setTextSize(font.c);
+		font = new Font(0, 8);
+		paint.setTypeface(font.typeface);
+		paint.setTextSize(font.size);
 		fontHeight = (int) paint.getFontSpacing();
 
 	}
@@ -175,17 +174,16 @@ public class Graphics {
 
 	}
 
-	public void setFont(a fontSpec) {
-		font = null;
+	public void setFont(Font fontSpec) {
 		font = fontSpec;
-		paint.setTypeface(font.b);
-		paint.setTextSize(font.c);
+		paint.setTypeface(font.typeface);
+		paint.setTextSize(font.size);
 		fontHeight = (int) paint.getFontSpacing();
 	}
 
 	public void drawScaledImage(Image image) {
 		Matrix m = new Matrix();
-		m.postScale(b.i, b.I_);
+		m.postScale(javax.microedition.lcdui.Canvas.scaleX, javax.microedition.lcdui.Canvas.scaleY);
 		canvas.drawBitmap(image.getBitmap(), m, paint);
 
 	}
@@ -365,7 +363,7 @@ public class Graphics {
 
 			canvas.drawBitmap(src.getBitmap(), matrix, paint);
 			// Resets to the full screen, discarding any clip set before this call.
-			this.setClip(0, 0, b.F_, b.G_);
+			this.setClip(0, 0, javax.microedition.lcdui.Canvas.displayWidth, javax.microedition.lcdui.Canvas.displayHeight);
 		} catch (Exception e) {
 			Log.i("info", "drawRegion is err ====  " + e);
 

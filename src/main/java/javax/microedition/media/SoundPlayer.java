@@ -52,11 +52,9 @@ public class SoundPlayer {
 			player.setDataSource(tmpPath);
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			player.prepare();
-			boolean exist=file.exists();
-			if(exist&&file.isFile()){
+			if(file.exists()&&file.isFile()){
 				
-				boolean t=file.delete();
-				if(t){
+				if(file.delete()){
 					Log.i("delete","Delete the temp sound file is OK");
 					}else{
 						Log.i("delete","Delete the temp sound file is fail");
@@ -95,7 +93,7 @@ public class SoundPlayer {
 
 	public void pause() {
 		if(this.state!=-1&&player.isPlaying()){
-			player.pause();;
+			player.pause();
 			this.state=-1;
 		}
 		

@@ -4,46 +4,48 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * The J2ME application as an Android Activity: u is the running one, the Context that the port's
+ * The J2ME application as an Android Activity: current is the running one, the Context that the port's
  * dialogs and record stores use.
  */
 public abstract class MIDlet extends Activity {
-   public static MIDlet u;
+   public static MIDlet current;
    /** Set while the exit dialog is showing. */
-   public static boolean w;
+   public static boolean exitDialogShowing;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      u = this;
+      current = this;
       super.onCreate(savedInstanceState);
    }
 
    /**
     * Called once the exit dialog shows. The dialog takes the window focus, and the canvas pauses
-    * itself on that (b.af), so nothing more is needed here.
+    * itself on that (Canvas.hideNotify), so nothing more is needed here.
     */
-   public void e() {
+   public void notifyPaused() {
    }
 
    /** Called when the exit dialog is cancelled: the canvas draws again. */
-   public void a(boolean resume) {
-      if (resume && javax.microedition.b.b.E_ != null) {
-         javax.microedition.b.b.E_.aP();
+   public void notifyResumed(boolean resume) {
+      if (resume && Canvas.current != null) {
+         Canvas.current.repaint();
       }
    }
 
    /** The program ends. */
-   public void c() {
+   public void notifyDestroyed() {
       this.finish();
    }
 
    protected abstract void b();
 
-   public abstract boolean a(MenuItem item);
+   public abstract boolean optionsItemSelected(MenuItem item);
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      return this.a(item);
+      return this.optionsItemSelected(item);
    }
 }

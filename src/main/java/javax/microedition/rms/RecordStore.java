@@ -1,4 +1,4 @@
-package javax.microedition.d;
+package javax.microedition.rms;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -16,17 +16,17 @@ import javax.microedition.midlet.MIDlet;
  * The J2ME record store: records numbered from 1, kept in a file of the app's own storage and
  * written through on every change, so a later start reads what an earlier one wrote.
  */
-public class b {
+public class RecordStore {
    private final File file;
    private final ArrayList<byte[]> records = new ArrayList<byte[]>();
 
-   private b(File file) {
+   private RecordStore(File file) {
       this.file = file;
    }
 
    /** Opens the named store; a missing one is created only when create is set. */
-   public static b a(String name, boolean create) throws IOException {
-      b store = new b(new File(MIDlet.u.getFilesDir(), name + ".rms"));
+   public static RecordStore openRecordStore(String name, boolean create) throws IOException {
+      RecordStore store = new RecordStore(new File(MIDlet.current.getFilesDir(), name + ".rms"));
       if (store.file.exists()) {
          DataInputStream in = new DataInputStream(new FileInputStream(store.file));
          try {
@@ -47,34 +47,34 @@ public class b {
    }
 
    /** Closes the store; every change is already written. */
-   public void a() {
+   public void closeRecordStore() {
    }
 
    /** The record with the given id. */
-   public byte[] a(int id) {
+   public byte[] getRecord(int id) {
       return this.records.get(id - 1).clone();
    }
 
    /** Adds a record and returns its id. */
-   public int a(byte[] data, int offset, int length) throws IOException {
+   public int addRecord(byte[] data, int offset, int length) throws IOException {
       this.records.add(Arrays.copyOfRange(data, offset, offset + length));
       this.write();
       return this.records.size();
    }
 
    /** Replaces the record with the given id. */
-   public void a(int id, byte[] data, int offset, int length) throws IOException {
+   public void setRecord(int id, byte[] data, int offset, int length) throws IOException {
       this.records.set(id - 1, Arrays.copyOfRange(data, offset, offset + length));
       this.write();
    }
 
    /** The number of records. */
-   public int b() {
+   public int getNumRecords() {
       return this.records.size();
    }
 
    /** The id that the next added record gets. */
-   public int c() {
+   public int getNextRecordID() {
       return this.records.size() + 1;
    }
 

@@ -1,13 +1,14 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class h implements android.content.DialogInterface.OnKeyListener {
+class DialogKeyListener implements android.content.DialogInterface.OnKeyListener {
    @Override
    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean handled = false;
-      // Back, menu and search are consumed the same way e consumes them.
+      // Back, menu and search fall through to the return with true, so the open dialog (type 1 or
+      // type 3) consumes them.
       switch(keyCode) {
       case 4:
       case 82:

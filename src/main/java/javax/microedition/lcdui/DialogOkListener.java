@@ -1,21 +1,21 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.content.DialogInterface;
 
 import com.belrotra.game.Main;
 
-class c implements android.content.DialogInterface.OnClickListener {
-   private final int a;
+class DialogOkListener implements android.content.DialogInterface.OnClickListener {
+   private final int requestCode;
 
-   c(int code) {
-      this.a = code;
+   DialogOkListener(int code) {
+      this.requestCode = code;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Exit confirmed: refreshUpgrades runs first because killing the process ends everything
       // after it.
-      switch(this.a) {
+      switch(this.requestCode) {
       case 1:
          Main.game.refreshUpgrades();
          android.os.Process.killProcess(android.os.Process.myPid());
