@@ -16,13 +16,13 @@ public interface GameBalance {
     /**
      * Plain 0xRRGGBB values with no alpha byte, unlike BG_ARGB.
      */
-    public static final int[][] MENU_COLORS = {{0x00FF00, 0x00FFFF, 0x00FF00}, {0xFF0000, 0xFF0000, 0xFF0000}};
+    public static final int[][] HEALTH_BAR_COLORS = {{0x00FF00, 0x00FFFF, 0x00FF00}, {0xFF0000, 0xFF0000, 0xFF0000}};
 
-    public static final int[][] MENU_COLORS_ALT = {{0x00FFFF, 0x00FF00, 0x00FF00}, {0xFF0000, 0xFF0000, 0xFF0000}};
+    public static final int[][] MINIMAP_COLORS = {{0x00FFFF, 0x00FF00, 0x00FF00}, {0xFF0000, 0xFF0000, 0xFF0000}};
 
-    public static final int[][] MENU_BOUNDS = {{0, 960, 270, 35}, {0, 960, 324, 35}};
+    public static final int[][] SPAWN_POSITIONS = {{0, 960, 270, 35}, {0, 960, 324, 35}};
 
-    public static final int[][] MENU_FADE_COUNT = {
+    public static final int[][] UNIT_CAPS = {
         {9, 0},
         {7, 0},
         {8, 0},
@@ -31,12 +31,11 @@ public interface GameBalance {
         {1, 300}
     };
 
-    public static final int[] STAGE_COUNTS = {10, 8, 9, 6, 4, 2, 1, 1};
+    public static final int[] ENEMY_CAPS = {10, 8, 9, 6, 4, 2, 1, 1};
 
     /**
      * Twenty rows, one per level, like the other 20-entry tables. Only the first five rows have a
-     * fourth value per entry; the rest have three, so reading index 3 past row 4 throws. The short
-     * rows (indices 0, 4, 9, 14, 19) are exactly the ones marked true in MILESTONE_LEVELS.
+     * fourth value per entry; the rest have three, so reading index 3 past row 4 throws.
      */
     public static final int[][][] LEVEL_SPAWNS = {
         {{11, 150, 1, 1}},
@@ -61,16 +60,16 @@ public interface GameBalance {
         {{11, 150, 1}, {12, 850, 1}, {13, 900, 1}, {16, 1600, 1}}
     };
 
-    public static final int[][] SPAWN_RULES = {
+    public static final int[][] HERO_STATS = {
         {900, 90, 40, 2, 2, 16, 16, 50, 120, 0, 8},
         {380, 4, 4, 0, 0, 0, 0, 0, 0, 0, 4}
     };
 
     /**
-     * The last column rises 0, 100, 400, 800, 1000 here and in SECONDARY_TIERS and SPECIAL_TIERS.
+     * The last column rises 0, 100, 400, 800, 1000 here and in SUMMON_SKILL_TIERS and STORM_SKILL_TIERS.
      * It stays ascending and is the same in all three tables.
      */
-    public static final int[][] PRIMARY_TIERS = {
+    public static final int[][] STRIKE_SKILL_TIERS = {
         {30, 50, 40, 55, 30, 0},
         {32, 60, 40, 65, 45, 100},
         {34, 70, 45, 75, 55, 400},
@@ -78,7 +77,7 @@ public interface GameBalance {
         {40, 80, 45, 95, 75, 1000}
     };
 
-    public static final int[][] SECONDARY_TIERS = {
+    public static final int[][] SUMMON_SKILL_TIERS = {
         {6, 40, 15, 0},
         {9, 40, 20, 100},
         {13, 45, 25, 400},
@@ -86,7 +85,7 @@ public interface GameBalance {
         {20, 50, 35, 1000}
     };
 
-    public static final int[][] SPECIAL_TIERS = {
+    public static final int[][] STORM_SKILL_TIERS = {
         {8, 70, 55, 0},
         {11, 70, 55, 100},
         {14, 80, 60, 400},
@@ -94,14 +93,14 @@ public interface GameBalance {
         {20, 80, 60, 1000}
     };
 
-    public static final int[] BASE_SPEEDS = {75, 75, 75, 75, 75, 75, 55, 55, 55, 55};
+    public static final int[] ENEMY_STUN_TICKS = {75, 75, 75, 75, 75, 75, 55, 55, 55, 55};
 
     /**
      * Row 0 stands apart: its middle value of 4000 is above every later row, and those rows rise
-     * from 0 to 2000. LEVEL_BOSS and SHIELD_DATA have the same shape, with a larger row 0 before
-     * an ascending run.
+     * from 0 to 2000. The price column (3) of SHIELD_STATS and RING_STATS has the same shape, with
+     * a larger row 0 before an ascending run.
      */
-    public static final int[][] UPGRADE_LEVELS = {
+    public static final int[][] SWORD_STATS = {
         {190, 4000, 15},
         {8, 0, 5},
         {38, 100, 7},
@@ -124,7 +123,7 @@ public interface GameBalance {
         {3050, 206000}, {3650, 290000}, {4250, 388400}, {4850, 501200}, {5450, 628400}
     };
 
-    public static final int[][] LEVEL_BOSS = {
+    public static final int[][] SHIELD_STATS = {
         {19000, 200, 100, 4000},
         {200, 10, 5, 0},
         {2500, 30, 15, 100},
@@ -138,7 +137,7 @@ public interface GameBalance {
         {22000, 250, 200, 2000}
     };
 
-    public static final int[][] SHIELD_DATA = {
+    public static final int[][] RING_STATS = {
         {320, 2, 3, 6000},
         {10, 1, 1, 0},
         {90, 1, 2, 1000},
@@ -152,7 +151,7 @@ public interface GameBalance {
      * example, row 3 column 2 is 75 × 3 = 225. Rows 4 and 5 both end at 1300, which is off their
      * own slope.
      */
-    public static final int[][] GROWTH_TABLE = {
+    public static final int[][] UNIT_UPGRADE_COSTS = {
         {50, 70, 105, 140, 175, 210, 245, 280, 315, 350, 385, 420, 455, 490, 525, 560, 595, 630, 665, 700},
         {60, 102, 153, 204, 255, 306, 357, 408, 459, 510, 561, 612, 663, 714, 765, 816, 867, 918, 969, 1020},
         {55, 88, 132, 176, 220, 264, 308, 352, 396, 440, 484, 528, 572, 616, 660, 704, 748, 792, 836, 880},
@@ -174,7 +173,7 @@ public interface GameBalance {
      * Every entry holds two 7-value arrays except the last, which holds nine. The final one of
      * those has 0 in column 5, the only zero in that column.
      */
-    public static final int[][][] LEVEL_CONFIG = {
+    public static final int[][][] ENEMY_STATS = {
         {{200,18,3,0,0,450,225},{165,9,0,0,0,900,300}},
         {{880,35,2,0,0,375,375},{570,16,0,0,0,900,450}},
         {{95,44,2,0,0,1050,1050},{65,25,0,0,0,2310,1155}},
@@ -196,12 +195,12 @@ public interface GameBalance {
     /**
      * Values must stay within byte range, -128 to 127.
      */
-    public static final byte[] STAGE_LIMITS = {17, 18, 18, 19, 20};
+    public static final byte[] BOSS_KINDS = {17, 18, 18, 19, 20};
 
     /**
-     * Twenty rows of 8 values each; the row width matches the length of STEP_VALUES.
+     * Twenty rows, one per level, of 8 values each.
      */
-    public static final int[][] LEVEL_PARAMS = {
+    public static final int[][] ENEMY_GOLD_DROPS = {
         {1, 2, 1, 3, 3, 4, 4, 5}, {1, 2, 1, 3, 3, 4, 4, 5}, {1, 2, 1, 3, 3, 4, 4, 5}, {1, 2, 1, 3, 3, 4, 4, 5},
         {1, 3, 2, 4, 4, 5, 5, 10}, {1, 3, 2, 4, 4, 5, 5, 10}, {1, 3, 2, 4, 4, 5, 5, 10}, {1, 3, 2, 4, 4, 5, 5, 10},
         {2, 3, 2, 4, 4, 5, 5, 10}, {2, 3, 3, 4, 4, 6, 6, 15}, {2, 3, 3, 4, 4, 6, 6, 15}, {2, 3, 3, 4, 4, 6, 6, 15},
@@ -209,23 +208,23 @@ public interface GameBalance {
         {2, 3, 3, 4, 4, 7, 7, 15}, {3, 3, 3, 4, 4, 7, 7, 15}, {3, 3, 3, 4, 4, 7, 7, 15}, {3, 3, 3, 4, 4, 7, 7, 15}
     };
 
-    public static final int[] LAYOUT_SIZES = {46, 50, 15, 46, 88, 40};
+    public static final int[] UNIT_ATTACK_SPEEDS = {46, 50, 15, 46, 88, 40};
 
-    public static final int[] PANEL_POSITION = {160, 10};
+    public static final int[] ARCHER_STATS = {160, 10};
 
-    public static final int[] LABEL_POSITION = {145, 0};
+    public static final int[] MAGE_STATS = {145, 0};
 
-    public static final short[] STEP_VALUES = {1, 3, 2, 4, 5, 6, 7, 10};
+    public static final short[] ENEMY_EXP = {1, 3, 2, 4, 5, 6, 7, 10};
 
     /**
-     * Ascending, with one entry per level, 20 in all, like LEVEL_SCORES and each row of
+     * Ascending, with one entry per level, 20 in all, like BASE_HEALTH and each row of
      * LEVEL_REWARDS.
      */
-    public static final short[] LEVEL_REQUIREMENTS = {1, 3, 6, 8, 10, 12, 14, 16, 19, 22, 25, 28, 31, 34, 37, 39, 41, 43, 45, 47};
+    public static final short[] ENEMY_LEVELS = {1, 3, 6, 8, 10, 12, 14, 16, 19, 22, 25, 28, 31, 34, 37, 39, 41, 43, 45, 47};
 
     public static final short[] BASE_GROWTH = {50, 60, 55, 75, 70, 70};
 
-    public static final int[] LEVEL_SCORES = {800, 4000, 5000, 6000, 7000, 8000, 9000, 10000, 12000, 15000, 17000, 29000, 32000, 46000, 51000, 67000,
+    public static final int[] BASE_HEALTH = {800, 4000, 5000, 6000, 7000, 8000, 9000, 10000, 12000, 15000, 17000, 29000, 32000, 46000, 51000, 67000,
         74000, 82000, 101000, 121000};
 
     public static final int[][] LEVEL_REWARDS = {
@@ -235,5 +234,5 @@ public interface GameBalance {
 
     public static final int[] UNLOCK_LEVELS = {1, 5, 9, 13, 17, 22, 27, 32, 37};
 
-    public static final int[] COMBO_THRESHOLDS = {3, 10, 20, 30};
+    public static final int[] RING_UNLOCK_LEVELS = {3, 10, 20, 30};
 }

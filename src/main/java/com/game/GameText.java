@@ -45,7 +45,7 @@ public interface GameText {
     };
 
     // ==================== 战斗提示 ====================
-    public static final String[] unitDescriptions = {
+    public static final String[] loadingTips = {
             "远程兵种虽然血量很少但是却拥有很强的攻击力",
             "近战单位虽然耐打，但是攻击力较为一般",
             "贤者虽无攻击力但是可以为其他兵种回血",
@@ -109,8 +109,8 @@ public interface GameText {
             "战力，肩负起了保卫祖国的重任。"
     };
 
-    // ==================== 索引表 ====================
-    public static final int[] slotIndices = {0, 1, 2, 4, 5, 6, 9, 14, 19};
+    // ==================== 剧情关卡 ====================
+    public static final int[] storyLevels = {0, 1, 2, 4, 5, 6, 9, 14, 19};
 
     // ==================== 剧情对话 [场次][对话行][角色/文本] ====================
     public static final String[][][] dialogueScript = {
@@ -220,8 +220,8 @@ public interface GameText {
             {"触摸兵种头像选择想要升级的兵种", "触摸升级按钮对兵种进行升级", "触摸确定按钮确认进行升级", "触摸箭头图标选择想要购买的装备", "触摸装备按钮来购买装备", "触摸确定按钮后确认购买", "触摸技能图标选择想要升级的技能", "触摸升级按钮对技能进行升级", "触摸确定按钮后确认升级", "触摸装备标签选择购买装备", "触摸技能标签选择升级技能"}
     };
 
-    // ==================== 底部信息 ====================
-    public static final String[] footerInfo = {
+    // ==================== 关于 ====================
+    public static final String[] aboutText = {
             "",
             "地下城塔防-暗黑联盟",
             "",

@@ -40,7 +40,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	int dropAmount = 0;
 	int criticalChance = 0;
 	/**
-	 * Ticks of hit stun left while stateCode is 4, loaded from BASE_SPEEDS.
+	 * Ticks of hit stun left while stateCode is 4, loaded from ENEMY_STUN_TICKS.
 	 */
 	int hitTimer = 0;
 	/**
@@ -402,38 +402,38 @@ public class GameActor extends Sprite2 implements GameBalance {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if (enemy.kind == 4) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= PANEL_POSITION[0]) {
+						&& enemy.posX - posX <= ARCHER_STATS[0]) {
 					dpsAttack = true;
 				}
 			} else if (enemy.kind == 10) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= PANEL_POSITION[0]) {
+						&& enemy.posX - posX <= ARCHER_STATS[0]) {
 					elemAttack = true;
 				}
 			} else if (enemy.kind == 8) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= PANEL_POSITION[0]) {
+						&& enemy.posX - posX <= ARCHER_STATS[0]) {
 					ctrlSupp = true;
 				}
 			} else if (enemy.kind == 7) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= PANEL_POSITION[0]) {
+						&& enemy.posX - posX <= ARCHER_STATS[0]) {
 					healSupp = true;
 				}
 			} else if (enemy.kind == 6) {
 				if (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0
-						&& enemy.posX - posX <= PANEL_POSITION[0]) {
+						&& enemy.posX - posX <= ARCHER_STATS[0]) {
 					elemSupp = true;
 				}
 			} else if (enemy.kind == 5
 					&& (enemy.health < enemy.maxHealth && enemy.stateCode != 3 && enemy.posX - posX >= 0)
-					&& enemy.posX - posX <= PANEL_POSITION[0]) {
+					&& enemy.posX - posX <= ARCHER_STATS[0]) {
 				dpsSupp = true;
 			}
 		}
 
 		// Priority runs kinds 4, 10, 8, 7, 6, 5 for results 2 to 7. Only actors ahead of this one
-		// by 0 to PANEL_POSITION[0], alive and below maxHealth count, and kind 9 is never considered.
+		// by 0 to ARCHER_STATS[0], alive and below maxHealth count, and kind 9 is never considered.
 		int result = 1;
 		if (dpsAttack == true) {
 			result = 2;
@@ -959,9 +959,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 21:
 				frontStrike();
-				// Kind 21 travels right by PANEL_POSITION[1] per tick, and kind 27 travels left by the
+				// Kind 21 travels right by ARCHER_STATS[1] per tick, and kind 27 travels left by the
 				// same amount.
-				posX += PANEL_POSITION[1];
+				posX += ARCHER_STATS[1];
 				break;
 			case 22:
 				sweepStrike();
@@ -985,7 +985,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					// The stage index is (level + 1) / 5: level 4 gives 1, level 9 gives 2 and
 					// level 19 gives 4.
 					if (MILESTONE_LEVELS[GameScreen.level]) {
-						GameScreen.createScene(STAGE_LIMITS[(GameScreen.level + 1) / 5], 0, posX, posY);
+						GameScreen.createScene(BOSS_KINDS[(GameScreen.level + 1) / 5], 0, posX, posY);
 						if (GameScreen.level == 0) {
 							GameScreen.bossDefeated[0] = false;
 							GameScreen.gameStage = 5;
@@ -1039,7 +1039,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 27:
 				lineStrike();
-				posX -= PANEL_POSITION[1];
+				posX -= ARCHER_STATS[1];
 				break;
 			case 28:
 				spinStrike();
@@ -1165,7 +1165,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						// The division by 10 happens before the random factor. Example:
 						// attackPower 50 with a table value of 15 gives 75; times 90 / 100 gives
 						// 67; a critical makes it 67 * 150 / 100 = 100.
-						int attackDamage = attackPower * PRIMARY_TIERS[GameScreen.levelBytes[2]][0] / 10
+						int attackDamage = attackPower * STRIKE_SKILL_TIERS[GameScreen.levelBytes[2]][0] / 10
 								* GameScreen.randomInt(80, 100) / 100;
 						if (GameScreen.randomInt(0, 100) < criticalChance) {
 							attackDamage = attackDamage * 150 / 100;
@@ -1178,7 +1178,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						oTarget.stateCode = 4;
 						// Only kinds 11 to 20 reach here, so kind - 11 stays within 0 to 9. Kind
 						// 25 takes no damage from this skill.
-						oTarget.hitTimer = BASE_SPEEDS[oTarget.kind - 11];
+						oTarget.hitTimer = ENEMY_STUN_TICKS[oTarget.kind - 11];
 						if (oTarget.health <= 0) {
 							oTarget.stateCode = 3;
 						}
@@ -1487,8 +1487,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 					// pressed only the first is considered. A failed mana or cooldown check still
 					// ends the input scan for this tick.
 					if (GameScreen.isKeyPressed(4096)) {
-						if (mana >= SPECIAL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
-							mana -= SPECIAL_TIERS[GameScreen.levelBytes[0]][2];
+						if (mana >= STORM_SKILL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
+							mana -= STORM_SKILL_TIERS[GameScreen.levelBytes[0]][2];
 							stateCode = 96;
 							GameScreen.cooldownActive0 = true;
 						}
@@ -1496,11 +1496,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 					}
 
 					if (GameScreen.isKeyPressed(256)) {
-						if (mana >= SECONDARY_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
-							mana -= SECONDARY_TIERS[GameScreen.levelBytes[1]][2];
+						if (mana >= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
+							mana -= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2];
 							// Skill B also raises animState by the table's first column, capped at
 							// maxAnimState.
-							animState += SECONDARY_TIERS[GameScreen.levelBytes[1]][0];
+							animState += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
 							if (animState > maxAnimState) {
 								animState = maxAnimState;
 							}
@@ -1512,8 +1512,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 					}
 
 					if (GameScreen.isKeyPressed(8192)) {
-						if (mana >= PRIMARY_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
-							mana -= PRIMARY_TIERS[GameScreen.levelBytes[2]][2];
+						if (mana >= STRIKE_SKILL_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
+							mana -= STRIKE_SKILL_TIERS[GameScreen.levelBytes[2]][2];
 							GameScreen.cooldownActive2 = true;
 							stateCode = 94;
 						}
@@ -1574,8 +1574,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 				++idleTicks;
 				if (GameScreen.isKeyPressed(4096)) {
-					if (mana >= SPECIAL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
-						mana -= SPECIAL_TIERS[GameScreen.levelBytes[0]][2];
+					if (mana >= STORM_SKILL_TIERS[GameScreen.levelBytes[0]][2] && !GameScreen.cooldownActive0) {
+						mana -= STORM_SKILL_TIERS[GameScreen.levelBytes[0]][2];
 						stateCode = 96;
 						GameScreen.cooldownActive0 = true;
 					}
@@ -1583,9 +1583,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 
 				if (GameScreen.isKeyPressed(256)) {
-					if (mana >= SECONDARY_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
-						mana -= SECONDARY_TIERS[GameScreen.levelBytes[1]][2];
-						animState += SECONDARY_TIERS[GameScreen.levelBytes[1]][0];
+					if (mana >= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
+						mana -= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2];
+						animState += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
 						if (animState > maxAnimState) {
 							animState = maxAnimState;
 						}
@@ -1597,8 +1597,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 
 				if (GameScreen.isKeyPressed(8192)) {
-					if (mana >= PRIMARY_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
-						mana -= PRIMARY_TIERS[GameScreen.levelBytes[2]][2];
+					if (mana >= STRIKE_SKILL_TIERS[GameScreen.levelBytes[2]][2] && !GameScreen.cooldownActive2) {
+						mana -= STRIKE_SKILL_TIERS[GameScreen.levelBytes[2]][2];
 						GameScreen.cooldownActive2 = true;
 						stateCode = 94;
 					}
@@ -1691,11 +1691,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 
 				// Mode 1 measures from this actor toward lower x; mode 2 measures from ref toward
-				// higher x. A foe exactly SPAWN_RULES[0][7] away counts as near. With 40 and 90, a
+				// higher x. A foe exactly HERO_STATS[0][7] away counts as near. With 40 and 90, a
 				// foe 30 px away is near, 60 px is far and 100 px is neither.
-				if (posX - enemy.posX >= 0 && posX - enemy.posX <= SPAWN_RULES[0][7]) {
+				if (posX - enemy.posX >= 0 && posX - enemy.posX <= HERO_STATS[0][7]) {
 					nearPresent = true;
-				} else if (posX - enemy.posX >= 0 && (posX - enemy.posX) <= SPAWN_RULES[0][8] && posX - enemy.posX >= SPAWN_RULES[0][7]) {
+				} else if (posX - enemy.posX >= 0 && (posX - enemy.posX) <= HERO_STATS[0][8] && posX - enemy.posX >= HERO_STATS[0][7]) {
 					farPresent = true;
 				}
 			}
@@ -1708,9 +1708,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 					continue;
 				}
 
-				if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][7]) {
+				if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= HERO_STATS[0][7]) {
 					nearPresent = true;
-				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][8] && enemy.posX - ref.posX > SPAWN_RULES[0][7]) {
+				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= HERO_STATS[0][8] && enemy.posX - ref.posX > HERO_STATS[0][7]) {
 					farPresent = true;
 				}
 			}
@@ -1729,7 +1729,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	/**
 	 * Uses the same 0/1/2/-1 encoding as countAlliesNear: kinds 4 to 10 set near and kind 26 sets
-	 * far. Type 1 tests body overlap. Type 2 tests distance ahead of ref up to PANEL_POSITION[0], and
+	 * far. Type 1 tests body overlap. Type 2 tests distance ahead of ref up to ARCHER_STATS[0], and
 	 * only for actors whose frame data has flag 4.
 	 */
 	public int countTargetsByType(GameActor ref, int typeId) {
@@ -1755,14 +1755,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if ((enemy.frameData.tileSize & 4) != 0) {
-					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]
+					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= ARCHER_STATS[0]
 							&& (enemy.kind == 5 || enemy.kind == 6
 							|| enemy.kind == 7 || enemy.kind == 8
 							|| enemy.kind == 9 || enemy.kind == 10
 							|| enemy.kind == 4)) {
 						nearPresent = true;
 					} else if (enemy.posX - ref.posX >= 0
-							&& (enemy.posX - ref.posX) <= PANEL_POSITION[0]
+							&& (enemy.posX - ref.posX) <= ARCHER_STATS[0]
 							&& enemy.kind == 26) {
 						farPresent = true;
 					}
@@ -1843,11 +1843,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public void spawnProjectileRight(GameActor actor) {
 		if (actor.facing == 1) {
 			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX - 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10;
+			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 1;
 		} else if (actor.facing == 2) {
 			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX + 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10;
+			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 2;
 		}
 
@@ -1860,7 +1860,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	/**
 	 * Skipped under mask 80. Kind 4 shows GameScreen.player's gauge. Kinds 5 to 10 use
-	 * MENU_COLORS[0][1] and kinds 11 to 20 use MENU_COLORS[1][1].
+	 * HEALTH_BAR_COLORS[0][1] and kinds 11 to 20 use HEALTH_BAR_COLORS[1][1].
 	 */
 	public void drawActor(Graphics g) {
 		if (!hasStatus(80)) {
@@ -1872,79 +1872,79 @@ public class GameActor extends Sprite2 implements GameBalance {
 				// The gauge is 27 by 5 px, drawn 14 px left of and 65 px above the actor's screen
 				// position.
 				drawGauge(g, GameScreen.player.health, GameScreen.player.maxHealth, sx - 14, sy - 65, 27, 5,
-						MENU_COLORS[0][0]);
+						HEALTH_BAR_COLORS[0][0]);
 				break;
 			case 5:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 6:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 7:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 8:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 9:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 10:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][1]);
 				break;
 			case 11:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 12:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 13:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 14:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 15:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 16:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 17:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 18:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 19:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 20:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][1]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][1]);
 				break;
 			case 25:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[1][2]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[1][2]);
 				break;
 			case 26:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
-				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, MENU_COLORS[0][2]);
+				drawGauge(g, health, maxHealth, sx - 14, sy - 65, 27, 5, HEALTH_BAR_COLORS[0][2]);
 				break;
 			default:
 				draw(g, sx, sy, hasStatus(1), hasStatus(2), flipped);
@@ -2036,7 +2036,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	/**
 	 * Only actors with frame flag 4 count. Kinds 11 to 20 count as near and kind 25 as far, using
-	 * body overlap in mode 1 and distance ahead up to PANEL_POSITION[0] in mode 2. Results use the same
+	 * body overlap in mode 1 and distance ahead up to ARCHER_STATS[0] in mode 2. Results use the same
 	 * 0/1/2/-1 encoding as countTargetsByType.
 	 */
 	public int countBlockers(GameActor ref, int modeType) {
@@ -2068,10 +2068,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 					if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 							&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
 							&& enemy.kind != 20 && enemy.kind != 17) {
-						if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= PANEL_POSITION[0] && enemy.kind == 25) {
+						if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= ARCHER_STATS[0] && enemy.kind == 25) {
 							farPresent = true;
 						}
-					} else if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= PANEL_POSITION[0]) {
+					} else if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= ARCHER_STATS[0]) {
 						// Ends up holding the last in-range regular actor in list order. It is
 						// written only when near is found, which is what case 0 of
 						// updateMoveAttack relies on.
@@ -2729,11 +2729,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			if ((enemy.frameData.tileSize & 4) != 0) {
-				// Any actor with frame flag 4 within SPAWN_RULES[0][8] counts, whatever its kind.
+				// Any actor with frame flag 4 within HERO_STATS[0][8] counts, whatever its kind.
 				// One at the same x counts as behind.
-				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= SPAWN_RULES[0][8]) {
+				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= HERO_STATS[0][8]) {
 					leftBlocked = true;
-				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= SPAWN_RULES[0][8]) {
+				} else if (enemy.posX - ref.posX >= 0 && enemy.posX - ref.posX <= HERO_STATS[0][8]) {
 					rightBlocked = true;
 				}
 			}
@@ -2836,14 +2836,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 			attackPower = UNIT_CONFIG[2][0][1] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][1];
 			moveSpeed = UNIT_CONFIG[2][0][2] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][2];
 			maxHealth = UNIT_CONFIG[2][0][0] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][0];
-			attackRange = PANEL_POSITION[0];
+			attackRange = ARCHER_STATS[0];
 			break;
 		case 8:
 			health = UNIT_CONFIG[3][0][0] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][0];
 			attackPower = UNIT_CONFIG[3][0][1] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][1];
 			moveSpeed = UNIT_CONFIG[3][0][2] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][2];
 			maxHealth = UNIT_CONFIG[3][0][0] + GameScreen.extraBytes[3] * UNIT_CONFIG[3][1][0];
-			attackRange = LABEL_POSITION[0];
+			attackRange = MAGE_STATS[0];
 			break;
 		case 9:
 			health = UNIT_CONFIG[4][0][0] + GameScreen.extraBytes[4] * UNIT_CONFIG[4][1][0];
@@ -2860,103 +2860,103 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 11:
 			// Enemy stats scale with the level's gain: gain 1 gives the base row, and gain 3 gives
 			// base + 2 * growth.
-			this.health = LEVEL_CONFIG[0][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][0];
-			this.attackPower = LEVEL_CONFIG[0][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][1];
-			this.moveSpeed = LEVEL_CONFIG[0][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[0][1][2];
+			this.health = ENEMY_STATS[0][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[0][1][0];
+			this.attackPower = ENEMY_STATS[0][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[0][1][1];
+			this.moveSpeed = ENEMY_STATS[0][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[0][1][2];
 			this.maxHealth = this.health;
 			// base + base * (gain - 1) equals base * gain, so 10 with gain 3 gives 30.
-			this.baseReward = STEP_VALUES[0] + STEP_VALUES[0] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][0];
+			this.baseReward = ENEMY_EXP[0] + ENEMY_EXP[0] * (ENEMY_LEVELS[GameScreen.level] - 1);
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][0];
 			// Counts live enemies of this kind. Death decrements killCounts[kind - 11].
 			++GameScreen.killCounts[0];
 			this.level = GameScreen.randomInt(0, 1);
 			break;
 		case 12:
-			this.health = LEVEL_CONFIG[1][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][0];
-			this.attackPower = LEVEL_CONFIG[1][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][1];
-			this.moveSpeed = LEVEL_CONFIG[1][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[1][1][2];
+			this.health = ENEMY_STATS[1][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][0];
+			this.attackPower = ENEMY_STATS[1][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][1];
+			this.moveSpeed = ENEMY_STATS[1][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][2];
 			this.maxHealth = this.health;
 			++GameScreen.killCounts[1];
-			this.baseReward = STEP_VALUES[2] + STEP_VALUES[2] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.baseReward = ENEMY_EXP[2] + ENEMY_EXP[2] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			this.level = GameScreen.randomInt(0, 1);
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][1];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][1];
 			break;
 		case 13:
-			this.health = LEVEL_CONFIG[2][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][0];
-			this.attackPower = LEVEL_CONFIG[2][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][1];
-			this.moveSpeed = LEVEL_CONFIG[2][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[2][1][2];
+			this.health = ENEMY_STATS[2][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[2][1][0];
+			this.attackPower = ENEMY_STATS[2][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[2][1][1];
+			this.moveSpeed = ENEMY_STATS[2][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[2][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[1] + STEP_VALUES[1] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.baseReward = ENEMY_EXP[1] + ENEMY_EXP[1] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			++GameScreen.killCounts[2];
-			this.attackRange = PANEL_POSITION[0];
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][2];
+			this.attackRange = ARCHER_STATS[0];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][2];
 			break;
 		case 14:
-			this.health = LEVEL_CONFIG[3][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][0];
-			this.attackPower = LEVEL_CONFIG[3][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][1];
-			this.moveSpeed = LEVEL_CONFIG[3][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[3][1][2];
+			this.health = ENEMY_STATS[3][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[3][1][0];
+			this.attackPower = ENEMY_STATS[3][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[3][1][1];
+			this.moveSpeed = ENEMY_STATS[3][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[3][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[3] + STEP_VALUES[3] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.baseReward = ENEMY_EXP[3] + ENEMY_EXP[3] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			++GameScreen.killCounts[3];
-			this.attackRange = LABEL_POSITION[0];
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][3];
+			this.attackRange = MAGE_STATS[0];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][3];
 			break;
 		case 15:
-			this.health = LEVEL_CONFIG[4][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][0];
-			this.attackPower = LEVEL_CONFIG[4][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][1];
-			this.moveSpeed = LEVEL_CONFIG[4][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[4][1][2];
+			this.health = ENEMY_STATS[4][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[4][1][0];
+			this.attackPower = ENEMY_STATS[4][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[4][1][1];
+			this.moveSpeed = ENEMY_STATS[4][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[4][1][2];
 			this.maxHealth = this.health;
-			this.attackRange = LABEL_POSITION[0];
+			this.attackRange = MAGE_STATS[0];
 			++GameScreen.killCounts[4];
-			this.baseReward = STEP_VALUES[4] + STEP_VALUES[4] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][4];
+			this.baseReward = ENEMY_EXP[4] + ENEMY_EXP[4] * (ENEMY_LEVELS[GameScreen.level] - 1);
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][4];
 			break;
 		case 16:
-			this.health = LEVEL_CONFIG[5][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][0];
-			this.attackPower = LEVEL_CONFIG[5][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][1];
-			this.moveSpeed = LEVEL_CONFIG[5][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[5][1][2];
+			this.health = ENEMY_STATS[5][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[5][1][0];
+			this.attackPower = ENEMY_STATS[5][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[5][1][1];
+			this.moveSpeed = ENEMY_STATS[5][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[5][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[5] + STEP_VALUES[5] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.baseReward = ENEMY_EXP[5] + ENEMY_EXP[5] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			++GameScreen.killCounts[5];
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][5];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][5];
 			break;
 		case 17:
-			this.health = LEVEL_CONFIG[6][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][0];
-			this.attackPower = LEVEL_CONFIG[6][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][1];
-			this.moveSpeed = LEVEL_CONFIG[6][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[6][1][2];
+			this.health = ENEMY_STATS[6][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[6][1][0];
+			this.attackPower = ENEMY_STATS[6][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[6][1][1];
+			this.moveSpeed = ENEMY_STATS[6][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[6][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
+			this.baseReward = ENEMY_EXP[6] + ENEMY_EXP[6] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			++GameScreen.killCounts[6];
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][6];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][6];
 			break;
 		case 18:
-			this.health = LEVEL_CONFIG[7][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][0];
-			this.attackPower = LEVEL_CONFIG[7][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][1];
-			this.moveSpeed = LEVEL_CONFIG[7][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[7][1][2];
+			this.health = ENEMY_STATS[7][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[7][1][0];
+			this.attackPower = ENEMY_STATS[7][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[7][1][1];
+			this.moveSpeed = ENEMY_STATS[7][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[7][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
+			this.baseReward = ENEMY_EXP[6] + ENEMY_EXP[6] * (ENEMY_LEVELS[GameScreen.level] - 1);
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][7];
 			break;
 		case 19:
-			this.health = LEVEL_CONFIG[9][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][0];
-			this.attackPower = LEVEL_CONFIG[9][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][1];
-			this.moveSpeed = LEVEL_CONFIG[9][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[9][1][2];
+			this.health = ENEMY_STATS[9][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[9][1][0];
+			this.attackPower = ENEMY_STATS[9][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[9][1][1];
+			this.moveSpeed = ENEMY_STATS[9][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[9][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
-			this.attackRange = LABEL_POSITION[0];
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
+			this.baseReward = ENEMY_EXP[6] + ENEMY_EXP[6] * (ENEMY_LEVELS[GameScreen.level] - 1);
+			this.attackRange = MAGE_STATS[0];
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][7];
 			break;
 		case 20:
-			this.health = LEVEL_CONFIG[8][0][0] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][0];
-			this.attackPower = LEVEL_CONFIG[8][0][1] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][1];
-			this.moveSpeed = LEVEL_CONFIG[8][0][2] + (LEVEL_REQUIREMENTS[GameScreen.level] - 1) * LEVEL_CONFIG[8][1][2];
+			this.health = ENEMY_STATS[8][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[8][1][0];
+			this.attackPower = ENEMY_STATS[8][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[8][1][1];
+			this.moveSpeed = ENEMY_STATS[8][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[8][1][2];
 			this.maxHealth = this.health;
-			this.baseReward = STEP_VALUES[6] + STEP_VALUES[6] * (LEVEL_REQUIREMENTS[GameScreen.level] - 1);
-			this.dropAmount = LEVEL_PARAMS[GameScreen.level][7];
+			this.baseReward = ENEMY_EXP[6] + ENEMY_EXP[6] * (ENEMY_LEVELS[GameScreen.level] - 1);
+			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][7];
 			break;
 		case 25:
 		case 26:
-			this.health = LEVEL_SCORES[GameScreen.level];
+			this.health = BASE_HEALTH[GameScreen.level];
 			this.maxHealth = this.health;
 			break;
 		case 30:
@@ -3029,7 +3029,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					break;
 				}
 
-				int attackDamage = attackPower * SPECIAL_TIERS[GameScreen.levelBytes[0]][0] / 10
+				int attackDamage = attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10
 						* GameScreen.randomInt(80, 100) / 100;
 				if (GameScreen.randomInt(0, 100) < criticalChance) {
 					attackDamage = attackDamage * 150 / 100;
@@ -3393,7 +3393,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3411,7 +3411,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 10:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3429,7 +3429,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 8:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3447,7 +3447,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 7:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3465,7 +3465,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 6:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3483,7 +3483,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 5:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= PANEL_POSITION[0]) {
+					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3562,14 +3562,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 						break;
 					}
 
-					if (enemy.posX - posX >= 0 && enemy.posX - posX <= PANEL_POSITION[0]) {
+					if (enemy.posX - posX >= 0 && enemy.posX - posX <= ARCHER_STATS[0]) {
 						switch (scanEnemyGroup()) {
 						case 1:
 							// When none is wounded, keep walking only if the frontmost ally is out
 							// of reach. With posX 100 and range 80, a frontmost ally at 200 means
 							// walk; at 170 the actor holds position in the attack state without
 							// casting.
-							if (posX + PANEL_POSITION[0] < maxEnemyX()) {
+							if (posX + ARCHER_STATS[0] < maxEnemyX()) {
 								stateCode = 2;
 								return;
 							}

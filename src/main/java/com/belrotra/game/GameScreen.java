@@ -518,7 +518,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	 * it to show the left "当前装备" column.
 	 */
 	/**
-	 * Slot 0 indexes swordItems, slot 1 shieldItems and slot 2 ringItems and SHIELD_DATA, so the
+	 * Slot 0 indexes swordItems, slot 1 shieldItems and slot 2 ringItems and RING_STATS, so the
 	 * array needs at least three valid indices.
 	 */
   public static int[] chosenIds;
@@ -567,12 +567,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static boolean cooldownActive2;
   public static byte[] rewards;
     /**
-     * Per-hero stored level, zero-based, indexed by selectedHero. It also indexes GROWTH_TABLE.
+     * Per-hero stored level, zero-based, indexed by selectedHero. It also indexes UNIT_UPGRADE_COSTS.
      */
   public static byte[] extraBytes;
 	// Upgrade level of each item, indexed by selectedSlot.
     /**
-     * Entries 0, 1 and 2 pick the rows of SPECIAL_TIERS, SECONDARY_TIERS and PRIMARY_TIERS for the
+     * Entries 0, 1 and 2 pick the rows of STORM_SKILL_TIERS, SUMMON_SKILL_TIERS and STRIKE_SKILL_TIERS for the
      * three skills.
      */
   public static byte[] levelBytes;
@@ -1294,8 +1294,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     deathCounts = new int[6];
     frameTick2 = 1;
     roundNumber = 1;
-    // One entry per boss level in slotIndices, so adding a level there needs no change here.
-    bossDefeated = new boolean[slotIndices.length];
+    // One entry per boss level in storyLevels, so adding a level there needs no change here.
+    bossDefeated = new boolean[storyLevels.length];
     stageState = 0;
     levelWon = false;
     menuVisible = false;
@@ -1586,20 +1586,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         drawFrame(g, 32, 142, 180, 150);
         g.drawImage2(getImage(81), 58.0F, 298.0F, 0);
         drawWhiteText(g," " + gold,78, 300, 3, 0);
-        drawWhiteText(g, primaryLabels[0],labelX,21,3,0);
+        drawWhiteText(g, heroStatusLabels[0],labelX,21,3,0);
         drawWhiteText(g, "" + level2,180,21,3,0);
-        drawWhiteText(g, primaryLabels[1],labelX,45,0,0);
+        drawWhiteText(g, heroStatusLabels[1],labelX,45,0,0);
         drawDigits(g, getImage(83), "" + player.attackPower, "0123456789/%s", 180, 46, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         drawWhiteText(g, "暴击",labelX,lineHeight * 1 + 25 + 20,0,0);
         drawDigits(g, getImage(83), "" + player.criticalChance, "0123456789/%s", 180, lineHeight * 1 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-        drawWhiteText(g, primaryLabels[2],labelX,lineHeight * 2 + 25 + 20,0,0);
+        drawWhiteText(g, heroStatusLabels[2],labelX,lineHeight * 2 + 25 + 20,0,0);
         drawDigits(g, getImage(83), "" + player.getBoundsA, "0123456789/%s", 180, lineHeight * 2 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-        drawWhiteText(g, primaryLabels[3],labelX,lineHeight * 3 + 25 + 20,0,0);
+        drawWhiteText(g, heroStatusLabels[3],labelX,lineHeight * 3 + 25 + 20,0,0);
         // chosenIds needs three entries; each is used as an index into the item and stat tables,
         // so it must be in range for each of them.
-        drawDigits(g, getImage(83), "" + (SHIELD_DATA[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-        drawWhiteText(g, primaryLabels[4],labelX,lineHeight * 4 + 25 + 20,0,0);
-        drawDigits(g, getImage(83), "" + (SHIELD_DATA[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawWhiteText(g, heroStatusLabels[4],labelX,lineHeight * 4 + 25 + 20,0,0);
+        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         drawFrame(g, labelX - 77, 213, 52, 22);
         drawFrame(g, labelX - 77, 238, 52, 22);
         drawFrame(g, labelX - 77, 263, 52, 22);
@@ -1608,16 +1608,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         drawFrame(g, labelX - 12, 238, 91, 22);
         drawFrame(g, labelX - 12, 263, 91, 22);
 
-        drawWhiteText(g, primaryLabels[9],labelX - 63, 218,3,0);
+        drawWhiteText(g, heroStatusLabels[9],labelX - 63, 218,3,0);
         drawWhiteText(g, swordItems[chosenIds[0]][0],labelX - 3,218,3,0);
 
-        drawWhiteText(g, primaryLabels[10],labelX - 63, 243,3,0);
+        drawWhiteText(g, heroStatusLabels[10],labelX - 63, 243,3,0);
         drawWhiteText(g, shieldItems[chosenIds[1]][0],labelX - 3,243,3,0);
 
-        drawWhiteText(g, primaryLabels[11],labelX - 63, 269,3,0);
+        drawWhiteText(g, heroStatusLabels[11],labelX - 63, 269,3,0);
         drawWhiteText(g, ringItems[chosenIds[2]][0],labelX - 3,269,3,0);
         player.drawGauge(g, player.health,player.maxHealth, 108, 152, 89, 7 ,0xff0000);
-        drawWhiteText(g, primaryLabels[5],labelX - 63,149,0,0);
+        drawWhiteText(g, heroStatusLabels[5],labelX - 63,149,0,0);
 
         // At five or more hp digits the text starts 8 px further left to keep it on the bar.
         if(player.health < 10000){
@@ -1626,14 +1626,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 13, 148, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }
 
-        drawWhiteText(g, primaryLabels[6],labelX - 63,165,0,0);
+        drawWhiteText(g, heroStatusLabels[6],labelX - 63,165,0,0);
         player.drawGauge(g,player.mana,player.maxMana, 108, 168, 89,7,0xff);
         drawDigits(g, getImage(83), player.mana + " / " + player.maxMana, "0123456789/%s", centerX - 5, 164, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-        drawWhiteText(g, primaryLabels[7],labelX - 63,lineHeight + 152 + 11,0,0);
+        drawWhiteText(g, heroStatusLabels[7],labelX - 63,lineHeight + 152 + 11,0,0);
         player.drawGauge(g,player.animState,player.maxAnimState, 108, lineHeight + 152 + 14, 89,7,0xffff1d);
         drawDigits(g, getImage(83), player.animState + " / " + player.maxAnimState, "0123456789/%s", centerX - 5, 180, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
 
-        drawWhiteText(g, primaryLabels[8],labelX - 63,lineHeight + 152 + 22 + 5,0,0);
+        drawWhiteText(g, heroStatusLabels[8],labelX - 63,lineHeight + 152 + 22 + 5,0,0);
         player.drawGauge(g,difficulty,player.nextLevelExp, 108, lineHeight + 152 + 28 + 3, 89, 7, 0xac02c7);
         drawDigits(g, getImage(83), difficulty + " / " + player.nextLevelExp, "0123456789/%s", centerX - 5, 197, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
 
@@ -2100,21 +2100,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				// Row 0 holds secondaryLabels[0]. Across all slots, indexes 0 to 5 are read, so
-				// secondaryLabels needs at least six entries.
-				drawWhiteText(g, secondaryLabels[0], 229, 75, 0, 0);
+				// Row 0 holds skillStatLabels[0]. Across all slots, indexes 0 to 5 are read, so
+				// skillStatLabels needs at least six entries.
+				drawWhiteText(g, skillStatLabels[0], 229, 75, 0, 0);
 
-				// Slot 0 reads SPECIAL_TIERS: column 0 as a percent in row 1, column 2 as a plain
+				// Slot 0 reads STORM_SKILL_TIERS: column 0 as a percent in row 1, column 2 as a plain
 				// number in row 2, and column 1 as seconds in row 3.
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 229, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 229, (lineHeight * 1) + 80, 0, 0);
 					// Every string given to drawDigits here uses only characters from
 					// "0123456789/%s". That set has 13 characters, so uiTextRed / 13 is passed
 					// with it. A negative table value would bring in '-', which is not in the set.
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							286, // x
 							95, // y
@@ -2126,7 +2126,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2138,7 +2138,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							306, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2148,13 +2148,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					// Slot 1 reads SECONDARY_TIERS: column 0 as a number in row 1, column 2 as a
+					// Slot 1 reads SUMMON_SKILL_TIERS: column 0 as a number in row 1, column 2 as a
 					// number in row 2, and column 1 as seconds in row 3.
-					drawWhiteText(g, secondaryLabels[3], 229, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 229, (lineHeight * 1) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							308, // x
 							lineHeight + 83 - 5, // y
@@ -2166,7 +2166,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2178,7 +2178,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							308, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2188,15 +2188,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					// Slot 2 fills four rows from PRIMARY_TIERS: column 3 as seconds, column 2 as a
+					// Slot 2 fills four rows from STRIKE_SKILL_TIERS: column 3 as seconds, column 2 as a
 					// number, column 1 as seconds, and column 0 as a percent. Row 4 reuses
-					// secondaryLabels[1], the label slot 0 puts beside its percent.
-					drawWhiteText(g, secondaryLabels[5], 229, (lineHeight * 1) + 80, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 229, (lineHeight * 4) + 80, 0, 0);
+					// skillStatLabels[1], the label slot 0 puts beside its percent.
+					drawWhiteText(g, skillStatLabels[5], 229, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 229, (lineHeight * 4) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							309, // x
 							lineHeight + 79, // y
@@ -2208,7 +2208,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							309, // x
 							lineHeight * 2 + 79 + 2, // y
@@ -2220,7 +2220,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							309, // x
 							lineHeight * 3 + 79, // y
@@ -2232,7 +2232,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							271, // x
 							lineHeight * 4 + 79, // y
@@ -2245,8 +2245,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 				// The labels of rows 2 and 3 are shared by all three slots. Only the row 1 label,
 				// and the row 4 label for slot 2, depend on the slot.
-				drawWhiteText(g, secondaryLabels[2], 229, (lineHeight * 2) + 80, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 229, (lineHeight * 3) + 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 229, (lineHeight * 2) + 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 229, (lineHeight * 3) + 80, 0, 0);
 				// Adds one to the zero-based level for display. Stored 0 shows "1" here and "2" in
 				// the next-level column.
 				drawDigits(
@@ -2272,12 +2272,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				// values come from row level + 1 of the same tables.
 				drawWhiteText(g, "下一级:", 352, 75, 2, 0);
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 352, (lineHeight * 1) + 80, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 352, (lineHeight * 1) + 80, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							410, // x
 							95,    // y
@@ -2289,7 +2289,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							430, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2301,7 +2301,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							430, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2311,12 +2311,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 352, (lineHeight * 1) + 80, 2, 0);
+					drawWhiteText(g, skillStatLabels[3], 352, (lineHeight * 1) + 80, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							433, // x
 							lineHeight + 83 - 5,    // y
@@ -2328,7 +2328,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2340,7 +2340,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2350,12 +2350,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 352, (lineHeight * 1) + 80, 2, 0);
-					drawWhiteText(g, secondaryLabels[1], 352, (lineHeight * 4) + 80, 2, 0);
+					drawWhiteText(g, skillStatLabels[5], 352, (lineHeight * 1) + 80, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 352, (lineHeight * 4) + 80, 2, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight + 79,    // y
@@ -2367,7 +2367,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 79 + 2,    // y
@@ -2379,7 +2379,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 79, // y
@@ -2391,7 +2391,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							392, // x
 							lineHeight * 4 + 79, // y
@@ -2402,8 +2402,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[4], 352, (lineHeight * 3) + 80, 2, 0);
-				drawWhiteText(g, secondaryLabels[2], 352, (lineHeight * 2) + 80, 2, 0);
+				drawWhiteText(g, skillStatLabels[4], 352, (lineHeight * 3) + 80, 2, 0);
+				drawWhiteText(g, skillStatLabels[2], 352, (lineHeight * 2) + 80, 2, 0);
 				// The next-level column shows the stored level plus 2, one more than the current
 				// column.
 				drawDigits(
@@ -2454,14 +2454,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				drawWhiteText(g, secondaryLabels[0], 291, 75, 0, 0);
+				drawWhiteText(g, skillStatLabels[0], 291, 75, 0, 0);
 
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 291, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 291, (lineHeight * 1) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							348, // x
 							95,    // y
@@ -2473,7 +2473,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
@@ -2485,7 +2485,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							368, // x
 							lineHeight * 3 + 75 + 4, // y
@@ -2495,11 +2495,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 291, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 291, (lineHeight * 1) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							370, // x
 							lineHeight + 83 - 5,    // y
@@ -2511,7 +2511,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 83 - 5, // y
@@ -2523,7 +2523,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							370, // x
 							lineHeight * 3 + 83 - 5, // y
@@ -2533,12 +2533,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 291, (lineHeight * 1) + 80, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 291, (lineHeight * 4) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[5], 291, (lineHeight * 1) + 80, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 291, (lineHeight * 4) + 80, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							371, // x
 							lineHeight + 79,    // y
@@ -2550,7 +2550,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							371, // x
 							lineHeight * 2 + 79 + 2,    // y
@@ -2562,7 +2562,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							371, // x
 							lineHeight * 3 + 79, // y
@@ -2574,7 +2574,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							333, // x
 							lineHeight * 4 + 79, // y
@@ -2585,8 +2585,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[2], 291, (lineHeight * 2) + 80, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 291, (lineHeight * 3) + 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 291, (lineHeight * 2) + 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 291, (lineHeight * 3) + 80, 0, 0);
 
 				drawDigits(
 						g,
@@ -2689,14 +2689,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				drawWhiteText(g, secondaryLabels[0], 301, 82, 0, 0);
+				drawWhiteText(g, skillStatLabels[0], 301, 82, 0, 0);
 
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 301, (glyphSize * 1) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							358, // x
 							115,    // y
@@ -2708,7 +2708,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
@@ -2720,7 +2720,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
@@ -2730,11 +2730,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 301, (glyphSize * 1) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
@@ -2746,7 +2746,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
@@ -2758,7 +2758,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
@@ -2768,12 +2768,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 301, (glyphSize * 1) + 87, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 301, (glyphSize * 4) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[5], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 301, (glyphSize * 4) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
@@ -2785,7 +2785,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -2797,7 +2797,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
@@ -2809,7 +2809,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
@@ -2820,8 +2820,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[2], 301, (glyphSize * 2) + 87, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 301, (glyphSize * 3) + 87, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 301, (glyphSize * 2) + 87, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 301, (glyphSize * 3) + 87, 0, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -2841,12 +2841,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 				drawWhiteText(g, "下一级:", 510, 82, 2, 0);
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 510, (glyphSize * 1) + 87, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
@@ -2858,7 +2858,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
@@ -2870,7 +2870,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
@@ -2880,12 +2880,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[3], 510, (glyphSize * 1) + 87, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -2897,7 +2897,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
@@ -2909,7 +2909,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -2919,12 +2919,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 510, (glyphSize * 1) + 87, 2, 0);
-					drawWhiteText(g, secondaryLabels[1], 510, (glyphSize * 4) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[5], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 510, (glyphSize * 4) + 87, 2, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -2936,7 +2936,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -2948,7 +2948,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -2960,7 +2960,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
@@ -2971,8 +2971,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[4], 510, (glyphSize * 3) + 87, 2, 0);
-				drawWhiteText(g, secondaryLabels[2], 510, (glyphSize * 2) + 87, 2, 0);
+				drawWhiteText(g, skillStatLabels[4], 510, (glyphSize * 3) + 87, 2, 0);
+				drawWhiteText(g, skillStatLabels[2], 510, (glyphSize * 2) + 87, 2, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -3019,14 +3019,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				drawWhiteText(g, secondaryLabels[0], 300, 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[0], 300, 80, 0, 0);
 
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 300, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 300, (glyphSize * 1) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							385, // x
 							glyphSize + 71 + 20,    // y
@@ -3038,7 +3038,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
@@ -3050,7 +3050,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3060,11 +3060,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 300, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 300, (glyphSize * 1) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
@@ -3076,7 +3076,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
@@ -3088,7 +3088,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3098,12 +3098,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 300, (glyphSize * 1) + 70 + 15, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 300, (glyphSize * 4) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[5], 300, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 300, (glyphSize * 4) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
@@ -3115,7 +3115,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20,    // y
@@ -3127,7 +3127,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
@@ -3139,7 +3139,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							375, // x
 							glyphSize * 4 + 71 + 20, // y
@@ -3150,8 +3150,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[2], 300, (glyphSize * 2) + 70 + 15, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 300, (glyphSize * 3) + 70 + 15, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 300, (glyphSize * 2) + 70 + 15, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 300, (glyphSize * 3) + 70 + 15, 0, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -3246,14 +3246,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				drawWhiteText(g, secondaryLabels[0], 301, 82, 0, 0);
+				drawWhiteText(g, skillStatLabels[0], 301, 82, 0, 0);
 
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 301, (glyphSize * 1) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							358, // x
 							115,    // y
@@ -3265,7 +3265,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
@@ -3277,7 +3277,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
@@ -3287,11 +3287,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 301, (glyphSize * 1) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
@@ -3303,7 +3303,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
@@ -3315,7 +3315,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
@@ -3325,12 +3325,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 301, (glyphSize * 1) + 87, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 301, (glyphSize * 4) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[5], 301, (glyphSize * 1) + 87, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 301, (glyphSize * 4) + 87, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
@@ -3342,7 +3342,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -3354,7 +3354,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
@@ -3366,7 +3366,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
@@ -3377,8 +3377,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[2], 301, (glyphSize * 2) + 87, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 301, (glyphSize * 3) + 87, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 301, (glyphSize * 2) + 87, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 301, (glyphSize * 3) + 87, 0, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -3398,12 +3398,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 				drawWhiteText(g, "下一级:", 510, 82, 2, 0);
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 510, (glyphSize * 1) + 87, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
@@ -3415,7 +3415,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
@@ -3427,7 +3427,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
@@ -3437,12 +3437,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[3], 510, (glyphSize * 1) + 87, 2, 0);
 
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][0],
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -3454,7 +3454,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
@@ -3466,7 +3466,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -3476,12 +3476,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 510, (glyphSize * 1) + 87, 2, 0);
-					drawWhiteText(g, secondaryLabels[1], 510, (glyphSize * 4) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[5], 510, (glyphSize * 1) + 87, 2, 0);
+					drawWhiteText(g, skillStatLabels[1], 510, (glyphSize * 4) + 87, 2, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][3] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
@@ -3493,7 +3493,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][2],
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
@@ -3505,7 +3505,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][1] / 15) + "s",
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
@@ -3517,7 +3517,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][0] + "0%",
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
@@ -3528,8 +3528,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[4], 510, (glyphSize * 3) + 87, 2, 0);
-				drawWhiteText(g, secondaryLabels[2], 510, (glyphSize * 2) + 87, 2, 0);
+				drawWhiteText(g, skillStatLabels[4], 510, (glyphSize * 3) + 87, 2, 0);
+				drawWhiteText(g, skillStatLabels[2], 510, (glyphSize * 2) + 87, 2, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -3575,14 +3575,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					break;
 				}
 
-				drawWhiteText(g, secondaryLabels[0], 380, 80, 0, 0);
+				drawWhiteText(g, skillStatLabels[0], 380, 80, 0, 0);
 
 				if (GameScreen.selectedSlot == 0) {
-					drawWhiteText(g, secondaryLabels[1], 380, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 380, (glyphSize * 1) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							SPECIAL_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STORM_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							420, // x
 							glyphSize + 71 + 15,    // y
@@ -3594,7 +3594,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SPECIAL_TIERS[levelBytes[selectedSlot]][2],
+							"" + STORM_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
@@ -3606,7 +3606,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SPECIAL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STORM_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3616,11 +3616,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 1) {
-					drawWhiteText(g, secondaryLabels[3], 380, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[3], 380, (glyphSize * 1) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][0],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][0],
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
@@ -3632,7 +3632,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + SECONDARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
@@ -3644,7 +3644,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(SECONDARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(SUMMON_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3654,12 +3654,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0,
 							0);
 				} else if (GameScreen.selectedSlot == 2) {
-					drawWhiteText(g, secondaryLabels[5], 380, (glyphSize * 1) + 70 + 15, 0, 0);
-					drawWhiteText(g, secondaryLabels[1], 380, (glyphSize * 4) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[5], 380, (glyphSize * 1) + 70 + 15, 0, 0);
+					drawWhiteText(g, skillStatLabels[1], 380, (glyphSize * 4) + 70 + 15, 0, 0);
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][3] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
@@ -3671,7 +3671,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							"" + PRIMARY_TIERS[levelBytes[selectedSlot]][2],
+							"" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][2],
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15,    // y
@@ -3683,7 +3683,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							(PRIMARY_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
+							(STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][1] / 15) + "s",
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
@@ -3695,7 +3695,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawDigits(
 							g,
 							this.getImage(83),
-							PRIMARY_TIERS[levelBytes[selectedSlot]][0] + "0%",
+							STRIKE_SKILL_TIERS[levelBytes[selectedSlot]][0] + "0%",
 							"0123456789/%s",
 							410, // x
 							glyphSize * 4 + 71 + 15, // y
@@ -3706,8 +3706,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							0);
 				}
 
-				drawWhiteText(g, secondaryLabels[2], 380, (glyphSize * 2) + 70 + 15, 0, 0);
-				drawWhiteText(g, secondaryLabels[4], 380, (glyphSize * 3) + 70 + 15, 0, 0);
+				drawWhiteText(g, skillStatLabels[2], 380, (glyphSize * 2) + 70 + 15, 0, 0);
+				drawWhiteText(g, skillStatLabels[4], 380, (glyphSize * 3) + 70 + 15, 0, 0);
 				drawDigits(
 						g,
 						this.getImage(83),
@@ -3731,7 +3731,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		drawPagedText(g, 296, 251, 355, 150, skillDescriptions[selectedSlot][1], false);
 		}
 		// The confirmation price comes from the next-level row (level + 1). Slots 0 and 1 read
-		// column 3 of their table; slot 2 reads column 5 of PRIMARY_TIERS. So rows of PRIMARY_TIERS
+		// column 3 of their table; slot 2 reads column 5 of STRIKE_SKILL_TIERS. So rows of STRIKE_SKILL_TIERS
 		// need at least six columns, and the other two tables at least four.
 		if (GameScreen.shopOpen) {
 			// The box is glyphSize * 12 wide and sits borderWidth above the centre line. The text
@@ -3741,15 +3741,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 			g.setColor(0);
 			if (GameScreen.selectedSlot == 0) {
-				drawWhiteText(g, "需要金钱" + SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			if (GameScreen.selectedSlot == 1) {
-				drawWhiteText(g, "需要金钱" + SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][3] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			if (GameScreen.selectedSlot == 2) {
-				drawWhiteText(g, "需要金钱" + PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
+				drawWhiteText(g, "需要金钱" + STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][5] + "是否升级?", GameScreen.centerX - 84, (GameScreen.centerY - GameScreen.borderWidth) + 8,
 						3, 0);
 			}
 			// Soft keys are painted only with the confirmation. Without it, the navigation arrows
@@ -3886,16 +3886,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, weaponIndex, getImage(104), alignX(110, 220),
 						70, 0, 0, 100, 100);
 				// The left column (x 263) shows the equipped weapon through chosenIds[0]; the
-				// right column (x 375) shows the browsed weaponIndex. UPGRADE_LEVELS columns: 0
+				// right column (x 375) shows the browsed weaponIndex. SWORD_STATS columns: 0
 				// attack, 1 price, 2 critical.
-				drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[chosenIds[0]][0], 263,
+				drawWhiteText(g, "攻击:" + SWORD_STATS[chosenIds[0]][0], 263,
 						110 - lineHeight * 1, 0, 0);
-				drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[chosenIds[0]][2], 263,
+				drawWhiteText(g, "暴击:" + SWORD_STATS[chosenIds[0]][2], 263,
 						115, 0, 0);
 				if (flagsDA[weaponIndex]) {
-					drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[weaponIndex][0], 375,
+					drawWhiteText(g, "攻击:" + SWORD_STATS[weaponIndex][0], 375,
 							110 - lineHeight * 1, 0, 0);
-					drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[weaponIndex][2], 375,
+					drawWhiteText(g, "暴击:" + SWORD_STATS[weaponIndex][2], 375,
 							115, 0, 0);
 				} else {
 					drawWhiteText(g, "攻击:???", 375, 110 - lineHeight * 1, 0,
@@ -3957,7 +3957,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						// ArrayIndexOutOfBoundsException.
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + UPGRADE_LEVELS[weaponIndex][1], 375,
+									"价格:" + SWORD_STATS[weaponIndex][1], 375,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
@@ -3989,25 +3989,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						0, 0, 75, 75);
 				// A health value of 1000 or more has one more digit, so it starts 16 px further
 				// left (x 254 instead of 270).
-				if (LEVEL_BOSS[chosenIds[1]][0] < 1000) {
-					drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0],
+				if (SHIELD_STATS[chosenIds[1]][0] < 1000) {
+					drawWhiteText(g, "生命:" + SHIELD_STATS[chosenIds[1]][0],
 							270, 140 - lineHeight * 3, 0, 0);
 				} else {
-					drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0],
+					drawWhiteText(g, "生命:" + SHIELD_STATS[chosenIds[1]][0],
 							254, 140 - lineHeight * 3, 0, 0);
 				}
-				// LEVEL_BOSS columns: 0 health, 1 magic, 2 energy, 3 price.
-				drawWhiteText(g, "魔法:" + LEVEL_BOSS[chosenIds[1]][1], 270,
+				// SHIELD_STATS columns: 0 health, 1 magic, 2 energy, 3 price.
+				drawWhiteText(g, "魔法:" + SHIELD_STATS[chosenIds[1]][1], 270,
 						140 - lineHeight * 2, 0, 0);
-				drawWhiteText(g, "能量:" + LEVEL_BOSS[chosenIds[1]][2], 270,
+				drawWhiteText(g, "能量:" + SHIELD_STATS[chosenIds[1]][2], 270,
 						140 - lineHeight * 1, 0, 0);
 
 				if (armorUnlocked[armorIndex]) {
-					drawWhiteText(g, "生命:" + LEVEL_BOSS[armorIndex][0], 370,
+					drawWhiteText(g, "生命:" + SHIELD_STATS[armorIndex][0], 370,
 							140 - lineHeight * 3, 0, 0);
-					drawWhiteText(g, "魔法:" + LEVEL_BOSS[armorIndex][1], 370,
+					drawWhiteText(g, "魔法:" + SHIELD_STATS[armorIndex][1], 370,
 							140 - lineHeight * 2, 0, 0);
-					drawWhiteText(g, "能量:" + LEVEL_BOSS[armorIndex][2], 370,
+					drawWhiteText(g, "能量:" + SHIELD_STATS[armorIndex][2], 370,
 							140 - lineHeight * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命:???", 370, 140 - lineHeight * 3,
@@ -4067,7 +4067,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							if (armorIndex != 0) {
 								drawWhiteText(
 										g,
-										"价格:" + LEVEL_BOSS[armorIndex][3],
+										"价格:" + SHIELD_STATS[armorIndex][3],
 										370, lineHeight + 120, 0, 0);
 							}
 
@@ -4107,20 +4107,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				drawTileFrame(g, accessoryIndex, getImage(38),
 						alignX(134, 60), 70, 0, 0, 60, 60);
-				// SHIELD_DATA columns: 0 health regeneration, 1 energy regeneration, 2 magic
+				// RING_STATS columns: 0 health regeneration, 1 energy regeneration, 2 magic
 				// regeneration, 3 price.
-				drawWhiteText(g, "回血:" + SHIELD_DATA[chosenIds[2]][0], 263,
+				drawWhiteText(g, "回血:" + RING_STATS[chosenIds[2]][0], 263,
 						140 - lineHeight * 3, 0, 0);
-				drawWhiteText(g, "回气:" + SHIELD_DATA[chosenIds[2]][1], 263,
+				drawWhiteText(g, "回气:" + RING_STATS[chosenIds[2]][1], 263,
 						140 - lineHeight * 2, 0, 0);
-				drawWhiteText(g, "回魔:" + SHIELD_DATA[chosenIds[2]][2], 263,
+				drawWhiteText(g, "回魔:" + RING_STATS[chosenIds[2]][2], 263,
 						140 - lineHeight * 1, 0, 0);
 				if (accessoryUnlocked[accessoryIndex]) {
-					drawWhiteText(g, "回血:" + SHIELD_DATA[accessoryIndex][0], 375,
+					drawWhiteText(g, "回血:" + RING_STATS[accessoryIndex][0], 375,
 							140 - lineHeight * 3, 0, 0);
-					drawWhiteText(g, "回气:" + SHIELD_DATA[accessoryIndex][1], 375,
+					drawWhiteText(g, "回气:" + RING_STATS[accessoryIndex][1], 375,
 							140 - lineHeight * 2, 0, 0);
-					drawWhiteText(g, "回魔:" + SHIELD_DATA[accessoryIndex][2], 375,
+					drawWhiteText(g, "回魔:" + RING_STATS[accessoryIndex][2], 375,
 							140 - lineHeight * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "回血:???", 375, 140 - lineHeight * 3, 0,
@@ -4177,26 +4177,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						if (accessoryIndex != 0) {
 							drawWhiteText(
 									g,
-									"价格:" + SHIELD_DATA[accessoryIndex][3], 375,
+									"价格:" + RING_STATS[accessoryIndex][3], 375,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
 						if (accessoryIndex != 0) {
 							drawWhiteText(g, "价格:???", 375, lineHeight + 120,
 									0, 0);
-							// Accessory unlock levels come from COMBO_THRESHOLDS, not UNLOCK_LEVELS. A
+							// Accessory unlock levels come from RING_UNLOCK_LEVELS, not UNLOCK_LEVELS. A
 							// locked accessory other than 0 must have index 2 or more.
-							if (COMBO_THRESHOLDS[accessoryIndex - 2] < 10) {
+							if (RING_UNLOCK_LEVELS[accessoryIndex - 2] < 10) {
 								drawWhiteText(
 										g,
 										"开启等级:"
-												+ COMBO_THRESHOLDS[accessoryIndex - 2],
+												+ RING_UNLOCK_LEVELS[accessoryIndex - 2],
 										375, lineHeight * 2 + 120, 0, 0);
 							} else {
 								drawWhiteText(
 										g,
 										"开启等级:"
-												+ COMBO_THRESHOLDS[accessoryIndex - 2],
+												+ RING_UNLOCK_LEVELS[accessoryIndex - 2],
 										365, lineHeight * 2 + 120, 0, 0);
 							}
 						}
@@ -4289,14 +4289,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				drawTileFrame(g, weaponIndex, getImage(104), alignX(130, 220),
 						110, 0, 0, 100, 100);
-				drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[chosenIds[0]][0], 315,
+				drawWhiteText(g, "攻击:" + SWORD_STATS[chosenIds[0]][0], 315,
 						110 - lineHeight * 1, 0, 0);
-				drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[chosenIds[0]][2], 315,
+				drawWhiteText(g, "暴击:" + SWORD_STATS[chosenIds[0]][2], 315,
 						115, 0, 0);
 				if (flagsDA[weaponIndex]) {
-					drawWhiteText(g, "攻击:" + UPGRADE_LEVELS[weaponIndex][0], 520,
+					drawWhiteText(g, "攻击:" + SWORD_STATS[weaponIndex][0], 520,
 							110 - lineHeight * 1, 0, 0);
-					drawWhiteText(g, "暴击:" + UPGRADE_LEVELS[weaponIndex][2], 520,
+					drawWhiteText(g, "暴击:" + SWORD_STATS[weaponIndex][2], 520,
 							115, 0, 0);
 				} else {
 					drawWhiteText(g, "攻击:???", 520, 110 - lineHeight * 1, 0,
@@ -4349,7 +4349,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						drawTileFrame(g, 1, getImage(87), 148, 372, 0, 0, 78, 14);
 						if (weaponIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + UPGRADE_LEVELS[weaponIndex][1], 520,
+									"价格:" + SWORD_STATS[weaponIndex][1], 520,
 									lineHeight + 120, 0, 0);
 						}
 					} else {
@@ -4369,18 +4369,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				drawTileFrame(g, armorIndex, getImage(47), alignX(145, 220),
 						110, 0, 0, 75, 75);
-				drawWhiteText(g, "生命:" + LEVEL_BOSS[chosenIds[1]][0], 303,
+				drawWhiteText(g, "生命:" + SHIELD_STATS[chosenIds[1]][0], 303,
 						158 - cjkWidth * 3, 0, 0);
-				drawWhiteText(g, "魔法:" + LEVEL_BOSS[chosenIds[1]][1], 303,
+				drawWhiteText(g, "魔法:" + SHIELD_STATS[chosenIds[1]][1], 303,
 						158 - cjkWidth * 2, 0, 0);
-				drawWhiteText(g, "能量:" + LEVEL_BOSS[chosenIds[1]][2], 303,
+				drawWhiteText(g, "能量:" + SHIELD_STATS[chosenIds[1]][2], 303,
 						158 - cjkWidth * 1, 0, 0);
 				if (armorUnlocked[armorIndex]) {
-					drawWhiteText(g, "生命:" + LEVEL_BOSS[armorIndex][0], 513,
+					drawWhiteText(g, "生命:" + SHIELD_STATS[armorIndex][0], 513,
 							158 - cjkWidth * 3, 0, 0);
-					drawWhiteText(g, "魔法:" + LEVEL_BOSS[armorIndex][1], 513,
+					drawWhiteText(g, "魔法:" + SHIELD_STATS[armorIndex][1], 513,
 							158 - cjkWidth * 2, 0, 0);
-					drawWhiteText(g, "能量:" + LEVEL_BOSS[armorIndex][2], 513,
+					drawWhiteText(g, "能量:" + SHIELD_STATS[armorIndex][2], 513,
 							158 - cjkWidth * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命:???", 513, 158 - cjkWidth * 3, 0, 0);
@@ -4432,7 +4432,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							if (armorIndex != 0) {
 								drawWhiteText(
 										g,
-										"价格:" + LEVEL_BOSS[armorIndex][3],
+										"价格:" + SHIELD_STATS[armorIndex][3],
 										512, lineHeight + 120 + 15, 0, 0);
 
 							}
@@ -4455,18 +4455,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				drawTileFrame(g, accessoryIndex, getImage(38),
 						alignX(154, 60), 120, 0, 0, 60, 60);
-				drawWhiteText(g, "生命恢复:" + SHIELD_DATA[chosenIds[2]][0], 296,
+				drawWhiteText(g, "生命恢复:" + RING_STATS[chosenIds[2]][0], 296,
 						158 - charWidth * 3, 0, 0);
-				drawWhiteText(g, "能量恢复:" + SHIELD_DATA[chosenIds[2]][1], 296,
+				drawWhiteText(g, "能量恢复:" + RING_STATS[chosenIds[2]][1], 296,
 						158 - charWidth * 2, 0, 0);
-				drawWhiteText(g, "魔法恢复:" + SHIELD_DATA[chosenIds[2]][2], 296,
+				drawWhiteText(g, "魔法恢复:" + RING_STATS[chosenIds[2]][2], 296,
 						158 - charWidth * 1, 0, 0);
 				if (accessoryUnlocked[accessoryIndex]) {
-					drawWhiteText(g, "生命恢复:" + SHIELD_DATA[accessoryIndex][0],
+					drawWhiteText(g, "生命恢复:" + RING_STATS[accessoryIndex][0],
 							512, 158 - charWidth * 3, 0, 0);
-					drawWhiteText(g, "能量恢复:" + SHIELD_DATA[accessoryIndex][1],
+					drawWhiteText(g, "能量恢复:" + RING_STATS[accessoryIndex][1],
 							512, 158 - charWidth * 2, 0, 0);
-					drawWhiteText(g, "魔法恢复:" + SHIELD_DATA[accessoryIndex][2],
+					drawWhiteText(g, "魔法恢复:" + RING_STATS[accessoryIndex][2],
 							512, 158 - charWidth * 1, 0, 0);
 				} else {
 					drawWhiteText(g, "生命恢复:???", 512, 158 - charWidth * 3, 0,
@@ -4521,7 +4521,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						drawTileFrame(g, 1, getImage(87), 148, 372, 0, 0, 78, 14);
 						if (accessoryIndex != 0) {
 							drawWhiteText(g,
-									"价格:" + SHIELD_DATA[accessoryIndex][3], 512,
+									"价格:" + RING_STATS[accessoryIndex][3], 512,
 									lineHeight + 120 + 15, 0, 0);
 						}
 					} else {
@@ -4529,7 +4529,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							drawWhiteText(g, "价格:???", 512, lineHeight + 120 + 15,
 									0, 0);
 							drawWhiteText(g, "开启等级:"
-									+ COMBO_THRESHOLDS[accessoryIndex - 2], 512, 190,
+									+ RING_UNLOCK_LEVELS[accessoryIndex - 2], 512, 190,
 									0, 0);
 						}
 					}
@@ -5063,9 +5063,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 261,
                         lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    // Attack speed comes straight from LAYOUT_SIZES, with no per-level growth, so
+                    // Attack speed comes straight from UNIT_ATTACK_SPEEDS, with no per-level growth, so
                     // both columns show the same value.
-                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 296,
                         lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -5089,7 +5089,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         "0123456789/%s", 396, lineHeight + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
                         "0123456789/%s", 396, lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 431,
                         lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -5133,7 +5133,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     charWidth + 47 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 340,
                     charWidth * 2 + 50 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                     ResourceConfig.uiTextGreen, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 371,
                     charWidth * 4 + 60 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -5259,7 +5259,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 385,
                         lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                         ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 410,
                         lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -5279,7 +5279,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         "0123456789/%s", 595, lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
                         "0123456789/%s", 595, lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
                         ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 620,
                         lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
@@ -5321,15 +5321,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     charWidth + 75 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 445,
                     charWidth * 2 + 80 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + LAYOUT_SIZES[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(),
+                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(),
                     ResourceConfig.uiTextGreen, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 485,
                     charWidth * 4 + 83 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             }
             drawFrame2(graphics, 290, 360, glyphWidth * 8, lineHeight + 6);
             // This line is outside the below-19 check, so it also runs at the top level. Each
-            // GROWTH_TABLE row therefore needs an entry at index 19, not just up to 18.
-            drawWhiteText(graphics, "升级需要金钱" + GROWTH_TABLE[selectedHero][extraBytes[selectedHero]], 296, 364, 3, 0);
+            // UNIT_UPGRADE_COSTS row therefore needs an entry at index 19, not just up to 18.
+            drawWhiteText(graphics, "升级需要金钱" + UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]], 296, 364, 3, 0);
             // Hero 3's description frame is 95 high instead of 70. The text area passed below is
             // 150 high in both cases.
             if (selectedHero == 3) {
@@ -5346,9 +5346,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (pendingSell) {
             drawFrame2(graphics, centerX - 85, centerY - borderWidth + 6, glyphWidth * 10, lineHeight + 6);
             graphics.setColor(0);
-            // GROWTH_TABLE[selectedHero] is indexed by the stored level here too. The row must hold
+            // UNIT_UPGRADE_COSTS[selectedHero] is indexed by the stored level here too. The row must hold
             // an entry for every level at which this confirmation can be open.
-            drawWhiteText(graphics, "需要金钱" + GROWTH_TABLE[selectedHero][extraBytes[selectedHero]] + "是否升级?", centerX - 84, centerY - borderWidth + 8, 3, 0);
+            drawWhiteText(graphics, "需要金钱" + UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]] + "是否升级?", centerX - 84, centerY - borderWidth + 8, 3, 0);
             paintSoftKeys(graphics, true, true);
         } else {
             drawNavArrows(graphics, true, true);
@@ -7260,9 +7260,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
          } else if (isKeyPressed(176)) {
             if (selectedSlot == 0) {
                // Cost of the next level is column 3 of row level + 1. Slot 2 reads column 5 of
-               // PRIMARY_TIERS instead. Gold 500 with cost 300 leaves 200.
-               if (gold >= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3]) {
-                  gold -= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3];
+               // STRIKE_SKILL_TIERS instead. Gold 500 with cost 300 leaves 200.
+               if (gold >= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
+                  gold -= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7273,8 +7273,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                   postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
                }
             } else if (selectedSlot == 1) {
-               if (gold >= SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3]) {
-                  gold -= SECONDARY_TIERS[levelBytes[selectedSlot] + 1][3];
+               if (gold >= SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
+                  gold -= SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7285,8 +7285,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                   postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
                }
             } else if (selectedSlot == 2) {
-               if (gold >= PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5]) {
-                  gold -= PRIMARY_TIERS[levelBytes[selectedSlot] + 1][5];
+               if (gold >= STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][5]) {
+                  gold -= STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][5];
                   ++levelBytes[selectedSlot];
                   refreshUpgrades();
                } else if (flags2[6] == 1) {
@@ -7391,7 +7391,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                logMessage("over ....");
             }
 
-            if (level == slotIndices[1] && gameStage == 3 && !bossDefeated[1]) {
+            if (level == storyLevels[1] && gameStage == 3 && !bossDefeated[1]) {
                logMessage("aaaaaaaaaaa");
                stageCleared = true;
             }
@@ -7889,10 +7889,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 	/**
 	 * Runs one script step per call for the level whose slot matches. Row k of dialogueScript
-	 * belongs to slotIndices[k], and gameStage picks the step.
+	 * belongs to storyLevels[k], and gameStage picks the step.
 	 */
 	private void updateStage() {
-		if (level == slotIndices[0]) { // 关卡1
+		if (level == storyLevels[0]) { // 关卡1
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[0][0][0], dialogueScript[0][0][1], 2,
@@ -7971,7 +7971,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 3, 6, null);
 				break;
 			}
-		} else if (level == slotIndices[1]) { // 关卡2
+		} else if (level == storyLevels[1]) { // 关卡2
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[1][0][0], dialogueScript[1][0][1], 2,
@@ -8030,7 +8030,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				break;
 			}
-		} else if (level == slotIndices[2]) { // 关卡3
+		} else if (level == storyLevels[2]) { // 关卡3
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[2][0][0], dialogueScript[2][0][1], 2,
@@ -8053,7 +8053,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[3]) { // 关卡4
+		} else if (level == storyLevels[3]) { // 关卡4
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[3][0][0], dialogueScript[3][0][1], 2,
@@ -8086,7 +8086,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[4]) { // 关卡5
+		} else if (level == storyLevels[4]) { // 关卡5
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[4][0][0], dialogueScript[4][0][1], 3,
@@ -8104,7 +8104,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[5]) { // 关卡6
+		} else if (level == storyLevels[5]) { // 关卡6
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[5][0][0], dialogueScript[5][0][1], 3,
@@ -8122,7 +8122,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[6]) { // 关卡7
+		} else if (level == storyLevels[6]) { // 关卡7
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[6][0][0], dialogueScript[6][0][1], 0,
@@ -8150,7 +8150,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[7]) { // 关卡8
+		} else if (level == storyLevels[7]) { // 关卡8
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[7][0][0], dialogueScript[7][0][1], 3,
@@ -8183,7 +8183,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				enterState((byte) 8, 2, null);
 				break;
 			}
-		} else if (level == slotIndices[8]) { // 关卡9
+		} else if (level == storyLevels[8]) { // 关卡9
 			switch (gameStage) {
 			case 0:
 				showDialog(dialogueScript[8][0][0], dialogueScript[8][0][1], 3,
@@ -9160,13 +9160,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public static void updatePlayer() {
         // Each stat is a base from row 0, plus the chosen item's value, plus (level2 - 1) times
         // the growth in row 1. At level 1 the growth term is zero.
-        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
-        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
-        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
-        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
-        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
-        player.getBounds = SPAWN_RULES[0][3];
-        player.animIncrement = SPAWN_RULES[0][4];
+        player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
+        player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
+        player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
+        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.getBoundsA = RING_STATS[chosenIds[2]][0];
+        player.getBounds = HERO_STATS[0][3];
+        player.animIncrement = HERO_STATS[0][4];
         // At level 3 this is (9 + 3) * 10 = 120.
         player.nextLevelExp = (level2 * level2 + level2) * 10;
         // Recomputing stats also refills health and mana to their new maximums.
@@ -9199,13 +9199,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         // pools, and the accessory alone sets getBoundsA. Example: levelXp at level2 = 3 is (9 +
         // 3) * 10 = 120. chosenIds entries must stay inside the item tables, and player must be
         // non-null, since this method has no null check.
-        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
-        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
-        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
-        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
-        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
-        player.getBounds = SPAWN_RULES[0][3];
-        player.moveSpeed = SPAWN_RULES[0][4];
+        player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
+        player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
+        player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
+        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.getBoundsA = RING_STATS[chosenIds[2]][0];
+        player.getBounds = HERO_STATS[0][3];
+        player.moveSpeed = HERO_STATS[0][4];
         player.nextLevelExp = (level2 * level2 + level2) * 10;
     }
 
@@ -9232,13 +9232,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // Same as clearLevel, but also refills the current values to the new maximums
     public static void syncPlayerStats() {
         if (player != null) {
-            player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
-            player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
-            player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
-            player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
-            player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
-            player.getBounds = SPAWN_RULES[0][3];
-            player.moveSpeed = SPAWN_RULES[0][4];
+            player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
+            player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
+            player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
+            player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+            player.getBoundsA = RING_STATS[chosenIds[2]][0];
+            player.getBounds = HERO_STATS[0][3];
+            player.moveSpeed = HERO_STATS[0][4];
             player.nextLevelExp = (level2 * level2 + level2) * 10;
             // Refilling comes after the maximums are recomputed, so health, mana and animState
             // start full at the new caps. Swapping the order would fill to the old caps.
@@ -9598,10 +9598,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             case 0:
                 if (buyDialogOpen) {
                     if (isKeyPressed(176)) {
-                        // Weapon price is column 1 of UPGRADE_LEVELS, armor price is LEVEL_BOSS
-                        // column 3 and accessory price is SHIELD_DATA column 3. The same column must
+                        // Weapon price is column 1 of SWORD_STATS, armor price is SHIELD_STATS
+                        // column 3 and accessory price is RING_STATS column 3. The same column must
                         // be used for both the check and the deduction.
-                        gold -= UPGRADE_LEVELS[weaponIndex][1];
+                        gold -= SWORD_STATS[weaponIndex][1];
                         weaponOwned[weaponIndex] = true;
                         weaponEquipped[weaponIndex] = true;
                         selectExclusive(weaponEquipped, weaponIndex);
@@ -9660,7 +9660,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     }
                     // Gold is only checked here, when the buy dialog opens. The price is
                     // subtracted later, when the purchase is confirmed.
-                    if (gold >= UPGRADE_LEVELS[weaponIndex][1]) {
+                    if (gold >= SWORD_STATS[weaponIndex][1]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -9680,7 +9680,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         return;
                     }
                     if (isKeyPressed(176)) {
-                        gold -= LEVEL_BOSS[armorIndex][3];
+                        gold -= SHIELD_STATS[armorIndex][3];
                         armorOwned[armorIndex] = true;
                         armorEquipped[armorIndex] = true;
                         postMessage("购买成功", 0);
@@ -9735,7 +9735,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         }
                         break;
                     }
-                    if (gold >= LEVEL_BOSS[armorIndex][3]) {
+                    if (gold >= SHIELD_STATS[armorIndex][3]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -9759,7 +9759,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         return;
                     }
                     if (isKeyPressed(176)) {
-                        gold -= SHIELD_DATA[accessoryIndex][3];
+                        gold -= RING_STATS[accessoryIndex][3];
                         accessoryOwned[accessoryIndex] = true;
                         selectExclusive(accessoryEquipped, accessoryIndex);
                         accessoryEquipped[accessoryIndex] = true;
@@ -9809,7 +9809,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         }
                         break;
                     }
-                    if (gold >= SHIELD_DATA[accessoryIndex][3]) {
+                    if (gold >= RING_STATS[accessoryIndex][3]) {
                         if (isKeyPressed(176)) {
                             buyDialogOpen = true;
                         }
@@ -10127,9 +10127,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             } else if (isKeyPressed(176)) {
                 // The upgrade cost is indexed by hero and the hero's current level, so each level
                 // has its own price.
-                if (gold >= GROWTH_TABLE[(int) selectedHero][extraBytes[(int) selectedHero]]) {
+                if (gold >= UNIT_UPGRADE_COSTS[(int) selectedHero][extraBytes[(int) selectedHero]]) {
                     gold = gold
-                            - GROWTH_TABLE[(int) selectedHero][extraBytes[(int) selectedHero]];
+                            - UNIT_UPGRADE_COSTS[(int) selectedHero][extraBytes[(int) selectedHero]];
                     extraBytes[(int) selectedHero]++;
                     pendingSell = false;
                     sellMode = false;
@@ -10275,7 +10275,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // Each skill's active time is column 1 of its table row, chosen by that skill's level.
             // If that value were 3, progress counts 0 to 3 and the following call clears the flag,
             // so the skill stays active for 4 updates.
-            if (cooldownProgress1 < SPECIAL_TIERS[(int) levelBytes[0]][1]) {
+            if (cooldownProgress1 < STORM_SKILL_TIERS[(int) levelBytes[0]][1]) {
                 cooldownProgress1++;
             } else {
                 cooldownActive0 = false;
@@ -10283,7 +10283,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
         }
         if (cooldownActive1) {
-            if (cooldownProgress2 < SECONDARY_TIERS[(int) levelBytes[1]][1]) {
+            if (cooldownProgress2 < SUMMON_SKILL_TIERS[(int) levelBytes[1]][1]) {
                 cooldownProgress2++;
             } else {
                 cooldownActive1 = false;
@@ -10291,7 +10291,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
         }
         if (cooldownActive2) {
-            if (cooldownProgress3 < PRIMARY_TIERS[(int) levelBytes[2]][1]) {
+            if (cooldownProgress3 < STRIKE_SKILL_TIERS[(int) levelBytes[2]][1]) {
                 cooldownProgress3++;
             } else {
                 cooldownActive2 = false;
@@ -10374,22 +10374,22 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     public void autoFireTower() {
 
-        // Deploys only while status is 8, fewer than MENU_FADE_COUNT[0][0] units exist, the count is
+        // Deploys only while status is 8, fewer than UNIT_CAPS[0][0] units exist, the count is
         // not 9, and the player has at least 10 and at least the unit cost in animState.
         // updateGame calls this only on level 0.
-        if (gameState == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < MENU_FADE_COUNT[0][0] && deathCounts[0] < MENU_FADE_COUNT[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
+        if (gameState == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < UNIT_CAPS[0][0] && deathCounts[0] < UNIT_CAPS[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
         {
             // Tower types start at 5, so the cost row is towerType - 5; animState is spent as the
             // deploy currency.
             player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
-            // A 960-wide screen uses row 1 of MENU_BOUNDS, any other width row 0. The spawn y is
+            // A 960-wide screen uses row 1 of SPAWN_POSITIONS, any other width row 0. The spawn y is
             // column 2 plus a random offset within plus or minus column 3.
             if (screenWidth == 960)
-                createScene(towerType[0], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                        + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                createScene(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                        + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
             else
-                createScene(towerType[0], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                        + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                createScene(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                        + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
             deathCounts[0]++;
         }
@@ -10411,43 +10411,43 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (inputEnabled) {
             // Only the first slot matching the current level opens screen 24, as long as its boss
             // is not defeated. Slot 0 ignores needsReset; slots 1-8 do not.
-            if (this.level == slotIndices[0] && !bossDefeated[0]) {
-                if (level == slotIndices[0])
+            if (this.level == storyLevels[0] && !bossDefeated[0]) {
+                if (level == storyLevels[0])
                     enterState((byte) 24, 4, null);
-            } else if (this.level == slotIndices[1] && !bossDefeated[1]
+            } else if (this.level == storyLevels[1] && !bossDefeated[1]
                     && !needsReset) {
-                if (level == slotIndices[1])
+                if (level == storyLevels[1])
                     enterState((byte) 24, 4, null);
-            } else if (this.level == slotIndices[2] && !bossDefeated[2]
+            } else if (this.level == storyLevels[2] && !bossDefeated[2]
                     && !needsReset) {
-                if (level == slotIndices[2])
+                if (level == storyLevels[2])
                     enterState((byte) 24, 4, null);
-            } else if (this.level == slotIndices[3] && !bossDefeated[3]
+            } else if (this.level == storyLevels[3] && !bossDefeated[3]
                     && !needsReset) {
-                if (level == slotIndices[3])
+                if (level == storyLevels[3])
                     enterState((byte) 24, 4, null);
-            } else if (this.level == slotIndices[4] && !bossDefeated[4]
+            } else if (this.level == storyLevels[4] && !bossDefeated[4]
                     && !needsReset) {
-                if (level == slotIndices[4])
+                if (level == storyLevels[4])
                     enterState((byte) 24, 4, null);
-            } else if (this.level == slotIndices[5] && !bossDefeated[5]
+            } else if (this.level == storyLevels[5] && !bossDefeated[5]
                     && !needsReset) {
-                if (level == slotIndices[5])
-                    enterState((byte) 24, 4, null);
-
-            } else if (this.level == slotIndices[6] && !bossDefeated[6]
-                    && !needsReset) {
-                if (level == slotIndices[6])
+                if (level == storyLevels[5])
                     enterState((byte) 24, 4, null);
 
-            } else if (this.level == slotIndices[7] && !bossDefeated[7]
+            } else if (this.level == storyLevels[6] && !bossDefeated[6]
                     && !needsReset) {
-                if (level == slotIndices[7])
+                if (level == storyLevels[6])
                     enterState((byte) 24, 4, null);
 
-            } else if (this.level == slotIndices[8] && !bossDefeated[8]
+            } else if (this.level == storyLevels[7] && !bossDefeated[7]
                     && !needsReset) {
-                if (level == slotIndices[8])
+                if (level == storyLevels[7])
+                    enterState((byte) 24, 4, null);
+
+            } else if (this.level == storyLevels[8] && !bossDefeated[8]
+                    && !needsReset) {
+                if (level == storyLevels[8])
                     enterState((byte) 24, 4, null);
             } else {
                 // The hint for level pattern[0] is shown once; promptFlags[0] stays set, so later
@@ -10621,99 +10621,99 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
             } else if (isKeyPressed(0x4000)) {
                 // Each of the six spawn keys follows the same rule: the type must be unlocked,
-                // under its cap of MENU_FADE_COUNT[slot][0], and affordable. The cost is then deducted
+                // under its cap of UNIT_CAPS[slot][0], and affordable. The cost is then deducted
                 // and deathCounts counts the deployment.
-                if (flagsL[0] && deathCounts[0] < MENU_FADE_COUNT[0][0]
+                if (flagsL[0] && deathCounts[0] < UNIT_CAPS[0][0]
                         && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[0], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[0], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[0]++;
                 }
             } else if (isKeyPressed(2048)) {
-                if (flagsL[1] && deathCounts[1] < MENU_FADE_COUNT[1][0]
+                if (flagsL[1] && deathCounts[1] < UNIT_CAPS[1][0]
                         && player.animState >= UNIT_CONFIG[towerType[1] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[1] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[1], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[1], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[1], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[1], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[1]++;
                 }
             } else if (isKeyPressed(0x8000)) {
-                if (flagsL[2] && deathCounts[2] < MENU_FADE_COUNT[2][0]
+                if (flagsL[2] && deathCounts[2] < UNIT_CAPS[2][0]
                         && player.animState >= UNIT_CONFIG[towerType[2] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[2] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[2], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[2], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[2], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[2], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[2]++;
                 }
             } else if (isKeyPressed(0x80000)) {
-                if (flagsL[3] && deathCounts[3] < MENU_FADE_COUNT[3][0]
+                if (flagsL[3] && deathCounts[3] < UNIT_CAPS[3][0]
                         && player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[3], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[3], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[3], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[3], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[3]++;
                 }
             } else if (isKeyPressed(0x10000)) {
-                if (flagsL[4] && deathCounts[4] < MENU_FADE_COUNT[4][0]
+                if (flagsL[4] && deathCounts[4] < UNIT_CAPS[4][0]
                         && player.animState >= UNIT_CONFIG[towerType[4] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[4] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[4], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[4], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[4], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[4], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[4]++;
                 }
             } else if (isKeyPressed(0x100000)) {
-                if (flagsL[5] && deathCounts[5] < MENU_FADE_COUNT[5][0]
+                if (flagsL[5] && deathCounts[5] < UNIT_CAPS[5][0]
                         && player.animState >= UNIT_CONFIG[towerType[5] - 5][0][3]) {
                     player.animState -= UNIT_CONFIG[towerType[5] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[5], 0, MENU_BOUNDS[1][0], MENU_BOUNDS[1][2]
-                                    + randomInt(-MENU_BOUNDS[1][3],MENU_BOUNDS[1][3]));
+                            createScene(towerType[5], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                                    + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[5], 0, MENU_BOUNDS[0][0], MENU_BOUNDS[0][2]
-                                    + randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+                            createScene(towerType[5], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                                    + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
                     deathCounts[5]++;
@@ -11329,28 +11329,28 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		int width = mapWidth / missionWidth;
 		g.drawImage2(getImage(27), centerX - 130, y, 0);
 		// 按单位类型绘制小地图标记
-		g.setColor(MENU_COLORS_ALT[1][1]);
+		g.setColor(MINIMAP_COLORS[1][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 11 || actor2.kind == 12 || actor2.kind == 13 || actor2.kind == 14 || actor2.kind == 15 || actor2.kind == 16 || actor2.kind == 18 || actor2.kind == 19 || actor2.kind == 20 || actor2.kind == 17) {
 				g.drawImage2(getImage(31), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.setColor(MENU_COLORS_ALT[0][1]);
+		g.setColor(MINIMAP_COLORS[0][1]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 5 || actor2.kind == 6 || actor2.kind == 7 || actor2.kind == 8 || actor2.kind == 9 || actor2.kind == 10) {
 				g.drawImage2(getImage(29), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.setColor(MENU_COLORS_ALT[0][2]);
+		g.setColor(MINIMAP_COLORS[0][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 26) {
 				g.drawImage2(getImage(30), (centerX - missionWidth / 2) + actor2.posX / (width + 1), y + 7, 0);
 			}
 		}
-		g.setColor(MENU_COLORS_ALT[1][2]);
+		g.setColor(MINIMAP_COLORS[1][2]);
 		for (int i2 = 0; i2 < spriteList.size; i2++) {
 			GameActor actor2 = (GameActor) spriteList.get(i2);
 			if (actor2.kind == 25) {
@@ -11385,9 +11385,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			// 已经分过页，直接取
 			pageLines = helpText;
 		} else if (gameState == 4) {
-			pageLines = footerInfo;
+			pageLines = aboutText;
 		} else {
-			if (!lastText.equals(text) || pageLines == helpText || pageLines == footerInfo) {
+			if (!lastText.equals(text) || pageLines == helpText || pageLines == aboutText) {
 				lastText = text;
 				pageLines = wrapText(text, font, width, '^');// ^强制换行
 				menuIndex = 0;
@@ -11914,7 +11914,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void startIntro()
     {
         // The byte cast keeps the tip index correct only while tips has at most 128 entries.
-        menuIndex3 = ((byte) randomInt(0, unitDescriptions.length - 1));
+        menuIndex3 = ((byte) randomInt(0, loadingTips.length - 1));
         introDone = false;
         inputLocked = true;
         frameCounter2 = 0;
@@ -12434,13 +12434,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     /**
      * timerTicks is static and shared, and it advances only while this actor is hurt. The period
-     * comes from SPAWN_RULES[0][5], which must be non-zero, and health is clamped to maxHealth in the
+     * comes from HERO_STATS[0][5], which must be non-zero, and health is clamped to maxHealth in the
      * same way as mana.
      */
     public void regenHealth(GameActor actor) {
         if (actor.health < actor.maxHealth) {
             ++timerTicks;
-            if (timerTicks % SPAWN_RULES[0][5] == 0) {
+            if (timerTicks % HERO_STATS[0][5] == 0) {
                 actor.health += actor.getBoundsA;
                 if (actor.health > actor.maxHealth) {
                     actor.health = actor.maxHealth;
@@ -12476,7 +12476,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					30,
 					290, 3, 0);
 			drawWhiteText(
-					gfx, primaryLabels[0],
+					gfx, heroStatusLabels[0],
 					210,
 					33, 3, 0);
 			drawWhiteText(
@@ -12485,7 +12485,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					33, 3, 0);
 			drawWhiteText(
 					gfx,
-					primaryLabels[1], 210,
+					heroStatusLabels[1], 210,
 					57, 0, 0);
 			// The digit strip holds the 13 characters of "0123456789/%s", so each cell is
 			// uiTextRed / 13 pixels wide. Only characters from that string can be drawn.
@@ -12510,7 +12510,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[2], 210,
+					heroStatusLabels[2], 210,
 					37 + lineHeight * 2 + 20,
 					0, 0);
 			drawDigits(gfx,
@@ -12522,28 +12522,28 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[3], 210,
+					heroStatusLabels[3], 210,
 					37 + lineHeight * 3 + 20,
 					0, 0);
-			// chosenIds[2] selects both the ring name and the SHIELD_DATA row. The number shown is
+			// chosenIds[2] selects both the ring name and the RING_STATS row. The number shown is
 			// the stored value plus 5.
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (SHIELD_DATA[chosenIds[2]][2] + 5),
+							+ (RING_STATS[chosenIds[2]][2] + 5),
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 3 + 20 + 1,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[4], 210,
+					heroStatusLabels[4], 210,
 					37 + lineHeight * 4 + 20,
 					0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (SHIELD_DATA[chosenIds[2]][1] + 5),
+							+ (RING_STATS[chosenIds[2]][1] + 5),
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 4 + 20 + 1,
@@ -12566,19 +12566,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					190 + 35 * 2,
 					charWidth * 6 - 5, charWidth + 10);
 			drawWhiteText(gfx,
-					primaryLabels[9], 34,
+					heroStatusLabels[9], 34,
 					196, 3, 0);
 			drawWhiteText(gfx,
 					swordItems[chosenIds[0]][0],
 					100, 196, 3, 0);
 			drawWhiteText(gfx,
-					primaryLabels[10], 34,
+					heroStatusLabels[10], 34,
 					231, 3, 0);
 			drawWhiteText(gfx,
 					shieldItems[chosenIds[1]][0],
 					100, 231, 3, 0);
 			drawWhiteText(gfx,
-					primaryLabels[11], 34,
+					heroStatusLabels[11], 34,
 					266, 3, 0);
 			drawWhiteText(gfx,
 					ringItems[chosenIds[2]][0],
@@ -12587,7 +12587,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					player.maxHealth, 270, 190 + 15,
 					160, 7, 0xFF0000);
 			drawWhiteText(gfx,
-					primaryLabels[5], 210,
+					heroStatusLabels[5], 210,
 					190 + 5, 0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
@@ -12599,7 +12599,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			// In the 480 layout, rows step by rowSpacing + 5. With a 32-pixel glyph, rows sit 37
 			// pixels apart: 195, 232, 269, 306. The other layout steps by rowSpacing alone.
 			drawWhiteText(gfx,
-					primaryLabels[6], 210,
+					heroStatusLabels[6], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 1,
 					0, 0);
@@ -12617,7 +12617,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[7], 210,
+					heroStatusLabels[7], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 2,
 					0, 0);
@@ -12635,7 +12635,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[8], 210,
+					heroStatusLabels[8], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 3,
 					0, 0);
@@ -12690,7 +12690,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					290,
 					339, 3, 0);
 			drawWhiteText(
-					gfx, primaryLabels[0],
+					gfx, heroStatusLabels[0],
 					335,
 					68, 3, 0);
 			drawWhiteText(
@@ -12699,7 +12699,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					68, 3, 0);
 			drawWhiteText(
 					gfx,
-					primaryLabels[1], 335,
+					heroStatusLabels[1], 335,
 					92, 0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
@@ -12723,7 +12723,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 
 			drawWhiteText(gfx,
-					primaryLabels[2], 335,
+					heroStatusLabels[2], 335,
 					72 + lineHeight * 2 + 20,
 					0, 0);
 			drawDigits(gfx,
@@ -12735,26 +12735,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[3], 335,
+					heroStatusLabels[3], 335,
 					72 + lineHeight * 3 + 20,
 					0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (SHIELD_DATA[chosenIds[2]][2] + 5),
+							+ (RING_STATS[chosenIds[2]][2] + 5),
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 3 + 20 + 1,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[4], 335,
+					heroStatusLabels[4], 335,
 					72 + lineHeight * 4 + 20,
 					0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					""
-							+ (SHIELD_DATA[chosenIds[2]][1] + 5),
+							+ (RING_STATS[chosenIds[2]][1] + 5),
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 4 + 20 + 1,
@@ -12775,19 +12775,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					213 + 35 * 2,
 					charWidth * 6 - 5, charWidth + 10);
 			drawWhiteText(gfx,
-					primaryLabels[9], 117,
+					heroStatusLabels[9], 117,
 					218, 3, 0);
 			drawWhiteText(gfx,
 					swordItems[chosenIds[0]][0], 183,
 					218, 3, 0);
 			drawWhiteText(gfx,
-					primaryLabels[10], 117,
+					heroStatusLabels[10], 117,
 					253, 3, 0);
 			drawWhiteText(gfx,
 					shieldItems[chosenIds[1]][0], 183,
 					253, 3, 0);
 			drawWhiteText(gfx,
-					primaryLabels[11], 117,
+					heroStatusLabels[11], 117,
 					289, 3, 0);
 			drawWhiteText(gfx,
 					ringItems[chosenIds[2]][0]
@@ -12797,7 +12797,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					player.maxHealth, 560, 100 + 15,
 					160, 7, 0xFF0000);
 			drawWhiteText(gfx,
-					primaryLabels[5], 502,
+					heroStatusLabels[5], 502,
 					100, 0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
@@ -12807,7 +12807,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[6], 502,
+					heroStatusLabels[6], 502,
 					100 + rowSpacing * 1, 0, 0);
 			player.drawGauge(gfx, player.mana,
 					player.maxMana, 560,
@@ -12822,7 +12822,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[7], 502,
+					heroStatusLabels[7], 502,
 					100 + rowSpacing * 2, 0, 0);
 			player.drawGauge(gfx, player.animState,
 					player.maxAnimState, 560,
@@ -12837,7 +12837,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					ResourceConfig.uiTextRed / "0123456789/%s".length(),
 					ResourceConfig.uiTextGreen, 0, 0, 0);
 			drawWhiteText(gfx,
-					primaryLabels[8], 502,
+					heroStatusLabels[8], 502,
 					100 + rowSpacing * 3, 0, 0);
 			player.drawGauge(gfx, difficulty,
 					player.nextLevelExp, 560,
@@ -13130,14 +13130,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// roundNumber climbs while the type-17 kill count (slot 6) is under its limit. Once the
 		// limit is reached it stays pinned at 1, and every entry whose period divides 1 keeps
 		// firing.
-		if (killCounts[6] < STAGE_COUNTS[6])
+		if (killCounts[6] < ENEMY_CAPS[6])
 			roundNumber++;
 		else {
 			roundNumber = 1;
 		}
 
 		// Each entry reads as [type, period, count]. The type minus 11 indexes killCounts and
-		// STAGE_COUNTS, so types must be at least 11; type 17 maps to slot 6, the same slot that
+		// ENEMY_CAPS, so types must be at least 11; type 17 maps to slot 6, the same slot that
 		// drives roundNumber above. A period of zero throws ArithmeticException.
 		for (int i = 0; i < LEVEL_SPAWNS[waveRound].length; i++) {
 			if (frameTick2
@@ -13145,30 +13145,30 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
 
 					// An entry spawns `count` copies when frameTick2 is a multiple of its period,
-					// but only while that type's kill count is under its STAGE_COUNTS limit. Type
+					// but only while that type's kill count is under its ENEMY_CAPS limit. Type
 					// 17 is left out here and handled by the roundNumber check below.
 					if (killCounts[LEVEL_SPAWNS[waveRound][i][0]
 					                                        - 11]
-							< STAGE_COUNTS[LEVEL_SPAWNS[waveRound][i][0]
+							< ENEMY_CAPS[LEVEL_SPAWNS[waveRound][i][0]
 							                                       - 11]
 									&& LEVEL_SPAWNS[waveRound][i][0] != 17) {
 
-						// Row 1 of MENU_BOUNDS serves the 960 layout and row 0 serves every other
+						// Row 1 of SPAWN_POSITIONS serves the 960 layout and row 0 serves every other
 						// width. Y is the base value plus a randomInt offset; for example, a base
 						// of 300 and a spread of 40 give an offset drawn between -40 and 40.
 						if (screenWidth == 960) {
 							createScene(LEVEL_SPAWNS[waveRound][i][0],
-									0, MENU_BOUNDS[1][1],
-									MENU_BOUNDS[1][2]
-											+ randomInt(-MENU_BOUNDS[1][3], MENU_BOUNDS[1][3]));
+									0, SPAWN_POSITIONS[1][1],
+									SPAWN_POSITIONS[1][2]
+											+ randomInt(-SPAWN_POSITIONS[1][3], SPAWN_POSITIONS[1][3]));
 						} else {
 
 							createScene(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									MENU_BOUNDS[0][1],
-									MENU_BOUNDS[0][2]
-											+ randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+									SPAWN_POSITIONS[0][1],
+									SPAWN_POSITIONS[0][2]
+											+ randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 						}
 					}
 				}
@@ -13183,17 +13183,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							createScene(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									MENU_BOUNDS[1][1],
-									MENU_BOUNDS[1][2]
-											+ randomInt(-MENU_BOUNDS[1][3], MENU_BOUNDS[1][3]));
+									SPAWN_POSITIONS[1][1],
+									SPAWN_POSITIONS[1][2]
+											+ randomInt(-SPAWN_POSITIONS[1][3], SPAWN_POSITIONS[1][3]));
 						} else {
 
 							createScene(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
-									MENU_BOUNDS[0][1],
-									MENU_BOUNDS[0][2]
-											+ randomInt(-MENU_BOUNDS[0][3], MENU_BOUNDS[0][3]));
+									SPAWN_POSITIONS[0][1],
+									SPAWN_POSITIONS[0][2]
+											+ randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 						}
 					}
 				}
@@ -13428,11 +13428,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										}
 										// The fourth slot is handled here rather than through
 										// addFlags. It needs flagsL[3] and deathCounts[3] below
-										// MENU_FADE_COUNT[3][0]. The cost is read from row
+										// UNIT_CAPS[3][0]. The cost is read from row
 										// towerType[3] - 5, so towerType[3] must be at least 5.
 										if (rectsOverlap(touchX, touchY, 1, 1, 336, 440, 65, 50)) {
 											if (flagsL[3]
-													&& deathCounts[3] < MENU_FADE_COUNT[3][0]) {
+													&& deathCounts[3] < UNIT_CAPS[3][0]) {
 
 												// The cost comes out of player.animState. The scene
 												// is created and deathCounts[3] grows only when the
@@ -13448,20 +13448,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 														createScene(
 																towerType[3],
 																0,
-																MENU_BOUNDS[1][0],
-																MENU_BOUNDS[1][2]
+																SPAWN_POSITIONS[1][0],
+																SPAWN_POSITIONS[1][2]
 																		+ randomInt(
-																				-MENU_BOUNDS[1][3],
-																				MENU_BOUNDS[1][3]));
+																				-SPAWN_POSITIONS[1][3],
+																				SPAWN_POSITIONS[1][3]));
 													} else {
 														createScene(
 																towerType[3],
 																0,
-																MENU_BOUNDS[0][0],
-																MENU_BOUNDS[0][2]
+																SPAWN_POSITIONS[0][0],
+																SPAWN_POSITIONS[0][2]
 																		+ randomInt(
-																				-MENU_BOUNDS[0][3],
-																				MENU_BOUNDS[0][3]));
+																				-SPAWN_POSITIONS[0][3],
+																				SPAWN_POSITIONS[0][3]));
 													}
 
 													deathCounts[3]++;
@@ -13594,7 +13594,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, 300, 400, 65, 50)) {
 									if (flagsL[3]
-											&& deathCounts[3] < MENU_FADE_COUNT[3][0]) {
+											&& deathCounts[3] < UNIT_CAPS[3][0]) {
 
 										if (player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
 											player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
@@ -13603,20 +13603,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												createScene(
 														towerType[3],
 														0,
-														MENU_BOUNDS[1][0],
-														MENU_BOUNDS[1][2]
+														SPAWN_POSITIONS[1][0],
+														SPAWN_POSITIONS[1][2]
 																+ randomInt(
-																		-MENU_BOUNDS[1][3],
-																		MENU_BOUNDS[1][3]));
+																		-SPAWN_POSITIONS[1][3],
+																		SPAWN_POSITIONS[1][3]));
 											} else {
 												createScene(
 														towerType[3],
 														0,
-														MENU_BOUNDS[0][0],
-														MENU_BOUNDS[0][2]
+														SPAWN_POSITIONS[0][0],
+														SPAWN_POSITIONS[0][2]
 																+ randomInt(
-																		-MENU_BOUNDS[0][3],
-																		MENU_BOUNDS[0][3]));
+																		-SPAWN_POSITIONS[0][3],
+																		SPAWN_POSITIONS[0][3]));
 											}
 
 											deathCounts[3]++;
@@ -14736,11 +14736,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												endingSeen = false;
 												enterState((byte) 18, 2, null);
 												// The upgrade needs gold of at least the cost
-												// GROWTH_TABLE[selectedHero][extraBytes[selectedHero]].
+												// UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]].
 												// With cost 500, gold 499 is refused and gold 500
 												// leaves 0 and raises the hero's extraBytes by one.
-												if (gold >= GROWTH_TABLE[selectedHero][extraBytes[selectedHero]]) {
-													gold -= GROWTH_TABLE[selectedHero][extraBytes[selectedHero]];
+												if (gold >= UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]]) {
+													gold -= UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]];
 													extraBytes[selectedHero]++;
 													pendingSell = false;
 													sellMode = false;
@@ -14800,7 +14800,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 													// Buys the item at weaponIndex, which the first step
 													// of this flow sets to 2. It is marked owned and
 													// equipped, and chosenIds[0] records it.
-													gold -= UPGRADE_LEVELS[weaponIndex][1];
+													gold -= SWORD_STATS[weaponIndex][1];
 													weaponOwned[weaponIndex] = true;
 													weaponEquipped[weaponIndex] = true;
 													selectExclusive(weaponEquipped,
@@ -14859,8 +14859,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 													// levelBytes[selectedSlot] + 1, column 3. A slot at
 													// level 2 reads row 3. Here gold equal to the price
 													// is enough.
-													if (gold >= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3]) {
-														gold -= SPECIAL_TIERS[levelBytes[selectedSlot] + 1][3];
+													if (gold >= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
+														gold -= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
 														levelBytes[selectedSlot]++;
 														shopOpen = false;
 														postMessage("\u5347\u7ea7\u6210\u529f", 0);
@@ -15163,7 +15163,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // class-load values.
     if (screenWidth == 480) {
       Font.defaultSize = 18;
-      MENU_BOUNDS[0][2] = 190;
+      SPAWN_POSITIONS[0][2] = 190;
       leftPanelX = centerX;
     } else {
       Font.defaultSize = 24;
@@ -15452,89 +15452,89 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             drawDigits(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 68, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             drawBar(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
             drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
-            // There are six slots, so flagsL, deathCounts, MENU_FADE_COUNT and the first index of
+            // There are six slots, so flagsL, deathCounts, UNIT_CAPS and the first index of
             // UNIT_CONFIG each need at least six entries. A set flag draws the slot icon,
-            // UNIT_CONFIG[i][0][3], and deathCounts[i] over MENU_FADE_COUNT[i][0]. A clear flag draws
+            // UNIT_CONFIG[i][0][3], and deathCounts[i] over UNIT_CAPS[i][0]. A clear flag draws
             // emptySlotImage instead, except for slot 0, which draws nothing when clear.
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 66, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 83, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 105, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 122, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 113.0F, 275.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 146, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 165, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 154.0F, 275.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 184, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 203, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 194.0F, 275.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 228, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 247, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 234.0F, 275.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 266, 300, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 284, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 272.0F, 275.0F, 0);
             }
             // A skill shows its ready icon once mana reaches column [2] of its table row. The same
             // value is printed as its cost beside the slots further down.
-            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
+            if (player.mana >= STORM_SKILL_TIERS[levelBytes[0]][2]) {
                 // In this layout the three skill icons sit 35 px apart, measured back from
                 // screenWidth.
                 graphics.drawImage2(skillIconReady1, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270.0F, 0);
             } else {
                 graphics.drawImage2(skillIconLocked1, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270.0F, 0);
             }
-            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+            if (player.mana >= SUMMON_SKILL_TIERS[levelBytes[1]][2]) {
                 graphics.drawImage2(skillIconReady2, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270.0F, 0);
             } else {
                 graphics.drawImage2(skillIconLocked2, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270.0F, 0);
             }
-            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+            if (player.mana >= STRIKE_SKILL_TIERS[levelBytes[2]][2]) {
                 graphics.drawImage2(skillIconReady3, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270.0F, 0);
             } else {
                 graphics.drawImage2(skillIconLocked3, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270.0F, 0);
             }
             // cooldownActive0, 1 and 2 pair with cooldownProgress1, 2 and 3, and with the
-            // SPECIAL_TIERS, SECONDARY_TIERS and PRIMARY_TIERS rows, in that order.
+            // STORM_SKILL_TIERS, SUMMON_SKILL_TIERS and STRIKE_SKILL_TIERS rows, in that order.
             if (cooldownActive0) {
                 // The overlay height shrinks as progress grows. With the 25 px slot, progress 10
                 // of 20 leaves 25 - 12 = 13 px, and progress equal to the row's column [1] leaves
                 // none. That column must be nonzero, because this division sits outside any try.
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 105 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress1 * cooldownHeight / STORM_SKILL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 70 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress2 * cooldownHeight / SUMMON_SKILL_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, cooldownOverlayImage, screenWidth - ResourceConfig.uiGemX / 2 - 35 - 7, 270, 0, 0, cooldownWidth, cooldownHeight - cooldownProgress3 * cooldownHeight / STRIKE_SKILL_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 313.0F, 298.0F, 0);
-            drawDigits(graphics, digitFont, "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 332, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 348.0F, 298.0F, 0);
-            drawDigits(graphics, digitFont, "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 367, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 367, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 382.0F, 298.0F, 0);
-            drawDigits(graphics, digitFont, "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 401, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+            drawDigits(graphics, digitFont, "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 401, 300, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
         } else if (screenWidth == 960) {
             // The bar is bottom-aligned using its own height, instead of the fixed 58 px offset of
             // the 480 layout.
@@ -15579,13 +15579,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 120, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 146, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 130, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 130, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 194, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 215, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 206, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 206, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 209.0F, 460.0F, 0);
@@ -15593,7 +15593,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 270, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 295, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 280, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 280, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 288.0F, 460.0F, 0);
@@ -15601,7 +15601,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 343, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 368, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 355, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 355, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 359.0F, 460.0F, 0);
@@ -15609,7 +15609,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 420, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 443, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 430, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 430, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 436.0F, 460.0F, 0);
@@ -15617,24 +15617,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 491, 500, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 516, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 503, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 503, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 509.0F, 460.0F, 0);
             }
-            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
+            if (player.mana >= STORM_SKILL_TIERS[levelBytes[0]][2]) {
                 // Icons step by skillIconWidth + 20 back from a right anchor of 900. The
                 // multipliers 3, 2 and 1 place the three skills left to right.
                 graphics.drawImage2(getImage(91), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             } else {
                 graphics.drawImage2(getImage(92), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445.0F, 0);
             }
-            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+            if (player.mana >= SUMMON_SKILL_TIERS[levelBytes[1]][2]) {
                 graphics.drawImage2(getImage(93), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             } else {
                 graphics.drawImage2(getImage(94), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445.0F, 0);
             }
-            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+            if (player.mana >= STRIKE_SKILL_TIERS[levelBytes[2]][2]) {
                 graphics.drawImage2(getImage(95), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
             } else {
                 graphics.drawImage2(getImage(96), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445.0F, 0);
@@ -15643,20 +15643,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 // This layout uses a fixed 51 px overlay instead of cooldownWidth and
                 // cooldownHeight. Progress 10 of 20 leaves 51 - 25 = 26 px. The column [1] divisor
                 // must be nonzero here as well.
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress1 * 51 / STORM_SKILL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress2 * 51 / SUMMON_SKILL_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / STRIKE_SKILL_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 615.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 684.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 703, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 703, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 755.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 774, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 774, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         } else {
             // This branch takes every width except 480 and 960, including the default 800. Only
             // 854 swaps in backBuffer2 for the bottom bar.
@@ -15707,13 +15707,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 108, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 131, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + MENU_FADE_COUNT[0][0], "0123456789/%s", 115, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 115, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 178, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 200, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + MENU_FADE_COUNT[1][0], "0123456789/%s", 181, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 181, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 185.0F, 405.0F, 0);
@@ -15721,7 +15721,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 245, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 269, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + MENU_FADE_COUNT[2][0], "0123456789/%s", 249, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 249, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 253.0F, 405.0F, 0);
@@ -15729,7 +15729,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 310, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 332, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + MENU_FADE_COUNT[3][0], "0123456789/%s", 315, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 315, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 320.0F, 405.0F, 0);
@@ -15737,7 +15737,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 379, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 400, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + MENU_FADE_COUNT[4][0], "0123456789/%s", 383, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 383, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 387.0F, 405.0F, 0);
@@ -15745,43 +15745,43 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 441, 447, 0);
                 drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 461, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + MENU_FADE_COUNT[5][0], "0123456789/%s", 453, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 453, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 451.0F, 405.0F, 0);
             }
-            if (player.mana >= SPECIAL_TIERS[levelBytes[0]][2]) {
+            if (player.mana >= STORM_SKILL_TIERS[levelBytes[0]][2]) {
                 // Skill icons and their cost labels are placed from a fixed 800, not from
                 // screenWidth, so wider screens in this branch keep the 800 positions.
                 graphics.drawImage2(getImage(91), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             } else {
                 graphics.drawImage2(getImage(92), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395.0F, 0);
             }
-            if (player.mana >= SECONDARY_TIERS[levelBytes[1]][2]) {
+            if (player.mana >= SUMMON_SKILL_TIERS[levelBytes[1]][2]) {
                 graphics.drawImage2(getImage(93), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             } else {
                 graphics.drawImage2(getImage(94), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395.0F, 0);
             }
-            if (player.mana >= PRIMARY_TIERS[levelBytes[2]][2]) {
+            if (player.mana >= STRIKE_SKILL_TIERS[levelBytes[2]][2]) {
                 graphics.drawImage2(getImage(95), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             } else {
                 graphics.drawImage2(getImage(96), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395.0F, 0);
             }
             if (cooldownActive0) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / SPECIAL_TIERS[levelBytes[0]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 3 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress1 * 51 / STORM_SKILL_TIERS[levelBytes[0]][1]);
             }
             if (cooldownActive1) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / SECONDARY_TIERS[levelBytes[1]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 2 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress2 * 51 / SUMMON_SKILL_TIERS[levelBytes[1]][1]);
             }
             if (cooldownActive2) {
-                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / PRIMARY_TIERS[levelBytes[2]][1]);
+                drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / STRIKE_SKILL_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 515.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SPECIAL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 584.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SECONDARY_TIERS[levelBytes[1]][2], "0123456789/%s", 603, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 603, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
             graphics.drawImage2(getImage(73), 655.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + PRIMARY_TIERS[levelBytes[2]][2], "0123456789/%s", 674, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 674, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
         }
         // Runs after whichever layout drew, and only while neither needsReset nor loading is set.
         if (!needsReset && !loading) {
@@ -16209,15 +16209,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 // The frame counter shifts both the drawn x and the source x by
                 // frameCounter2*6/10. For example, a counter of 50 shifts both by 30.
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 218, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 24, screenWidth - 60, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
+                this.drawPagedText(graphics, 20, centerY - 24, screenWidth - 60, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
             } else if (screenWidth == 960) {
                 graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 60, screenWidth, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
+                this.drawPagedText(graphics, 20, centerY - 60, screenWidth, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
             } else {
                 graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
                 this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 24, screenWidth, 100, GameScreen.unitDescriptions[GameScreen.menuIndex3], true);
+                this.drawPagedText(graphics, 20, centerY - 24, screenWidth, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
             }
         }
 
@@ -16383,19 +16383,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void initPlayer() {
         // Each stat is the base row 0, plus the chosen item's bonus, plus one row-1 growth step
         // per level above 1. At level2 1, no growth is added.
-        player.maxHealth = SPAWN_RULES[0][0] + LEVEL_BOSS[chosenIds[1]][0] + (level2 - 1) * SPAWN_RULES[1][0];
-        player.maxMana = SPAWN_RULES[0][1] + LEVEL_BOSS[chosenIds[1]][1] + (level2 - 1) * SPAWN_RULES[1][1];
+        player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
+        player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
         player.health = player.maxHealth;
         player.mana = player.maxMana;
         player.animState = 0;
-        player.maxAnimState = SPAWN_RULES[0][2] + LEVEL_BOSS[chosenIds[1]][2] + (level2 - 1) * SPAWN_RULES[1][2];
-        player.getBoundsA = SHIELD_DATA[chosenIds[2]][0];
-        player.attackRange = SPAWN_RULES[0][3];
-        player.moveSpeed = SPAWN_RULES[0][4];
-        player.manaRegenDelay = SPAWN_RULES[0][5] - SHIELD_DATA[chosenIds[2]][2];
-        player.animInterval = SPAWN_RULES[0][6] - SHIELD_DATA[chosenIds[2]][1];
-        player.attackPower = SPAWN_RULES[0][10] + UPGRADE_LEVELS[chosenIds[0]][0] + (level2 - 1) * SPAWN_RULES[1][10];
-        player.criticalChance = SPAWN_RULES[0][9] + UPGRADE_LEVELS[chosenIds[0]][2] + (level2 - 1) * SPAWN_RULES[1][9];
+        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.getBoundsA = RING_STATS[chosenIds[2]][0];
+        player.attackRange = HERO_STATS[0][3];
+        player.moveSpeed = HERO_STATS[0][4];
+        player.manaRegenDelay = HERO_STATS[0][5] - RING_STATS[chosenIds[2]][2];
+        player.animInterval = HERO_STATS[0][6] - RING_STATS[chosenIds[2]][1];
+        player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
+        player.criticalChance = HERO_STATS[0][9] + SWORD_STATS[chosenIds[0]][2] + (level2 - 1) * HERO_STATS[1][9];
         // For example, level2 3 gives (9+3)*10 = 120.
         player.nextLevelExp = (level2 * level2 + level2) * 10;
     }

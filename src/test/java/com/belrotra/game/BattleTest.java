@@ -81,18 +81,18 @@ public class BattleTest extends PlayHost {
         hero.animInterval = 1 << 20;
         play("key 8 150");
         assertTrue(waitFor(() -> GameScreen.cooldownActive0, 1000));
-        assertEquals(hero.maxMana - GameBalance.SPECIAL_TIERS[0][2], hero.mana);
+        assertEquals(hero.maxMana - GameBalance.STORM_SKILL_TIERS[0][2], hero.mana);
         hero.mana = hero.maxMana;
         play("key 8 150");
         assertEquals(hero.maxMana, hero.mana);
-        hero.mana = GameBalance.PRIMARY_TIERS[0][2] - 1;
+        hero.mana = GameBalance.STRIKE_SKILL_TIERS[0][2] - 1;
         play("key 10 150");
-        assertEquals(GameBalance.PRIMARY_TIERS[0][2] - 1, hero.mana);
+        assertEquals(GameBalance.STRIKE_SKILL_TIERS[0][2] - 1, hero.mana);
         assertFalse(GameScreen.cooldownActive2);
 
         hero.animState = GameBalance.UNIT_CONFIG[0][0][3] - 1;
         play("key 14 150");
-        GameScreen.deathCounts[0] = GameBalance.MENU_FADE_COUNT[0][0];
+        GameScreen.deathCounts[0] = GameBalance.UNIT_CAPS[0][0];
         hero.animState = 40;
         play("key 14 150; key 17 150; tap 330 420 150");
         assertNull(actor(5));

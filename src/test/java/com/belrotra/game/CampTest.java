@@ -42,7 +42,7 @@ public class CampTest extends PlayHost {
         play("wait 200");
         assertSame(text, Main.game.pageLines); // the unit's text is wrapped once, not every frame
         int lvl = GameScreen.extraBytes[0];
-        int price = GameScreen.GROWTH_TABLE[0][lvl];
+        int price = GameScreen.UNIT_UPGRADE_COSTS[0][lvl];
         play("tap 145 72; tap 180 346 300");
         assertTrue(GameScreen.pendingSell);
         play("tap 40 456 300");
@@ -102,7 +102,7 @@ public class CampTest extends PlayHost {
     public void aSkillUpgradeIsConfirmedAndPaid() throws IOException {
         openCamp(17, 1000);
         int lvl = GameScreen.levelBytes[0];
-        int price = GameScreen.SPECIAL_TIERS[lvl + 1][3];
+        int price = GameScreen.STORM_SKILL_TIERS[lvl + 1][3];
         play("tap 150 90; tap 180 346 300");
         assertTrue(GameScreen.shopOpen);
         play("tap 40 456 300");

@@ -92,7 +92,7 @@ public class MainMenuTest extends PlayHost {
         play("key 2 120; until 3 5000");
         game.bgIndex = 3;
         play("key 23 120; until 4 5000; wait 200");
-        assertSame(GameText.footerInfo, game.pageLines);
+        assertSame(GameText.aboutText, game.pageLines);
         play("tap 770 450; until 3 5000");
         assertEquals(3, GameScreen.gameState);
     }

@@ -79,7 +79,7 @@ public class TutorialTest extends PlayHost {
         tap("211 370", () -> GameScreen.guideStep == 2);
         tap("400 240", () -> GameScreen.guideStep == 3);
         tap("400 240", () -> GameScreen.extraBytes[0] == 1);
-        assertEquals(gold -= GameBalance.GROWTH_TABLE[0][0], GameScreen.gold);
+        assertEquals(gold -= GameBalance.UNIT_UPGRADE_COSTS[0][0], GameScreen.gold);
 
         guide(() -> GameScreen.pendingTip1);
         tap("60 155", () -> GameScreen.gameState == 22 || game.dialogOpen3);
@@ -89,7 +89,7 @@ public class TutorialTest extends PlayHost {
         tap("210 370", () -> GameScreen.guideStep == 2);
         tap("400 240", () -> GameScreen.guideStep == 3);
         tap("36 444", () -> GameScreen.weaponOwned[2] && GameScreen.weaponEquipped[2]);
-        assertEquals(gold -= GameBalance.UPGRADE_LEVELS[2][1], GameScreen.gold);
+        assertEquals(gold -= GameBalance.SWORD_STATS[2][1], GameScreen.gold);
 
         guide(() -> GameScreen.pendingHint);
         tap("60 205", () -> GameScreen.gameState == 17 || game.exitRequested2);
@@ -97,7 +97,7 @@ public class TutorialTest extends PlayHost {
         tap("140 103", () -> GameScreen.guideStep == 1);
         tap("190 367", () -> GameScreen.guideStep == 2);
         tap("35 445", () -> GameScreen.levelBytes[0] == 1);
-        assertEquals(gold - GameBalance.SPECIAL_TIERS[1][3], GameScreen.gold);
+        assertEquals(gold - GameBalance.STORM_SKILL_TIERS[1][3], GameScreen.gold);
         assertTrue(waitFor(() -> GameScreen.gameState == 17, 5000));
         assertFalse(game.dialogOpen3);
         assertTrue(game.hasSaveData());
