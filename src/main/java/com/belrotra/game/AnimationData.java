@@ -11,7 +11,7 @@ public class AnimationData implements GameEventHandler {
 		private short[][] offsetsB;
 		private byte[] frameCounts;
 		private short[][] frameTimings;
-		public int tileSize;
+		public int typeFlags;
 		public int[] spriteIds;
 		private byte[] flags;
 
@@ -91,7 +91,7 @@ public class AnimationData implements GameEventHandler {
 		public void load(DataInputStream stream) throws IOException {
 			// The read order is fixed by the data format. sizeType 0 reads a byte, 1 a short, and
 			// anything else an int.
-			tileSize = stream.readInt();
+			typeFlags = stream.readInt();
 			int cellType = readValue(stream, 0, true);
 			int cellCount = readValue(stream, 1, true);
 			int offsetType = readValue(stream, 0, true);

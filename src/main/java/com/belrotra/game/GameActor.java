@@ -13,7 +13,7 @@ import javax.microedition.graphics.Image;
 public class GameActor extends Sprite2 implements GameBalance {
 
 	public static int actorCount = 0;
-	GameActor nearestEnemy;
+	GameActor foeInRange;
 	static boolean paused = false;
 	static int spawnCounter = 0;
 	GameActor target;
@@ -26,13 +26,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 	int maxHealth = 0;
 	int mana = 0;
 	int maxMana = 0;
-	int animState = 0;
-	int maxAnimState = 0;
-	int getBoundsA = 0;
-	int getBounds = 0;
-	int animIncrement = 0;
+	int energy = 0;
+	int maxEnergy = 0;
+	int healthRegen = 0;
+	int manaRegen = 0;
+	int energyRegen = 0;
 	int manaRegenDelay = 0;
-	int animInterval = 0;
+	int energyRegenDelay = 0;
 	int attackPower = 0;
 	int moveSpeed = 0;
 	int baseReward = 0;
@@ -47,7 +47,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * For kinds 5, 6, 11 and 12, initByKind sets this to a random 0 or 1, which picks one of two
 	 * animation sets. Other kinds keep 0.
 	 */
-	int level = 0;
+	int skinIndex = 0;
 	int attackRange = 0;
 	int nextLevelExp = 0;
 	/**
@@ -76,7 +76,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	int targetId = -1;
 	short[] skillSlots;
 	short[] boundsInit = new short[4];
-	short[] boundsScaled = new short[4];
+	short[] bodyBox = new short[4];
 	short[] boundsBase = new short[4];
 	short[] boundsLast = new short[4];
 	short[] boundsOut = new short[4];
@@ -119,7 +119,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Drives the scripted sequence of a kind 0 actor: one frame per tick, or all remaining frames
 	 * in a single tick when animSkip is set.
 	 */
-	public void updateSpawnWave() {
+	public void updateSequence() {
 		if (!GameScreen.animPaused) {
 			if (GameScreen.animSkip) {
 				while (GameScreen.animTimer < GameScreen.animFrames[GameScreen.animSet]) {
@@ -157,11 +157,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Runs once per frame applied. With animSkip set, that means once for every frame of the
 		// whole sequence within a single tick.
 		if (getState() == 1) {
-			if (!GameScreen.rewindFlag) {
-				GameScreen.setStateC(1);
+			if (!GameScreen.shakeActive) {
+				GameScreen.startShake(1);
 			}
 		} else if (getState() == 0) {
-			GameScreen.resetSelection();
+			GameScreen.endShake();
 		}
 
 		for (int slot = 0; slot < GameScreen.animLengths[GameScreen.animSet]; ++slot) {
@@ -249,10 +249,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 		noop();
 		switch (stateCode) {
 		case 2:
-			if (getState() != level * 4 + 1) {
-				setState(level * 4 + 1, true, true);
-			} else if (isHit()) {
-				setAnimState(level * 4 + 1, true);
+			if (getState() != skinIndex * 4 + 1) {
+				setState(skinIndex * 4 + 1, true, true);
+			} else if (isAnimationEnded()) {
+				setAnimState(skinIndex * 4 + 1, true);
 			}
 			break;
 		case 3:
@@ -260,16 +260,16 @@ public class GameActor extends Sprite2 implements GameBalance {
 			// is already 3 on every later tick.
 			if (getState() != 3) {
 				setState(3, true, true);
-				--GameScreen.deathCounts[kind - 5];
-			} else if (isHit()) {
+				--GameScreen.liveUnitCounts[kind - 5];
+			} else if (isAnimationEnded()) {
 				setStatusFlag(64, true);
 			}
 			break;
 		case 97:
-			if (getState() != level * 4 + 2) {
-				setState(level * 4 + 2, true, true);
-			} else if (isHit()) {
-				setState(level * 4 + 2, true, true);
+			if (getState() != skinIndex * 4 + 2) {
+				setState(skinIndex * 4 + 2, true, true);
+			} else if (isAnimationEnded()) {
+				setState(skinIndex * 4 + 2, true, true);
 			}
 
 			for (int i = 0; i < GameScreen.spriteList.size; i++) {
@@ -288,7 +288,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 25:
 					// No hit is possible while both this actor's frame data and the foe's carry
 					// flag 4.
-					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0
+					if ((frameData.typeFlags & 4) != 0 && (enemy.frameData.typeFlags & 4) != 0
 							|| !overlaps(computeHitBox(false), enemy.buildBounds())) {
 						break;
 					}
@@ -375,7 +375,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Largest x among kinds 4 to 8 and 10; kind 9 is not counted. Returns 0 when none is found or
 	 * all stand at negative x.
 	 */
-	public int maxEnemyX() {
+	public int frontmostAllyX() {
 		int maxXVal = 0;
 
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
@@ -390,7 +390,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	// Returns the highest-priority wounded kind in range (2..7), or 1 when none is wounded.
-	public int scanEnemyGroup() {
+	public int woundedAllyPriority() {
 		boolean dpsSupp = false;
 		boolean elemSupp = false;
 		boolean healSupp = false;
@@ -455,22 +455,22 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Automatic attack choice for the player, used in touch mode from updateActor. updateDashLeft
+	 * Automatic attack choice for the player, used in touch mode from updateActor. chooseAttackKey
 	 * holds the same logic for the key-driven path. Nothing happens while dead, casting (94 to 96)
 	 * or dashing.
 	 */
-	public void updateDashRight() {
+	public void chooseAttackTouch() {
 		if (stateCode != 3 && stateCode != 96 && stateCode != 95 && stateCode != 94
 				&& !dashingRight && !dashingLeft) {
-			// edgeState 0 turns the player left, 1 turns it right, 2 keeps the current facing, and
+			// nearbySide 0 turns the player left, 1 turns it right, 2 keeps the current facing, and
 			// 3 drops out of attack.
-			switch (edgeState(GameScreen.player)) {
+			switch (nearbySide(GameScreen.player)) {
 			case 0:
 				GameScreen.player.facing = 1;
 
 				// Only far foes (1) open with the heavy step, state 6 or 10. Near or mixed foes (0
 				// or 2) start the combo at 4 or 8. -1 leaves the state unchanged.
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -524,7 +524,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			case 1:
 				GameScreen.player.facing = 2;
 
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -574,7 +574,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 2:
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -657,14 +657,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	}
 
-	public void updateDashLeft() {
+	public void chooseAttackKey() {
 		if (stateCode != 3 && stateCode != 96 && stateCode != 95 && stateCode != 94
 				&& !dashingRight && !dashingLeft) {
-			switch (edgeState(GameScreen.player)) {
+			switch (nearbySide(GameScreen.player)) {
 			case 0:
 				GameScreen.player.facing = 1;
 
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -716,7 +716,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			case 1:
 				GameScreen.player.facing = 2;
 
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -766,7 +766,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 2:
-				switch (countAlliesNear(GameScreen.player, GameScreen.player.facing)) {
+				switch (countFoesAhead(GameScreen.player, GameScreen.player.facing)) {
 				case 0:
 					attackType = 2;
 					GameScreen.player.stateCode = 97;
@@ -848,14 +848,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 			switch (kind) {
 			case 0:
 				GameScreen.setSceneActor(this, true);
-				updateSpawnWave();
+				updateSequence();
 				break;
 			case 1:
 				updateIdle();
 				break;
 			case 2:
 				if (!GameScreen.isLoading) {
-					updateTargeting();
+					updateTrigger();
 				}
 				break;
 			case 3:
@@ -863,7 +863,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 4:
 				if (GameScreen.touchEnabled) {
-					updateDashRight();
+					chooseAttackTouch();
 				}
 
 				if (GameScreen.isSoundOn) {
@@ -871,7 +871,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				updateLifeAndState();
 				updateCombat();
-				applyHealing(this);
+				collectGoldDrops(this);
 				if (stateCode == 3 && !GameScreen.endingShown) {
 					GameScreen.menuVisible = true;
 				}
@@ -965,27 +965,27 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 22:
 				sweepStrike();
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 23:
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 24:
 				healAlly();
-				if ((getState() == 2 || getState() == 3) && isHit()) {
+				if ((getState() == 2 || getState() == 3) && isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 25:
-				if (stateCode == 3 && isHit()) {
+				if (stateCode == 3 && isAnimationEnded()) {
 					// The stage index is (level + 1) / 5: level 4 gives 1, level 9 gives 2 and
 					// level 19 gives 4.
 					if (MILESTONE_LEVELS[GameScreen.level]) {
-						GameScreen.createScene(BOSS_KINDS[(GameScreen.level + 1) / 5], 0, posX, posY);
+						GameScreen.spawnActorAt(BOSS_KINDS[(GameScreen.level + 1) / 5], 0, posX, posY);
 						if (GameScreen.level == 0) {
 							GameScreen.bossDefeated[0] = false;
 							GameScreen.gameStage = 5;
@@ -994,35 +994,35 @@ public class GameActor extends Sprite2 implements GameBalance {
 							GameScreen.player.posX = GameScreen.mapWidth - 150;
 							GameScreen.cameraX2 = GameScreen.mapWidth - GameScreen.screenWidth;
 							GameScreen.player.setAnimState(1, false);
-							GameScreen.needsReset2 = true;
+							GameScreen.waveResetPending = true;
 						} else if (GameScreen.level == 4) {
 							GameScreen.bossDefeated[3] = false;
 							GameScreen.gameStage = 3;
 							GameScreen.player.posX = GameScreen.mapWidth - 150;
 							GameScreen.cameraX2 = GameScreen.mapWidth - GameScreen.screenWidth;
 							GameScreen.player.setAnimState(1, false);
-							GameScreen.needsReset2 = true;
+							GameScreen.waveResetPending = true;
 						} else if (GameScreen.level == 9) {
 							GameScreen.bossDefeated[6] = false;
 							GameScreen.gameStage = 0;
 							GameScreen.player.posX = GameScreen.mapWidth - 150;
 							GameScreen.cameraX2 = GameScreen.mapWidth - GameScreen.screenWidth;
 							GameScreen.player.setAnimState(1, false);
-							GameScreen.needsReset2 = true;
+							GameScreen.waveResetPending = true;
 						} else if (GameScreen.level == 14) {
 							GameScreen.bossDefeated[7] = false;
 							GameScreen.gameStage = 3;
 							GameScreen.player.posX = GameScreen.mapWidth - 150;
 							GameScreen.cameraX2 = GameScreen.mapWidth - GameScreen.screenWidth;
 							GameScreen.player.setAnimState(1, false);
-							GameScreen.needsReset2 = true;
+							GameScreen.waveResetPending = true;
 						} else if (GameScreen.level == 19) {
 							GameScreen.bossDefeated[8] = false;
 							GameScreen.gameStage = 3;
 							GameScreen.player.posX = GameScreen.mapWidth - 150;
 							GameScreen.cameraX2 = GameScreen.mapWidth - GameScreen.screenWidth;
 							GameScreen.player.setAnimState(1, false);
-							GameScreen.needsReset2 = true;
+							GameScreen.waveResetPending = true;
 						}
 					} else {
 						GameScreen.levelWon = true;
@@ -1032,7 +1032,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 26:
-				if (stateCode == 3 && isHit()) {
+				if (stateCode == 3 && isAnimationEnded()) {
 					GameScreen.loseFlag = true;
 					setStatusFlag(64, true);
 				}
@@ -1043,20 +1043,20 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 28:
 				spinStrike();
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 29:
 				waveStrike();
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 30:
 				// Kind 30 is flagged at animation end before areaSlash runs, so its last tick
 				// still deals damage.
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 
@@ -1069,19 +1069,19 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 				break;
 			case 31:
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 32:
 				pierceStrike();
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
 			case 33:
 				jumpStrike();
-				if (isHit()) {
+				if (isAnimationEnded()) {
 					setStatusFlag(64, true);
 				}
 				break;
@@ -1113,13 +1113,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 			if (facing == 1) {
 				if (getState() != 0) {
 					setState(0, true, true);
-				} else if (isHit()) {
+				} else if (isAnimationEnded()) {
 					setAnimState(0, true);
 				}
 			} else if (facing == 2) {
 				if (getState() != 1) {
 					setState(1, true, true);
-				} else if (isHit()) {
+				} else if (isAnimationEnded()) {
 					setAnimState(1, true);
 				}
 			}
@@ -1127,7 +1127,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 3:
 			if (getState() != 14) {
 				setState(14, true, true);
-			} else if (isHit()) {
+			} else if (isAnimationEnded()) {
 				setAnimState(14, true);
 			}
 			break;
@@ -1135,7 +1135,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			if (facing == 1) {
 				if (getState() != 17) {
 					setState(17, true, true);
-				} else if (isHit()) {
+				} else if (isAnimationEnded()) {
 					// This sets this.stateCode, which is the same field as player.stateCode when
 					// this actor is the player.
 					stateCode = 0;
@@ -1143,7 +1143,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			} else if (facing == 2) {
 				if (getState() != 18) {
 					setState(18, true, true);
-				} else if (isHit()) {
+				} else if (isAnimationEnded()) {
 					stateCode = 0;
 				}
 			}
@@ -1169,9 +1169,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 								* GameScreen.randomInt(80, 100) / 100;
 						if (GameScreen.randomInt(0, 100) < criticalChance) {
 							attackDamage = attackDamage * 150 / 100;
-							GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+							GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 						} else {
-							GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+							GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 						}
 
 						oTarget.health -= attackDamage;
@@ -1203,12 +1203,12 @@ public class GameActor extends Sprite2 implements GameBalance {
 					if (getSubState() == 3) {
 						// Spawns on every tick that subframe 3 is showing, not once per cast.
 						spawnTrap(this);
-						if (animState > maxAnimState) {
-							animState = maxAnimState;
+						if (energy > maxEnergy) {
+							energy = maxEnergy;
 						}
 					}
 
-					if (isHit()) {
+					if (isAnimationEnded()) {
 						stateCode = 0;
 					}
 				}
@@ -1218,12 +1218,12 @@ public class GameActor extends Sprite2 implements GameBalance {
 				} else {
 					if (getSubState() == 3) {
 						spawnTrap(this);
-						if (animState > maxAnimState) {
-							animState = maxAnimState;
+						if (energy > maxEnergy) {
+							energy = maxEnergy;
 						}
 					}
 
-					if (isHit()) {
+					if (isAnimationEnded()) {
 						stateCode = 0;
 					}
 				}
@@ -1233,27 +1233,27 @@ public class GameActor extends Sprite2 implements GameBalance {
 			if (facing == 1) {
 				if (getState() != 15) {
 					setState(15, true, true);
-					// setStateC(6) runs only on the tick the cast animation starts.
-					GameScreen.setStateC(6);
+					// startShake(6) runs only on the tick the cast animation starts.
+					GameScreen.startShake(6);
 				} else {
 					if (getSubState() == 1) {
-						spawnProjectileRight(this);
+						spawnFacingProjectile(this);
 					}
 
-					if (isHit()) {
+					if (isAnimationEnded()) {
 						stateCode = 0;
 					}
 				}
 			} else if (facing == 2) {
 				if (getState() != 16) {
 					setState(16, true, true);
-					GameScreen.setStateC(6);
+					GameScreen.startShake(6);
 				} else {
 					if (getSubState() == 1) {
-						spawnProjectileRight(this);
+						spawnFacingProjectile(this);
 					}
 
-					if (isHit()) {
+					if (isAnimationEnded()) {
 						stateCode = 0;
 					}
 				}
@@ -1262,10 +1262,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 97:
 			if (facing == 1) {
 				if (getSubState() == 6 && getState() == 7) {
-					GameScreen.setStateC(3);
+					GameScreen.startShake(3);
 				}
 
-				if (isHit() && attackType == 2) {
+				if (isAnimationEnded() && attackType == 2) {
 					// At the end of each swing the step cycles 0, 1, 2, 3, 0. A fresh attack
 					// (attacking false) restarts at 0.
 					if (comboCount < 3) {
@@ -1304,9 +1304,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 								attackDamage = attackPower * GameScreen.randomInt(80, 100) / 100;
 								if (GameScreen.randomInt(0, 100) < criticalChance) {
 									attackDamage = attackDamage * 150 / 100;
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 								} else {
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 								}
 
 								oTarget.health -= attackDamage;
@@ -1315,9 +1315,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 									attackDamage = attackPower * GameScreen.randomInt(90, 100) / 100;
 									if (GameScreen.randomInt(0, 100) < criticalChance) {
 										attackDamage = attackDamage * 150 / 100;
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 									} else {
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 									}
 
 									oTarget.health -= attackDamage;
@@ -1325,9 +1325,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 									attackDamage = attackPower * GameScreen.randomInt(140, 180) / 100;
 									if (GameScreen.randomInt(0, 100) < criticalChance) {
 										attackDamage = attackDamage * 150 / 100;
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 									} else {
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 									}
 
 									oTarget.health -= attackDamage;
@@ -1336,9 +1336,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 								attackDamage = attackPower * GameScreen.randomInt(85, 100) / 100;
 								if (GameScreen.randomInt(0, 100) < criticalChance) {
 									attackDamage = attackDamage * 150 / 100;
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 								} else {
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 								}
 
 								oTarget.health -= attackDamage;
@@ -1357,10 +1357,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 			} else if (facing == 2) {
 				if (getSubState() == 6 && getState() == 11) {
-					GameScreen.setStateC(3);
+					GameScreen.startShake(3);
 				}
 
-				if (isHit() && attackType == 2) {
+				if (isAnimationEnded() && attackType == 2) {
 					if (comboCount < 3) {
 						++comboCount;
 					} else {
@@ -1395,9 +1395,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 								attackDamage = attackPower * GameScreen.randomInt(80, 100) / 100;
 								if (GameScreen.randomInt(0, 100) < criticalChance) {
 									attackDamage = attackDamage * 150 / 100;
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 								} else {
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 								}
 
 								oTarget.health -= attackDamage;
@@ -1406,9 +1406,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 									attackDamage = attackPower * GameScreen.randomInt(90, 100) / 100;
 									if (GameScreen.randomInt(0, 100) < criticalChance) {
 										attackDamage = attackDamage * 150 / 100;
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 									} else {
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 									}
 
 									oTarget.health -= attackDamage;
@@ -1416,9 +1416,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 									attackDamage = attackPower * GameScreen.randomInt(150, 200) / 100;
 									if (GameScreen.randomInt(0, 100) < criticalChance) {
 										attackDamage = attackDamage * 150 / 100;
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 									} else {
-										GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+										GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 									}
 
 									oTarget.health -= attackDamage;
@@ -1427,9 +1427,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 								attackDamage = attackPower * GameScreen.randomInt(85, 100) / 100;
 								if (GameScreen.randomInt(0, 100) < criticalChance) {
 									attackDamage = attackDamage * 150 / 100;
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, true);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, true);
 								} else {
-									GameScreen.postEvent(oTarget.posX, oTarget.posY, attackDamage, false);
+									GameScreen.showDamageNumber(oTarget.posX, oTarget.posY, attackDamage, false);
 								}
 
 								oTarget.health -= attackDamage;
@@ -1481,7 +1481,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			case 15:
 			case 16:
 				// In touch mode skills and dashes are handled here, while the attack itself is
-				// chosen in updateDashRight from updateActor.
+				// chosen in chooseAttackTouch from updateActor.
 				if (GameScreen.touchEnabled) {
 					// Keys are checked in the order A (4096), B (256), C (8192), so with several
 					// pressed only the first is considered. A failed mana or cooldown check still
@@ -1498,11 +1498,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 					if (GameScreen.isKeyPressed(256)) {
 						if (mana >= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
 							mana -= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2];
-							// Skill B also raises animState by the table's first column, capped at
-							// maxAnimState.
-							animState += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
-							if (animState > maxAnimState) {
-								animState = maxAnimState;
+							// Skill B also raises energy by the table's first column, capped at
+							// maxEnergy.
+							energy += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
+							if (energy > maxEnergy) {
+								energy = maxEnergy;
 							}
 
 							stateCode = 95;
@@ -1520,7 +1520,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						break;
 					}
 
-					if (GameScreen.isLevelFlagSet(1026)) {
+					if (GameScreen.isKeyHeld(1026)) {
 						comboCount = 0;
 						if (GameScreen.player.stateCode != 96) {
 							GameScreen.player.stateCode = 99;
@@ -1541,7 +1541,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						break;
 					}
 
-					if (GameScreen.isLevelFlagSet(513)) {
+					if (GameScreen.isKeyHeld(513)) {
 						comboCount = 0;
 						if (GameScreen.player.stateCode != 96) {
 							GameScreen.player.stateCode = 98;
@@ -1585,9 +1585,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 				if (GameScreen.isKeyPressed(256)) {
 					if (mana >= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2] && !GameScreen.cooldownActive1) {
 						mana -= SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][2];
-						animState += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
-						if (animState > maxAnimState) {
-							animState = maxAnimState;
+						energy += SUMMON_SKILL_TIERS[GameScreen.levelBytes[1]][0];
+						if (energy > maxEnergy) {
+							energy = maxEnergy;
 						}
 
 						stateCode = 95;
@@ -1605,7 +1605,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					break;
 				}
 
-				if (GameScreen.isLevelFlagSet(1026)) {
+				if (GameScreen.isKeyHeld(1026)) {
 					if (GameScreen.player.stateCode != 96) {
 						GameScreen.player.stateCode = 99;
 						if (getState() != 3) {
@@ -1622,7 +1622,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					return;
 				}
 
-				if (GameScreen.isLevelFlagSet(513)) {
+				if (GameScreen.isKeyHeld(513)) {
 					if (GameScreen.player.stateCode != 96) {
 						GameScreen.player.stateCode = 98;
 						if (getState() != 2) {
@@ -1638,11 +1638,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 
 				// The attack key or flag 144 resets the idle count and picks the attack through
-				// updateDashLeft.
-				if (GameScreen.isKeyPressed(144) || GameScreen.isLevelFlagSet(144)) {
+				// chooseAttackKey.
+				if (GameScreen.isKeyPressed(144) || GameScreen.isKeyHeld(144)) {
 					idleTicks = 0;
 					GameScreen.player.stateCode = 97;
-					updateDashLeft();
+					chooseAttackKey();
 					return;
 				}
 
@@ -1659,7 +1659,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 				// More than 5 idle ticks followed by the end of an animation drop the combo back
 				// to 0.
-				if (idleTicks > 5 && isHit()) {
+				if (idleTicks > 5 && isAnimationEnded()) {
 					GameScreen.player.stateCode = 0;
 					comboCount = 0;
 					GameScreen.resetFlags();
@@ -1676,12 +1676,12 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	// 0: foes only near, 1: foes only farther out, 2: both, -1: none.
-	public int countAlliesNear(GameActor ref, byte modeType) {
+	public int countFoesAhead(GameActor ref, byte facingDir) {
 		boolean nearPresent = false;
 		boolean farPresent = false;
 		int result = -1;
 		// Any modeType other than 1 or 2 returns -1.
-		if (modeType == 1) {
+		if (facingDir == 1) {
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
@@ -1699,7 +1699,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 					farPresent = true;
 				}
 			}
-		} else if (modeType == 2) {
+		} else if (facingDir == 2) {
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
@@ -1728,7 +1728,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Uses the same 0/1/2/-1 encoding as countAlliesNear: kinds 4 to 10 set near and kind 26 sets
+	 * Uses the same 0/1/2/-1 encoding as countFoesAhead: kinds 4 to 10 set near and kind 26 sets
 	 * far. Type 1 tests body overlap. Type 2 tests distance ahead of ref up to ARCHER_STATS[0], and
 	 * only for actors whose frame data has flag 4.
 	 */
@@ -1754,7 +1754,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 2:
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-				if ((enemy.frameData.tileSize & 4) != 0) {
+				if ((enemy.frameData.typeFlags & 4) != 0) {
 					if (enemy.posX - ref.posX >= 0 && (enemy.posX - ref.posX) <= ARCHER_STATS[0]
 							&& (enemy.kind == 5 || enemy.kind == 6
 							|| enemy.kind == 7 || enemy.kind == 8
@@ -1794,7 +1794,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		this.parts = new Image[frameData.spriteIds.length];
 
 		for (int i = 0; i < frameData.spriteIds.length; ++i) {
-			parts[i] = GameScreen.imageCache2[frameData.spriteIds[i]];
+			parts[i] = GameScreen.spriteImages[frameData.spriteIds[i]];
 		}
 
 		// All entries start at -1, so getSkillTarget returns null until the slots are filled.
@@ -1806,7 +1806,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Calling super.setState bypasses setAnimState, so no motion bytes are loaded yet.
 		super.setState(animIndex, true, true);
 		// Frame flag 2 gets a 1 by 1 initial box at the origin.
-		if ((this.frameData.tileSize & 2) != 0) {
+		if ((this.frameData.typeFlags & 2) != 0) {
 			this.boundsInit[0] = 0;
 			this.boundsInit[1] = 0;
 			this.boundsInit[2] = 1;
@@ -1816,7 +1816,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		return this;
 	}
 
-	public void drawPortrait() {
+	public void openDialog() {
 		// Reads skillSlots 0, 1, 2, 4, 6 and 8, so it needs at least 9 entries. All but the first
 		// are string ids passed to readString.
 		GameScreen.getInstance().setDialog(skillSlots[0], GameScreen.readString(skillSlots[1]),
@@ -1840,13 +1840,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Spawns kind 30 20 px ahead on whichever side the actor faces. Damage is attackPower * table
 	 * value / 10, so 50 with 12 gives 60. A facing other than 1 or 2 spawns nothing.
 	 */
-	public void spawnProjectileRight(GameActor actor) {
+	public void spawnFacingProjectile(GameActor actor) {
 		if (actor.facing == 1) {
-			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX - 20, actor.posY);
+			GameActor spawnX = GameScreen.spawnActorAt(30, 0, actor.posX - 20, actor.posY);
 			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 1;
 		} else if (actor.facing == 2) {
-			GameActor spawnX = GameScreen.createScene(30, 0, actor.posX + 20, actor.posY);
+			GameActor spawnX = GameScreen.spawnActorAt(30, 0, actor.posX + 20, actor.posY);
 			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
 			spawnX.facing = 2;
 		}
@@ -1854,7 +1854,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnProjectileAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(28, 0, x, y - 20);
+		GameActor spawnX = GameScreen.spawnActorAt(28, 0, x, y - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
@@ -1964,19 +1964,19 @@ public class GameActor extends Sprite2 implements GameBalance {
 				g.drawRect(left - GameScreen.cameraX2, top - GameScreen.cameraY2,
 						right - GameScreen.cameraX2 - (left - GameScreen.cameraX2),
 						bottom - GameScreen.cameraY2 - (top - GameScreen.cameraY2));
-				int bodyLeft = getAnchorY(0, hasStatus(1)) + posX;
-				int bodyTop = getAnchorY(1, hasStatus(1)) + posY;
-				int bodyRight = getAnchorY(2, hasStatus(1)) + posX;
-				int bodyBottom = getAnchorY(3, hasStatus(1)) + posY;
+				int bodyLeft = getBodyOffset(0, hasStatus(1)) + posX;
+				int bodyTop = getBodyOffset(1, hasStatus(1)) + posY;
+				int bodyRight = getBodyOffset(2, hasStatus(1)) + posX;
+				int bodyBottom = getBodyOffset(3, hasStatus(1)) + posY;
 				g.setClip(0, 0, 240, 320);
 				g.setColor(65280);
 				g.drawRect(bodyLeft - GameScreen.cameraX2, bodyTop - GameScreen.cameraY2,
 						bodyRight - GameScreen.cameraX2 - (bodyLeft - GameScreen.cameraX2),
 						bodyBottom - GameScreen.cameraY2 - (bodyTop - GameScreen.cameraY2));
-				int anchorLeft = getAnchorX(0, hasStatus(1)) + posX;
-				int anchorTop = getAnchorX(1, hasStatus(1)) + posY;
-				int anchorRight = getAnchorX(2, hasStatus(1)) + posX;
-				int anchorBottom = getAnchorX(3, hasStatus(1)) + posY;
+				int anchorLeft = getHitOffset(0, hasStatus(1)) + posX;
+				int anchorTop = getHitOffset(1, hasStatus(1)) + posY;
+				int anchorRight = getHitOffset(2, hasStatus(1)) + posX;
+				int anchorBottom = getHitOffset(3, hasStatus(1)) + posY;
 				g.setClip(0, 0, 240, 320);
 				g.setColor(255);
 				g.drawRect(anchorLeft - GameScreen.cameraX2, anchorTop - GameScreen.cameraY2,
@@ -2022,16 +2022,16 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Body box from getAnchorY, mirrored when status 1 is set, placed at posX and posY. The same
-	 * boundsScaled array is returned on every call, so overlaps(a.buildBounds(), b.buildBounds())
+	 * Body box from getBodyOffset, mirrored when status 1 is set, placed at posX and posY. The same
+	 * bodyBox array is returned on every call, so overlaps(a.buildBounds(), b.buildBounds())
 	 * only compares two boxes when a and b are different actors.
 	 */
 	private short[] buildBounds() {
-		this.boundsScaled[0] = (short) (getAnchorY(0, hasStatus(1)) + posX);
-		this.boundsScaled[1] = (short) (getAnchorY(1, hasStatus(1)) + posY);
-		this.boundsScaled[2] = (short) (getAnchorY(2, hasStatus(1)) + posX);
-		this.boundsScaled[3] = (short) (getAnchorY(3, hasStatus(1)) + posY);
-		return this.boundsScaled;
+		this.bodyBox[0] = (short) (getBodyOffset(0, hasStatus(1)) + posX);
+		this.bodyBox[1] = (short) (getBodyOffset(1, hasStatus(1)) + posY);
+		this.bodyBox[2] = (short) (getBodyOffset(2, hasStatus(1)) + posX);
+		this.bodyBox[3] = (short) (getBodyOffset(3, hasStatus(1)) + posY);
+		return this.bodyBox;
 	}
 
 	/**
@@ -2047,7 +2047,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 1:
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-				if ((enemy.frameData.tileSize & 4) != 0) {
+				if ((enemy.frameData.typeFlags & 4) != 0) {
 					if (overlaps(enemy.buildBounds(), ref.buildBounds())
 							&& (enemy.kind == 11 || enemy.kind == 12 || enemy.kind == 13
 							|| enemy.kind == 14 || enemy.kind == 15 || enemy.kind == 16
@@ -2064,7 +2064,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 2:
 			for (int j = 0; j < GameScreen.spriteList.size; ++j) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(j);
-				if ((enemy.frameData.tileSize & 4) != 0) {
+				if ((enemy.frameData.typeFlags & 4) != 0) {
 					if (enemy.kind != 11 && enemy.kind != 12 && enemy.kind != 13 && enemy.kind != 14
 							&& enemy.kind != 15 && enemy.kind != 16 && enemy.kind != 18 && enemy.kind != 19
 							&& enemy.kind != 20 && enemy.kind != 17) {
@@ -2075,7 +2075,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 						// Ends up holding the last in-range regular actor in list order. It is
 						// written only when near is found, which is what case 0 of
 						// updateMoveAttack relies on.
-						this.nearestEnemy = enemy;
+						this.foeInRange = enemy;
 						nearPresent = true;
 					}
 				}
@@ -2150,8 +2150,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public void selectTarget(int targetId) {
 		setStatusFlag(8, true);
 
-		for (int i = 0; i < GameScreen.collisionFlags.length; ++i) {
-			if (GameScreen.collisionFlags[i] == targetId) {
+		for (int i = 0; i < GameScreen.scriptOwnerIds.length; ++i) {
+			if (GameScreen.scriptOwnerIds[i] == targetId) {
 				GameScreen.scriptGroup = i;
 				break;
 			}
@@ -2160,7 +2160,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		GameActor targetActor = GameScreen.findEntity(targetId);
 		target = this;
 		targetActor.activate();
-		GameScreen.paused2 = true;
+		GameScreen.scriptRunning = true;
 		GameScreen.scriptStep = 0;
 		this.targetId = targetActor.actorId;
 		if (GameScreen.scriptGroup >= 0) {
@@ -2199,13 +2199,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 	public void showHitEffect(GameActor actor) {
 		if (GameScreen.showSparks) {
-			GameScreen.createScene(23, 0, actor.posX + 10, actor.posY - 20);
+			GameScreen.spawnActorAt(23, 0, actor.posX + 10, actor.posY - 20);
 		}
 
 	}
 
 	public void spawnLaserAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(32, 0, x, y - 20);
+		GameActor spawnX = GameScreen.spawnActorAt(32, 0, x, y - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
@@ -2228,30 +2228,30 @@ public class GameActor extends Sprite2 implements GameBalance {
 	public void onInit() {
 	}
 
-	public void spawnDownShot(GameActor actor) {
-		GameActor spawnX = GameScreen.createScene(27, 0, posX + 20, posY - 20);
+	public void spawnLeftShot(GameActor actor) {
+		GameActor spawnX = GameScreen.spawnActorAt(27, 0, posX + 20, posY - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
 	public void spawnShotAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(29, 0, x, y - 20);
+		GameActor spawnX = GameScreen.spawnActorAt(29, 0, x, y - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
 	public void idleCheck() {
 		if (!GameScreen.player.hasStatus(4)) {
-			updateTargeting();
+			updateTrigger();
 		}
 
 	}
 
-	public void spawnUpShot(GameActor actor) {
-		GameActor spawnX = GameScreen.createScene(21, 0, posX + 20, posY - 20);
+	public void spawnRightShot(GameActor actor) {
+		GameActor spawnX = GameScreen.spawnActorAt(21, 0, posX + 20, posY - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
 	public void spawnBlastAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(33, 0, x, y - 20);
+		GameActor spawnX = GameScreen.spawnActorAt(33, 0, x, y - 20);
 		spawnX.attackPower = actor.attackPower;
 	}
 
@@ -2260,7 +2260,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * once, and 3 when the actor in slot 0 has the status bit numbered skillSlots[3]. A targetId
 	 * of -1 means armed.
 	 */
-	public void updateTargeting() {
+	public void updateTrigger() {
 		switch (getState()) {
 		case 0: {
 			GameActor actor1 = getSkillTarget(0);
@@ -2369,11 +2369,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnTrap(GameActor actor) {
-		GameScreen.createScene(24, 3, actor.posX, actor.posY);
+		GameScreen.spawnActorAt(24, 3, actor.posX, actor.posY);
 	}
 
 	public void spawnArrowAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(22, 0, x, y);
+		GameActor spawnX = GameScreen.spawnActorAt(22, 0, x, y);
 		spawnX.attackPower = actor.attackPower;
 	}
 
@@ -2395,8 +2395,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 		case 3:
 			if (getState() != 3) {
 				setState(3, true, true);
-				--GameScreen.deathCounts[kind - 5];
-			} else if (isHit()) {
+				--GameScreen.liveUnitCounts[kind - 5];
+			} else if (isAnimationEnded()) {
 				setStatusFlag(64, true);
 			}
 			break;
@@ -2409,7 +2409,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				}
 			} else if (actor.kind == 7) {
 				if (actor.getSubState() == 4 && actor.getState() == 2) {
-					spawnUpShot(actor);
+					spawnRightShot(actor);
 				}
 			}
 			break;
@@ -2418,7 +2418,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		}
 
 		if (stateCode != 3) {
-			// Choice of aim point: -1 walks; 0 aims 8 px past nearestEnemy; 1 aims 30 px below the
+			// Choice of aim point: -1 walks; 0 aims 8 px past foeInRange; 1 aims 30 px below the
 			// last kind 25 in the list; 2 attacks at once, updating the aim only if the first
 			// regular foe is within attackRange.
 			targetScan: switch (countBlockers(this, 2)) {
@@ -2427,8 +2427,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			case 0:
 				stateCode = 97;
-				castX = nearestEnemy.posX + 8;
-				castY = nearestEnemy.posY;
+				castX = foeInRange.posX + 8;
+				castY = foeInRange.posY;
 				break;
 			case 1:
 				for (int i = 0; i < GameScreen.spriteList.size; ++i) {
@@ -2474,7 +2474,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnBoltAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.createScene(24, 2, x, y);
+		GameActor spawnX = GameScreen.spawnActorAt(24, 2, x, y);
 		spawnX.attackPower = actor.attackPower;
 	}
 
@@ -2537,13 +2537,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 			if (getState() != 3) {
 				setState(3, true, true);
 				// Death bookkeeping runs once, on the tick the death animation starts.
-				--GameScreen.killCounts[kind - 11];
-				GameScreen.addDistance(baseReward);
+				--GameScreen.liveEnemyCounts[kind - 11];
+				GameScreen.addExperience(baseReward);
 				this.spawnDrop(this);
 				break;
 			}
 
-			if (isHit()) {
+			if (isAnimationEnded()) {
 				setStatusFlag(64, true);
 				break;
 			}
@@ -2572,7 +2572,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				setState(2, true, true);
 			} else if (actor.kind == 13) {
 				if (actor.getSubState() == 4 && actor.getState() == 2) {
-					spawnDownShot(actor);
+					spawnLeftShot(actor);
 				}
 			} else if (actor.kind == 14) {
 				if (actor.getSubState() == 8) {
@@ -2678,12 +2678,12 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Kind 1 repeats the current script step every tick. Once paused2 clears, it activates slot 0
+	 * Kind 1 repeats the current script step every tick. Once scriptRunning clears, it activates slot 0
 	 * (never the player) and sets status 8 to stop.
 	 */
 	public void updateIdle() {
 		GameScreen.repeatCurrentStep();
-		if (!GameScreen.paused2) {
+		if (!GameScreen.scriptRunning) {
 			GameActor actor2 = getSkillTarget(0);
 			if (actor2 == null) {
 				actor2 = GameScreen.player;
@@ -2721,14 +2721,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	// 0: blockers only behind, 1: only ahead, 2: both sides, 3: none.
-	public int edgeState(GameActor ref) {
+	public int nearbySide(GameActor ref) {
 		boolean leftBlocked = false;
 		boolean rightBlocked = false;
 		int result = 3;
 
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
-			if ((enemy.frameData.tileSize & 4) != 0) {
+			if ((enemy.frameData.typeFlags & 4) != 0) {
 				// Any actor with frame flag 4 within HERO_STATS[0][8] counts, whatever its kind.
 				// One at the same x counts as behind.
 				if (ref.posX - enemy.posX >= 0 && ref.posX - enemy.posX <= HERO_STATS[0][8]) {
@@ -2795,7 +2795,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 		nx = nx + n + n5;
 		ny = posY + n2 + n7;
 		n = targetY + n3 + n6;
-		if ((frameData.tileSize & 0x4) != 0 && boundsLast[0] == boundsLast[1] && boundsLast[2] == boundsLast[3]
+		if ((frameData.typeFlags & 0x4) != 0 && boundsLast[0] == boundsLast[1] && boundsLast[2] == boundsLast[3]
 				&& boundsLast[1] == boundsLast[2]) {
 			short lastBoundsLast = boundsLast[0];
 		}
@@ -2822,14 +2822,14 @@ public class GameActor extends Sprite2 implements GameBalance {
 			attackPower = UNIT_CONFIG[0][0][1] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][1];
 			moveSpeed = UNIT_CONFIG[0][0][2] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][2];
 			maxHealth = UNIT_CONFIG[0][0][0] + GameScreen.extraBytes[0] * UNIT_CONFIG[0][1][0];
-			level = GameScreen.randomInt(0, 1);
+			skinIndex = GameScreen.randomInt(0, 1);
 			break;
 		case 6:
 			health = UNIT_CONFIG[1][0][0] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][0];
 			attackPower = UNIT_CONFIG[1][0][1] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][1];
 			moveSpeed = UNIT_CONFIG[1][0][2] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][2];
 			maxHealth = UNIT_CONFIG[1][0][0] + GameScreen.extraBytes[1] * UNIT_CONFIG[1][1][0];
-			level = GameScreen.randomInt(0, 1);
+			skinIndex = GameScreen.randomInt(0, 1);
 			break;
 		case 7:
 			health = UNIT_CONFIG[2][0][0] + GameScreen.extraBytes[2] * UNIT_CONFIG[2][1][0];
@@ -2867,18 +2867,18 @@ public class GameActor extends Sprite2 implements GameBalance {
 			// base + base * (gain - 1) equals base * gain, so 10 with gain 3 gives 30.
 			this.baseReward = ENEMY_EXP[0] + ENEMY_EXP[0] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][0];
-			// Counts live enemies of this kind. Death decrements killCounts[kind - 11].
-			++GameScreen.killCounts[0];
-			this.level = GameScreen.randomInt(0, 1);
+			// Counts live enemies of this kind. Death decrements liveEnemyCounts[kind - 11].
+			++GameScreen.liveEnemyCounts[0];
+			this.skinIndex = GameScreen.randomInt(0, 1);
 			break;
 		case 12:
 			this.health = ENEMY_STATS[1][0][0] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][0];
 			this.attackPower = ENEMY_STATS[1][0][1] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][1];
 			this.moveSpeed = ENEMY_STATS[1][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[1][1][2];
 			this.maxHealth = this.health;
-			++GameScreen.killCounts[1];
+			++GameScreen.liveEnemyCounts[1];
 			this.baseReward = ENEMY_EXP[2] + ENEMY_EXP[2] * (ENEMY_LEVELS[GameScreen.level] - 1);
-			this.level = GameScreen.randomInt(0, 1);
+			this.skinIndex = GameScreen.randomInt(0, 1);
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][1];
 			break;
 		case 13:
@@ -2887,7 +2887,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.moveSpeed = ENEMY_STATS[2][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[2][1][2];
 			this.maxHealth = this.health;
 			this.baseReward = ENEMY_EXP[1] + ENEMY_EXP[1] * (ENEMY_LEVELS[GameScreen.level] - 1);
-			++GameScreen.killCounts[2];
+			++GameScreen.liveEnemyCounts[2];
 			this.attackRange = ARCHER_STATS[0];
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][2];
 			break;
@@ -2897,7 +2897,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.moveSpeed = ENEMY_STATS[3][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[3][1][2];
 			this.maxHealth = this.health;
 			this.baseReward = ENEMY_EXP[3] + ENEMY_EXP[3] * (ENEMY_LEVELS[GameScreen.level] - 1);
-			++GameScreen.killCounts[3];
+			++GameScreen.liveEnemyCounts[3];
 			this.attackRange = MAGE_STATS[0];
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][3];
 			break;
@@ -2907,7 +2907,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.moveSpeed = ENEMY_STATS[4][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[4][1][2];
 			this.maxHealth = this.health;
 			this.attackRange = MAGE_STATS[0];
-			++GameScreen.killCounts[4];
+			++GameScreen.liveEnemyCounts[4];
 			this.baseReward = ENEMY_EXP[4] + ENEMY_EXP[4] * (ENEMY_LEVELS[GameScreen.level] - 1);
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][4];
 			break;
@@ -2917,7 +2917,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.moveSpeed = ENEMY_STATS[5][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[5][1][2];
 			this.maxHealth = this.health;
 			this.baseReward = ENEMY_EXP[5] + ENEMY_EXP[5] * (ENEMY_LEVELS[GameScreen.level] - 1);
-			++GameScreen.killCounts[5];
+			++GameScreen.liveEnemyCounts[5];
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][5];
 			break;
 		case 17:
@@ -2926,7 +2926,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.moveSpeed = ENEMY_STATS[6][0][2] + (ENEMY_LEVELS[GameScreen.level] - 1) * ENEMY_STATS[6][1][2];
 			this.maxHealth = this.health;
 			this.baseReward = ENEMY_EXP[6] + ENEMY_EXP[6] * (ENEMY_LEVELS[GameScreen.level] - 1);
-			++GameScreen.killCounts[6];
+			++GameScreen.liveEnemyCounts[6];
 			this.dropAmount = ENEMY_GOLD_DROPS[GameScreen.level][6];
 			break;
 		case 18:
@@ -3000,7 +3000,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 			this.idleCheck();
 			break;
 		case 3:
-			drawPortrait();
+			openDialog();
 			break;
 		default:
 			break;
@@ -3033,9 +3033,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 						* GameScreen.randomInt(80, 100) / 100;
 				if (GameScreen.randomInt(0, 100) < criticalChance) {
 					attackDamage = attackDamage * 150 / 100;
-					GameScreen.postEvent(enemy.posX, enemy.posY, attackDamage, true);
+					GameScreen.showDamageNumber(enemy.posX, enemy.posY, attackDamage, true);
 				} else {
-					GameScreen.postEvent(enemy.posX, enemy.posY, attackDamage, false);
+					GameScreen.showDamageNumber(enemy.posX, enemy.posY, attackDamage, false);
 				}
 
 				enemy.health -= attackDamage;
@@ -3123,19 +3123,19 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * Kind 1. The paused2 guard keeps a running script from being restarted, and clearing status 8
+	 * Kind 1. The scriptRunning guard keeps a running script from being restarted, and clearing status 8
 	 * lets updateIdle run again. If no group matches spawnId, scriptGroup keeps its previous
 	 * value.
 	 */
 	public void resumeAction() {
 		int i = 0;
-		if (!GameScreen.paused2) {
+		if (!GameScreen.scriptRunning) {
 			this.setStatusFlag(8, false);
-			GameScreen.paused2 = true;
+			GameScreen.scriptRunning = true;
 			GameScreen.scriptStep = 0;
 
-			while (i < GameScreen.collisionFlags.length) {
-				if (GameScreen.collisionFlags[i] == this.spawnId) {
+			while (i < GameScreen.scriptOwnerIds.length) {
+				if (GameScreen.scriptOwnerIds[i] == this.spawnId) {
 					GameScreen.scriptGroup = i;
 					break;
 				}
@@ -3151,10 +3151,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	/**
-	 * The drop (kind 34) is placed at centerY and carries dropAmount as gold for applyHealing.
+	 * The drop (kind 34) is placed at centerY and carries dropAmount as gold for collectGoldDrops.
 	 */
 	public void spawnDrop(GameActor actor) {
-		GameActor drop = GameScreen.createScene(34, 0, actor.posX, GameScreen.centerY);
+		GameActor drop = GameScreen.spawnActorAt(34, 0, actor.posX, GameScreen.centerY);
 		drop.dropAmount = actor.dropAmount;
 	}
 
@@ -3237,7 +3237,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * Collects kind 34 drops that overlap the actor's body: gold rises by dropAmount, doubled when
 	 * fadeOut (double gold) is set, and the drop is flagged 64.
 	 */
-	public void applyHealing(GameActor actor) {
+	public void collectGoldDrops(GameActor actor) {
 		for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 			GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 			switch (enemy.kind) {
@@ -3245,10 +3245,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 				if (overlaps(actor.buildBounds(), enemy.buildBounds())) {
 					if (GameScreen.fadeOut) {
 						GameScreen.gold += enemy.dropAmount * 2;
-						GameScreen.sendEvent(1, enemy.dropAmount * 2);
+						GameScreen.showRewardPopup(1, enemy.dropAmount * 2);
 					} else {
 						GameScreen.gold += enemy.dropAmount;
-						GameScreen.sendEvent(1, enemy.dropAmount);
+						GameScreen.showRewardPopup(1, enemy.dropAmount);
 					}
 
 					GameScreen.soundManager.playSound(8, 0);
@@ -3387,13 +3387,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Kind 24 heals only the first actor of the chosen kind in list order, on the tick an
 		// animation ends. The range test only limits distance ahead, so an actor behind also
 		// qualifies. Example: 190 of 200 with attackPower 25 becomes 215, then is clamped to 200.
-		healScan: switch (scanEnemyGroup()) {
+		healScan: switch (woundedAllyPriority()) {
 		case 2:
 			for (int i = 0; i < GameScreen.spriteList.size; ++i) {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 4:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3411,7 +3411,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 10:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3429,7 +3429,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 8:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3447,7 +3447,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 7:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3465,7 +3465,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 6:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3483,7 +3483,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameActor enemy = (GameActor) GameScreen.spriteList.get(i);
 				switch (enemy.kind) {
 				case 5:
-					if (enemy.health < enemy.maxHealth && isHit() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
+					if (enemy.health < enemy.maxHealth && isAnimationEnded() && (enemy.posX - posX) <= ARCHER_STATS[0]) {
 						enemy.health += attackPower;
 					}
 
@@ -3514,18 +3514,18 @@ public class GameActor extends Sprite2 implements GameBalance {
 				break;
 			}
 
-			if (isHit()) {
+			if (isAnimationEnded()) {
 				setAnimState(1, true);
 			}
 			break;
 		case 3:
 			if (getState() != 3) {
 				setState(3, true, true);
-				--GameScreen.deathCounts[this.kind - 5];
+				--GameScreen.liveUnitCounts[this.kind - 5];
 				break;
 			}
 
-			if (isHit()) {
+			if (isAnimationEnded()) {
 				setStatusFlag(64, true);
 			}
 			break;
@@ -3537,9 +3537,9 @@ public class GameActor extends Sprite2 implements GameBalance {
 
 			// A bolt is cast each time the attack animation ends, unless nobody in range is
 			// wounded.
-			if (isHit()) {
+			if (isAnimationEnded()) {
 				setAnimState(2, true);
-				if (scanEnemyGroup() != 1) {
+				if (woundedAllyPriority() != 1) {
 					spawnBoltAt(this, lockX, lockY);
 				}
 			}
@@ -3558,18 +3558,18 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 7:
 				case 8:
 				case 10:
-					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
+					if ((frameData.typeFlags & 4) != 0 && (enemy.frameData.typeFlags & 4) != 0) {
 						break;
 					}
 
 					if (enemy.posX - posX >= 0 && enemy.posX - posX <= ARCHER_STATS[0]) {
-						switch (scanEnemyGroup()) {
+						switch (woundedAllyPriority()) {
 						case 1:
 							// When none is wounded, keep walking only if the frontmost ally is out
 							// of reach. With posX 100 and range 80, a frontmost ally at 200 means
 							// walk; at 170 the actor holds position in the attack state without
 							// casting.
-							if (posX + ARCHER_STATS[0] < maxEnemyX()) {
+							if (posX + ARCHER_STATS[0] < frontmostAllyX()) {
 								stateCode = 2;
 								return;
 							}
@@ -3683,7 +3683,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 19:
 				case 20:
 				case 25:
-					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
+					if ((frameData.typeFlags & 4) != 0 && (enemy.frameData.typeFlags & 4) != 0) {
 						break;
 					}
 
@@ -3715,25 +3715,25 @@ public class GameActor extends Sprite2 implements GameBalance {
 		noop();
 		switch (actor.stateCode) {
 		case 1:
-			if (actor.getState() != actor.level * 5 + 1) {
-				actor.setState(actor.level * 5 + 1, true, true);
-			} else if (actor.isHit()) {
-				actor.setAnimState(actor.level * 5 + 1, true);
+			if (actor.getState() != actor.skinIndex * 5 + 1) {
+				actor.setState(actor.skinIndex * 5 + 1, true, true);
+			} else if (actor.isAnimationEnded()) {
+				actor.setAnimState(actor.skinIndex * 5 + 1, true);
 			}
 			break;
 		case 3:
 			if (actor.getState() != 3) {
 				actor.setState(3, true, true);
-				--GameScreen.killCounts[this.kind - 11];
-				GameScreen.addDistance(baseReward);
+				--GameScreen.liveEnemyCounts[this.kind - 11];
+				GameScreen.addExperience(baseReward);
 				this.spawnDrop(this);
 				if (GameScreen.fadeActive) {
 					// The reward event is doubled while fadeActive is set.
-					GameScreen.sendEvent(0, baseReward * 2);
+					GameScreen.showRewardPopup(0, baseReward * 2);
 				} else {
-					GameScreen.sendEvent(0, baseReward);
+					GameScreen.showRewardPopup(0, baseReward);
 				}
-			} else if (actor.isHit()) {
+			} else if (actor.isAnimationEnded()) {
 				// Boss kills end the stage once the death animation finishes: kind 17 at level 0,
 				// kind 18 at levels 4 and 9, kind 20 at level 19.
 				if (actor.kind == 17 && GameScreen.level == 0) {
@@ -3757,8 +3757,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 			break;
 		case 4:
 			if (actor.hitTimer > 0) {
-				if (actor.getState() != actor.level * 5 + 4) {
-					actor.setState(actor.level * 5 + 4, true, true);
+				if (actor.getState() != actor.skinIndex * 5 + 4) {
+					actor.setState(actor.skinIndex * 5 + 4, true, true);
 				}
 
 				--actor.hitTimer;
@@ -3768,10 +3768,10 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 			break;
 		case 97:
-			if (actor.getState() != actor.level * 5 + 2) {
-				actor.setState(actor.level * 5 + 2, true, true);
-			} else if (actor.isHit()) {
-				actor.setState(actor.level * 5 + 2, true, true);
+			if (actor.getState() != actor.skinIndex * 5 + 2) {
+				actor.setState(actor.skinIndex * 5 + 2, true, true);
+			} else if (actor.isAnimationEnded()) {
+				actor.setState(actor.skinIndex * 5 + 2, true, true);
 			}
 
 			// 0 (no kind 26 in body contact) hits the first kind 4 to 10 or 26 under the hit box,
@@ -3870,7 +3870,7 @@ public class GameActor extends Sprite2 implements GameBalance {
 				case 9:
 				case 10:
 				case 26:
-					if ((frameData.tileSize & 4) != 0 && (enemy.frameData.tileSize & 4) != 0) {
+					if ((frameData.typeFlags & 4) != 0 && (enemy.frameData.typeFlags & 4) != 0) {
 						break;
 					}
 

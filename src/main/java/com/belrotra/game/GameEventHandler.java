@@ -14,7 +14,7 @@ public interface GameEventHandler extends GameBalance,GameText,MenuLabels {
 	/**
 	 * All implementers share these arrays, so writing to an element changes it everywhere.
 	 */
-	static int[] thresholds={50,100,150,200,300};
+	static int[] signInRewards={50,100,150,200,300};
 	static String[] statusLabels={"状态","技能","武器","兵营","戒指","盾牌","装备","购买","升级"};
 
 	/**

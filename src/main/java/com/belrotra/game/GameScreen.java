@@ -27,24 +27,8 @@ import javax.microedition.rms.RecordStore;
  * the fields from initialized onward belong to each instance. Implementing Runnable obliges a
  * run() method.
  *
- * Screen size and centre are static and shared by every instance. centerX and centerY are computed
- * once from the initial 800x480 when the class loads (400, 240), so assigning screenWidth later
- * does not move them.
- *
- * Manages the core game screen, including rendering, input processing, and game logic.
- * Handles various game states such as battles, menus, and dialogues.
- *
- * Screen object that reacts to numbered events and commands, paints the footer, minimap and paged
- * text, and depth-sorts actors. Most state is static, so every instance shares it.
- *
- * Screen and game state live almost entirely in static fields, so every instance shares them.
- * paint picks what to draw from gameState and a few overriding flags.
- *
- * Main game screen. Almost all of its state is static, so every instance shares the same level,
- * layout and flags.
- *
- * Game screen whose player, camera, slot and skill fields are static, so every instance reads and
- * writes the same values.
+ * The screen reacts to numbered events and commands, paints the current state (paint picks what to
+ * draw from gameState and a few overriding flags), and depth-sorts actors.
  */
 @SuppressWarnings("all")
 public class GameScreen extends Canvas implements StringTable, GameEventHandler, Runnable
@@ -80,7 +64,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static int pointerStartY;
   public static boolean pointerMoved;
   public static int gameMode;
-  public static String[] menuItems3;
+  public static String[] downloadPromptLines;
   public static byte itemType;
   public static byte itemLevel;
   public static int itemPrice;
@@ -91,28 +75,28 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static Image pendingDialog;
   public static boolean dialogVisible;
   public static String dialogTitle;
-  public static int dialogIconCount;
+  public static int dialogPortraitId;
   static String dialogDigits;
 	// 对话文字位置
   static int charX;
   static int charY;
   static int dialogCharsShown;
   static long frameStartTime;
-  public static int collisionCount;
-  public static int collisionOffset;
-  public static short[][][] collisionTiles;
-  public static short[] collisionFlags;
+  public static int scriptCount;
+  public static int scriptBlockOffset;
+  public static short[][][] scriptSteps;
+  public static short[] scriptOwnerIds;
   public static boolean pendingCommand;
-  static GameActor currentPage;
+  static GameActor scriptTargetActor;
   static int scriptStart;
   public static boolean isActive;
   public static byte gameState;
   public static byte backScreenId;
-  public static byte flagValueB;
+  public static byte nextGameState;
   static int introTimer;
   static int progressX;
-  static int shakeStep;
-  static int progressY;
+  static int revealStripHeight;
+  static int revealedRows;
   static int stepX;
   static int stepY;
   static int rowCount;
@@ -124,9 +108,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static boolean menuOpen;
   public static String titleText;
   public static boolean messageActive;
-  public static int titleX2;
+  public static int titleTextX;
     public static boolean canExit = false;
-  public static String[] menuItems2;
+  public static String[] messageBoxLines;
   public static int pageIndex;
   public static boolean pageDone;
   static int textSpeed;
@@ -140,36 +124,36 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static int alignment;
   static int lastShakeIndex;
   static int tileWidth;
-  static int shakeLayers;
+  static int revealStripCount;
   public static String[] messageLines;
   public static int messageTimer;
   public static boolean tipReady;
   public static boolean messageVisible;
   public static Image bannerImage;
-  static int messageX;
+  static int messageY;
   static int bannerX;
   public static int bannerY;
   static boolean sceneChanged;
   static int fadeLevel;
   static boolean inputLocked2;
     static boolean isInitialized = false;             // When set, the next update resets the scene index
-  static boolean highlightActive;
-  static boolean hasPendingA;
-  static int highlightX;
-  static int highlightY;
+  static boolean blinkActive;
+  static boolean blinkDone;
+  static int blinkFrame;
+  static int blinkLength;
   static int outroFrame;
   static int outroLength;
   static boolean pendingReset;
   static boolean hasPendingB;
-  static boolean rewindFlag;
-  static boolean endFlag;
-  static int flashFrame;
-  static int flashLength;
+  static boolean shakeActive;
+  static boolean shakeDone;
+  static int shakeFrame;
+  static int shakeLength;
 	// 对话框
   public static boolean dialogActive;
   public static String bannerText;
   public static int dialogTimer;
-  public static boolean dialogReady;
+  public static boolean bannerDone;
   public static int bannerTextX;
   public static boolean hintActive;
   public static String hintText;
@@ -177,12 +161,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static boolean hintReady;
   public static int hudTextX;
   public static boolean listVisible;
-  public static boolean hasPendingD;
+  public static boolean messageListDone;
   public static int listScroll;
   public static String[] listItems;
   public static int listCount;
   public static int listHeight;
-  static int listX;
+  static int listY;
   public static boolean cameraLocked;
   static boolean cameraMoving;
   public static int leftPanelX;
@@ -192,11 +176,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static byte[] imageTimes;
   static boolean keepCache;
   static boolean smallLayout;
-  static int frameCount;
-  static short[] levelIndexA;
-  static short[] levelIndexB;
-  static byte[] imageScale;
-  static byte[] levelFlagsB;
+  static int layerCount;
+  static short[] layerRows;
+  static short[] layerCols;
+  static byte[] layerTileWidths;
+  static byte[] layerTileHeights;
   static byte[] mapIds;
   static Image levelMapImage;
   static Graphics levelMapGraphics;
@@ -221,7 +205,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static GameActor animTarget;
   static int countdownTicks;
   static boolean effectActive;
-  static GameActor effectPage;
+  static GameActor effectActor;
   static boolean countdownActive;
   static boolean isLoading;
   static boolean animPaused;
@@ -229,7 +213,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static boolean altAnimMode;
   static boolean showSparks = true;
   static boolean debugDraw;
-  static Image[] imageCache2;
+  static Image[] spriteImages;
   static AnimationData[] animCache;
   static int animTotal;
   static int[] animDurations;
@@ -241,7 +225,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static int spawnRateA;
   static int spawnRateB;
   static int mapWidth;
-  static int cameraY3;
+  static int mapHeight;
   static int hitDelay;
   static int hitCount;
   static int nextWave;
@@ -264,60 +248,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static byte[] animationData;
   public static int animationTotal;
 	// 音效
-  static SoundPlayer[] cachedImages;
+  static SoundPlayer[] soundPlayers;
   public static long lastLoadTime;
-  public static int flagBitsA;
-  public static int flagBitsB;
-  public static int flagsAccum;
+  public static int keysHeld;
+  public static int keysPressed;
+  public static int keysReleased;
   public static int keysRepeatHeld;
   public static int lastKeys;
   public static int keyHoldFrames;
-  public static int scoreCount;
+  public static int keysDown;
   public static int valueD;
   public static int valueE;
   static int statusPending;
   /**
-   * Default size 800 by 480. The static block derives centers, columns and box positions from
-   * these.
+   * Defaults to 800 by 480, which selects the fallback layouts; only exactly 480 or 960 wide select
+   * their own. initLayout copies the real size from Main and sets the values derived from it again.
    */
-    /**
-     * The fields that follow are computed once, at class load, from these 800×480 defaults
-     * (centerX 400, centerY 240). Changing screenWidth or screenHeight later leaves them stale
-     * unless they are set again too.
-     */
-  /**
-   * These are defaults only. initLayout copies the real size from Main and recomputes every value
-   * derived from it.
-   */
-    /**
-     * Defaults to 800, which selects the fallback layout in drawHud2. Only exactly 480 or 960
-     * select their own layouts.
-     */
   public static int screenWidth = 800;
   public static int screenHeight = 480;
   /**
-   * Copied once at class initialization. Later changes to screenHeight do not reach viewHeight,
-   * nor the dialog rows derived from it.
-   */
-    /**
-     * Computed once at class load from 800x480 (centerX 400, centerY 240); the clamp in the
-     * constructor does not update these.
-     */
-    /**
-     * This copies the initial screenHeight (480) and does not follow later changes to
-     * screenHeight.
-     */
-    /**
-     * Computed once at class initialization from the 800x480 defaults, giving viewHeight 480 and
-     * centerY 240. Later changes to screenHeight do not update them.
-     */
-	/**
-	 * These are computed once, at class load, from the default 800x480, giving centerX 400 and
-	 * centerY 240. Changing screenWidth or screenHeight later does not update them.
-	 */
-  /**
-   * This is evaluated once at class load from the default height, so it is not updated until
-   * initLayout runs.
+   * Copied once at class load from the default height, 480, and set again by initLayout.
    */
   public static int viewHeight = GameScreen.screenHeight;
 	/**
@@ -325,31 +275,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	 * and screenHeight. They are computed once, as 400 and 240, at class load. A later change to
 	 * the screen size does not move them unless they are assigned again.
 	 */
-	/**
-	 * centerX and centerY are computed once, when the class loads, from the default 800x480
-	 * (giving 400 and 240). Assigning screenWidth or screenHeight later does not update them. They
-	 * must stay declared after the size fields, or they would read 0.
-	 */
-    /**
-     * This is computed once at class initialization from the initial width, so 800 >> 1 = 400.
-     * Later changes to screenWidth do not update it.
-     */
-	/**
-	 * These are computed once at class load from 800 x 480, giving 400 and 240. Later changes to
-	 * screenWidth or screenHeight do not update them.
-	 */
-    /**
-     * Computed once at class load, 400 for width 800; later changes to screenWidth do not update
-     * it.
-     */
-	/**
-	 * centerX and centerY are computed from the default size at class initialisation, 400 and 240.
-	 * Changing screenWidth or screenHeight does not move them unless they are assigned again.
-	 */
-    /**
-     * This is computed once from the initial 800 width, giving 400. Changing screenWidth later
-     * does not update it, so it must be set again alongside screenWidth.
-     */
   public static int centerX = GameScreen.screenWidth >> 1;
     /**
      * This is fixed at initialization like centerX: 480 >> 1 = 240.
@@ -357,58 +282,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static int centerY = GameScreen.screenHeight >> 1;
   public static Font fontLarge = Font.getFont(32, 0, 8);
   public static Font defaultFont = Font.getDefaultFont();
-  /**
-   * font is chosen before charWidth, letterWidth, lineHeight and glyphWidth are measured from it.
-   * Those widths, columns and the dialog, title, menu and hint layouts are computed once from this
-   * font, so assigning another font later resizes none of them.
-   */
-    /**
-     * Static fields initialise in textual order, so font must stay after fontLarge, and the width
-     * and height measures below depend on it.
-     */
 	/**
 	 * Declaration order matters. fontLarge must be set before font, and font before charWidth and
-	 * lineHeight, or these initializers would read null.
+	 * lineHeight, which are measured from it once, so assigning another font later resizes none
+	 * of them.
 	 */
   public static Font font = GameScreen.fontLarge;
-  // width of a CJK glyph in the current font
 	// Width of one CJK glyph in the current font.
-	// Width of a CJK glyph; the line height is the font height, or two more
-	// when the font height equals that width.
-	/**
-	 * This is measured once from one sample character, so font must be set above this line. The
-	 * name box width depends on it.
-	 */
   public static int charWidth = GameScreen.font.charWidth('\u4e2d');
   public static int asciiCharWidth = GameScreen.font.charWidth('A');
-  /**
-   * When the CJK glyph is exactly as wide as the font is tall, two pixels are added so stacked
-   * lines do not touch. Otherwise the font's own height serves as the line step.
-   */
     // 字符宽与字体高相同时加 2 作为行高
 	/**
-	 * When font.getHeight() equals the glyph width, 2 px are added for spacing; otherwise it is used
-	 * as is. For example, if both are 20, lineHeight is 22. This depends on charWidth being
-	 * initialised on the line above.
+	 * When charWidth equals font.getHeight(), two pixels are added so stacked lines do not touch;
+	 * otherwise the font's height is the line step. For example, if both are 20, lineHeight is 22.
 	 */
-    /**
-     * When the two measurements match, 2 pixels are added for spacing. Otherwise the no-argument
-     * value is used unchanged.
-     */
-	/**
-	 * When charWidth equals font.getHeight(), two pixels are added; otherwise the height is used.
-	 */
-    /**
-     * When the font reports exactly baseFontHeight, two pixels of line spacing are added;
-     * otherwise the font's own height is used as is.
-     */
-	/**
-	 * When the measured width of '中' equals font.getHeight(), two pixels are added. Otherwise the
-	 * height is used as is.
-	 */
-  /**
-   * When the two measurements agree, two pixels of spacing are added to the line height.
-   */
   public static int lineHeight = GameScreen.charWidth == GameScreen.font.getHeight() ? GameScreen.charWidth + 2 : GameScreen.font.getHeight();
   public static int glyphWidth = GameScreen.charWidth;
   public static boolean suspended = false;
@@ -431,9 +318,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static ObjectList exitMenu;
   public static ObjectList lookupB;
   public static ObjectList saveMenu;
-  public static ObjectList eventQueue;
-  static int cameraX;
-  static int cameraY;
+  public static ObjectList messageQueue;
+  static int playerSpawnX;
+  static int playerSpawnY;
   static int cameraZ;
   public static boolean soundEnabled;
 	/**
@@ -464,19 +351,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	 * Compared with pattern[1] when the upgrade screen is painted, to decide whether the
 	 * one-time hint opens.
 	 */
-    /**
-     * Compared against pattern[1] to trigger a one-time tutorial transition from the
-     * upgrade screen.
-     */
   static int level;
   static int difficulty;
-  public static ObjectList effectList;
-  public static ObjectList bulletList;
+  public static ObjectList rewardPopups;
+  public static ObjectList damageNumbers;
   public static boolean musicMuted;
   public static ObjectList spriteList;
   static byte commandType;
 	// The upgrade confirmation dialog is showing.
-  static boolean shopOpen;
+  static boolean skillUpgradeConfirmOpen;
   public static String lastError;
   static boolean menuAnimating;
   static boolean hideHud;
@@ -491,7 +374,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static int animOffset;
   static int frameCounter;
   static boolean buyDialogOpen;
-  static boolean canEquip;
+  static boolean equipConfirmOpen;
   static boolean[] weaponOwned;
   static boolean[] armorOwned;
   static boolean[] accessoryOwned;
@@ -528,17 +411,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static boolean needsRefresh;
   static byte pendingSlot;
   static boolean[] slotFlags;
-  static int scrollOffset3;
-  public static boolean canFire;
+  static int levelMapOffsetX;
+  public static boolean levelMapReady;
   public static int introStep;
   public static int pendingAmount;
-  static int dragStartX;
+  static int pageScrollRemaining;
   static int moveCounter;
   static int swipeCount;
   static int lastChoice;
-  public static boolean gameOver2;
-  static boolean paused;
-  static boolean endingSeen;
+  public static boolean turningToNextPage;
+  static boolean turningToPrevPage;
+  static boolean guideRunning;
 	/**
 	 * Index 3 marks the upgrade screen hint as already shown. Painting reads and sets it, so the
 	 * array must hold at least four entries.
@@ -559,9 +442,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      * overlay and question marks.
      */
   public static boolean[] flagsL;
-  public static int pageStep;
-  public static int barTicks;
-  public static int timerTicks;
+  public static int energyRegenTicks;
+  public static int manaRegenTicks;
+  public static int healthRegenTicks;
   static boolean cooldownActive0;
   static boolean cooldownActive1;
   static boolean cooldownActive2;
@@ -585,17 +468,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
   public static byte selectedHero;
   public static boolean sellMode;
-  public static boolean pendingSell;
+  public static boolean heroUpgradeConfirmOpen;
   public static byte maxCharge;
   public static byte halfCharge;
   public static byte ballState;
-  public static boolean pendingTip1;
-  public static boolean pendingHint;
+  public static boolean equipTabGuidePending;
+  public static boolean skillTabGuidePending;
   public static boolean isPaused;
   public static boolean isTimerRunning;
-  static int[] killCounts;
-  static int[] deathCounts;
-  public static int frameTick2;
+  static int[] liveEnemyCounts;
+  static int[] liveUnitCounts;
+  public static int spawnTick;
   public static int roundNumber;
   public static boolean[] bossDefeated;
   static byte stageState;
@@ -629,9 +512,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static byte menuRow;
   public static byte menuColumn;
   static byte lastMenuTab;
-  static boolean atTopEdge;
-  static boolean atBottomEdge;
-  static boolean atEdgeLimit;
+  static boolean swipingLeft;
+  static boolean swipingRight;
+  static boolean swipePastThreshold;
   static String lastTitle;
   static long frameBudget;
   static ObjectList tickQueue;
@@ -654,7 +537,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static int columns;
   static int textScroll;
   public static int panelWidth;
-  public static int dialogBottom;
+  public static int dialogHeight;
   public static int dialogLeft;
   public static int dialogTop;
   public static int buttonWidth;
@@ -663,7 +546,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static int dialogBoxY;
   public static int dialogTextY;
   public static int dialogRowY;
-  public static int[] levelOrder;
+  public static int[] portraitImageIds;
   static final int[] colorPalette;
   static int oneThirdWidth;
   private static Random rng;
@@ -672,20 +555,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   public static final int titleWidth;
   public static final int titleBoxHeight;
   public static final int titleBoxY;
-  public static final int titleAnchor;
+  public static final int titleTextY;
   public static final int menuWidth;
   public static final int menuBoxHeight;
   public static final int menuBoxY;
   public static final int menuTextY;
-  public static final int bannerAnchor;
-  public static final int bannerColor;
-  public static final int bannerY22;
-  public static final int bannerAnchor2;
-  public static final int listFont;
+  public static final int bannerBoxWidth;
+  public static final int bannerBoxHeight;
+  public static final int bannerBoxY;
+  public static final int bannerTextY;
+  public static final int listWrapWidth;
   static boolean inputIdle;
   static int pendingIndex;
-  static final int[] pulseXs;
-  static final int[] pulseYs;
+  static final int[] shakeOffsetsX;
+  static final int[] shakeOffsetsY;
   static final int[] moveDeltasC;
   static final int[] moveDeltasD;
   public static int startTime;
@@ -707,7 +590,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   static boolean soundMuted;
   static Random random;
   public static int totalFrames;
-  static final Object[] imageCache3;
+  static final Object[] assetImages;
   public static int maxRetries;
   public static boolean storageReady;
   public static int nextScene;
@@ -724,13 +607,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   Image navArrowSmall;
   boolean repaintPending;
   Image yesNoImage5;
-  Image slotImage;
+  Image dayLabels;
   Image panelImage;
   Image markRewardImage;
   Image coinIcon;
-  Image okButton;
-  Image cancelButton;
-  Image lockIcon;
+  Image leaveButton;
+  Image claimButton;
+  Image day5Label;
   Image guideArrowImage;
   Image backButtonImage;
   Image bgTopLeft;
@@ -759,9 +642,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
   Image menuIcon;
   Image buttonImage;
   Image introImage;
-  Image backBuffer2;
-  Image buttonImage2;
-  Image frameImage2;
+  Image bottomBar854Image;
+  Image levelSelectImage;
+  Image levelShadowImage;
   Image iconImage;
   int dragX;
   int dragY;
@@ -812,7 +695,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     final byte stateWait = 2;
     final byte stateRun = 1;
     final byte stateEnd = 3;
-  byte skillTime;
+  byte storyWaitTicks;
     int frameTick = 0;//背景帧计数
     byte bgStage = 0;//当前背景阶段索引 0 - 3
     int[] itemIds = {41, 42, 43, 44, 7};
@@ -868,16 +751,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     int margin=50;
     int labelOffset=16;
     int gap=12;
-    boolean busy=false;
+    boolean demoVersion=false;
 	/**
 	 * Set to false when the upgrade screen hint opens.
 	 */
-    boolean confirmed=false;
-    boolean dialogOpen3=false;
+    boolean heroGuideActive=false;
+    boolean equipGuideActive=false;
 	/**
 	 * Set to true when the upgrade screen hint opens.
 	 */
-    boolean exitRequested2=false;
+    boolean skillGuideActive=false;
     int scrollOffset4=0;
     short cooldownProgress1=0;
     short cooldownProgress2=0;
@@ -891,17 +774,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     int titleX = offsetX+ (100- font.stringWidth(pauseMenu[0])>>1);
     int textOffset=24;
-    public static int menuCount2=pauseMenu.length;
+    public static int pauseMenuCount=pauseMenu.length;
     boolean ended=false;
     GameActor[] actors = new GameActor[4];
-    volatile int frameCounter2=0;
+    volatile int loadingProgress=0;
     int introPhase=1;
     int rowCount2=25;
     public static int score=0;
     int bonus=0;
     boolean compactLayout=false;
   public Context context;
-    boolean dirty;
+    boolean quitRequested;
     public static Main mainActivity;
     public static boolean autoBattleFlag = false;
     public static boolean confirmDialog = false;
@@ -909,9 +792,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public static int signedDays;
     static int level2;
     static byte gameStage;
-	public static int bottomBarY;
+	public static int promoBoxWidth;
 	public static byte blinkCounter;
-	byte mapIndex;
+	byte promoGameIndex;
 	short bgOffsetX;
 	short bgOffsetY;
 	/**
@@ -934,7 +817,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	static byte weaponIndex;
 	public static boolean tipShown;
 	// 每次滚动的像素步长
-	public static final int screenDepth = 80;
+	public static final int pageScrollStep = 80;
 	public static String speakerName;
 	public static int portraitId;
 	public static boolean dialogConfirmed;
@@ -951,19 +834,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	public static int dialogSide;
 	public static int[] portraitIds;
 	// 过渡效果参数
-	static int objX;
-	static int count;
-	public static int currentLevel;
+	static int transitionType;
+	static int bandWidth;
+	public static int currentTrack;
 	static int bandCount;
-	static int limitY;
-	static int playingLevel;
-	static int count2;
+	static int bandHeight;
+	static int revealHeight;
+	static int revealStep;
 	static int stripRows;
 	static int stripCols;
-	static int playingMusic;
-	static int totalLen;
-	static int mediaStream;
-	static int streamCount;
+	static int transitionClipX;
+	static int transitionClipY;
+	static int transitionClipWidth;
+	static int transitionClipHeight;
 	// 场景切换
 	static int nextSceneId;
 	static int nextSceneParam;
@@ -998,7 +881,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    public static SoundManager soundManager;
    static boolean attackPending;
    static boolean comboPending;
-   public static boolean dialogActive2;
+   public static boolean bannerVisible;
    public static boolean showingInventory;
    public static int boxWidth = 80;
    public static ObjectList backLayer;
@@ -1012,15 +895,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    public static String secondaryPath;
     public static byte menuIndex;
    static boolean waiting;
-    public static boolean paused2 = false;
+    public static boolean scriptRunning = false;
    static boolean textLoaded;
    static boolean stageCleared;
    Image titleImage;
    Image cursorImage;
-	Image bufferD;
-	public static boolean imagesEnabled;
-	public static int currentParam;
-	public static int pendingSound;
+	Image levelBack4;
+	public static boolean soundOn;
+	public static int currentTrackLoops;
+	public static int previousTrack;
     static int animOffset2;
     static int viewHeight3;
     //Mode Level: vars
@@ -1030,7 +913,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     static int sceneIndex;
     public static boolean dialogOpen = false;
     static boolean hasSkillA;
-    static boolean hasSkillB;
+    static boolean newGamePending;
     static boolean battleEnded;
     static boolean resultShown;
     public static boolean rewardShown;
@@ -1058,7 +941,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	static Image sharedImage;
 	public static String languageCode;
 	public static boolean textReady;
-	byte bgIndex; // 背景索引
+	byte mainMenuIndex; // 背景索引
 	boolean hasFlagB;
 	int sortedCount;
     static boolean pendingRedraw;
@@ -1073,7 +956,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public static boolean panelVisible;
     public static int panelLength;
     public static int panelTicks;
-    public static int menuIndex2;
+    public static int pauseMenuIndex;
     public static boolean titleVisible;
     static int currentDialog = -1;
     public static int gridCols;
@@ -1103,12 +986,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     static boolean[] selectedUnits;
     static boolean[] selectedSkills;
     static boolean[] selectedItems;
-    static byte menuIndex3;
+    static byte loadingTipIndex;
     static int transitionMode;
     static boolean useMapImage;
-    Image bufferA;
-    Image bufferB;
-    Image bufferC;
+    Image levelBack1;
+    Image levelBack2;
+    Image levelBack3;
     boolean introStarted;
     Image navArrowImage;
 	public static int rowSpacing = charWidth;
@@ -1124,7 +1007,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	static int pendingAction;
   public static int charUnit = charWidth;
     static boolean frozen;
-    public static boolean needsReset2;
+    public static boolean waveResetPending;
     int menuCursor;
     int scrollOffset;
     int subCursor;
@@ -1151,9 +1034,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     exitMenu = new ObjectList();
     lookupB = new ObjectList();
     saveMenu = new ObjectList();
-    eventQueue = new ObjectList();
-    cameraX = -1;
-    cameraY = -1;
+    messageQueue = new ObjectList();
+    playerSpawnX = -1;
+    playerSpawnY = -1;
     cameraZ = -1;
     soundEnabled = false;
     gold = 0;
@@ -1179,12 +1062,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     pendingLength = 0;
     level = 1;
     difficulty = 0;
-    effectList = new ObjectList();
-    bulletList = new ObjectList();
+    rewardPopups = new ObjectList();
+    damageNumbers = new ObjectList();
     musicMuted = false;
     spriteList = new ObjectList();
     commandType = 0;
-    shopOpen = false;
+    skillUpgradeConfirmOpen = false;
     lastError = "";
     menuAnimating = false;
     hideHud = false;
@@ -1200,7 +1083,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     animOffset = 3;
     frameCounter = 0;
     buyDialogOpen = false;
-    canEquip = false;
+    equipConfirmOpen = false;
     weaponOwned = new boolean[20];
     // Each category starts with item 1 both owned and equipped. The unlock tables open items 0 to
     // 2 for weapons and armor and 0 to 1 for accessories.
@@ -1244,17 +1127,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     needsRefresh = false;
     pendingSlot = 0;
     slotFlags = new boolean[5];
-    scrollOffset3 = 0;
-    canFire = false;
+    levelMapOffsetX = 0;
+    levelMapReady = false;
     introStep = 0;
     pendingAmount = 0;
-    dragStartX = 0;
+    pageScrollRemaining = 0;
     moveCounter = 0;
     swipeCount = 0;
     lastChoice = 0;
-    gameOver2 = false;
-    paused = false;
-    endingSeen = false;
+    turningToNextPage = false;
+    turningToPrevPage = false;
+    guideRunning = false;
     promptFlags = new boolean[4];
     guideStep = 0;
     endingShown = false;
@@ -1266,9 +1149,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     pendingLabel = "";
     flagsL = new boolean[6];
     flagsL[0] = true;
-    pageStep = 0;
-    barTicks = 0;
-    timerTicks = 0;
+    energyRegenTicks = 0;
+    manaRegenTicks = 0;
+    healthRegenTicks = 0;
     cooldownActive0 = false;
     cooldownActive1 = false;
     cooldownActive2 = false;
@@ -1280,19 +1163,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     towerType = new int[]{5, 6, 7, 8, 9, 10};
     selectedHero = 0;
     sellMode = false;
-    pendingSell = false;
+    heroUpgradeConfirmOpen = false;
     // halfCharge is half of maxCharge, so change the two together. Both are bytes, so neither may
     // exceed 127.
     maxCharge = 90;
     halfCharge = 45;
     ballState = 0;
-    pendingTip1 = false;
-    pendingHint = false;
+    equipTabGuidePending = false;
+    skillTabGuidePending = false;
     isPaused = false;
     isTimerRunning = false;
-    killCounts = new int[7];
-    deathCounts = new int[6];
-    frameTick2 = 1;
+    liveEnemyCounts = new int[7];
+    liveUnitCounts = new int[6];
+    spawnTick = 1;
     roundNumber = 1;
     // One entry per boss level in storyLevels, so adding a level there needs no change here.
     bossDefeated = new boolean[storyLevels.length];
@@ -1329,9 +1212,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     menuColumn = 0;
     // Starts at -1, outside the range of any array index.
     lastMenuTab = -1;
-    atTopEdge = false;
-    atBottomEdge = false;
-    atEdgeLimit = false;
+    swipingLeft = false;
+    swipingRight = false;
+    swipePastThreshold = false;
     lastTitle = "";
     frameBudget = 15L;
     tickQueue = new ObjectList();
@@ -1357,24 +1240,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     columns = (screenWidth - 15) / charWidth;
     textScroll = 0;
     panelWidth = screenWidth;
-    // Room for two text lines plus 12 pixels of padding. With lineHeight 18, dialogBottom is 48,
+    // Room for two text lines plus 12 pixels of padding. With lineHeight 18, dialogHeight is 48,
     // dialogTop is 432, buttonHeight is 28, dialogBoxY is 480 - 48 - 3 - 28 = 401 and dialogTextY
     // is 406.
-    dialogBottom = lineHeight * 2 + 12;
+    dialogHeight = lineHeight * 2 + 12;
     dialogLeft = 0;
-    dialogTop = viewHeight - dialogBottom;
+    dialogTop = viewHeight - dialogHeight;
     // Fits four glyphs with 10 pixels of padding on each side; each entry of buttonLabels is four
     // characters long.
     buttonWidth = charWidth * 4 + 20;
     buttonHeight = lineHeight + 10;
     dialogBoxX = 5;
     // The button row sits 3 pixels above the dialog's top edge.
-    dialogBoxY = viewHeight - dialogBottom - 3 - buttonHeight;
+    dialogBoxY = viewHeight - dialogHeight - 3 - buttonHeight;
     // buttonHeight is lineHeight + 10, so this offset is always 5 and the text is vertically
     // centered in the button.
     dialogTextY = dialogBoxY + (buttonHeight - lineHeight) / 2;
     dialogRowY = dialogTop + 5;
-    levelOrder = new int[]{36, 26, 25};
+    portraitImageIds = new int[]{36, 26, 25};
     colorPalette = new int[]{3226977, 8748424, 395280, 4934215, 1840962};
     // 800 / 3 rounds down to 266.
     oneThirdWidth = screenWidth / 3;
@@ -1387,23 +1270,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // the box is 28 high, its top is at 226 and its text at 231.
     titleBoxHeight = lineHeight + 10;
     titleBoxY = centerY - titleBoxHeight / 2;
-    titleAnchor = titleBoxY + 5;
+    titleTextY = titleBoxY + 5;
     menuWidth = screenWidth;
     menuBoxHeight = lineHeight + 10;
     menuBoxY = centerY - menuBoxHeight / 2;
     menuTextY = menuBoxY + 5;
-    bannerAnchor = screenWidth;
-    bannerColor = lineHeight + 10;
-    bannerY22 = centerY - bannerColor / 2;
-    bannerAnchor2 = bannerY22 + 5;
+    bannerBoxWidth = screenWidth;
+    bannerBoxHeight = lineHeight + 10;
+    bannerBoxY = centerY - bannerBoxHeight / 2;
+    bannerTextY = bannerBoxY + 5;
     // 800 - 26 = 774 pixels.
-    listFont = screenWidth - 26;
+    listWrapWidth = screenWidth - 26;
     inputIdle = true;
     // Like scriptGroup, pendingLevel and pendingMap, starts at -1, outside the range of any array
     // index.
     pendingIndex = -1;
-    pulseXs = new int[]{-2, 0};
-    pulseYs = new int[]{3, 0};
+    shakeOffsetsX = new int[]{-2, 0};
+    shakeOffsetsY = new int[]{3, 0};
     moveDeltasC = new int[]{1, 0};
     moveDeltasD = new int[]{3, 0};
     // The cast keeps only the low 32 bits of the millisecond clock, so startTime can be negative.
@@ -1431,7 +1314,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     random = new Random(System.currentTimeMillis());
     totalFrames = 0;
     // One slot per path in ResourceConfig.assetPaths, so the two arrays share indexes.
-    imageCache3 = new Object[ResourceConfig.assetPaths.length];
+    assetImages = new Object[ResourceConfig.assetPaths.length];
     maxRetries = 10;
     storageReady = true;
     nextScene = 0;
@@ -1532,7 +1415,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-    private void drawLevelSelect(Graphics g) {
+    private void drawSignIn(Graphics g) {
         // Both 480 and 960 use bgFull; every other width uses image 1.
         if (screenWidth == 480) {
             g.drawImage2(this.bgFull, 0f, 0f, 0);
@@ -1546,19 +1429,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
         g.drawImage2(this.panelImage, (screenWidth - 104) >> 1, ((screenHeight - 185 - 25) >> 1), 0);
         // Five 62 px cells on a 65 px pitch starting at centerX - 161, so cell 2 is centered. With
-        // centerX 400 the x values are 239, 304, 369, 434, 499. Cell 4 shows lockIcon instead of a
-        // slotImage frame, and thresholds needs at least five entries.
+        // centerX 400 the x values are 239, 304, 369, 434, 499. Cell 4 shows day5Label instead of a
+        // dayLabels frame, and signInRewards needs at least five entries.
         for(int i = 0; i < 5; ++i) {
             if(i < 4){
-                drawTileFrame(g, i, this.slotImage,  centerX - 31 - 65 * 2 + i * 65 + 31 - 19,  ((screenHeight - 185 - 25) >> 1) + 50, 0, 0, 39, 13);
+                drawTileFrame(g, i, this.dayLabels,  centerX - 31 - 65 * 2 + i * 65 + 31 - 19,  ((screenHeight - 185 - 25) >> 1) + 50, 0, 0, 39, 13);
             } else {
-                g.drawImage2(lockIcon, centerX - 31 - 65 * 2 + i * 65 + 31 - 19 - 15,  ((screenHeight - 185 - 25) >> 1) + 50, 0);
+                g.drawImage2(day5Label, centerX - 31 - 65 * 2 + i * 65 + 31 - 19 - 15,  ((screenHeight - 185 - 25) >> 1) + 50, 0);
             }
             drawFrame(g, centerX - 31 - 65 * 2 + i * 65,  (screenHeight - 54) >> 1, 62, 54);
             g.drawImage2(getImage(81), centerX - 31 - 65 * 2 + i * 65 + 5, centerY - 8, 0);
-            // The digit strip holds 13 glyphs ("0123456789/%s"), so each glyph is uiTextRed / 13
+            // The digit strip holds 13 glyphs ("0123456789/%s"), so each glyph is digitStripWidth / 13
             // wide.
-            drawDigits(g, getImage(83), "" + thresholds[i], "0123456789/%s", centerX - 31 - 65 * 2 + i * 65 + 22, centerY - ResourceConfig.uiTextGreen / 2, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(g, getImage(83), "" + signInRewards[i], "0123456789/%s", centerX - 31 - 65 * 2 + i * 65 + 22, centerY - ResourceConfig.digitStripHeight / 2, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         }
 
         // One coin per signed day on the same cell pitch; a value above 5 draws past the last
@@ -1570,9 +1453,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         drawFrame(g, centerX - 55, centerY + 27 + 8, 110, 45);
         // 今日未领取时显示另一按钮
         if(frameX != dateCode()) {
-            g.drawImage2(cancelButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
+            g.drawImage2(claimButton, centerX - 41, centerY + 27 + 8 + 22 - 10, 0);
         } else {
-            g.drawImage2(okButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
+            g.drawImage2(leaveButton, centerX - 21, centerY + 27 + 8 + 22 - 10, 0);
         }
     }
 
@@ -1589,17 +1472,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         drawWhiteText(g, heroStatusLabels[0],labelX,21,3,0);
         drawWhiteText(g, "" + level2,180,21,3,0);
         drawWhiteText(g, heroStatusLabels[1],labelX,45,0,0);
-        drawDigits(g, getImage(83), "" + player.attackPower, "0123456789/%s", 180, 46, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + player.attackPower, "0123456789/%s", 180, 46, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawWhiteText(g, "暴击",labelX,lineHeight * 1 + 25 + 20,0,0);
-        drawDigits(g, getImage(83), "" + player.criticalChance, "0123456789/%s", 180, lineHeight * 1 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + player.criticalChance, "0123456789/%s", 180, lineHeight * 1 + 25 + 21, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawWhiteText(g, heroStatusLabels[2],labelX,lineHeight * 2 + 25 + 20,0,0);
-        drawDigits(g, getImage(83), "" + player.getBoundsA, "0123456789/%s", 180, lineHeight * 2 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + player.healthRegen, "0123456789/%s", 180, lineHeight * 2 + 25 + 21, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawWhiteText(g, heroStatusLabels[3],labelX,lineHeight * 3 + 25 + 20,0,0);
         // chosenIds needs three entries; each is used as an index into the item and stat tables,
         // so it must be in range for each of them.
-        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][2] + 5), "0123456789/%s", 180, lineHeight * 3 + 25 + 21, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawWhiteText(g, heroStatusLabels[4],labelX,lineHeight * 4 + 25 + 20,0,0);
-        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), "" + (RING_STATS[chosenIds[2]][1] + 5), "0123456789/%s", 180, lineHeight * 4 + 25 + 21, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawFrame(g, labelX - 77, 213, 52, 22);
         drawFrame(g, labelX - 77, 238, 52, 22);
         drawFrame(g, labelX - 77, 263, 52, 22);
@@ -1621,21 +1504,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
         // At five or more hp digits the text starts 8 px further left to keep it on the bar.
         if(player.health < 10000){
-            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 5, 148, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 5, 148, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         }else {
-            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 13, 148, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(g, getImage(83), player.health + " / " + player.maxHealth, "0123456789/%s", centerX - 13, 148, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         }
 
         drawWhiteText(g, heroStatusLabels[6],labelX - 63,165,0,0);
         player.drawGauge(g,player.mana,player.maxMana, 108, 168, 89,7,0xff);
-        drawDigits(g, getImage(83), player.mana + " / " + player.maxMana, "0123456789/%s", centerX - 5, 164, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), player.mana + " / " + player.maxMana, "0123456789/%s", centerX - 5, 164, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         drawWhiteText(g, heroStatusLabels[7],labelX - 63,lineHeight + 152 + 11,0,0);
-        player.drawGauge(g,player.animState,player.maxAnimState, 108, lineHeight + 152 + 14, 89,7,0xffff1d);
-        drawDigits(g, getImage(83), player.animState + " / " + player.maxAnimState, "0123456789/%s", centerX - 5, 180, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        player.drawGauge(g,player.energy,player.maxEnergy, 108, lineHeight + 152 + 14, 89,7,0xffff1d);
+        drawDigits(g, getImage(83), player.energy + " / " + player.maxEnergy, "0123456789/%s", centerX - 5, 180, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
 
         drawWhiteText(g, heroStatusLabels[8],labelX - 63,lineHeight + 152 + 22 + 5,0,0);
         player.drawGauge(g,difficulty,player.nextLevelExp, 108, lineHeight + 152 + 28 + 3, 89, 7, 0xac02c7);
-        drawDigits(g, getImage(83), difficulty + " / " + player.nextLevelExp, "0123456789/%s", centerX - 5, 197, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+        drawDigits(g, getImage(83), difficulty + " / " + player.nextLevelExp, "0123456789/%s", centerX - 5, 197, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
 
         this.drawNavArrowsAlt(g, false, true);
     }
@@ -1658,7 +1541,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		GameScreen.lineHeight = ((GameScreen.charWidth == GameScreen.font.getHeight()) ? (GameScreen.charWidth + 2) : GameScreen.font.getHeight());
 		GameScreen.contentY = 80;
 		GameScreen.bannerY = 15;
-		GameScreen.bottomBarY = 240;
+		GameScreen.promoBoxWidth = 240;
 	}
 
 	/**
@@ -1691,26 +1574,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, 7, getImage(54), 9, 121, 0, 0, 540 / GameScreen.statusLabels.length, 26);
 				drawTileFrame(g, 1, getImage(54), 9, 174, 0, 0, 540 / GameScreen.statusLabels.length, 26);
 				drawTileFrame(g, 1, iconImage, 9, 227, 0, 0, 57, 26);
-				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 88.0f, 0);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.menuButtonWidth, 88.0f, 0);
 				// Frame height is 80 divided by the number of button labels, e.g. 4 labels give
 				// 20; buttonLabels must be non-null and non-empty.
-				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 27, 90, 0, 0, 43, 16);
+				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 27, 90, 0, 0, 43, 16);
 				g.drawImage2(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
 				drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue, 160.0f, 0);
-				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 27, 162, 0, 0, 43, 16);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.menuButtonWidth, 160.0f, 0);
+				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 27, 162, 0, 0, 43, 16);
 				g.drawImage2(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
 				drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				if (GameScreen.selectedIndex == 0) {
-					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 1) {
 					drawTileFrame(g, 2, getImage(51), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 2) {
-					drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+					drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 3) {
 					drawTileFrame(g, 3, getImage(51), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1723,24 +1606,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawFrame2(g, 40, 20, GameScreen.screenWidth - 80, GameScreen.screenHeight - 40);
 				drawFrame2(g, 60, GameScreen.screenHeight - 90, GameScreen.screenWidth - 120, 60);
 				drawPagedText(g, 70, GameScreen.screenHeight - 80, 340, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
-				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
-				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27, 90, 0, 0, 43, 16);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 88.0f, 0);
+				drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27, 90, 0, 0, 43, 16);
 				g.drawImage2(buttonImage, GameScreen.centerX + 40, 88.0f, 0);
 				drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
-				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27, 162, 0, 0, 43, 16);
+				g.drawImage2(buttonImage, GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 160.0f, 0);
+				drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27, 162, 0, 0, 43, 16);
 				g.drawImage2(buttonImage, GameScreen.centerX + 40, 160.0f, 0);
 				drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				if (GameScreen.selectedIndex == 0) {
-					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+					drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 1) {
 					drawTileFrame(g, 2, getImage(51), GameScreen.centerX + 40 + 17, 93, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 2) {
-					drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+					drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 				}
 				if (GameScreen.selectedIndex == 3) {
 					drawTileFrame(g, 3, getImage(51), GameScreen.centerX + 40 + 17, 166, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
@@ -1763,30 +1646,30 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				g.setColor(16777215);
 				drawPagedText(g, 70, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
-			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
-			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 97, 0, 0, 43, 16);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 88.0f, 0);
+			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27 + 20, 97, 0, 0, 43, 16);
 			g.drawImage2(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
 			drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
-			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 169, 0, 0, 43, 16);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 160.0f, 0);
+			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27 + 20, 169, 0, 0, 43, 16);
 			g.drawImage2(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
 			drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			if (GameScreen.selectedIndex == 0) {
-				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 1) {
 				drawTileFrame(g, 2, getImage(51), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 2) {
-				drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 3) {
 				drawTileFrame(g, 3, getImage(51), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 4) {
-				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.screenWidth == 960) {
 				g.drawImage2(getImage(81), 115.0f, 462.0f, 0);
@@ -1821,30 +1704,30 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				g.setColor(16777215);
 				drawPagedText(g, 70, GameScreen.screenHeight - 130, GameScreen.screenWidth - 120, 80, GameScreen.shopHints[GameScreen.selectedIndex], true);
 			}
-			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 88.0f, 0);
-			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 97, 0, 0, 43, 16);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 88.0f, 0);
+			drawTileFrame(g, 0, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+			drawTileFrame(g, 0, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27 + 20, 97, 0, 0, 43, 16);
 			g.drawImage2(getImage(55), GameScreen.centerX + 40, 88.0f, 0);
 			drawTileFrame(g, 2, getImage(50), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.uiFillBlue - 40, 160.0f, 0);
-			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
-			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 - 27 + 20, 169, 0, 0, 43, 16);
+			g.drawImage2(getImage(55), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40, 160.0f, 0);
+			drawTileFrame(g, 1, getImage(50), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+			drawTileFrame(g, 1, getImage(49), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 - 27 + 20, 169, 0, 0, 43, 16);
 			g.drawImage2(getImage(55), GameScreen.centerX + 40, 160.0f, 0);
 			drawTileFrame(g, 3, getImage(50), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			if (GameScreen.selectedIndex == 0) {
-				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 0, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 1) {
 				drawTileFrame(g, 2, getImage(51), GameScreen.centerX + 40 + 17 + 20, 100, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 2) {
-				drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 1, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 3) {
 				drawTileFrame(g, 3, getImage(51), GameScreen.centerX + 40 + 17 + 20, 173, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.selectedIndex == 4) {
-				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.uiFillBlue - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
+				drawTileFrame(g, 4, getImage(51), GameScreen.centerX - ResourceConfig.menuButtonWidth - 40 + 18 + 20, 246, 0, 0, 97, 80 / GameScreen.buttonLabels.length);
 			}
 			if (GameScreen.screenWidth == 960) {
 				g.drawImage2(getImage(81), 115.0f, 462.0f, 0);
@@ -1910,9 +1793,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			}
 			g.drawChar(character, GameScreen.screenWidth - scrollX + GameScreen.charWidth * n, 5 + GameScreen.bannerY, 0);
 		}
-		// Only mapIndex 0 to 2 have a picture here; any other value draws none, but the details
+		// Only promoGameIndex 0 to 2 have a picture here; any other value draws none, but the details
 		// below still index gameTitles and gameDescriptions with it.
-		switch (mapIndex) {
+		switch (promoGameIndex) {
 			case 0: {
 				g.drawImage2(getImage(41), alignY((GameScreen.screenWidth - 120) / 2, 120, GameScreen.screenWidth), GameScreen.contentY, 0);
 				break;
@@ -1947,46 +1830,46 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, 0, getImage(61), (GameScreen.screenWidth - 120) / 2 - 32, GameScreen.contentY + 60, 0, 0, 36, 50);
 				drawTileFrame(g, 0, getImage(61), (GameScreen.screenWidth - 120) / 2 + 120 + 12, GameScreen.contentY + 60, 3, 0, 36, 50);
 			}
-			// Wrapped to bottomBarY - 10 (230) so that 5 px of padding is left on each side inside
-			// the bottomBarY-wide (240) box.
-			final String[] lines = wrapText(GameScreen.gameDescriptions[mapIndex], GameScreen.font, GameScreen.bottomBarY - 10, '^');
+			// Wrapped to promoBoxWidth - 10 (230) so that 5 px of padding is left on each side inside
+			// the promoBoxWidth-wide (240) box.
+			final String[] lines = wrapText(GameScreen.gameDescriptions[promoGameIndex], GameScreen.font, GameScreen.promoBoxWidth - 10, '^');
 			g.setColor(16777091);
 			// The title box is 10 wider than the title and centered. It sits at contentY + 130
 			// (210), and the fill is drawn before the outline.
-			g.fillRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.getHeight());
+			g.fillRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[promoGameIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[promoGameIndex]) + 10, GameScreen.font.getHeight());
 			g.setColor(0);
-			g.drawRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex]) + 10, GameScreen.font.getHeight());
-			g.drawString(GameScreen.gameTitles[mapIndex], (GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.gameTitles[mapIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
+			g.drawRect((GameScreen.screenWidth - (GameScreen.font.stringWidth(GameScreen.gameTitles[promoGameIndex]) + 10)) / 2, GameScreen.contentY + 120 + 10, GameScreen.font.stringWidth(GameScreen.gameTitles[promoGameIndex]) + 10, GameScreen.font.getHeight());
+			g.drawString(GameScreen.gameTitles[promoGameIndex], (GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.gameTitles[promoGameIndex])) / 2, GameScreen.contentY + 120 + 10, 0);
 			g.setColor(41181);
 			// The description box starts at (800 - 240) / 2 = 280 and grows by one row per wrapped
 			// line.
-			g.fillRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.bottomBarY, lines.length * GameScreen.font.getHeight());
+			g.fillRect((GameScreen.screenWidth - GameScreen.promoBoxWidth) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.promoBoxWidth, lines.length * GameScreen.font.getHeight());
 			g.setColor(0);
-			g.drawRect((GameScreen.screenWidth - GameScreen.bottomBarY) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.bottomBarY, lines.length * GameScreen.font.getHeight());
+			g.drawRect((GameScreen.screenWidth - GameScreen.promoBoxWidth) / 2, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight(), GameScreen.promoBoxWidth, lines.length * GameScreen.font.getHeight());
 			for (int k = 0; k < lines.length; ++k) {
 				if (k < lines.length) {
 					// Each line is centered within the padded box width, then shifted by the 5 px
 					// padding.
-					g.drawString(lines[k], (GameScreen.screenWidth - GameScreen.bottomBarY) / 2 + (GameScreen.bottomBarY - 10 - GameScreen.font.stringWidth(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight() + GameScreen.font.getHeight() * k, 0);
+					g.drawString(lines[k], (GameScreen.screenWidth - GameScreen.promoBoxWidth) / 2 + (GameScreen.promoBoxWidth - 10 - GameScreen.font.stringWidth(lines[k])) / 2 + 5, GameScreen.contentY + 120 + 20 + GameScreen.font.getHeight() + GameScreen.font.getHeight() * k, 0);
 				}
 			}
 		}
 		if (downloading) {
-			// Without menuItems3 the method returns before drawing the message box or the soft
+			// Without downloadPromptLines the method returns before drawing the message box or the soft
 			// keys.
-			if (GameScreen.menuItems3 == null) {
+			if (GameScreen.downloadPromptLines == null) {
 				return;
 			}
 			// centered message box over the whole width
-			final int boxHeight = GameScreen.lineHeight * GameScreen.menuItems3.length + 10;
+			final int boxHeight = GameScreen.lineHeight * GameScreen.downloadPromptLines.length + 10;
 			final int boxWidth = GameScreen.screenWidth;
 			final int boxY = GameScreen.centerY - boxHeight / 2;
 			drawImageFrame(g, null, 0, boxY, boxWidth, boxHeight, 15393994, 16711552);
-			for (int m = 0; m < GameScreen.menuItems3.length; ++m) {
+			for (int m = 0; m < GameScreen.downloadPromptLines.length; ++m) {
 				// Subtraction binds tighter than >>, so this is (screenWidth - textWidth) / 2,
 				// which centers the item horizontally.
-				final int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.menuItems3[m]) >> 1;
-				drawLabel(g, GameScreen.menuItems3[m], textX, boxY + 5 + m * GameScreen.lineHeight, 2108462, 0);
+				final int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.downloadPromptLines[m]) >> 1;
+				drawLabel(g, GameScreen.downloadPromptLines[m], textX, boxY + 5 + m * GameScreen.lineHeight, 2108462, 0);
 			}
 			paintSoftKeys(g, true, true);
 		}
@@ -2000,9 +1883,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 	}
 
-/*
- * Main game canvas. This file holds the painting of the upgrade screen.
- */
 	/**
 	 * Paints the upgrade screen: the item list, the stats of the selected item at its current and next level,
 	 * its description, the upgrade confirmation and the "not enough gold" prompt.
@@ -2068,11 +1948,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, 10, getImage(54), 9, 174, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 0, this.iconImage, 9, 227, 0, 0, 57, 26);
 				// The two tests are exclusive, so exactly one tile goes into the confirm button
-				// spot: tile 4 while no confirmation is open, tile 13 while shopOpen is true.
-				if (!GameScreen.shopOpen) {
+				// spot: tile 4 while no confirmation is open, tile 13 while skillUpgradeConfirmOpen is true.
+				if (!GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 4, getImage(54), 314, 194, 0, 0, 540 / statusLabels.length, 26);
 				}
-				if (GameScreen.shopOpen) {
+				if (GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 13, getImage(54), 314, 194, 0, 0, 540 / statusLabels.length, 26);
 				}
 
@@ -2109,7 +1989,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				if (GameScreen.selectedSlot == 0) {
 					drawWhiteText(g, skillStatLabels[1], 229, (lineHeight * 1) + 80, 0, 0);
 					// Every string given to drawDigits here uses only characters from
-					// "0123456789/%s". That set has 13 characters, so uiTextRed / 13 is passed
+					// "0123456789/%s". That set has 13 characters, so digitStripWidth / 13 is passed
 					// with it. A negative table value would bring in '-', which is not in the set.
 					drawDigits(
 							g,
@@ -2118,8 +1998,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							286, // x
 							95, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2130,8 +2010,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2142,8 +2022,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							306, // x
 							lineHeight * 3 + 75 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2158,8 +2038,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							308, // x
 							lineHeight + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2170,8 +2050,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							308, // x
 							lineHeight * 2 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2182,8 +2062,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							308, // x
 							lineHeight * 3 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2200,8 +2080,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							309, // x
 							lineHeight + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2212,8 +2092,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							309, // x
 							lineHeight * 2 + 79 + 2, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2224,8 +2104,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							309, // x
 							lineHeight * 3 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2236,8 +2116,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							271, // x
 							lineHeight * 4 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2256,8 +2136,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						284, // x
 						73,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -2281,8 +2161,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							410, // x
 							95,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2293,8 +2173,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							430, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2305,8 +2185,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							430, // x
 							lineHeight * 3 + 75 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2320,8 +2200,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight + 83 - 5,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2332,8 +2212,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2344,8 +2224,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2359,8 +2239,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight + 79,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2371,8 +2251,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight * 2 + 79 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2383,8 +2263,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							433, // x
 							lineHeight * 3 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2395,8 +2275,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							392, // x
 							lineHeight * 4 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2413,8 +2293,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						433, // x
 						73,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -2465,8 +2345,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							348, // x
 							95,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2477,8 +2357,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 86 + 4 - 13, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2489,8 +2369,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							368, // x
 							lineHeight * 3 + 75 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2503,8 +2383,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							370, // x
 							lineHeight + 83 - 5,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2515,8 +2395,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							370, // x
 							lineHeight * 2 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2527,8 +2407,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							370, // x
 							lineHeight * 3 + 83 - 5, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2542,8 +2422,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							371, // x
 							lineHeight + 79,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2554,8 +2434,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							371, // x
 							lineHeight * 2 + 79 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2566,8 +2446,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							371, // x
 							lineHeight * 3 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2578,8 +2458,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							333, // x
 							lineHeight * 4 + 79, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2595,8 +2475,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						346, // x
 						73,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -2661,10 +2541,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, 7, getImage(54), 9, 121, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 10, getImage(54), 9, 174, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 0, this.iconImage, 9, 227, 0, 0, 57, 26);
-				if (!GameScreen.shopOpen) {
+				if (!GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 4, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
 				}
-				if (GameScreen.shopOpen) {
+				if (GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 13, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
 				}
 
@@ -2700,8 +2580,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							358, // x
 							115,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2712,8 +2592,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2724,8 +2604,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2738,8 +2618,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2750,8 +2630,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2762,8 +2642,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2777,8 +2657,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2789,8 +2669,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2801,8 +2681,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2813,8 +2693,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2829,8 +2709,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						356, // x
 						86,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -2850,8 +2730,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2862,8 +2742,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2874,8 +2754,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2889,8 +2769,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2901,8 +2781,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2913,8 +2793,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2928,8 +2808,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2940,8 +2820,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2952,8 +2832,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2964,8 +2844,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -2980,8 +2860,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						591, // x
 						85,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -3030,8 +2910,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							385, // x
 							glyphSize + 71 + 20,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3042,8 +2922,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3054,8 +2934,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3068,8 +2948,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3080,8 +2960,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3092,8 +2972,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3107,8 +2987,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize + 71 + 20,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3119,8 +2999,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 2 + 71 + 20,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3131,8 +3011,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							405, // x
 							glyphSize * 3 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3143,8 +3023,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							375, // x
 							glyphSize * 4 + 71 + 20, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3159,8 +3039,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						355, // x
 						85,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -3220,10 +3100,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				drawTileFrame(g, 7, getImage(54), 9, 121, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 10, getImage(54), 9, 174, 0, 0, 540 / statusLabels.length, 26);
 				drawTileFrame(g, 0, this.iconImage, 9, 227, 0, 0, 57, 26);
-				if (!GameScreen.shopOpen) {
+				if (!GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 4, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
 				}
-				if (GameScreen.shopOpen) {
+				if (GameScreen.skillUpgradeConfirmOpen) {
 					drawTileFrame(g, 13, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
 				}
 
@@ -3257,8 +3137,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							358, // x
 							115,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3269,8 +3149,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 88 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3281,8 +3161,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							406, // x
 							glyphSize * 3 + 88 + 4, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3295,8 +3175,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3307,8 +3187,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3319,8 +3199,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							408, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3334,8 +3214,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3346,8 +3226,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize * 2 + 90 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3358,8 +3238,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							409, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3370,8 +3250,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							361, // x
 							glyphSize * 4 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3386,8 +3266,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						356, // x
 						86,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -3407,8 +3287,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							568, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3419,8 +3299,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							616, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3431,8 +3311,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							616, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3446,8 +3326,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3458,8 +3338,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3470,8 +3350,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3485,8 +3365,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize + 90,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3497,8 +3377,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 2 + 90 + 2,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3509,8 +3389,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							619, // x
 							glyphSize * 3 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3521,8 +3401,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							568, // x
 							glyphSize * 4 + 90, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3537,8 +3417,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						591, // x
 						85,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -3586,8 +3466,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							420, // x
 							glyphSize + 71 + 15,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3598,8 +3478,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3610,8 +3490,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3624,8 +3504,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3636,8 +3516,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3648,8 +3528,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3663,8 +3543,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize + 71 + 15,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3675,8 +3555,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 2 + 71 + 15,    // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3687,8 +3567,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							440, // x
 							glyphSize * 3 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3699,8 +3579,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							"0123456789/%s",
 							410, // x
 							glyphSize * 4 + 71 + 15, // y
-							ResourceConfig.uiTextRed / "0123456789/%s".length(),
-							ResourceConfig.uiTextGreen,
+							ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+							ResourceConfig.digitStripHeight,
 							0,
 							0,
 							0);
@@ -3715,8 +3595,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						"0123456789/%s",
 						415, // x
 						80,    // y
-						ResourceConfig.uiTextRed / "0123456789/%s".length(),
-						ResourceConfig.uiTextGreen,
+						ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+						ResourceConfig.digitStripHeight,
 						0,
 						0,
 						0);
@@ -3733,7 +3613,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// The confirmation price comes from the next-level row (level + 1). Slots 0 and 1 read
 		// column 3 of their table; slot 2 reads column 5 of STRIKE_SKILL_TIERS. So rows of STRIKE_SKILL_TIERS
 		// need at least six columns, and the other two tables at least four.
-		if (GameScreen.shopOpen) {
+		if (GameScreen.skillUpgradeConfirmOpen) {
 			// The box is glyphSize * 12 wide and sits borderWidth above the centre line. The text
 			// below is placed 1 px right of and 2 px below the box corner.
 			drawFrame2(g, GameScreen.centerX - 85,
@@ -3759,14 +3639,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 			drawNavArrows(g, true, true);
 		}
-		// This block runs from inside paint and changes game state. promptFlags[3] and endingSeen
+		// This block runs from inside paint and changes game state. promptFlags[3] and guideRunning
 		// are both set before showDialog and enterState, so the next repaint fails the test and
 		// the hint opens only once. Clearing either flag opens it again on the following paint.
-		if (GameScreen.level == pattern[1] && !GameScreen.endingSeen && !GameScreen.promptFlags[3]) {
+		if (GameScreen.level == pattern[1] && !GameScreen.guideRunning && !GameScreen.promptFlags[3]) {
 			GameScreen.promptFlags[3] = true;
-			GameScreen.endingSeen = true;
-			this.exitRequested2 = true;
-			this.confirmed = false;
+			GameScreen.guideRunning = true;
+			this.skillGuideActive = true;
+			this.heroGuideActive = false;
 			showDialog("提示", tutorialHints[2][6], 0, 0);
 			enterState((byte) 16, 4, null);
 		}
@@ -3785,8 +3665,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 	}
 
-// Main game canvas. This part holds shared state fields and the drawing of the
-// equipment panel, with its weapon, armor and accessory tabs.
 	/**
 	 * Draws the equipment panel for tabIndex 0 (weapons), 1 (armor) or 2 (accessories). A width of
 	 * exactly 480 gets the compact layout; every other width uses the wide coordinates. This is
@@ -3863,13 +3741,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 			// When buyDialogOpen is set, both this and the next test pass. Frame 7 is then drawn
 			// and immediately covered by frame 16 at the same spot, so frame 7 only shows while
-			// neither canEquip nor the buy dialog is active.
-			if (!canEquip || buyDialogOpen) {
+			// neither equipConfirmOpen nor the buy dialog is active.
+			if (!equipConfirmOpen || buyDialogOpen) {
 				drawTileFrame(g, 7, getImage(54), 274, 184, 0, 0,
 						540 / statusLabels.length, 26);
 			}
 
-			if (canEquip || buyDialogOpen) {
+			if (equipConfirmOpen || buyDialogOpen) {
 				drawTileFrame(g, 16, getImage(54), 274, 184, 0, 0,
 						540 / statusLabels.length, 26);
 
@@ -3924,7 +3802,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						drawWhiteText(g, "当前装备", 375, lineHeight + 120, 0,
 								0);
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							// The prompt "是否装备?" has 5 characters. With centerX 240 and charWidth
 							// 24, x = 240 - 48 + 12 - 5 = 199 and the width is 5 * 24 + 6 = 126.
 							drawFrame2(g, centerX - charWidth * 2 + charWidth
@@ -4041,7 +3919,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						drawWhiteText(g, "当前装备", 375, lineHeight + 120,
 								0, 0);
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							drawFrame2(g, centerX - charWidth * 2 + charWidth
 									/ 2 - 5, (lineHeight + 160),
 									("是否装备?").length() * cjkWidth + 6,
@@ -4151,7 +4029,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					if (accessoryEquipped[accessoryIndex]) {
 						drawWhiteText(g, "当前装备", 375, lineHeight + 120, 0, 0);
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							drawFrame2(g, centerX - lineHeight * 2 + lineHeight
 									/ 2 - 5, (lineHeight + 160), ("是否装备?")
 									.length() * cjkWidth + 6, lineHeight + 6);
@@ -4270,12 +4148,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			drawTileFrame(g, 1, getImage(54), 9, 174, 0, 0, 540
 					/ statusLabels.length, 26);
 
-			if (!canEquip || buyDialogOpen) {
+			if (!equipConfirmOpen || buyDialogOpen) {
 				drawTileFrame(g, 7, getImage(54), 157, 334, 0, 0,
 						540 / statusLabels.length, 26);
 			}
 
-			if (canEquip || buyDialogOpen) {
+			if (equipConfirmOpen || buyDialogOpen) {
 				drawTileFrame(g, 16, getImage(54), 157, 334, 0, 0,
 						540 / statusLabels.length, 26);
 
@@ -4326,7 +4204,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					if (weaponEquipped[weaponIndex]) {
 						drawWhiteText(g, "当前装备", 520, lineHeight + 120, 0, 0);
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							// In the wide layout the prompt frames have fixed sizes (120x40 here,
 							// 190x40 for the buy prompt) rather than sizes derived from the text.
 							drawFrame2(g, centerX - charWidth * 2 + charWidth
@@ -4410,7 +4288,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								0);
 
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							drawFrame2(g, centerX - charWidth * 2 + charWidth
 									/ 2 - 5, (lineHeight + 160), 120, 40);
 							drawWhiteText(g, "是否装备?", centerX - charWidth * 2
@@ -4498,7 +4376,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						drawWhiteText(g, "当前装备", 512, lineHeight + 120 + 15, 0,
 								0);
 					} else {
-						if (canEquip) {
+						if (equipConfirmOpen) {
 							drawFrame2(g, centerX - charWidth * 2 + charWidth
 									/ 2 - 5, (lineHeight + 160), 120, 40);
 							drawWhiteText(g, "是否装备?", centerX - charWidth * 2
@@ -4544,7 +4422,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 
 		// Navigation arrows are hidden while an equip or buy prompt is up.
-		if (!buyDialogOpen && !canEquip) {
+		if (!buyDialogOpen && !equipConfirmOpen) {
 			drawNavArrows(g, true, true);
 		}
 
@@ -4577,7 +4455,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 
 		// One-time hint, shown once a hint is pending
-		if (pendingHint && !tipShown && !canExit) {
+		if (skillTabGuidePending && !tipShown && !canExit) {
 			// tipShown is set before the title starts, because this block runs on every repaint
 			// and would otherwise reopen the hint each frame.
 			tipShown = true;
@@ -4596,14 +4474,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 		// One-time hint for the level stored in pattern[1]
 		if (level == pattern[1]) {
-			// Both endingSeen and promptFlags[2] are set, so this hint fires at most once. The
+			// Both guideRunning and promptFlags[2] are set, so this hint fires at most once. The
 			// three dialog flags are reset before the title is started.
-			if (!endingSeen && !promptFlags[2]) {
+			if (!guideRunning && !promptFlags[2]) {
 				promptFlags[2] = true;
-				endingSeen = true;
-				dialogOpen3 = true;
-				exitRequested2 = false;
-				confirmed = false;
+				guideRunning = true;
+				equipGuideActive = true;
+				skillGuideActive = false;
+				heroGuideActive = false;
 				showDialog("提示", tutorialHints[2][3], 0, 0);
 				enterState((byte) 16, 4, null);
 			}
@@ -4612,43 +4490,43 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     // Draws the four scrolling panels with their five slots each, the side arrows and the first-time hint.
     private void drawScene(Graphics g) {
-        // Panels sit at scrollOffset3 + screenWidth * i for i = 0..3, so -3 * screenWidth is the
+        // Panels sit at levelMapOffsetX + screenWidth * i for i = 0..3, so -3 * screenWidth is the
         // leftmost allowed offset, where the last panel fills the screen. Clamping there also
         // clears every scroll and edge flag.
-        if (scrollOffset3 < -screenWidth * 3) {
-            scrollOffset3 = -screenWidth * 3;
-            gameOver2 = false;
-            paused = false;
-            atTopEdge = false;
-            atBottomEdge = false;
+        if (levelMapOffsetX < -screenWidth * 3) {
+            levelMapOffsetX = -screenWidth * 3;
+            turningToNextPage = false;
+            turningToPrevPage = false;
+            swipingLeft = false;
+            swipingRight = false;
             moveCounter = 0;
-            atEdgeLimit = false;
+            swipePastThreshold = false;
         }
 
         // State changes come first. Snapping only runs when neither flag is set and no drag or
         // edge hold is active.
-        if (gameOver2) {
+        if (turningToNextPage) {
             scrollBy(0);
-        } else if (paused) {
+        } else if (turningToPrevPage) {
             scrollBy(1);
-        } else if (scrollOffset3 % screenWidth != 0 && !Main.scrolling && !atTopEdge && !atBottomEdge) {
-            System.out.println("updateX() = " + scrollOffset3);
+        } else if (levelMapOffsetX % screenWidth != 0 && !Main.scrolling && !swipingLeft && !swipingRight) {
+            System.out.println("updateX() = " + levelMapOffsetX);
             System.out.println("getDis() = " + findNearestGap());
-            scrollOffset3 -= findNearestGap();
+            levelMapOffsetX -= findNearestGap();
         }
 
         // At width 480 the first background is pinned at x = 0 and does not scroll. The other
         // three still follow the offset.
         if (screenWidth == 480) {
             g.drawImage2(bgImages[0], 0.0F, 0.0F, 0);
-            g.drawImage2(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
-            g.drawImage2(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
-            g.drawImage2(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
+            g.drawImage2(bgImages[1], levelMapOffsetX + 0 + screenWidth, 0.0F, 0);
+            g.drawImage2(bgImages[2], levelMapOffsetX + 0 + screenWidth * 2, 0.0F, 0);
+            g.drawImage2(bgImages[3], levelMapOffsetX + 0 + screenWidth * 3, 0.0F, 0);
         } else {
-            g.drawImage2(bgImages[0], scrollOffset3 + 0, 0.0F, 0);
-            g.drawImage2(bgImages[1], scrollOffset3 + 0 + screenWidth, 0.0F, 0);
-            g.drawImage2(bgImages[2], scrollOffset3 + 0 + screenWidth * 2, 0.0F, 0);
-            g.drawImage2(bgImages[3], scrollOffset3 + 0 + screenWidth * 3, 0.0F, 0);
+            g.drawImage2(bgImages[0], levelMapOffsetX + 0, 0.0F, 0);
+            g.drawImage2(bgImages[1], levelMapOffsetX + 0 + screenWidth, 0.0F, 0);
+            g.drawImage2(bgImages[2], levelMapOffsetX + 0 + screenWidth * 2, 0.0F, 0);
+            g.drawImage2(bgImages[3], levelMapOffsetX + 0 + screenWidth * 3, 0.0F, 0);
         }
 
         drawFrame(g, 0, 0, screenWidth, screenHeight);
@@ -4678,46 +4556,46 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             Image nameImg = getImage(77);
             // 72 is about half of the 145 passed as width, so each panel's title sits centred on
             // that panel (400 - 72 = 328 at width 800).
-            int titleX = scrollOffset3 + centerX - 72;
+            int titleX = levelMapOffsetX + centerX - 72;
             drawTileFrame(g, i, nameImg, screenWidth * i + titleX, 10, 0, 0, 145, 35);
 
             // Slot frames
-            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(levelShadowImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
             // Each frame is drawn labelOffset down and right of its button's rest position.
-            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
-            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2 + labelOffset) + screenWidth * i, centerY - cellSize / 2 + labelOffset, 0);
-            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
-            g.drawImage2(frameImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(levelShadowImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(levelShadowImage, (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2 + labelOffset) + screenWidth * i, centerY - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(levelShadowImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
+            g.drawImage2(levelShadowImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2 + labelOffset) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2 + labelOffset, 0);
 
             // Slot buttons; a pressed slot is drawn shifted by gap
             if (slotFlags[0]) {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
             } else {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
             }
             if (slotFlags[1]) {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + gap, 0);
             } else {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 1 - cellSize / 2, 0);
             }
             if (slotFlags[2]) {
                 // When pressed, this icon is drawn before the button and the button paints over
                 // it. When not pressed, it is drawn after the button and sits on top.
-                g.drawImage2(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i + gap, centerY - 12 - 5 - 32 + gap, 0);
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap, centerY - cellSize / 2 + gap, 0);
+                g.drawImage2(getImage(76), (levelMapOffsetX + margin + gridWidth / 2 - 14) + screenWidth * i + gap, centerY - 12 - 5 - 32 + gap, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap, centerY - cellSize / 2 + gap, 0);
             } else {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i, centerY - cellSize / 2, 0);
-                g.drawImage2(getImage(76), (scrollOffset3 + margin + gridWidth / 2 - 14) + screenWidth * i, centerY - 12 - 5 - 32, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i, centerY - cellSize / 2, 0);
+                g.drawImage2(getImage(76), (levelMapOffsetX + margin + gridWidth / 2 - 14) + screenWidth * i, centerY - 12 - 5 - 32, 0);
             }
             if (slotFlags[3]) {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
             } else {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
             }
             if (slotFlags[4]) {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + gap, 0);
             } else {
-                g.drawImage2(buttonImage2, (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
+                g.drawImage2(levelSelectImage, (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i, margin + gridHeight / 5 * 4 - cellSize / 2, 0);
             }
 
             // Slot numbers (1-1, 1-2, 1-5, 1-3, 1-4, etc.)
@@ -4725,56 +4603,56 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 // The glyph width is 102 / 6 = 17, so a three-character label is 51 wide and -25
                 // centres it horizontally. A height of 25 makes -12 centre it vertically.
                 drawDigits(g, getImage(78), (i + 1) + "-1", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
                     margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 - 12 + gap,
                     102 / "12345-".length(), 25, 0, 0, 0);
             } else {
                 drawDigits(g, getImage(78), (i + 1) + "-1", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
                     margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 - 12,
                     102 / "12345-".length(), 25, 0, 0, 0);
             }
             if (slotFlags[1]) {
                 drawDigits(g, getImage(78), (i + 1) + "-2", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
                     margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 - 12 + gap,
                     102 / "12345-".length(), 25, 0, 0, 0);
             } else {
                 drawDigits(g, getImage(78), (i + 1) + "-2", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
                     margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 - 12,
                     102 / "12345-".length(), 25, 0, 0, 0);
             }
             if (slotFlags[2]) {
                 drawDigits(g, getImage(78), (i + 1) + "-5", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
+                    ((levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
                     centerY - cellSize / 2 + cellSize / 2 - 12 + gap,
                     102 / "12345-".length(), 25, 0, 0, 0);
             } else {
                 drawDigits(g, getImage(78), (i + 1) + "-5", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
+                    ((levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
                     centerY - cellSize / 2 + cellSize / 2 - 12,
                     102 / "12345-".length(), 25, 0, 0, 0);
             }
             if (slotFlags[3]) {
                 drawDigits(g, getImage(78), (i + 1) + "-3", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
                     margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 - 12 + gap,
                     102 / "12345-".length(), 25, 0, 0, 0);
             } else {
                 drawDigits(g, getImage(78), (i + 1) + "-3", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
                     margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 - 12,
                     102 / "12345-".length(), 25, 0, 0, 0);
             }
             if (slotFlags[4]) {
                 drawDigits(g, getImage(78), (i + 1) + "-4", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25 + gap,
                     margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 - 12 + gap,
                     102 / "12345-".length(), 25, 0, 0, 0);
             } else {
                 drawDigits(g, getImage(78), (i + 1) + "-4", "12345-",
-                    ((scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
+                    ((levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i) + cellSize / 2 - 25,
                     margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 - 12,
                     102 / "12345-".length(), 25, 0, 0, 0);
             }
@@ -4785,75 +4663,75 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     // The marker image is 80 at width 480 and 79 at every other width. The marker
                     // is placed 18 left of the slot centre and 21 below it.
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 1]) {
                 if (slotFlags[1]) {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 1 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 4]) {
                 if (slotFlags[2]) {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + gap + cellSize / 2 - 18, (centerY - cellSize / 2) + gap + cellSize / 2 + 21, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 2 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, centerY - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 2]) {
                 if (slotFlags[3]) {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 1 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
             if (!collected[i * 5 + 3]) {
                 if (slotFlags[4]) {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18 + gap, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21 + gap, 0);
                     }
                 } else {
                     if (screenWidth == 480) {
-                        g.drawImage2(getImage(80), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(80), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     } else {
-                        g.drawImage2(getImage(79), (scrollOffset3 + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
+                        g.drawImage2(getImage(79), (levelMapOffsetX + margin + gridWidth / 5 * 4 - cellSize / 2) + screenWidth * i + cellSize / 2 - 18, margin + gridHeight / 5 * 4 - cellSize / 2 + cellSize / 2 + 21, 0);
                     }
                 }
             }
@@ -4864,23 +4742,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // The offset stays between -3 * screenWidth and 0, so this division gives the current
             // panel index 0..3. The arrow at x = 30 is hidden on panel 3. The flipped arrow on the
             // right is hidden on panel 0.
-            if (Math.abs(scrollOffset3) / screenWidth != 3) {
+            if (Math.abs(levelMapOffsetX) / screenWidth != 3) {
                 g.drawImage2(getImage(61), animOffset + 30, centerY - 25, 0);
             }
-            if (Math.abs(scrollOffset3) / screenWidth != 0) {
+            if (Math.abs(levelMapOffsetX) / screenWidth != 0) {
                 drawTileFrame(g, 0, getImage(61), screenWidth - 30 - animOffset - 36, centerY - 25, 2, 0, 36, 50);
             }
         } else {
-            if (Math.abs(scrollOffset3) / screenWidth != 0) {
+            if (Math.abs(levelMapOffsetX) / screenWidth != 0) {
                 drawTileFrame(g, 0, getImage(61), screenWidth - 30 + animOffset - 36, centerY - 25, 2, 0, 36, 50);
             }
-            if (Math.abs(scrollOffset3) / screenWidth != 3) {
+            if (Math.abs(levelMapOffsetX) / screenWidth != 3) {
                 g.drawImage2(getImage(61), 30 - animOffset, centerY - 25, 0);
             }
         }
 
         // Hint shown while the first slot is collected and the second is not
-        if (collected[0] && !collected[1] && !canFire) {
+        if (collected[0] && !collected[1] && !levelMapReady) {
             // The hint shifts 5 pixels between the two frame phases.
             if (frameCounter % 5 < 3) {
                 g.drawImage2(getImage(15), centerX - 160, centerY / 2 - 13, 0);
@@ -4898,7 +4776,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     break;
             }
         } else {
-            canFire = true;
+            levelMapReady = true;
         }
 
         // The counter is incremented after the arrows and hint have used it, so they read the same
@@ -4913,7 +4791,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-// Main game canvas.
     // Draws the hero upgrade screen, laid out for the 480-wide screen or the larger one.
     private void paintUpgrade2(Graphics graphics) {
         // Only the 960-wide screen draws backgroundImage; every other width uses image 63. The
@@ -5028,10 +4905,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawFrame(graphics, 299, 163, 66, 33);
                 // Cell 4 is drawn while no upgrade confirmation is pending, and cell 13 while one
                 // is. Exactly one of the two appears.
-                if (!pendingSell) {
+                if (!heroUpgradeConfirmOpen) {
                     drawTileFrame(graphics, 4, getImage(54), 303, 167, 0, 0, 540 / statusLabels.length, 26);
                 }
-                if (pendingSell) {
+                if (heroUpgradeConfirmOpen) {
                     drawTileFrame(graphics, 13, getImage(54), 303, 167, 0, 0, 540 / statusLabels.length, 26);
                 }
                 // An unlocked hero (flagsL true) shows real numbers. Any other hero shows the same
@@ -5052,23 +4929,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         graphics.drawImage2(getImage(60), 330.0F, index * 15 + 90, 0);
                     }
 
-                    // Digit cell width is uiTextRed split over the 13 glyphs of "0123456789/%s".
+                    // Digit cell width is digitStripWidth split over the 13 glyphs of "0123456789/%s".
                     // Example: 130 / 13 = 10 pixels per glyph.
-                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 261, 50, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0,
+                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 261, 50, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0,
                         0);
                     // Each stat is base + stored level × growth, with base in
                     // UNIT_CONFIG[h][0][k] and growth in UNIT_CONFIG[h][1][k]. Example: base
                     // 100, growth 20, stored level 3 gives 100 + 3 × 20 = 160.
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 261, lineHeight + 54,
-                        ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 261,
-                        lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 2 + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     // Attack speed comes straight from UNIT_ATTACK_SPEEDS, with no per-level growth, so
                     // both columns show the same value.
-                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                        ResourceConfig.uiTextGreen, 0, 0, 0);
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 296, lineHeight * 3 + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                        ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 296,
-                        lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 4 + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawText(graphics, "下一级:", 350, 50);
                     drawText(graphics, "生命:", 350, lineHeight + 55);
                     if (selectedHero == 4) {
@@ -5081,18 +4958,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
                     // This adds 2 rather than 1 because the stored level is zero-based. Stored 3
                     // is shown as current level 4 and next level 5.
-                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 2), "0123456789/%s", 414, 50, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0,
+                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 2), "0123456789/%s", 414, 50, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0,
                         0);
                     // The next-level column uses (stored level + 1). With base 100 and growth 20
                     // at stored level 3, this gives 100 + 4 × 20 = 180.
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][0]),
-                        "0123456789/%s", 396, lineHeight + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        "0123456789/%s", 396, lineHeight + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
-                        "0123456789/%s", 396, lineHeight * 2 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        "0123456789/%s", 396, lineHeight * 2 + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 431, lineHeight * 3 + 54,
-                        ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 431,
-                        lineHeight * 4 + 54, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 4 + 54, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 215, 50);
                     drawText(graphics, "生命:???", 215, lineHeight + 55);
@@ -5127,16 +5004,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawText(graphics, "攻击速度:", 288, lineHeight * 3 + 47 + 13);
                 drawText(graphics, "移动速度:", 288, lineHeight * 4 + 47 + 13);
 
-                drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 340, 53, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0,
+                drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 340, 53, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0,
                     0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 340,
-                    charWidth + 47 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth + 47 + 12, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 340,
-                    charWidth * 2 + 50 + 12, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                    ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth * 2 + 50 + 12, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 371, charWidth * 3 + 56 + 8, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                    ResourceConfig.digitStripHeight, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 371,
-                    charWidth * 4 + 60 + 8, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth * 4 + 60 + 8, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             }
             drawFrame(graphics, 205, 200, 260, 70);
             // Hero 3's description starts 8 pixels higher, at 207 instead of 215, inside the same
@@ -5232,10 +5109,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawFrame(graphics, 290, 65, 160, 165);
                 drawFrame(graphics, 510, 65, 160, 165);
                 drawFrame(graphics, 153, 330, 66, 33);
-                if (!pendingSell) {
+                if (!heroUpgradeConfirmOpen) {
                     drawTileFrame(graphics, 4, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
                 }
-                if (pendingSell) {
+                if (heroUpgradeConfirmOpen) {
                     drawTileFrame(graphics, 13, getImage(54), 157, 334, 0, 0, 540 / statusLabels.length, 26);
                 }
                 if (flagsL[selectedHero]) {
@@ -5253,16 +5130,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         graphics.drawImage2(getImage(60), 465.0F, index * 15 + 105, 0);
                     }
 
-                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 385, 87, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                        ResourceConfig.uiTextGreen, 0, 0, 0);
+                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 385, 87, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                        ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 385,
-                        lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 385,
-                        lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                        ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 2 + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
+                    drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 410, lineHeight * 3 + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                        ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 410,
-                        lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 4 + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawText(graphics, "下一级:", 517, 82);
                     drawText(graphics, "生命:", 517, lineHeight + 87);
                     if (selectedHero == 4) {
@@ -5273,16 +5150,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     drawText(graphics, "攻击速度:", 517, lineHeight * 3 + 87);
                     drawText(graphics, "移动速度:", 517, lineHeight * 4 + 87);
 
-                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 2), "0123456789/%s", 607, 87, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                        ResourceConfig.uiTextGreen, 0, 0, 0);
+                    drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 2), "0123456789/%s", 607, 87, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                        ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][0]),
-                        "0123456789/%s", 595, lineHeight + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        "0123456789/%s", 595, lineHeight + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][1]),
-                        "0123456789/%s", 595, lineHeight * 2 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        "0123456789/%s", 595, lineHeight * 2 + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 620, lineHeight * 3 + 91,
-                        ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                     drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + (extraBytes[selectedHero] + 1) * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 620,
-                        lineHeight * 4 + 91, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                        lineHeight * 4 + 91, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                 } else {
                     drawText(graphics, "等级:??", 306, 82);
                     drawText(graphics, "生命:???", 306, lineHeight + 87);
@@ -5315,16 +5192,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawText(graphics, "攻击速度:", 383, lineHeight * 3 + 70 + 13);
                 drawText(graphics, "移动速度:", 383, lineHeight * 4 + 70 + 13);
 
-                drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 445, 84, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                    ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + (extraBytes[selectedHero] + 1), "0123456789/%s", 445, 84, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                    ResourceConfig.digitStripHeight, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][0] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][0]), "0123456789/%s", 445,
-                    charWidth + 75 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth + 75 + 15, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][1] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][1]), "0123456789/%s", 445,
-                    charWidth * 2 + 80 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
-                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(),
-                    ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth * 2 + 80 + 15, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + UNIT_ATTACK_SPEEDS[selectedHero], "0123456789/%s", 485, charWidth * 3 + 79 + 15, ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+                    ResourceConfig.digitStripHeight, 0, 0, 0);
                 drawDigits(graphics, getImage(83), "" + (UNIT_CONFIG[selectedHero][0][2] + extraBytes[selectedHero] * UNIT_CONFIG[selectedHero][1][2]), "0123456789/%s", 485,
-                    charWidth * 4 + 83 + 15, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                    charWidth * 4 + 83 + 15, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             }
             drawFrame2(graphics, 290, 360, glyphWidth * 8, lineHeight + 6);
             // This line is outside the below-19 check, so it also runs at the top level. Each
@@ -5343,7 +5220,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
         // The upgrade confirmation replaces the navigation arrows with soft keys. The box is
         // placed relative to the screen centre, offset by borderWidth.
-        if (pendingSell) {
+        if (heroUpgradeConfirmOpen) {
             drawFrame2(graphics, centerX - 85, centerY - borderWidth + 6, glyphWidth * 10, lineHeight + 6);
             graphics.setColor(0);
             // UNIT_UPGRADE_COSTS[selectedHero] is indexed by the stored level here too. The row must hold
@@ -5364,20 +5241,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             paintSoftKeys(graphics, true, true);
         }
         // The flags are set before enterState so the next repaint does not start the same
-        // transition again. This fires at most once while endingSeen or promptFlags[1] stays set.
-        if (level == pattern[1] && !endingSeen && !promptFlags[1]) {
+        // transition again. This fires at most once while guideRunning or promptFlags[1] stays set.
+        if (level == pattern[1] && !guideRunning && !promptFlags[1]) {
             promptFlags[1] = true;
-            endingSeen = true;
-            confirmed = true;
+            guideRunning = true;
+            heroGuideActive = true;
             enterState((byte) 16, 4, null);
         }
         // tipShown is set first so the hint opens only once per clear of that flag. It never opens
         // while canExit is true.
-        if (pendingTip1 && !tipShown && !canExit) {
+        if (equipTabGuidePending && !tipShown && !canExit) {
             tipShown = true;
             // This is set to false here but to true in the tutorial-level branch above, before the
             // same state 16 transition. Both branches can fire in one paint.
-            confirmed = false;
+            heroGuideActive = false;
             enterState((byte) 16, 4, null);
             showDialog("提示", tutorialHints[2][9], 0, 0);
         }
@@ -5398,8 +5275,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		return i;
 	}
 
-	public static GameActor createScene(int layerType, int layerIndex, int frame, int direction) {
-		GameActor scene = createLayer(layerType, layerIndex, true);
+	public static GameActor spawnActorAt(int layerType, int layerIndex, int frame, int direction) {
+		GameActor scene = spawnActor(layerType, layerIndex, true);
 		// frame and direction are stored as posX and posY.
 		scene.posX = frame;
 		scene.posY = direction;
@@ -5433,29 +5310,29 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 	/**
 	 * The parameter names don't match the fields: left fills speed, type fills col and direction
-	 * fills active. bulletList must exist before the first call.
+	 * fills active. damageNumbers must exist before the first call.
 	 */
-	public static void postEvent(int type, int row, int left, boolean direction) {
+	public static void showDamageNumber(int type, int row, int left, boolean direction) {
 		Sprite event = new Sprite();
 		event.speed = left;
 		event.col = type;
 		event.row = row;
 		event.active = direction;
-		bulletList.add(event);
+		damageNumbers.add(event);
 	}
 
 	/**
 	 * x 0 and x 1 scroll in opposite directions, and other x values do nothing. moveCounter holds
-	 * the pixels still to go in screenDepth steps, while scrollOffset3 takes the matching change.
+	 * the pixels still to go in pageScrollStep steps, while levelMapOffsetX takes the matching change.
 	 * While moveCounter is 0 nothing moves.
 	 */
 	public static void scroll(int x, boolean focus, int col) {
 		// A swipe past the first or last page leaves nothing to move; its flags end here, or
-		// atEdgeLimit would hold every later swipe (Main.onScroll refuses while it is set).
+		// swipePastThreshold would hold every later swipe (Main.onScroll refuses while it is set).
 		if (moveCounter == 0) {
-			atTopEdge = false;
-			atBottomEdge = false;
-			atEdgeLimit = false;
+			swipingLeft = false;
+			swipingRight = false;
+			swipePastThreshold = false;
 		}
 		if (x == 0)
 			switch (col) {
@@ -5465,63 +5342,63 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					// that point neither branch applies, so the counter stays at 800.
 					if (moveCounter < screenWidth
 							&& moveCounter != 0) {
-						scrollOffset3 -= screenDepth;
-						moveCounter += screenDepth;
+						levelMapOffsetX -= pageScrollStep;
+						moveCounter += pageScrollStep;
 					} else if (moveCounter > screenWidth) {
-						scrollOffset3 += moveCounter - screenWidth;
+						levelMapOffsetX += moveCounter - screenWidth;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
 					// Counting down by 80 can pass zero, and the negative remainder is then added
-					// back. From 100 the counter goes to 20 and then -60, and scrollOffset3 changes
+					// back. From 100 the counter goes to 20 and then -60, and levelMapOffsetX changes
 					// by 80 + 80 - 60 = 100.
-					scrollOffset3 += screenDepth;
-					moveCounter -= screenDepth;
+					levelMapOffsetX += pageScrollStep;
+					moveCounter -= pageScrollStep;
 				} else if (moveCounter < 0) {
-					scrollOffset3 += moveCounter;
+					levelMapOffsetX += moveCounter;
 					moveCounter = 0;
-					atTopEdge = false;
+					swipingLeft = false;
 				}
 				break;
 			case 1:
 				if (focus) {
 					if (moveCounter != 0)
-						if (moveCounter + screenDepth > screenWidth) {
-							scrollOffset3 -= screenWidth - moveCounter;
+						if (moveCounter + pageScrollStep > screenWidth) {
+							levelMapOffsetX -= screenWidth - moveCounter;
 							moveCounter = 0;
-							atEdgeLimit = false;
-							atTopEdge = false;
+							swipePastThreshold = false;
+							swipingLeft = false;
 						} else {
-							scrollOffset3 -= screenDepth;
-							moveCounter += screenDepth;
+							levelMapOffsetX -= pageScrollStep;
+							moveCounter += pageScrollStep;
 						}
 				} else if (moveCounter != 0)
-					if (moveCounter - screenDepth < 0) {
-						atTopEdge = false;
-						scrollOffset3 += moveCounter;
+					if (moveCounter - pageScrollStep < 0) {
+						swipingLeft = false;
+						levelMapOffsetX += moveCounter;
 						moveCounter = 0;
 					} else {
-						scrollOffset3 += screenDepth;
-						moveCounter -= screenDepth;
+						levelMapOffsetX += pageScrollStep;
+						moveCounter -= pageScrollStep;
 					}
 				break;
 			default:
 				if (focus) {
 					if (moveCounter < screenWidth
 							&& moveCounter != 0) {
-						scrollOffset3 -= screenDepth;
-						moveCounter += screenDepth;
+						levelMapOffsetX -= pageScrollStep;
+						moveCounter += pageScrollStep;
 					} else if (moveCounter > screenWidth) {
-						scrollOffset3 += moveCounter - screenWidth;
+						levelMapOffsetX += moveCounter - screenWidth;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
-					scrollOffset3 += screenDepth;
-					moveCounter -= screenDepth;
+					levelMapOffsetX += pageScrollStep;
+					moveCounter -= pageScrollStep;
 				} else if (moveCounter < 0) {
-					scrollOffset3 += moveCounter;
+					levelMapOffsetX += moveCounter;
 					moveCounter = 0;
-					atTopEdge = false;
+					swipingLeft = false;
 				}
 				break;
 			}
@@ -5530,62 +5407,62 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			case 0:
 				if (focus) {
 					if (moveCounter > 0 && moveCounter != 0) {
-						scrollOffset3 += screenDepth;
-						moveCounter -= screenDepth;
+						levelMapOffsetX += pageScrollStep;
+						moveCounter -= pageScrollStep;
 					} else if (moveCounter < 0) {
-						scrollOffset3 += moveCounter;
+						levelMapOffsetX += moveCounter;
 						moveCounter = 0;
-						atBottomEdge = false;
+						swipingRight = false;
 					}
 				} else if (moveCounter > 0) {
-					scrollOffset3 -= screenDepth;
-					moveCounter -= screenDepth;
+					levelMapOffsetX -= pageScrollStep;
+					moveCounter -= pageScrollStep;
 				} else if (moveCounter < 0) {
 					// This mirrors the x 0 case. From 100 the counter goes to 20 and then -60, and
-					// scrollOffset3 changes by -80 - 80 + 60 = -100.
-					scrollOffset3 -= moveCounter;
+					// levelMapOffsetX changes by -80 - 80 + 60 = -100.
+					levelMapOffsetX -= moveCounter;
 					moveCounter = 0;
-					atBottomEdge = false;
+					swipingRight = false;
 				}
 				break;
 			case 1:
 				if (focus) {
 					if (moveCounter != 0)
-						if (moveCounter - screenDepth < 0) {
-							atEdgeLimit = false;
-							atBottomEdge = false;
-							scrollOffset3 += moveCounter;
+						if (moveCounter - pageScrollStep < 0) {
+							swipePastThreshold = false;
+							swipingRight = false;
+							levelMapOffsetX += moveCounter;
 							moveCounter = 0;
 						} else {
-							scrollOffset3 += screenDepth;
-							moveCounter -= screenDepth;
+							levelMapOffsetX += pageScrollStep;
+							moveCounter -= pageScrollStep;
 						}
 				} else if (moveCounter != 0)
-					if (moveCounter - screenDepth < 0) {
-						atBottomEdge = false;
-						scrollOffset3 -= moveCounter;
+					if (moveCounter - pageScrollStep < 0) {
+						swipingRight = false;
+						levelMapOffsetX -= moveCounter;
 						moveCounter = 0;
 					} else {
-						scrollOffset3 -= screenDepth;
-						moveCounter -= screenDepth;
+						levelMapOffsetX -= pageScrollStep;
+						moveCounter -= pageScrollStep;
 					}
 				break;
 			default:
 				if (focus) {
 					if (moveCounter > 0 && moveCounter != 0) {
-						scrollOffset3 += screenDepth;
-						moveCounter -= screenDepth;
+						levelMapOffsetX += pageScrollStep;
+						moveCounter -= pageScrollStep;
 					} else if (moveCounter < 0) {
-						scrollOffset3 += moveCounter;
+						levelMapOffsetX += moveCounter;
 						moveCounter = 0;
 					}
 				} else if (moveCounter > 0) {
-					scrollOffset3 -= screenDepth;
-					moveCounter -= screenDepth;
+					levelMapOffsetX -= pageScrollStep;
+					moveCounter -= pageScrollStep;
 				} else if (moveCounter < 0) {
-					scrollOffset3 -= moveCounter;
+					levelMapOffsetX -= moveCounter;
 					moveCounter = 0;
-					atBottomEdge = false;
+					swipingRight = false;
 				}
 				break;
 			}
@@ -5595,42 +5472,42 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		drawIdle(g);
 	}
 
-	// 按 objX 选择过渡效果, 逐帧扩大裁剪区域绘制
+	// 按 transitionType 选择过渡效果, 逐帧扩大裁剪区域绘制
 	private void paintTransition(Graphics g) {
-		// Every piece follows the same pattern. The rectangle goes into playingMusic, totalLen,
-		// mediaStream and streamCount (x, y, width, height) and to g.a, the layer is painted, and
-		// then g.a gets the full screen back.
+		// Every case follows the same pattern. The rectangle goes into transitionClipX,
+		// transitionClipY, transitionClipWidth and transitionClipHeight (x, y, width, height) and to
+		// g.setClip, the layer is painted, and then g.setClip gets the full screen back.
 		g.setClip(0, 0, screenWidth, screenHeight);
-		switch (objX) {
+		switch (transitionType) {
 		case -1: {
-			playingMusic = 0;
-			totalLen = 0;
-			mediaStream = screenWidth;
-			streamCount = screenHeight;
+			transitionClipX = 0;
+			transitionClipY = 0;
+			transitionClipWidth = screenWidth;
+			transitionClipHeight = screenHeight;
 			drawIdle(g);
 		}
 			break;
 		case 0:
-			// The extent grows by count2, which itself rises by one each frame, so the reveal
+			// The extent grows by revealStep, which itself rises by one each frame, so the reveal
 			// speeds up: 1, 3, 6, 10.
-			if (offsetX < count) {
-				offsetX += count2++;
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
 				int i = bandCount;
 				do {
 					if (--i < 0)
 						break;
-					playingMusic = count * i;
-					totalLen = 0;
-					mediaStream = offsetX;
-					streamCount = screenHeight;
-					g.setClip(count * i, 0, offsetX, screenHeight);
+					transitionClipX = bandWidth * i;
+					transitionClipY = 0;
+					transitionClipWidth = offsetX;
+					transitionClipHeight = screenHeight;
+					g.setClip(bandWidth * i, 0, offsetX, screenHeight);
 					paintLayer(g);
 					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
 			// Reaching the limit switches to case -1, which paints the whole screen from then on.
-			objX = -1;
+			transitionType = -1;
 			break;
 		case 1:
 			// While a dialog is open, this case repaints the layer and the bands do not grow.
@@ -5639,28 +5516,28 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				paintLayer(g);
 				break;
 			}
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
 				int j = bandCount;
 				do {
 					if (--j < 0)
 						break;
-					playingMusic = 0;
-					totalLen = limitY * j;
-					mediaStream = screenWidth;
-					streamCount = playingLevel;
-					g.setClip(0, limitY * j, screenWidth, playingLevel);
+					transitionClipX = 0;
+					transitionClipY = bandHeight * j;
+					transitionClipWidth = screenWidth;
+					transitionClipHeight = revealHeight;
+					g.setClip(0, bandHeight * j, screenWidth, revealHeight);
 					paintLayer(g);
 					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
-			objX = -1;
+			transitionType = -1;
 			break;
 		case 2:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
 				int row = bandCount;
 				do {
 					if (--row < 0)
@@ -5669,433 +5546,433 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					do {
 						if (--column < 0)
 							break;
-						playingMusic = count * column;
-						totalLen = limitY * row;
-						mediaStream = offsetX;
-						streamCount = playingLevel;
-						g.setClip(count * column, limitY * row, offsetX,
-								playingLevel);
+						transitionClipX = bandWidth * column;
+						transitionClipY = bandHeight * row;
+						transitionClipWidth = offsetX;
+						transitionClipHeight = revealHeight;
+						g.setClip(bandWidth * column, bandHeight * row, offsetX,
+								revealHeight);
 						paintLayer(g);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} while (true);
 				} while (true);
 			}
-			objX = -1;
+			transitionType = -1;
 			break;
 		case 3:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				// The box grows from the centre. With offsetX 30 and playingLevel 20 it starts at
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				// The box grows from the centre. With offsetX 30 and revealHeight 20 it starts at
 				// 370,220 and is 60 by 40.
-				playingMusic = centerX - offsetX;
-				totalLen = centerY - playingLevel;
-				mediaStream = offsetX << 1;
-				streamCount = playingLevel << 1;
+				transitionClipX = centerX - offsetX;
+				transitionClipY = centerY - revealHeight;
+				transitionClipWidth = offsetX << 1;
+				transitionClipHeight = revealHeight << 1;
 				g.setClip(centerX - offsetX, centerY
-						- playingLevel, offsetX << 1,
-						playingLevel << 1);
+						- revealHeight, offsetX << 1,
+						revealHeight << 1);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 4:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, 0, screenWidth,
-						playingLevel);
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = 0;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+				transitionClipX = 0;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, screenHeight
-						- playingLevel, screenWidth,
-						playingLevel);
+						- revealHeight, screenWidth,
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = 0;
-				totalLen = playingLevel;
-				mediaStream = offsetX;
-				// The shift binds after the minus, so this is (centerY - playingLevel) * 2. With
-				// centerY 240 and playingLevel 40 the side strip is 400 high, which is exactly the
+				transitionClipX = 0;
+				transitionClipY = revealHeight;
+				transitionClipWidth = offsetX;
+				// The shift binds after the minus, so this is (centerY - revealHeight) * 2. With
+				// centerY 240 and revealHeight 40 the side strip is 400 high, which is exactly the
 				// gap left between the top and bottom bands.
-				streamCount = centerY - playingLevel << 1;
-				g.setClip(0, playingLevel, offsetX,
-						centerY - playingLevel << 1);
+				transitionClipHeight = centerY - revealHeight << 1;
+				g.setClip(0, revealHeight, offsetX,
+						centerY - revealHeight << 1);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = screenWidth - offsetX;
-				totalLen = playingLevel;
-				mediaStream = offsetX;
-				streamCount = centerY - playingLevel << 1;
-				g.setClip(screenWidth - offsetX, playingLevel, offsetX,
-						centerY - playingLevel << 1);
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = revealHeight;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = centerY - revealHeight << 1;
+				g.setClip(screenWidth - offsetX, revealHeight, offsetX,
+						centerY - revealHeight << 1);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 5:
-			if (offsetX < count) {
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = screenHeight;
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = screenHeight;
 				g.setClip(0, 0, offsetX, screenHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 6:
-			if (offsetX < count) {
-				offsetX += count2++;
-				playingMusic = screenWidth - offsetX;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = screenHeight;
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = screenHeight;
 				g.setClip(screenWidth - offsetX, 0, offsetX,
 						screenHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 7:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, 0, screenWidth,
-						playingLevel);
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 8:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				playingMusic = 0;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				transitionClipX = 0;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, screenHeight
-						- playingLevel, screenWidth,
-						playingLevel);
+						- revealHeight, screenWidth,
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 9:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, 0, screenWidth,
-						playingLevel);
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = 0;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = screenWidth;
-				streamCount = playingLevel;
+				transitionClipX = 0;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, screenHeight
-						- playingLevel, screenWidth,
-						playingLevel);
+						- revealHeight, screenWidth,
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 10:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				playingMusic = 0;
-				totalLen = limitY - playingLevel;
-				mediaStream = screenWidth;
-				streamCount = playingLevel << 1;
-				g.setClip(0, limitY - playingLevel,
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				transitionClipX = 0;
+				transitionClipY = bandHeight - revealHeight;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight << 1;
+				g.setClip(0, bandHeight - revealHeight,
 						screenWidth,
-						playingLevel << 1);
+						revealHeight << 1);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 11:
-			if (offsetX < count) {
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = screenHeight;
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = screenHeight;
 				g.setClip(0, 0, offsetX, screenHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = screenWidth - offsetX;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = screenHeight;
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = screenHeight;
 				g.setClip(screenWidth - offsetX, 0, offsetX,
 						screenHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 12:
-			if (offsetX < count) {
-				offsetX += count2++;
-				playingMusic = count - offsetX;
-				totalLen = 0;
-				mediaStream = offsetX << 1;
-				streamCount = screenHeight;
-				g.setClip(count - offsetX, 0,
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
+				transitionClipX = bandWidth - offsetX;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX << 1;
+				transitionClipHeight = screenHeight;
+				g.setClip(bandWidth - offsetX, 0,
 						offsetX << 1, screenHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 13:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = limitY
-						- playingLevel;
-				mediaStream = screenWidth;
-				streamCount = playingLevel << 1;
-				g.setClip(0, limitY - playingLevel,
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = bandHeight
+						- revealHeight;
+				transitionClipWidth = screenWidth;
+				transitionClipHeight = revealHeight << 1;
+				g.setClip(0, bandHeight - revealHeight,
 						screenWidth,
-						playingLevel << 1);
+						revealHeight << 1);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = count
+				transitionClipX = bandWidth
 						- offsetX;
-				totalLen = 0;
-				mediaStream = offsetX << 1;
-				streamCount = limitY - playingLevel;
-				g.setClip(count - offsetX, 0,
-						offsetX << 1, limitY
-								- playingLevel);
+				transitionClipY = 0;
+				transitionClipWidth = offsetX << 1;
+				transitionClipHeight = bandHeight - revealHeight;
+				g.setClip(bandWidth - offsetX, 0,
+						offsetX << 1, bandHeight
+								- revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = count
+				transitionClipX = bandWidth
 						- offsetX;
-				totalLen = limitY
-						+ playingLevel;
-				mediaStream = offsetX << 1;
-				streamCount = limitY - playingLevel;
-				g.setClip(count - offsetX,
-						limitY + playingLevel, offsetX << 1,
-						limitY - playingLevel);
+				transitionClipY = bandHeight
+						+ revealHeight;
+				transitionClipWidth = offsetX << 1;
+				transitionClipHeight = bandHeight - revealHeight;
+				g.setClip(bandWidth - offsetX,
+						bandHeight + revealHeight, offsetX << 1,
+						bandHeight - revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 14:
-			if (offsetX < count) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
+			if (offsetX < bandWidth) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
 				int width = offsetX;
-				int height = playingLevel;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = width;
-				streamCount = height;
+				int height = revealHeight;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = width;
+				transitionClipHeight = height;
 				g.setClip(0, 0, width, height);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = 0;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = width;
-				streamCount = height;
+				transitionClipX = 0;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = width;
+				transitionClipHeight = height;
 				g.setClip(0, screenHeight
-						- playingLevel, width, height);
+						- revealHeight, width, height);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = screenWidth - offsetX;
-				totalLen = 0;
-				mediaStream = width;
-				streamCount = height;
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = 0;
+				transitionClipWidth = width;
+				transitionClipHeight = height;
 				g.setClip(screenWidth - offsetX, 0, width,
 						height);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
-				playingMusic = screenWidth - offsetX;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = width;
-				streamCount = height;
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = width;
+				transitionClipHeight = height;
 				g.setClip(screenWidth - offsetX,
-						screenHeight - playingLevel, width, height);
+						screenHeight - revealHeight, width, height);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 15:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = screenHeight
-						- playingLevel;
-				mediaStream = offsetX;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = screenHeight
+						- revealHeight;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = revealHeight;
 				g.setClip(0, screenHeight
-						- playingLevel, offsetX, playingLevel);
+						- revealHeight, offsetX, revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 16:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = count
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = bandWidth
 						- offsetX;
-				totalLen = limitY
-						- playingLevel;
-				mediaStream = offsetX;
-				streamCount = playingLevel;
-				g.setClip(count - offsetX, limitY
-						- playingLevel, offsetX, playingLevel);
+				transitionClipY = bandHeight
+						- revealHeight;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = revealHeight;
+				g.setClip(bandWidth - offsetX, bandHeight
+						- revealHeight, offsetX, revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 17:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = 0;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = playingLevel;
-				g.setClip(0, 0, offsetX, playingLevel);
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = 0;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = revealHeight;
+				g.setClip(0, 0, offsetX, revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 
 		case 18:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
-				offsetX += count2++;
-				playingMusic = screenWidth - offsetX;
-				totalLen = 0;
-				mediaStream = offsetX;
-				streamCount = playingLevel;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
+				offsetX += revealStep++;
+				transitionClipX = screenWidth - offsetX;
+				transitionClipY = 0;
+				transitionClipWidth = offsetX;
+				transitionClipHeight = revealHeight;
 				g.setClip(screenWidth - offsetX, 0, offsetX,
-						playingLevel);
+						revealHeight);
 				paintLayer(g);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
-				objX = -1;
+				transitionType = -1;
 			}
 			break;
 		case 19:
-			if (offsetX < count) {
-				offsetX += count2++;
+			if (offsetX < bandWidth) {
+				offsetX += revealStep++;
 				int strip = stripRows;
 				do {
 					if (--strip < 0)
 						break;
 					// Even strips grow in from the left edge and odd strips from the right.
 					if ((strip & 1) == 0) {
-						playingMusic = 0;
-						totalLen = limitY * strip;
-						mediaStream = offsetX;
-						streamCount = limitY;
-						g.setClip(0, limitY * strip, offsetX, limitY);
+						transitionClipX = 0;
+						transitionClipY = bandHeight * strip;
+						transitionClipWidth = offsetX;
+						transitionClipHeight = bandHeight;
+						g.setClip(0, bandHeight * strip, offsetX, bandHeight);
 					} else {
-						playingMusic = screenWidth -
+						transitionClipX = screenWidth -
 								offsetX;
-						totalLen = limitY * strip;
-						mediaStream = offsetX;
-						streamCount = limitY;
+						transitionClipY = bandHeight * strip;
+						transitionClipWidth = offsetX;
+						transitionClipHeight = bandHeight;
 						g.setClip(screenWidth -
-						offsetX, limitY * strip, offsetX, limitY);
+						offsetX, bandHeight * strip, offsetX, bandHeight);
 					}
 					paintLayer(g);
 					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
-			objX = -1;
+			transitionType = -1;
 			break;
 		case 20:
-			if (playingLevel < limitY) {
-				playingLevel += offsetY++;
+			if (revealHeight < bandHeight) {
+				revealHeight += offsetY++;
 				int strip = stripCols;
 				do {
 					if (--strip < 0)
 						break;
-					// Even columns grow down from the top and odd ones up from limitY.
+					// Even columns grow down from the top and odd ones up from bandHeight.
 					if ((strip & 1) == 0) {
-						playingMusic = count
+						transitionClipX = bandWidth
 								* strip;
-						totalLen = 0;
-						mediaStream = count;
-						streamCount = playingLevel;
-						g.setClip(count * strip, 0, count,
-								playingLevel);
+						transitionClipY = 0;
+						transitionClipWidth = bandWidth;
+						transitionClipHeight = revealHeight;
+						g.setClip(bandWidth * strip, 0, bandWidth,
+								revealHeight);
 					} else {
-						playingMusic = count
+						transitionClipX = bandWidth
 								* strip;
-						totalLen = limitY - playingLevel;
-						mediaStream = count;
-						streamCount = playingLevel;
-						g.setClip(count * strip, limitY
-								- playingLevel, count,
-								playingLevel);
+						transitionClipY = bandHeight - revealHeight;
+						transitionClipWidth = bandWidth;
+						transitionClipHeight = revealHeight;
+						g.setClip(bandWidth * strip, bandHeight
+								- revealHeight, bandWidth,
+								revealHeight);
 					}
 					paintLayer(g);
 					g.setClip(0, 0, screenWidth, screenHeight);
 				} while (true);
 				break;
 			}
-			objX = -1;
+			transitionType = -1;
 			break;
 		default:
 			break;
@@ -6121,12 +5998,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	public static void stopSound(int index, boolean release) {
 		// A negative index is ignored, but an index at or past the array length throws here,
 		// outside the try.
-		if (index >= 0 && cachedImages != null && cachedImages[index] != null) {
+		if (index >= 0 && soundPlayers != null && soundPlayers[index] != null) {
 			try {
-				cachedImages[index].stop();
+				soundPlayers[index].stop();
 				if (release) {
-					cachedImages[index].dispose();
-					cachedImages[index] = null;
+					soundPlayers[index].dispose();
+					soundPlayers[index] = null;
 					currentSoundId = -1;
 					currentSoundLoop = -1;
 					currentSoundSlot = -1;
@@ -6229,15 +6106,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// commandType is a single static, so it holds only the latest message's type.
 		commandType = (byte) type;
 		event.label = message;
-		eventQueue.add(event);
+		messageQueue.add(event);
 	}
 
 	public static void showDialog(String speaker, String text, int portrait, int side) {
 		int index = 0;
-		// portrait is 1-based into levelOrder. A value of 0 loads nothing and leaves the previous
+		// portrait is 1-based into portraitImageIds. A value of 0 loads nothing and leaves the previous
 		// portraitImage in place, which still sets up the transition below.
 		if (portrait != 0) {
-			portraitImage = getImage(levelOrder[portrait - 1]);
+			portraitImage = getImage(portraitImageIds[portrait - 1]);
 		}
 		dialogSide = side;
 		if (player != null && player.getState() >= 4) {
@@ -6250,12 +6127,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		if (portraitImage != null) {
 			// These are the settings for case 1 of paintTransition: bands 6 high, band count
 			// portraitImage.c() / 6, and growth steps 1, 2, 3 and so on.
-			objX = 1;
-			limitY = 6;
+			transitionType = 1;
+			bandHeight = 6;
 			bandCount = portraitImage.getHeight() / 6;
-			playingLevel = 0;
+			revealHeight = 0;
 			offsetX = 0;
-			count = 0;
+			bandWidth = 0;
 			offsetY = 1;
 		}
 		dialogActive = true;
@@ -6299,7 +6176,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	static void prepareDialogBox() {
 		dialogTitle = speakerName;
 		dialogIcon = portraitImage;
-		dialogIconCount = portraitId;
+		dialogPortraitId = portraitId;
 		alignment = dialogSide == 1 ? 0 : 1;
 		finished = false;
 		dialogVisible = true;
@@ -6311,7 +6188,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	public static void drawMenuItems(Graphics graphics, int type) {
-		if (menuItems2 == null || menuItems2.length == 0) {
+		if (messageBoxLines == null || messageBoxLines.length == 0) {
 			return;
 		}
 		int y;
@@ -6320,7 +6197,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 		switch (type) {
 			case 0: // 主菜单
-				height = lineHeight * (menuItems2.length + 1) + 10;
+				height = lineHeight * (messageBoxLines.length + 1) + 10;
 				width = screenWidth;
 				y = centerY - borderWidth + 2;
 				break;
@@ -6339,16 +6216,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		drawFrame2(graphics, 0, y + 2, screenWidth, height);
 
 		// 绘制菜单项
-		if (menuItems2 != null && menuItems2.length != 0) {
-			for (int k = 0; k < menuItems2.length; k++) {
+		if (messageBoxLines != null && messageBoxLines.length != 0) {
+			for (int k = 0; k < messageBoxLines.length; k++) {
 				int startWord;
 				// Subtraction binds tighter than the shift, so this is (screenWidth - textWidth) /
 				// 2, which centres the item.
-				startWord = screenWidth - font.stringWidth(menuItems2[k]) >> 1;
+				startWord = screenWidth - font.stringWidth(messageBoxLines[k]) >> 1;
 				++startWord;
 				
-				if (menuItems2[k] != null) {
-					drawLabel(graphics, menuItems2[k], startWord, lineHeight * k + (y + 5), 0x202C2E, 0xffffff);
+				if (messageBoxLines[k] != null) {
+					drawLabel(graphics, messageBoxLines[k], startWord, lineHeight * k + (y + 5), 0x202C2E, 0xffffff);
 				}
 			}
 		}
@@ -6394,14 +6271,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		g.drawString(text, x, y, 0);
 	}
 
-	public static void drawShaking(Graphics g, Image image, int x, int y) {
-		// Each call while progressY is below shakeStep grows the revealed strips by one pixel.
-		// progressY must drop below shakeStep again to replay the effect.
-		if (progressY < shakeStep) {
-			++progressY;
+	public static void drawStripReveal(Graphics g, Image image, int x, int y) {
+		// Each call while revealedRows is below revealStripHeight grows the revealed strips by one pixel.
+		// revealedRows must drop below revealStripHeight again to replay the effect.
+		if (revealedRows < revealStripHeight) {
+			++revealedRows;
 
-			for (int i = shakeLayers; --i >= 0;)
-				drawImageRegion(g, image, x, y + shakeStep * i, 0, i * shakeStep, image.getWidth(), progressY);
+			for (int i = revealStripCount; --i >= 0;)
+				drawImageRegion(g, image, x, y + revealStripHeight * i, 0, i * revealStripHeight, image.getWidth(), revealedRows);
 
 			return;
 		}
@@ -6419,8 +6296,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	public static void drawImageAnchored(Graphics g, Image image, int ax, int ay, int w, int h, int transform, int dx, int dy, int anchor, boolean toCamera, int dx2, int dy2) {
-		int anchorOffset = mergeFlags(anchor, transform, w, h);
-		// mergeFlags packs the x anchor offset in the high 16 bits and the y offset in the low 16
+		int anchorOffset = anchorOffsets(anchor, transform, w, h);
+		// anchorOffsets packs the x anchor offset in the high 16 bits and the y offset in the low 16
 		// bits. Subtracting them turns the anchored point into a top-left position, drawn with
 		// fixed anchor 20.
 		int dx3 = dx - ((short)(anchorOffset >> 16) & 0xffff);
@@ -6444,7 +6321,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		digits = sb.toString();
 
 		int len = digits.length();
-		int anchorOffset = mergeFlags(anchor, 0, len * w + spacing, h);
+		int anchorOffset = anchorOffsets(anchor, 0, len * w + spacing, h);
 		int x2 = x - ((anchorOffset & 0xffff0000) >> 16);
 		int y2 = y - (anchorOffset & 0xffff);
 
@@ -6461,20 +6338,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	public static void drawDialogBox(Graphics g, boolean pauseTimeOut) {
 		if (dialogVisible) {
 			if (!pauseTimeOut) {
-				if (dialogIconCount != 0) {
+				if (dialogPortraitId != 0) {
 					switch (alignment) {
 						case 0:
-							drawShaking(g, dialogIcon, 0,
+							drawStripReveal(g, dialogIcon, 0,
 									(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 1:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+							drawStripReveal(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
 									(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 					}
 
 				}
-				drawFrame2(g, 0, dialogTop, screenWidth, dialogBottom);
+				drawFrame2(g, 0, dialogTop, screenWidth, dialogHeight);
 
 				// A title equal to "提示" gets no title box or title text in this branch.
 				if (dialogTitle.equals("提示")) {
@@ -6516,10 +6393,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			} else {
 
 				// While paused, the panel slides in, 40 pixels a frame from the left up to
-				// screenWidth, or 10 a frame from the bottom up to dialogBottom. Text is drawn
+				// screenWidth, or 10 a frame from the bottom up to dialogHeight. Text is drawn
 				// only once dialogSlideDone is set.
 				if (dialogDirection == 0) {
-					fillRectAlpha(g, 0, dialogTop, dialogSlide, dialogBottom, 0x500C5AFA);
+					fillRectAlpha(g, 0, dialogTop, dialogSlide, dialogHeight, 0x500C5AFA);
 					if (dialogSlide < screenWidth)
 						dialogSlide += 40;
 					else if (dialogSlide >= screenWidth)
@@ -6528,25 +6405,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				} else if (dialogDirection == 1) {
 					fillRectAlpha(g, 0, screenHeight - dialogSlide, screenWidth,
 								dialogSlide, 0x500C5AFA);
-					if (dialogSlide < dialogBottom)
+					if (dialogSlide < dialogHeight)
 						dialogSlide += 10;
-					else if (dialogSlide >= dialogBottom)
+					else if (dialogSlide >= dialogHeight)
 						dialogSlideDone = true;
 				}
 
 				if (dialogSlideDone) {
-					if (dialogIconCount != 0) {
+					if (dialogPortraitId != 0) {
 						switch (alignment) {
 						case 0:
-							drawShaking(g, dialogIcon, 0,
+							drawStripReveal(g, dialogIcon, 0,
 											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 1:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+							drawStripReveal(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
 											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						case 2:
-							drawShaking(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
+							drawStripReveal(g, dialogIcon, (screenWidth - dialogIcon.getWidth()),
 											(dialogTop - dialogIcon.getHeight() + 5));
 							break;
 						}
@@ -6589,10 +6466,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 	public static void removeCachedImage(Image resource) {
 		if (resource != null) {
-			for (int i = 0; i < imageCache3.length; i++) {
+			for (int i = 0; i < assetImages.length; i++) {
 				// Only the first slot equal to the resource is cleared.
-				if (resource.equals(imageCache3[i])) {
-					imageCache3[i] = null;
+				if (resource.equals(assetImages[i])) {
+					assetImages[i] = null;
 					return;
 				}
 			}
@@ -6618,8 +6495,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// Unlike x, the upper y limit is floored at 0, so a map shorter than the view pins the
 		// camera at the top.
 		y=(y<(!hasBounds?0:cameraBounds[1])?(!hasBounds?0:cameraBounds[1]):
-			(y>=(!hasBounds?(cameraY3 - viewHeight):cameraBounds[3])?
-					Math.max((!hasBounds?(cameraY3 - viewHeight):cameraBounds[3])-1, 0): y));
+			(y>=(!hasBounds?(mapHeight - viewHeight):cameraBounds[3])?
+					Math.max((!hasBounds?(mapHeight - viewHeight):cameraBounds[3])-1, 0): y));
 
 		// The shake alternates cameraY2 by +4 and -4 per call before the move below. In immediate
 		// mode cameraY2 is overwritten, so the shake is lost.
@@ -6685,11 +6562,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							break;
 
 						case 1:
-							showTitle(readString(cmd[2]));
+							showBanner(readString(cmd[2]));
 							break;
 
 						case 2:
-							setMessage2(readString(cmd[2]));
+							showMessageList(readString(cmd[2]));
 							break;
 					}
 
@@ -6698,23 +6575,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					switch (p2) {
 						case 0:
 							if (finished) {
-								resetLevelState();
+								closeDialog();
 								advanceStep();
 							}
 
 							break;
 
 						case 1:
-							if (dialogReady) {
-								clearTipState();
+							if (bannerDone) {
+								closeBanner();
 								advanceStep();
 							}
 
 							break;
 
 						case 2:
-							if (hasPendingD) {
-								resetScrollState();
+							if (messageListDone) {
+								closeMessageList();
 								advanceStep();
 							}
 
@@ -6741,11 +6618,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				if (pendingCommand) {
 					switch (p2) {
 						case 0:
-							setStateA(cmd[2]);
+							startBlink(cmd[2]);
 							break;
 
 						case 1:
-							setStateC(cmd[2]);
+							startShake(cmd[2]);
 							break;
 
 						case 2:
@@ -6766,7 +6643,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 						case 5:
 							effectActive = true;
-							effectPage = createLayer(cmd[2], 0, false);
+							effectActor = spawnActor(cmd[2], 0, false);
 							break;
 
 						case 6:
@@ -6778,16 +6655,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				} else {
 					switch (p2) {
 						case 0:
-							if (hasPendingA) {
-								resetHighlight();
+							if (blinkDone) {
+								endBlink();
 								advanceStep();
 							}
 
 							break;
 
 						case 1:
-							if (endFlag) {
-								resetSelection();
+							if (shakeDone) {
+								endShake();
 								advanceStep();
 							}
 
@@ -6833,7 +6710,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					
 					pendingCommand = false;
 				} else if (fadeLevel >= 8) {
-					setCameraOffset(cmd[1], cmd[2], cmd[3], cmd[4]);
+					enterLevelAt(cmd[1], cmd[2], cmd[3], cmd[4]);
 				}
 
 				break;
@@ -6842,27 +6719,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				p2 = cmd[1];
 
 				if (cmd[2] == 0) {
-					redrawTarget();
-					changeLevel(p2, -1, true);
+					stopCurrentTrack();
+					playMusic(p2, -1, true);
 				} else {
-					redrawTarget();
+					stopCurrentTrack();
 				}
 
 				advanceStep();
 				break;
 
 			case 10:
-				currentPage = findEntity(cmd[1]);
+				scriptTargetActor = findEntity(cmd[1]);
 
 				// Entities of kind -1 or 4 stand for the player, so the command then acts on
 				// player instead.
-				if (currentPage.kind == -1 || currentPage.kind == 4) {
-					currentPage = player;
+				if (scriptTargetActor.kind == -1 || scriptTargetActor.kind == 4) {
+					scriptTargetActor = player;
 				}
 
 				// Flag 8 is set when cmd[2] is non-zero and flag 16 when cmd[3] is zero.
-				currentPage.setStatusFlag(8, cmd[2] != 0);
-				currentPage.setStatusFlag(16, cmd[3] == 0);
+				scriptTargetActor.setStatusFlag(8, cmd[2] != 0);
+				scriptTargetActor.setStatusFlag(16, cmd[3] == 0);
 				advanceStep();
 				break;
 
@@ -6942,11 +6819,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		return aStr;
 	}
 
-	public static void resetSelection() {
-		rewindFlag = false;
-		endFlag = true;
-		flashFrame = -1;
-		flashLength = -1;
+	public static void endShake() {
+		shakeActive = false;
+		shakeDone = true;
+		shakeFrame = -1;
+		shakeLength = -1;
 	}
 
 	static void resetScroll() {
@@ -6958,10 +6835,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 	public static void clearLevelData() {
 		imageTimes = null;
-		levelIndexA = null;
-		levelIndexB = null;
-		imageScale = null;
-		levelFlagsB = null;
+		layerRows = null;
+		layerCols = null;
+		layerTileWidths = null;
+		layerTileHeights = null;
 		levelTiles = null;
 	}
 
@@ -6970,10 +6847,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// imageTimes.
 		levelTiles = null;
 		imageCache = null;
-		levelIndexA = null;
-		levelIndexB = null;
-		imageScale = null;
-		levelFlagsB = null;
+		layerRows = null;
+		layerCols = null;
+		layerTileWidths = null;
+		layerTileHeights = null;
 		
 		
 		levelMapImage = null;
@@ -7034,40 +6911,40 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	public static void loadImages() {
-		if (imageCache2 == null) {
-			imageCache2 = new Image[SpriteTables.imageNames.length];
+		if (spriteImages == null) {
+			spriteImages = new Image[SpriteTables.imageNames.length];
 		}
 
 		// Only the first 31 names are loaded, so imageNames needs at least 31 entries. The array
 		// is allocated only on the first call.
 		for (int i = 0; i < 31; i++) {
 			logMessage("iamge num = " + i);
-			imageCache2[i] = loadImage(resourcePath + "/" + SpriteTables.imageNames[i]);
+			spriteImages[i] = loadImage(resourcePath + "/" + SpriteTables.imageNames[i]);
 		}
 	}
 
-	public static void redrawTarget() {
-		stopSound(currentLevel, false);
+	public static void stopCurrentTrack() {
+		stopSound(currentTrack, false);
 	}
 
-	public static void redrawAllLayers() {
-		if (cachedImages != null) {
-			for (int i = 0; i < cachedImages.length; i++) {
+	public static void releaseAllSounds() {
+		if (soundPlayers != null) {
+			for (int i = 0; i < soundPlayers.length; i++) {
 				stopSound(i, true);
 			}
 		}
 	}
 
 	public static void resetFlags() {
-		// flagBitsB is folded into flagsAccum before it is cleared, so those bits outlive the
+		// keysPressed is folded into keysReleased before it is cleared, so those bits outlive the
 		// reset.
-		flagsAccum |= flagBitsB;
+		keysReleased |= keysPressed;
 		lastKeys = 0;
 		keysRepeatHeld = 0;
-		flagBitsB = 0;
-		flagBitsA = 0;
+		keysPressed = 0;
+		keysHeld = 0;
 		keyHoldFrames = 0;
-		scoreCount = 0;
+		keysDown = 0;
 
 		// flagArray must hold at least 32 entries.
 		for (int i = 0; i < 32; i++) {
@@ -7078,9 +6955,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		valueD = 0;
 	}
 
-	public static int getScoreCount()
+	public static int getKeysDown()
 	{
-		return scoreCount;
+		return keysDown;
 	}
 
    /**
@@ -7089,20 +6966,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     * press starts a new pair.
     */
    public static void updateKeyState() {
-      int keys = getScoreCount();
+      int keys = getKeysDown();
       // bits that went down and bits that went up since the last frame
-      flagBitsB = ~flagBitsA & keys;
-      flagsAccum = flagBitsA & ~keys;
-      flagBitsA = keys;
+      keysPressed = ~keysHeld & keys;
+      keysReleased = keysHeld & ~keys;
+      keysHeld = keys;
       ++keyHoldFrames;
-      if (flagBitsB != 0) {
-         if (lastKeys != 0 && keyHoldFrames < 4 && lastKeys == flagBitsB) {
-            keysRepeatHeld = flagBitsB;
+      if (keysPressed != 0) {
+         if (lastKeys != 0 && keyHoldFrames < 4 && lastKeys == keysPressed) {
+            keysRepeatHeld = keysPressed;
             lastKeys = 0;
          } else {
             keyHoldFrames = 0;
             keysRepeatHeld = 0;
-            lastKeys = flagBitsB;
+            lastKeys = keysPressed;
          }
       } else if (keysRepeatHeld != 0) {
          keysRepeatHeld = 0;
@@ -7113,7 +6990,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    private void onIdle() {
    }
 
-   private void showMainMenu() {
+   private void releaseResultPanelImages() {
       clearImage(50);
       clearImage(49);
       clearImage(89);
@@ -7121,15 +6998,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       clearImage(55);
    }
 
-   private void showHelpMenu() {
+   private void releaseSkillSelectImage() {
       clearImage(90);
    }
 
-   private void showSettings() {
+   private void releaseUnitsImage() {
       clearImage(103);
    }
 
-   private void showShopItems() {
+   private void releaseEquipImages() {
       clearImage(63);
       clearImage(104);
       clearImage(47);
@@ -7149,7 +7026,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       clearImage(88);
    }
 
-   private void showExitPrompt() {
+   private void releaseIntroduceImage() {
       clearImage(24);
    }
 
@@ -7196,7 +7073,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    }
 
    /**
-    * Two-step confirm: the first press builds the prompt, and the second opens gameUrls[mapIndex].
+    * Two-step confirm: the first press builds the prompt, and the second opens gameUrls[promoGameIndex].
     * The flag is cleared whether the open succeeds, fails or throws.
     */
    private void handleExitInput() {
@@ -7204,8 +7081,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
          if (isKeyPressed(176)) {
             if (downloading) {
                try {
-                  mainActivity.openUrl(gameUrls[mapIndex]);
-                     stopSound(currentLevel, true);
+                  mainActivity.openUrl(gameUrls[promoGameIndex]);
+                     stopSound(currentTrack, true);
                      mainActivity.exitGame();
                } catch (Exception e) {
                   e.printStackTrace();
@@ -7213,7 +7090,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
                downloading = false;
             } else {
-               menuItems3 = wrapText("\u662f\u5426\u9000\u51fa\u6e38\u620f\u8fdb\u5165\u5230\u4e0b\u8f7d\u9875\u9762\uff1f", font, screenWidth - 10, '~');
+               downloadPromptLines = wrapText("\u662f\u5426\u9000\u51fa\u6e38\u620f\u8fdb\u5165\u5230\u4e0b\u8f7d\u9875\u9762\uff1f", font, screenWidth - 10, '~');
                downloading = true;
             }
          } else if (isKeyPressed(64)) {
@@ -7254,9 +7131,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
          return;
       }
 
-      if (shopOpen) {
+      if (skillUpgradeConfirmOpen) {
          if (isKeyPressed(64)) {
-            shopOpen = false;
+            skillUpgradeConfirmOpen = false;
          } else if (isKeyPressed(176)) {
             if (selectedSlot == 0) {
                // Cost of the next level is column 3 of row level + 1. Slot 2 reads column 5 of
@@ -7264,7 +7141,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                if (gold >= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
                   gold -= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
-                  refreshUpgrades();
+                  saveGame();
                } else if (flags2[6] == 1) {
                   if (flags2[1] == 0) {
                      goldDialogOpen = true;
@@ -7276,7 +7153,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                if (gold >= SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
                   gold -= SUMMON_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
                   ++levelBytes[selectedSlot];
-                  refreshUpgrades();
+                  saveGame();
                } else if (flags2[6] == 1) {
                   if (flags2[1] == 0) {
                      goldDialogOpen = true;
@@ -7288,7 +7165,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                if (gold >= STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][5]) {
                   gold -= STRIKE_SKILL_TIERS[levelBytes[selectedSlot] + 1][5];
                   ++levelBytes[selectedSlot];
-                  refreshUpgrades();
+                  saveGame();
                } else if (flags2[6] == 1) {
                   if (flags2[1] == 0) {
                      goldDialogOpen = true;
@@ -7299,7 +7176,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
 
             // The confirmation closes after every attempt, whether or not gold was spent.
-            shopOpen = false;
+            skillUpgradeConfirmOpen = false;
          }
       } else if (isKeyPressed(513)) {
          if (--selectedSlot < 0) {
@@ -7312,7 +7189,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       } else if (isKeyPressed(144)) {
          // Levels stop at 4, so the cost lookup never reads a row above 4.
          if (levelBytes[selectedSlot] < 4) {
-            shopOpen = true;
+            skillUpgradeConfirmOpen = true;
          }
       } else if (isKeyPressed(32)) {
          enterState((byte)22, 6, null);
@@ -7320,8 +7197,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
    }
 
-   public static void resetPath() {
-      paused2 = false;
+   public static void stopScript() {
+      scriptRunning = false;
       // -1 in the script fields marks that no script is active.
       scriptStep = -1;
       scriptGroup = -1;
@@ -7330,23 +7207,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    }
 
    public static void repeatCurrentStep() {
-      if (paused2) {
-         runScript(collisionTiles[scriptGroup][scriptStep]);
+      if (scriptRunning) {
+         runScript(scriptSteps[scriptGroup][scriptStep]);
       }
 
    }
 
    /**
     * Only steps below length - 1 are ever run, so the last entry of each group is never run;
-    * reaching it ends the script. With five entries, steps 1 to 3 run and step 4 calls resetPath.
+    * reaching it ends the script. With five entries, steps 1 to 3 run and step 4 calls stopScript.
     */
    public static void advanceStep() {
       pendingCommand = true;
       ++scriptStep;
-      if (scriptStep < collisionTiles[scriptGroup].length - 1) {
-         runScript(collisionTiles[scriptGroup][scriptStep]);
+      if (scriptStep < scriptSteps[scriptGroup].length - 1) {
+         runScript(scriptSteps[scriptGroup][scriptStep]);
       } else {
-         resetPath();
+         stopScript();
       }
 
    }
@@ -7359,14 +7236,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       pendingDialog = null;
    }
 
-   public static void resetLevelState() {
+   public static void closeDialog() {
       dialogVisible = false;
       finished = true;
       dialogTitle = null;
       dialogIcon = null;
-      // dialogIconCount is one-based into levelOrder, and 0 means no image to release.
-      if (dialogIconCount != 0) {
-         clearImage(levelOrder[dialogIconCount - 1]);
+      // dialogPortraitId is one-based into portraitImageIds, and 0 means no image to release.
+      if (dialogPortraitId != 0) {
+         clearImage(portraitImageIds[dialogPortraitId - 1]);
       }
 
       textParts = null;
@@ -7387,7 +7264,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             dialogCharsShown = textChars[0].length;
          } else if (textDone) {
             finished = true;
-            if (endingSeen) {
+            if (guideRunning) {
                logMessage("over ....");
             }
 
@@ -7398,8 +7275,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
             // State is kept while a script runs or after the ending, so those callers clear it
             // themselves.
-            if (!paused2 && !endingSeen) {
-               resetLevelState();
+            if (!scriptRunning && !guideRunning) {
+               closeDialog();
             }
          } else {
             loadTextChunk();
@@ -7434,22 +7311,22 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    public static void clearMessageBox() {
       messageActive = false;
       canExit = false;
-      int length = menuItems2.length;
-      menuItems2 = null;
+      int length = messageBoxLines.length;
+      messageBoxLines = null;
       pageDone = true;
       pageIndex = 0;
       // Drops the head event only if one is queued.
-      if (!eventQueue.isEmpty()) {
-         eventQueue.removeAt(0);
+      if (!messageQueue.isEmpty()) {
+         messageQueue.removeAt(0);
       }
 
    }
 
-   public static void clearTipState() {
+   public static void closeBanner() {
       messageActive = false;
-      dialogActive2 = false;
+      bannerVisible = false;
       bannerText = null;
-      dialogReady = true;
+      bannerDone = true;
       dialogTimer = 0;
    }
 
@@ -7460,9 +7337,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
    public static void updateTipTimer() {
       if (isKeyPressed(208)) {
          resetFlags();
-         clearTipState();
+         closeBanner();
       } else if (dialogTimer++ > 30) {
-         clearTipState();
+         closeBanner();
       }
 
    }
@@ -7474,12 +7351,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       hintTimer = 0;
    }
 
-   public static void resetScrollState() {
+   public static void closeMessageList() {
       listVisible = false;
-      hasPendingD = true;
+      messageListDone = true;
       listScroll = 0;
       listItems = null;
-      listX = 0;
+      listY = 0;
    }
 
    /**
@@ -7490,7 +7367,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
          if (listScroll < listHeight) {
             listScroll = listHeight;
          } else {
-            hasPendingD = true;
+            messageListDone = true;
          }
 
          resetFlags();
@@ -7507,7 +7384,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       }
 
       bannerImage = null;
-      messageX = 0;
+      messageY = 0;
       bannerX = 0;
       bannerY = 0;
       messageLines = null;
@@ -7531,11 +7408,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
    }
 
-   public static void resetHighlight() {
-      highlightActive = false;
-      hasPendingA = true;
-      highlightX = -1;
-      highlightY = -1;
+   public static void endBlink() {
+      blinkActive = false;
+      blinkDone = true;
+      blinkFrame = -1;
+      blinkLength = -1;
    }
 
    public static void resetSelection2() {
@@ -7549,8 +7426,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       return data[index];
    }
 
-   public static GameActor createLayer(int id, int param, boolean flag) {
-      createCell(id);
+   public static GameActor spawnActor(int id, int param, boolean flag) {
+      getAnimationData(id);
       GameActor actor = new GameActor();
       actor.createActor(0, id, param, 0);
       actor.initByKind();
@@ -7596,7 +7473,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       return stream;
    }
 
-   public static void addDistance(int amount) {
+   public static void addExperience(int amount) {
       if (cheatMode) {
          // cheatMode doubles every gain.
          difficulty += amount * 2;
@@ -7609,10 +7486,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       if (difficulty >= player.nextLevelExp) {
          ++level2;
          difficulty -= player.nextLevelExp;
-         clearLevel();
-         createScene(31, 0, player.posX, player.posY);
+         recomputePlayerStats();
+         spawnActorAt(31, 0, player.posX, player.posY);
          soundManager.playSound(7, 0);
-         refreshUpgrades();
+         saveGame();
       }
 
    }
@@ -7622,24 +7499,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     * advanceStep would start at step 1.
     */
    public static void startScript(int group, int start) {
-      paused2 = true;
+      scriptRunning = true;
       scriptGroup = group;
       scriptStep = 0;
       pendingCommand = true;
       scriptStart = start;
    }
 
-   public static void setCameraOffset(int newLevel, int x, int y, int z) {
+   public static void enterLevelAt(int newLevel, int x, int y, int z) {
       level = newLevel;
-      cameraX = x;
-      cameraY = y;
+      playerSpawnX = x;
+      playerSpawnY = y;
       cameraZ = z;
       Main.game.enterState((byte)8, 7, null);
    }
 
    public static void showMessage(String text) {
       canExit = true;
-      menuItems2 = wrapText(text, font, screenWidth - 10, '~');
+      messageBoxLines = wrapText(text, font, screenWidth - 10, '~');
       pageDone = false;
       pageIndex = 0;
       resetFlags();
@@ -7715,14 +7592,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       // The cache is built only while null, so clearing imageCache is what forces a reload for
       // another level.
       if (imageCache == null) {
-         imageCache = new Image[SpriteTables.slotCounts[level].length];
+         imageCache = new Image[SpriteTables.levelBackgroundIds[level].length];
          imageTimes = new byte[imageCache.length];
 
          for(int i = 0; i < imageCache.length; ++i) {
             try {
-               int assetId = SpriteTables.slotCounts[level][i];
+               int assetId = SpriteTables.levelBackgroundIds[level][i];
                // A repeated asset id reuses the previous image instead of loading it again.
-               if (i > 0 && SpriteTables.slotCounts[level][i - 1] == assetId) {
+               if (i > 0 && SpriteTables.levelBackgroundIds[level][i - 1] == assetId) {
                   imageCache[i] = imageCache[i - 1];
                } else if (!packed) {
                   if (level >= 43 && level <= 47 || level == 50 || level == 51 || level == 53 || level == 59 || level == 62 || level == 68) {
@@ -7756,11 +7633,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                   }
                }
             } catch (IOException e) {
-               logError(e, "!!! /" + SpriteTables.backgroundNames[SpriteTables.slotCounts[level][i]]);
+               logError(e, "!!! /" + SpriteTables.backgroundNames[SpriteTables.levelBackgroundIds[level][i]]);
             }
 
-            // imageScale must hold a nonzero entry for every cached image.
-            imageTimes[i] = (byte)(imageCache[i].getWidth() / imageScale[i]);
+            // layerTileWidths must hold a nonzero entry for every cached image.
+            imageTimes[i] = (byte)(imageCache[i].getWidth() / layerTileWidths[i]);
          }
       }
 
@@ -7939,11 +7816,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				gameStage++;
 				break;
 			case 9:
-				drawHealthBars();
-				skillTime++;
-				System.out.println("SkillTime = " + skillTime);
-		        if (skillTime > 50) {
-		        	skillTime = 0;
+				spawnStoryBlasts();
+				storyWaitTicks++;
+				System.out.println("SkillTime = " + storyWaitTicks);
+		        if (storyWaitTicks > 50) {
+		        	storyWaitTicks = 0;
 		            gameStage++;
 		            resetSpriteStates();
 		        }
@@ -7963,7 +7840,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			case 11:
 				gameStage = 0;
 				bossDefeated[0] = true;
-				refreshUpgrades();
+				saveGame();
 				enterState((byte) 8, 2, null);
 				break;
 			case 12:
@@ -8008,7 +7885,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			case 6:
 				gameStage = 0;
 				bossDefeated[1] = true;
-				refreshUpgrades();
+				saveGame();
 				enterState((byte) 8, 2, null);
 				break;
 			case 7:
@@ -8223,13 +8100,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	 * Both key checks poll code 64, so which state is entered depends on which one the caller
 	 * runs.
 	 */
-	private void checkFireKey() {
+	private void handleIntroSkipKey() {
 		if (isKeyPressed(64)) {
 			enterState((byte) 13, 7, null);
 		}
 	}
 
-	private void checkJumpKey() {
+	private void handleStatusBackKey() {
 		if (isKeyPressed(64)) {
 			enterState((byte) 12, 2, null);
 		}
@@ -8241,7 +8118,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	 * otherwise 0x08 or 0x20 keeps it, and otherwise it becomes 0. For example, par1=100, par2=40,
 	 * flags=0x21 gives 0x00320028.
 	 */
-	public static int mergeFlags(int flags, int mode, int par1, int par2) {
+	public static int anchorOffsets(int flags, int mode, int par1, int par2) {
 		if ((mode & 0x04) != 0) {
 			{
 				int temp = par1;
@@ -8375,37 +8252,37 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	/**
 	 * The Sprite only carries the event: code goes in height and arg in speed.
 	 */
-	public static void sendEvent(int code, int arg) {
+	public static void showRewardPopup(int code, int arg) {
 		Sprite ev = new Sprite();
 		ev.height = code;
 		ev.speed = arg;
-		effectList.add(ev);
+		rewardPopups.add(ev);
 	}
 
 	/**
 	 * A negative index is ignored. The level fields are recorded before the playback check, so
-	 * they change even when images are disabled or isActive is set. pendingSound keeps the
-	 * previous currentLevel.
+	 * they change even when images are disabled or isActive is set. previousTrack keeps the
+	 * previous currentTrack.
 	 */
-	public static void changeLevel(int index, int mp3Param, boolean cls) {
+	public static void playMusic(int index, int loops, boolean cls) {
 		if (index < 0) {
 			return;
 		}
 
-		pendingSound = currentLevel;
-		currentParam = mp3Param;
-		currentLevel = index;
-		if (!(imagesEnabled && !isActive)) {
+		previousTrack = currentTrack;
+		currentTrackLoops = loops;
+		currentTrack = index;
+		if (!(soundOn && !isActive)) {
 			return;
 		}
 
-		if (cachedImages == null) {
+		if (soundPlayers == null) {
 			try {
 				// The stream for assetPaths[46] is opened and closed only as a probe. The array is
 				// sized from animationTotal, which loadAnimations sets. If the probe throws,
-				// cachedImages stays null and nothing is played.
+				// soundPlayers stays null and nothing is played.
 				openResource(ResourceConfig.assetPaths[46], 0).close();
-				cachedImages = new SoundPlayer[animationTotal];
+				soundPlayers = new SoundPlayer[animationTotal];
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -8414,9 +8291,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 
 		loadMusic(index);
-		if (cachedImages[index] == null
-				|| cachedImages[index].getState() == SoundPlayer.STOPPED) {
-			redrawTarget();
+		if (soundPlayers[index] == null
+				|| soundPlayers[index].getState() == SoundPlayer.STOPPED) {
+			stopCurrentTrack();
 		}
 
 		try {
@@ -8424,21 +8301,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			if (System.currentTimeMillis() - lastLoadTime < 100) {
 				Thread.sleep(100);
 			}
-			// currentLevel already equals index here, so pendingSound becomes index as well.
-			pendingSound = currentLevel;
-			currentParam = mp3Param;
-			currentLevel = index;
-			cachedImages[index].setLooping(mp3Param);
-			cachedImages[index].play();
+			// currentTrack already equals index here, so previousTrack becomes index as well.
+			previousTrack = currentTrack;
+			currentTrackLoops = loops;
+			currentTrack = index;
+			soundPlayers[index].setLooping(loops);
+			soundPlayers[index].play();
 		} catch (Exception e) {
 			logError(e, "pSd");
 		}
 	}
 
-	public static void showTitle(String text) {
-		dialogActive2 = true;
+	public static void showBanner(String text) {
+		bannerVisible = true;
 		bannerText = text;
-		dialogReady = false;
+		bannerDone = false;
 		dialogTimer = 0;
 		// Centres the banner: if font.a(text) is 200 on an 800-wide screen, x is 300. A longer
 		// text gives a negative x.
@@ -8519,7 +8396,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						AnimationData data = new AnimationData();
 						data.load(dis);
 						animCache[index] = data;
-						animDurations[index] = data.tileSize;
+						animDurations[index] = data.typeFlags;
 
 					} else {
 						dis.skipBytes(dis.readUnsignedShort());
@@ -8537,7 +8414,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					AnimationData data = new AnimationData();
 					data.load(dis);
 					animCache[index] = data;
-					animDurations[index] = data.tileSize;
+					animDurations[index] = data.typeFlags;
 				}
 
 			}
@@ -8608,37 +8485,37 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             readSceneOffset(gameMode);
             // Read as unsigned, so there are 0 to 255 layers. With zero layers every array is left
             // empty.
-            frameCount = stream.readUnsignedByte();
-            mapIds = new byte[frameCount];
-            levelIndexA = new short[frameCount];
-            levelIndexB = new short[frameCount];
-            imageScale = new byte[frameCount];
-            levelFlagsB = new byte[frameCount];
-            levelTiles = new short[frameCount][][];
+            layerCount = stream.readUnsignedByte();
+            mapIds = new byte[layerCount];
+            layerRows = new short[layerCount];
+            layerCols = new short[layerCount];
+            layerTileWidths = new byte[layerCount];
+            layerTileHeights = new byte[layerCount];
+            levelTiles = new short[layerCount][][];
 
-            for (int n = 0; n < frameCount; ++n) {
+            for (int n = 0; n < layerCount; ++n) {
                 mapIds[n] = stream.readByte();
                 // Width comes before height in the stream. The grid below is indexed
-                // [row][column], which is [levelIndexA][levelIndexB].
-                levelIndexB[n] = stream.readShort();
-                levelIndexA[n] = stream.readShort();
-                imageScale[n] = stream.readByte();
-                levelFlagsB[n] = stream.readByte();
-                levelTiles[n] = new short[levelIndexA[n]][levelIndexB[n]];
+                // [row][column], which is [layerRows][layerCols].
+                layerCols[n] = stream.readShort();
+                layerRows[n] = stream.readShort();
+                layerTileWidths[n] = stream.readByte();
+                layerTileHeights[n] = stream.readByte();
+                levelTiles[n] = new short[layerRows[n]][layerCols[n]];
                 int i;
                 int j;
                 // the last layer is stored as bytes, the others as shorts
-                if (n + 1 == frameCount) {
-                    for (i = 0; i < levelIndexA[n]; ++i) {
-                        for (j = 0; j < levelIndexB[n]; ++j) {
+                if (n + 1 == layerCount) {
+                    for (i = 0; i < layerRows[n]; ++i) {
+                        for (j = 0; j < layerCols[n]; ++j) {
                             // readByte is signed, so stored values above 127 arrive negative and
                             // keep that sign in the short.
                             levelTiles[n][i][j] = (short) stream.readByte();
                         }
                     }
                 } else {
-                    for (i = 0; i < levelIndexA[n]; ++i) {
-                        for (j = 0; j < levelIndexB[n]; ++j) {
+                    for (i = 0; i < layerRows[n]; ++i) {
+                        for (j = 0; j < layerCols[n]; ++j) {
                             levelTiles[n][i][j] = stream.readShort();
                         }
                     }
@@ -8658,23 +8535,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-    public static void setMessage2(String s) {
-        listItems = wrapText(s, font, listFont, '^');
+    public static void showMessageList(String s) {
+        listItems = wrapText(s, font, listWrapWidth, '^');
         // Centres the block vertically. With viewHeight 480, three lines and lineHeight 16: (480 -
         // 3 * 18) >> 1 = 213.
-        listX = viewHeight - listItems.length * (lineHeight + 2) >> 1;
+        listY = viewHeight - listItems.length * (lineHeight + 2) >> 1;
         listHeight = listItems.length * (lineHeight + 2);
         listCount = listItems.length;
         listScroll = 0;
         listVisible = true;
-        hasPendingD = false;
+        messageListDone = false;
         resetFlags();
     }
 
     // Returns the two map coordinates packed as (high << 16) + low.
     public static int toScreenPos(int x, int y) {
         int mapX = mapWidth + x;
-        int mapY = cameraY3 + (viewHeight3 >> 1) + y;
+        int mapY = mapHeight + (viewHeight3 >> 1) + y;
         // With viewScale 32, v is 16. For mapX 40 and mapY 100, shift is 20, high is 120 / 16 = 7,
         // low is 80 / 16 = 5, and the result is (7 << 16) + 5.
         int v = viewScale >> 1;
@@ -8698,25 +8575,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     // Parses the block at offset in originData and returns the offset after it.
-    public static int getTileAt(int offset) {
-        collisionOffset = offset;
-        // Offset 0 means there is no block. It returns 1 and keeps the previous collisionTiles,
-        // collisionFlags and collisionCount.
-        if (collisionOffset == 0) {
+    public static int parseScriptBlock(int offset) {
+        scriptBlockOffset = offset;
+        // Offset 0 means there is no block. It returns 1 and keeps the previous scriptSteps,
+        // scriptOwnerIds and scriptCount.
+        if (scriptBlockOffset == 0) {
             ++offset;
             return offset;
         } else {
-            collisionCount = readByte(originData, offset);
-            collisionTiles = new short[collisionCount][][];
-            collisionFlags = new short[collisionCount];
+            scriptCount = readByte(originData, offset);
+            scriptSteps = new short[scriptCount][][];
+            scriptOwnerIds = new short[scriptCount];
             ++offset;
 
-            for (int i = 0; i < collisionTiles.length; ++i) {
-                collisionFlags[i] = readShort(originData, offset);
+            for (int i = 0; i < scriptSteps.length; ++i) {
+                scriptOwnerIds[i] = readShort(originData, offset);
                 offset += 2;
                 short num = readShort(originData, offset);
                 offset += 2;
-                collisionTiles[i] = new short[num][];
+                scriptSteps[i] = new short[num][];
 
                 for (int n = 0; n < num; ++n) {
                     short flag = readByte(originData, offset);
@@ -8725,11 +8602,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     // 4-slot array and consumes 2 + 3 * 2 = 8 bytes for the entry.
                     short len = (short) (readByte(originData, offset) + 1);
                     ++offset;
-                    collisionTiles[i][n] = new short[len];
-                    collisionTiles[i][n][0] = flag;
+                    scriptSteps[i][n] = new short[len];
+                    scriptSteps[i][n][0] = flag;
 
                     for (int k = 1; k < len; ++k) {
-                        collisionTiles[i][n][k] = readShort(originData, offset);
+                        scriptSteps[i][n][k] = readShort(originData, offset);
                         offset += 2;
                     }
                 }
@@ -8771,11 +8648,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         inputEnabled = false;
     }
 
-    public static void setStateA(int y) {
-        highlightActive = true;
-        hasPendingA = false;
-        highlightX = 0;
-        highlightY = y;
+    public static void startBlink(int y) {
+        blinkActive = true;
+        blinkDone = false;
+        blinkFrame = 0;
+        blinkLength = y;
     }
 
     public static void setStateB(int count) {
@@ -8785,11 +8662,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         outroLength = count;
     }
 
-    public static void setStateC(int maxLength) {
-        rewindFlag = true;
-        endFlag = false;
-        flashFrame = 0;
-        flashLength = maxLength;
+    public static void startShake(int maxLength) {
+        shakeActive = true;
+        shakeDone = false;
+        shakeFrame = 0;
+        shakeLength = maxLength;
     }
 
     public static String readString(int index) {
@@ -8852,7 +8729,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     // Parses the block at offset in originData and returns the offset after it.
-    public static int getCost(int offset) {
+    public static int parseAnimSetBlock(int offset) {
         animOffset2 = offset;
         animCount = readByte(originData, offset);
         if (animCount == 0) {
@@ -8893,7 +8770,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     // Writes the game state into the "DiabloAlliance" record store.
-    public static void refreshUpgrades() {
+    public static void saveGame() {
         try {
             RecordStore store = RecordStore.openRecordStore("DiabloAlliance", true);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -8986,7 +8863,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-    public static AnimationData createCell(int id) {
+    public static AnimationData getAnimationData(int id) {
         DataInputStream stream = null;
         // The header, read once, gives the number of animations and sizes both caches.
         if (animCache == null) {
@@ -9020,7 +8897,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 // Each id is parsed at most once. After that it is served from animCache along
                 // with its recorded duration.
                 animCache[id] = bfr;
-                animDurations[id] = bfr.tileSize;
+                animDurations[id] = bfr.typeFlags;
             }
         } catch (Exception e) {
             logError(e, "anim");
@@ -9041,19 +8918,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public static Image getImage(int id) {
         // loadImage returns null on failure, so a failed id stays empty and is retried on the next
         // call.
-        if (imageCache3[id] == null) {
+        if (assetImages[id] == null) {
             try {
-                imageCache3[id] = loadImage(resourcePath + ResourceConfig.assetPaths[id]);
+                assetImages[id] = loadImage(resourcePath + ResourceConfig.assetPaths[id]);
             } catch (Exception e) {
                 logError(e, "!!! " + ResourceConfig.assetPaths[id]);
             }
         }
 
-        return (Image) imageCache3[id];
+        return (Image) assetImages[id];
     }
 
     public static void clearImage(int id) {
-        imageCache3[id] = null;
+        assetImages[id] = null;
     }
 
     public static GameActor findEntity(int id) {
@@ -9081,14 +8958,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     public static void drawTitle(Graphics g) {
-        drawLabel(g, titleText, titleX2, titleAnchor, 16777215, 0);
+        drawLabel(g, titleText, titleTextX, titleTextY, 16777215, 0);
     }
 
     static void loadMusic(int id) {
         DataInputStream is = null;
         // Only uncached ids are loaded, and only then is lastLoadTime updated, even when loading
         // failed.
-        if (cachedImages[id] == null) {
+        if (soundPlayers[id] == null) {
             try {
                 is = openResource(ResourceConfig.assetPaths[46], id);
                 // The whole clip is read into memory before being handed over as MIDI, so the
@@ -9096,7 +8973,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 byte[] bts = new byte[readSceneOffset(id)];
                 is.readFully(bts);
                 InputStream bais = new ByteArrayInputStream(bts);
-                cachedImages[id] = PlayerFactory.create(bais, "audio/midi");
+                soundPlayers[id] = PlayerFactory.create(bais, "audio/midi");
                 // The port's player is already prepared when it is created.
                 bais.close();
             } catch (Exception e) {
@@ -9118,9 +8995,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     }
 
-    public static void drawHud3(Graphics g) {
-        drawFrame2(g, 0, bannerY22, bannerAnchor, bannerColor);
-        drawLabel(g, bannerText, bannerTextX, bannerAnchor2, 16777215, 0);
+    public static void drawBanner(Graphics g) {
+        drawFrame2(g, 0, bannerBoxY, bannerBoxWidth, bannerBoxHeight);
+        drawLabel(g, bannerText, bannerTextX, bannerTextY, 16777215, 0);
     }
 
     public static void drawStatus(Graphics g) {
@@ -9135,26 +9012,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     }
 
-    public static boolean isLevelFlagSet(int flag) {
+    public static boolean isKeyHeld(int flag) {
         // True when any bit of the mask is set, not all of them.
-        return (flagBitsA & flag) != 0;
+        return (keysHeld & flag) != 0;
     }
 
     public static void drawMessageList(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(16777215);
-        g.setClip(0, listX, screenWidth, listScroll);
+        g.setClip(0, listY, screenWidth, listScroll);
 
         for (int i = 0; i < listCount; ++i) {
-            g.drawString(listItems[i], 12, listX + (lineHeight + 2) * i, 0);
+            g.drawString(listItems[i], 12, listY + (lineHeight + 2) * i, 0);
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
     public static boolean isKeyPressed(int key) {
-        return (flagBitsB & key) != 0;
+        return (keysPressed & key) != 0;
     }
 
     public static void updatePlayer() {
@@ -9163,10 +9040,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
         player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
         player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
-        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
-        player.getBoundsA = RING_STATS[chosenIds[2]][0];
-        player.getBounds = HERO_STATS[0][3];
-        player.animIncrement = HERO_STATS[0][4];
+        player.maxEnergy = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.healthRegen = RING_STATS[chosenIds[2]][0];
+        player.manaRegen = HERO_STATS[0][3];
+        player.energyRegen = HERO_STATS[0][4];
         // At level 3 this is (9 + 3) * 10 = 120.
         player.nextLevelExp = (level2 * level2 + level2) * 10;
         // Recomputing stats also refills health and mana to their new maximums.
@@ -9182,7 +9059,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (messageVisible) {
             g.setColor(16777215);
             for (int i = 0; i < messageLines.length; i++) {
-                g.drawString(messageLines[i], 10, messageX + (lineHeight + 2) * i, 20);
+                g.drawString(messageLines[i], 10, messageY + (lineHeight + 2) * i, 20);
             }
         }
         messageTimer++;
@@ -9193,67 +9070,67 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     // Recomputes the player's maximum stats from base values, equipped items and level
-    public static void clearLevel() {
+    public static void recomputePlayerStats() {
         // Base row 0 plus the equipped item's value plus (level2 - 1) times the per-level row 1,
         // so at level2 = 1 only base and item count. Weapon feeds attack, armor feeds the three
-        // pools, and the accessory alone sets getBoundsA. Example: levelXp at level2 = 3 is (9 +
+        // pools, and the accessory alone sets healthRegen. Example: levelXp at level2 = 3 is (9 +
         // 3) * 10 = 120. chosenIds entries must stay inside the item tables, and player must be
         // non-null, since this method has no null check.
         player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
         player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
         player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
-        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
-        player.getBoundsA = RING_STATS[chosenIds[2]][0];
-        player.getBounds = HERO_STATS[0][3];
+        player.maxEnergy = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.healthRegen = RING_STATS[chosenIds[2]][0];
+        player.manaRegen = HERO_STATS[0][3];
         player.moveSpeed = HERO_STATS[0][4];
         player.nextLevelExp = (level2 * level2 + level2) * 10;
     }
 
     public static final void addFlags(int flags) {
-        // scoreCount is used as a bit set. Setting a bit that is already set, or clearing one that
+        // keysDown is used as a bit set. Setting a bit that is already set, or clearing one that
         // is already clear, changes nothing.
-        scoreCount |= flags;
+        keysDown |= flags;
     }
 
     // Blinks the whole screen white every other frame until the counter passes its limit
-    public static void drawGrid(Graphics g) {
+    public static void drawBlink(Graphics g) {
         // White fills the view only on odd counts, so the screen blinks every other frame.
-        if (highlightX % 2 != 0) {
+        if (blinkFrame % 2 != 0) {
             g.setColor(16777215);
             g.fillRect(0, 0, screenWidth, viewHeight);
         }
-        // The comparison uses the value before the increment. With highlightY = 10, hasPendingA is
+        // The comparison uses the value before the increment. With blinkLength = 10, blinkDone is
         // first set on the 12th call and is set again on every later call.
-        if (highlightX++ > highlightY) {
-            hasPendingA = true;
+        if (blinkFrame++ > blinkLength) {
+            blinkDone = true;
         }
     }
 
-    // Same as clearLevel, but also refills the current values to the new maximums
+    // Same as recomputePlayerStats, but also refills the current values to the new maximums
     public static void syncPlayerStats() {
         if (player != null) {
             player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
             player.maxHealth = HERO_STATS[0][0] + SHIELD_STATS[chosenIds[1]][0] + (level2 - 1) * HERO_STATS[1][0];
             player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
-            player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
-            player.getBoundsA = RING_STATS[chosenIds[2]][0];
-            player.getBounds = HERO_STATS[0][3];
+            player.maxEnergy = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+            player.healthRegen = RING_STATS[chosenIds[2]][0];
+            player.manaRegen = HERO_STATS[0][3];
             player.moveSpeed = HERO_STATS[0][4];
             player.nextLevelExp = (level2 * level2 + level2) * 10;
-            // Refilling comes after the maximums are recomputed, so health, mana and animState
+            // Refilling comes after the maximums are recomputed, so health, mana and energy
             // start full at the new caps. Swapping the order would fill to the old caps.
             player.health = player.maxHealth;
             player.mana = player.maxMana;
-            player.animState = player.maxAnimState;
+            player.energy = player.maxEnergy;
         }
     }
 
     public static final void clearFlags(int flags) {
-        scoreCount &= ~flags;
+        keysDown &= ~flags;
     }
 
     public static void advanceOutro(Graphics g) {
-        // Same post-increment limit test as drawGrid. pendingReset becomes true once outroFrame
+        // Same post-increment limit test as drawBlink. pendingReset becomes true once outroFrame
         // before the increment exceeds outroLength.
         if (outroFrame++ > outroLength) {
             pendingReset = true;
@@ -9261,14 +9138,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     // Shakes the view by alternating translations until the counter passes its limit
-    public static void drawFlash(Graphics g) {
-        // Only indices 0 and 1 of pulseXs and pulseYs are read, so the offset alternates between
+    public static void applyShake(Graphics g) {
+        // Only indices 0 and 1 of shakeOffsetsX and shakeOffsetsY are read, so the offset alternates between
         // two positions. The final translate(0, 0) runs after the limit is passed, leaving later
         // drawing unshifted.
-        g.translate(pulseXs[flashFrame % 2], pulseYs[flashFrame % 2]);
-        if (flashFrame++ > flashLength) {
-            endFlag = true;
-            rewindFlag = false;
+        g.translate(shakeOffsetsX[shakeFrame % 2], shakeOffsetsY[shakeFrame % 2]);
+        if (shakeFrame++ > shakeLength) {
+            shakeDone = true;
+            shakeActive = false;
             g.translate(0, 0);
         }
     }
@@ -9276,9 +9153,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void startNewGame() {
         spriteList.clear();
         cameraOffsetX = 0;
-        currentLevel = 1;
+        currentTrack = 1;
         resetCooldowns();
-        onTick();
+        unlockUnitSlots();
         // Reaching level 9, 14 or 19 permanently sets sprite flags 6, 7 or 8. Nothing here clears
         // them.
         if (level == 9) {
@@ -9290,10 +9167,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (level == 19) {
             spriteFlags[8] = true;
         }
-        effectList.clear();
-        bulletList.clear();
+        rewardPopups.clear();
+        damageNumbers.clear();
         loadSceneData(level);
-        getTileAt(getCost(parseOriginData()));
+        parseScriptBlock(parseAnimSetBlock(parseOriginData()));
         loadMapData(0, level);
         configureLayout();
         // The cache is dropped before loadAnimations, so animations are rebuilt from the new
@@ -9305,7 +9182,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         scrollX2 = 0;
         scrollY = 0;
         pendingAE = 0;
-        GameActor layer = createLayer(4, 1, true);
+        GameActor layer = spawnActor(4, 1, true);
         layer.posX = 150;
         // The player's start row depends on screen width: 190 at 480, 313 at 960 and 270 for any
         // other width.
@@ -9322,37 +9199,37 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         updatePlayer();
         setSceneActor(player, true);
         inputLocked2 = true;
-        createScene(26, 0, 100, centerY + 50);
-        createScene(25, 0, mapWidth - 35, centerY + 50);
-        frameTick2 = 1;
+        spawnActorAt(26, 0, 100, centerY + 50);
+        spawnActorAt(25, 0, mapWidth - 35, centerY + 50);
+        spawnTick = 1;
         roundNumber = 1;
-        hasSkillB = false;
+        newGamePending = false;
         hasSkillA = false;
-        exitRequested2 = false;
+        skillGuideActive = false;
         // A camera value of -1 on either axis means no stored position. Otherwise targetY and posY
         // are set equal, so the player starts already at its target row.
-        if (cameraX != -1 && cameraY != -1) {
-            player.posX = cameraX;
-            player.targetY = cameraY;
+        if (playerSpawnX != -1 && playerSpawnY != -1) {
+            player.posX = playerSpawnX;
+            player.targetY = playerSpawnY;
             player.posY = player.targetY;
         }
         selectedIndexA = -1;
         selectedIndexB = -1;
         inputLocked2 = true;
         needsRefresh = false;
-        hasSkillB = false;
+        newGamePending = false;
         hasSkillA = false;
-        exitRequested2 = false;
+        skillGuideActive = false;
         // Kill and death tallies are zeroed for each new game.
-        for (int i = 0; i < killCounts.length; i++) {
-            killCounts[i] = 0;
+        for (int i = 0; i < liveEnemyCounts.length; i++) {
+            liveEnemyCounts[i] = 0;
         }
-        for (int i = 0; i < deathCounts.length; i++) {
-            deathCounts[i] = 0;
+        for (int i = 0; i < liveUnitCounts.length; i++) {
+            liveUnitCounts[i] = 0;
         }
     }
 
-    public void playIntroSounds() {
+    public void releaseStatWordImages() {
         clearImage(52);
         clearImage(53);
     }
@@ -9365,7 +9242,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 loading = false;
                 player.stateCode = 0;
                 // Rewards 0 and 5 both add 3 levels. syncPlayerStats then raises the caps and
-                // refills current health, mana and animState.
+                // refills current health, mana and energy.
                 level2 += 3;
                 syncPlayerStats();
             }
@@ -9411,7 +9288,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
         // These three calls run for every reward code, including codes the switch ignores.
         saveData();
-        refreshUpgrades();
+        saveGame();
         padTwoDigits(reward);
     }
 
@@ -9430,7 +9307,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         // and actors can be collected by that request.
         clearLevelData();
         releaseAllData();
-        resetPath();
+        stopScript();
         System.gc();
     }
 
@@ -9440,7 +9317,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (dialogOpen) {
             if (isKeyPressed(64)) {
                 dialogOpen = false;
-                changeLevel(currentLevel, currentParam, true);
+                playMusic(currentTrack, currentTrackLoops, true);
             }
         } else if (showSplash) {
             updateTipTimer();
@@ -9455,27 +9332,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 && !dialogVisible
                 && !isBusy
                 && !popupOpen
-                && !gameOver2) {
+                && !turningToNextPage) {
             switch (gameState) {
                 case 2:
                     if (isKeyPressed(32)) {
                         enterState((byte) 3, 7, null);
-                        imagesEnabled = true;
+                        soundOn = true;
                         menuMode = 3;
-                        // A currentLevel of -1 is raised to 0 before it reaches changeLevel.
-                        if (currentLevel == -1) {
-                            currentLevel = 0;
+                        // A currentTrack of -1 is raised to 0 before it reaches playMusic.
+                        if (currentTrack == -1) {
+                            currentTrack = 0;
                         }
-                        redrawTarget();
-                        changeLevel(currentLevel, currentParam, true);
+                        stopCurrentTrack();
+                        playMusic(currentTrack, currentTrackLoops, true);
                     } else if (isKeyPressed(64)) {
                         enterState((byte) 3, 7, null);
-                        imagesEnabled = false;
+                        soundOn = false;
                         menuMode = 0;
                     }
                     break;
                 case 3:
-                    handleInput2();
+                    handleMainMenuInput();
                     break;
                 case 4:
                 case 5:
@@ -9500,10 +9377,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 case 7:
                     if (isKeyPressed(32)) {
                         if (autoBattleFlag) {
-                            dirty = true;
+                            quitRequested = true;
                             break;
                         }
-                        dirty = true;
+                        quitRequested = true;
                     } else if (isKeyPressed(64)) {
                         enterState(backScreenId, 6, null);
                     }
@@ -9530,10 +9407,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     handleLevelKeys();
                     break;
                 case 14:
-                    handleConfirmA();
+                    handleVictoryConfirm();
                     break;
                 case 15:
-                    handleConfirmB();
+                    handleDefeatConfirm();
                     break;
                 case 16:
                     handlePrompts();
@@ -9551,13 +9428,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     handleShopInput();
                     break;
                 case 21:
-                    checkJumpKey();
+                    handleStatusBackKey();
                     break;
                 case 22:
                     handleEquipShop();
                     break;
                 case 23:
-                    checkFireKey();
+                    handleIntroSkipKey();
                     break;
                 case 24:
                     updateStage();
@@ -9608,22 +9485,22 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         chosenIds[0] = weaponIndex;
                         postMessage("购买成功", 0);
                         buyDialogOpen = false;
-                        refreshUpgrades();
+                        saveGame();
                         return;
                     }
                     break;
                 }
-                if (canEquip) {
+                if (equipConfirmOpen) {
                     if (isKeyPressed(176)) {
                         selectExclusive(weaponEquipped, weaponIndex);
                         weaponEquipped[weaponIndex] = true;
                         chosenIds[0] = weaponIndex;
-                        canEquip = false;
-                        refreshUpgrades();
+                        equipConfirmOpen = false;
+                        saveGame();
                         return;
                     }
                     if (isKeyPressed(64)) {
-                        canEquip = false;
+                        equipConfirmOpen = false;
                         return;
                     }
                     break;
@@ -9645,7 +9522,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 if (isKeyPressed(144) && flagsDA[weaponIndex]) {
                     if (weaponOwned[weaponIndex]) {
                         if (!weaponEquipped[weaponIndex]) {
-                            canEquip = true;
+                            equipConfirmOpen = true;
                         }
                         break;
                     }
@@ -9686,23 +9563,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         postMessage("购买成功", 0);
                         selectExclusive(armorEquipped, armorIndex);
                         chosenIds[1] = armorIndex;
-                        refreshUpgrades();
+                        saveGame();
                         buyDialogOpen = false;
                         return;
                     }
                     break;
                 }
-                if (canEquip) {
+                if (equipConfirmOpen) {
                     if (isKeyPressed(64)) {
-                        canEquip = false;
+                        equipConfirmOpen = false;
                         return;
                     }
                     if (isKeyPressed(176)) {
                         selectExclusive(armorEquipped, armorIndex);
                         chosenIds[1] = armorIndex;
                         armorEquipped[armorIndex] = true;
-                        canEquip = false;
-                        refreshUpgrades();
+                        equipConfirmOpen = false;
+                        saveGame();
                         return;
                     }
                     break;
@@ -9719,13 +9596,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     slideOffset = 0;
                 }
                 if (isKeyPressed(64)) {
-                    canEquip = false;
+                    equipConfirmOpen = false;
                     break;
                 }
                 if (isKeyPressed(144) && armorUnlocked[armorIndex]) {
                     if (armorOwned[armorIndex]) {
                         if (!armorEquipped[armorIndex]) {
-                            canEquip = true;
+                            equipConfirmOpen = true;
                         }
                         break;
                     }
@@ -9766,21 +9643,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         chosenIds[2] = accessoryIndex;
                         postMessage("购买成功", 0);
                         buyDialogOpen = false;
-                        refreshUpgrades();
+                        saveGame();
                         return;
                     }
                     break;
                 }
-                if (canEquip) {
+                if (equipConfirmOpen) {
                     if (isKeyPressed(64)) {
-                        canEquip = false;
+                        equipConfirmOpen = false;
                         return;
                     }
                     if (isKeyPressed(176)) {
                         selectExclusive(accessoryEquipped, accessoryIndex);
                         chosenIds[2] = accessoryIndex;
-                        canEquip = false;
-                        refreshUpgrades();
+                        equipConfirmOpen = false;
+                        saveGame();
                         return;
                     }
                     break;
@@ -9799,7 +9676,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 if (isKeyPressed(144) && accessoryUnlocked[accessoryIndex]) {
                     if (accessoryOwned[accessoryIndex]) {
                         if (!accessoryEquipped[accessoryIndex]) {
-                            canEquip = true;
+                            equipConfirmOpen = true;
                         }
                         break;
                     }
@@ -9830,30 +9707,30 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
         // Switching tabs is blocked while a buy or equip dialog is open, and it resets all three
         // selections to entry 0.
-        if (isKeyPressed(260) && !buyDialogOpen && !canEquip) {
+        if (isKeyPressed(260) && !buyDialogOpen && !equipConfirmOpen) {
             if (--tabIndex < 0) {
                 tabIndex = 2;
             }
             weaponIndex = 0;
             armorIndex = 0;
             accessoryIndex = 0;
-        } else if (isKeyPressed(2056) && !buyDialogOpen && !canEquip) {
+        } else if (isKeyPressed(2056) && !buyDialogOpen && !equipConfirmOpen) {
             tabIndex = (byte) ((tabIndex + 1) % 3);
             weaponIndex = 0;
             armorIndex = 0;
             accessoryIndex = 0;
         } else if (isKeyPressed(64)) {
-            if (!buyDialogOpen && !canEquip) {
+            if (!buyDialogOpen && !equipConfirmOpen) {
                 enterState((byte) 17, 6, null);
                 weaponIndex = 0;
                 armorIndex = 0;
                 accessoryIndex = 0;
             } else if (isKeyPressed(64)) {
                 buyDialogOpen = false;
-                canEquip = false;
+                equipConfirmOpen = false;
             }
         } else if (isKeyPressed(32)) {
-            refreshUpgrades();
+            saveGame();
             weaponIndex = 0;
             armorIndex = 0;
             accessoryIndex = 0;
@@ -10003,40 +9880,40 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     public void handleMenuSelect() {
-        // Toggling only happens on a call with no direction key pressed. imagesEnabled and
+        // Toggling only happens on a call with no direction key pressed. soundOn and
         // autoBattle flip together, and a level change is made only when images were just turned
         // on.
         if (!isKeyPressed(260) && !isKeyPressed(2056) && !isKeyPressed(513) && !isKeyPressed(1026)) {
             if (isKeyPressed(64)) {
                 enterState(backScreenId, 6, null);
             } else if (isKeyPressed(176)) {
-                imagesEnabled = !imagesEnabled;
+                soundOn = !soundOn;
                 autoBattle = !autoBattle;
-                if (imagesEnabled) {
-                    if (currentLevel == -1) {
-                        currentLevel = 0;
+                if (soundOn) {
+                    if (currentTrack == -1) {
+                        currentTrack = 0;
                     }
-                    redrawTarget();
-                    changeLevel(currentLevel, currentParam, true);
+                    stopCurrentTrack();
+                    playMusic(currentTrack, currentTrackLoops, true);
                 } else {
-                    redrawTarget();
+                    stopCurrentTrack();
                 }
             }
         }
     }
 
-    public void handleConfirmA() {
+    public void handleVictoryConfirm() {
         if (isKeyPressed(32)) {
             // The state change is requested before resetSession drops the level data. needsReset
             // is cleared and upgrades are refreshed while that data still exists.
             enterState((byte) 13, 7, null);
             needsReset = false;
-            refreshUpgrades();
+            saveGame();
             resetSession();
         }
     }
 
-    public void handleConfirmB() {
+    public void handleDefeatConfirm() {
         if (isKeyPressed(32)) {
             enterState((byte) 13, 7, null);
             loading = false;
@@ -10051,9 +9928,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public int findNearestGap() {
         // Distances to 1, 2 and 3 screen widths, ignoring the sign of the offset. With width 800
         // and offset -900 they are 100, 700 and 1500, so 100 is returned; ties return 0.
-        int num1 = Math.abs(screenWidth - Math.abs(scrollOffset3));
-        int num2 = Math.abs(screenWidth * 2 - Math.abs(scrollOffset3));
-        int num3 = Math.abs(screenWidth * 3 - Math.abs(scrollOffset3));
+        int num1 = Math.abs(screenWidth - Math.abs(levelMapOffsetX));
+        int num2 = Math.abs(screenWidth * 2 - Math.abs(levelMapOffsetX));
+        int num3 = Math.abs(screenWidth * 3 - Math.abs(levelMapOffsetX));
         System.out.println("num1=" + num1);
         System.out.println("num2=" + num2);
         System.out.println("num3=" + num3);
@@ -10070,7 +9947,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     /**
      * Calls clearImage for the menu keys 1, 79, 78 and 77.
      */
-    public void pressMenuKeys() {
+    public void releaseLevelMapImages() {
         clearImage(1);
         clearImage(79);
         clearImage(78);
@@ -10096,7 +9973,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         } else if (isKeyPressed(176)) {
             // In demo mode only level 0 can start. Otherwise only levels up to the highest
             // unlocked one start, and higher ones ignore the key.
-            if (busy && level > 0)
+            if (demoVersion && level > 0)
                 postMessage("DEMO版本结束", 0);
             else if (level <= animFrame)
                 enterState((byte) 18, 7, null);
@@ -10119,11 +9996,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     mainActivity.startPurchase(1);
                 else
                     postMessage("金钱不足", 0);
-                pendingSell = false;
+                heroUpgradeConfirmOpen = false;
             }
-        } else if (pendingSell) {
+        } else if (heroUpgradeConfirmOpen) {
             if (isKeyPressed(64)) {
-                pendingSell = false;
+                heroUpgradeConfirmOpen = false;
             } else if (isKeyPressed(176)) {
                 // The upgrade cost is indexed by hero and the hero's current level, so each level
                 // has its own price.
@@ -10131,9 +10008,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     gold = gold
                             - UNIT_UPGRADE_COSTS[(int) selectedHero][extraBytes[(int) selectedHero]];
                     extraBytes[(int) selectedHero]++;
-                    pendingSell = false;
+                    heroUpgradeConfirmOpen = false;
                     sellMode = false;
-                    refreshUpgrades();
+                    saveGame();
                     postMessage("升级成功", 0);
                 } else {
                     // When gold is short, flags2[6] == 1 opens the gold purchase dialog; any other
@@ -10142,7 +10019,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         goldDialogOpen = true;
                     else
                         postMessage("金钱不足", 0);
-                    pendingSell = false;
+                    heroUpgradeConfirmOpen = false;
                 }
             }
         }
@@ -10156,9 +10033,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
                         // Levels are capped at 19; a confirmation is only armed below the cap.
                         if (extraBytes[(int) selectedHero] < 19) {
-                            pendingSell = true;
+                            heroUpgradeConfirmOpen = true;
                         } else {
-                            pendingSell = false;
+                            heroUpgradeConfirmOpen = false;
                             sellMode = false;
                             postMessage("等级已到上限", 0);
                         }
@@ -10180,7 +10057,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // The direct upgrade key also requires the hero to be unlocked, which the menu path
             // above does not check.
             if (extraBytes[(int) selectedHero] < 19 && flagsL[(int) selectedHero]) {
-                pendingSell = true;
+                heroUpgradeConfirmOpen = true;
             }
         } else if (isKeyPressed(64)) {
             enterState((byte) 13, 7, null);
@@ -10212,7 +10089,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             case 0:
                 switch (guideStep) {
                     // Each guideStep value shows one hint. The final step opens the next screen
-                    // and resets guideStep and endingSeen so the sequence can run again.
+                    // and resets guideStep and guideRunning so the sequence can run again.
                     case 0:
                         showDialog("提示", tutorialHints[1][0], 0, 0);
                         break;
@@ -10232,12 +10109,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         setSceneActor(player, true);
                         enterState((byte) 8, 2, null);
                         guideStep = 0;
-                        endingSeen = false;
+                        guideRunning = false;
                 }
                 break;
             case 1:
                 // Both level 1 sequences share guideStep, and each one ends by resetting it to 0.
-                if (confirmed) {
+                if (heroGuideActive) {
                     switch (guideStep) {
                         case 0:
                             showDialog("提示", tutorialHints[2][0], 0, 0);
@@ -10245,11 +10122,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         case 1:
                             enterState((byte) 18, 2, null);
                             guideStep = 0;
-                            confirmed = false;
-                            endingSeen = false;
+                            heroGuideActive = false;
+                            guideRunning = false;
                     }
                 }
-                if (dialogOpen3) {
+                if (equipGuideActive) {
                     switch (guideStep) {
                         case 0:
                             showDialog("提示", tutorialHints[2][0], 0, 0);
@@ -10260,8 +10137,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         case 2:
                             enterState((byte) 22, 2, null);
                             guideStep = 0;
-                            dialogOpen3 = false;
-                            endingSeen = false;
+                            equipGuideActive = false;
+                            guideRunning = false;
                     }
                 }
         }
@@ -10317,15 +10194,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     public void resetWave() {
         // After a reset the wave and round counters start at 1, not 0.
-        frameTick2 = 1;
+        spawnTick = 1;
         roundNumber = 1;
 
-        for (int i = 0; i < killCounts.length; i++)
-            killCounts[i] = 0;
-        for (int i = 0; i < deathCounts.length; i++)
-            deathCounts[i] = 0;
-        bulletList.clear();
-        effectList.clear();
+        for (int i = 0; i < liveEnemyCounts.length; i++)
+            liveEnemyCounts[i] = 0;
+        for (int i = 0; i < liveUnitCounts.length; i++)
+            liveUnitCounts[i] = 0;
+        damageNumbers.clear();
+        rewardPopups.clear();
         GameActor sprite;
 
         for (int i = 0; i < spriteList.size; i++) {
@@ -10375,23 +10252,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void autoFireTower() {
 
         // Deploys only while status is 8, fewer than UNIT_CAPS[0][0] units exist, the count is
-        // not 9, and the player has at least 10 and at least the unit cost in animState.
+        // not 9, and the player has at least 10 and at least the unit cost in energy.
         // updateGame calls this only on level 0.
-        if (gameState == 8 && deathCounts[0] != 9 && player.animState>=10&&deathCounts[0] < UNIT_CAPS[0][0] && deathCounts[0] < UNIT_CAPS[0][0] && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3])
+        if (gameState == 8 && liveUnitCounts[0] != 9 && player.energy>=10&&liveUnitCounts[0] < UNIT_CAPS[0][0] && liveUnitCounts[0] < UNIT_CAPS[0][0] && player.energy >= UNIT_CONFIG[towerType[0] - 5][0][3])
         {
-            // Tower types start at 5, so the cost row is towerType - 5; animState is spent as the
+            // Tower types start at 5, so the cost row is towerType - 5; energy is spent as the
             // deploy currency.
-            player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
+            player.energy -= UNIT_CONFIG[towerType[0] - 5][0][3];
             // A 960-wide screen uses row 1 of SPAWN_POSITIONS, any other width row 0. The spawn y is
             // column 2 plus a random offset within plus or minus column 3.
             if (screenWidth == 960)
-                createScene(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                spawnActorAt(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                         + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
             else
-                createScene(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                spawnActorAt(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                         + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
-            deathCounts[0]++;
+            liveUnitCounts[0]++;
         }
 
     }
@@ -10452,15 +10329,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             } else {
                 // The hint for level pattern[0] is shown once; promptFlags[0] stays set, so later
                 // entries skip straight to the game update.
-                if (this.level == pattern[0] && !endingSeen && !promptFlags[0]) {
+                if (this.level == pattern[0] && !guideRunning && !promptFlags[0]) {
                     promptFlags[0] = true;
-                    endingSeen = true;
+                    guideRunning = true;
                     showDialog("提示", tutorialHints[1][0], 0, 0);
                     enterState((byte) 16, 4, null);
                 } else {
                     regenHealth(player);
                     regenMana(player);
-                    stepProgress(player);
+                    regenEnergy(player);
 
                     if (!needsReset)
                         spawnWave(level);
@@ -10488,27 +10365,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         }
                     }
 
-                    if (!effectList.isEmpty()) {
-                        for (int i = 0; i < effectList.size; i++) {
+                    if (!rewardPopups.isEmpty()) {
+                        for (int i = 0; i < rewardPopups.size; i++) {
                             // Each effect widens by one per update up to 15. Once any entry is at
                             // 15, the entry at index 0 is removed, not entry i.
-                            if (((Sprite) this.effectList.get(i)).width < 15)
-                                ((Sprite) this.effectList.get(i)).width++;
+                            if (((Sprite) this.rewardPopups.get(i)).width < 15)
+                                ((Sprite) this.rewardPopups.get(i)).width++;
                             else
-                                this.effectList.removeAt(0);
+                                this.rewardPopups.removeAt(0);
                         }
                     }
 
 
-                    if (!bulletList.isEmpty()) {
+                    if (!damageNumbers.isEmpty()) {
 
-                        for (int i = 0; i < bulletList.size; i++) {
+                        for (int i = 0; i < damageNumbers.size; i++) {
                             // Bullets widen by 2 per update, so one starting at 0 reaches 16 after
                             // 8 updates; removal again takes index 0.
-                            if (((Sprite) this.bulletList.get(i)).width < 15) {
-                                ((Sprite) this.bulletList.get(i)).width += 2;
+                            if (((Sprite) this.damageNumbers.get(i)).width < 15) {
+                                ((Sprite) this.damageNumbers.get(i)).width += 2;
                             } else {
-                                this.bulletList.removeAt(0);
+                                this.damageNumbers.removeAt(0);
                             }
                         }
                     }
@@ -10540,7 +10417,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         // needsReset stops spawnWave and the boss-slot checks for slots 1-8 until
                         // it is cleared.
                         needsReset = true;
-                        refreshUpgrades();
+                        saveGame();
                         player.stateCode = 0;
                         enterState((byte) 14, 4, null);
                     }
@@ -10562,7 +10439,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     /**
      * Spawns the player's effect at five points around each actor of kind 17.
      */
-    public void drawHealthBars() {
+    public void spawnStoryBlasts() {
         for (int i = 0; i < spriteList.size; i++) {
             GameActor sprite = (GameActor) spriteList.get(i);
             switch (sprite.kind) {
@@ -10607,7 +10484,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     public void handleSpawnKeys() {
         // No spawn, pause or menu key is handled while exiting, loading or paused.
-        if (!canExit && !isLoading && !paused2) {
+        if (!canExit && !isLoading && !scriptRunning) {
             if (isKeyPressed(64)) {
                 // Marks the pause screen as opened; updateGame clears the flag again on every
                 // update.
@@ -10622,103 +10499,103 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             } else if (isKeyPressed(0x4000)) {
                 // Each of the six spawn keys follows the same rule: the type must be unlocked,
                 // under its cap of UNIT_CAPS[slot][0], and affordable. The cost is then deducted
-                // and deathCounts counts the deployment.
-                if (flagsL[0] && deathCounts[0] < UNIT_CAPS[0][0]
-                        && player.animState >= UNIT_CONFIG[towerType[0] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[0] - 5][0][3];
+                // and liveUnitCounts counts the deployment.
+                if (flagsL[0] && liveUnitCounts[0] < UNIT_CAPS[0][0]
+                        && player.energy >= UNIT_CONFIG[towerType[0] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[0] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[0], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[0], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[0]++;
+                    liveUnitCounts[0]++;
                 }
             } else if (isKeyPressed(2048)) {
-                if (flagsL[1] && deathCounts[1] < UNIT_CAPS[1][0]
-                        && player.animState >= UNIT_CONFIG[towerType[1] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[1] - 5][0][3];
+                if (flagsL[1] && liveUnitCounts[1] < UNIT_CAPS[1][0]
+                        && player.energy >= UNIT_CONFIG[towerType[1] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[1] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[1], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[1], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[1], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[1], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[1]++;
+                    liveUnitCounts[1]++;
                 }
             } else if (isKeyPressed(0x8000)) {
-                if (flagsL[2] && deathCounts[2] < UNIT_CAPS[2][0]
-                        && player.animState >= UNIT_CONFIG[towerType[2] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[2] - 5][0][3];
+                if (flagsL[2] && liveUnitCounts[2] < UNIT_CAPS[2][0]
+                        && player.energy >= UNIT_CONFIG[towerType[2] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[2] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[2], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[2], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[2], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[2], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[2]++;
+                    liveUnitCounts[2]++;
                 }
             } else if (isKeyPressed(0x80000)) {
-                if (flagsL[3] && deathCounts[3] < UNIT_CAPS[3][0]
-                        && player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
+                if (flagsL[3] && liveUnitCounts[3] < UNIT_CAPS[3][0]
+                        && player.energy >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[3], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[3], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[3], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[3], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[3]++;
+                    liveUnitCounts[3]++;
                 }
             } else if (isKeyPressed(0x10000)) {
-                if (flagsL[4] && deathCounts[4] < UNIT_CAPS[4][0]
-                        && player.animState >= UNIT_CONFIG[towerType[4] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[4] - 5][0][3];
+                if (flagsL[4] && liveUnitCounts[4] < UNIT_CAPS[4][0]
+                        && player.energy >= UNIT_CONFIG[towerType[4] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[4] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[4], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[4], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[4], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[4], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[4]++;
+                    liveUnitCounts[4]++;
                 }
             } else if (isKeyPressed(0x100000)) {
-                if (flagsL[5] && deathCounts[5] < UNIT_CAPS[5][0]
-                        && player.animState >= UNIT_CONFIG[towerType[5] - 5][0][3]) {
-                    player.animState -= UNIT_CONFIG[towerType[5] - 5][0][3];
+                if (flagsL[5] && liveUnitCounts[5] < UNIT_CAPS[5][0]
+                        && player.energy >= UNIT_CONFIG[towerType[5] - 5][0][3]) {
+                    player.energy -= UNIT_CONFIG[towerType[5] - 5][0][3];
 
                     {
                         if (screenWidth == 960)
-                            createScene(towerType[5], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
+                            spawnActorAt(towerType[5], 0, SPAWN_POSITIONS[1][0], SPAWN_POSITIONS[1][2]
                                     + randomInt(-SPAWN_POSITIONS[1][3],SPAWN_POSITIONS[1][3]));
                         else
-                            createScene(towerType[5], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
+                            spawnActorAt(towerType[5], 0, SPAWN_POSITIONS[0][0], SPAWN_POSITIONS[0][2]
                                     + randomInt(-SPAWN_POSITIONS[0][3], SPAWN_POSITIONS[0][3]));
 
                     }
-                    deathCounts[5]++;
+                    liveUnitCounts[5]++;
                 }
-            } else if (!paused2) {
+            } else if (!scriptRunning) {
                 if (isKeyPressed(32)) {
 
                 } else if (isKeyPressed(0x4000)) {
@@ -10735,11 +10612,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     public void handleSaveKeys() {
         if (isKeyPressed(176)) {
-            refreshUpgrades();
+            saveGame();
             // Confirming refreshes the upgrade data before showing the saved message; cancelling
             // only resumes.
             resetStopped();
-            showTitle("保存成功");
+            showBanner("保存成功");
         } else if (isKeyPressed(64)) {
             resetStopped();
         }
@@ -10842,24 +10719,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			startNewGame();
 			break;
 		case 10:
-			stopSound(currentLevel, false);
+			stopSound(currentTrack, false);
 			inputLocked2 = false;
 			break;
 		case 11:
 			inputLocked2 = false;
 			break;
 		case 12:
-			menuIndex2 = 0;
+			pauseMenuIndex = 0;
 			break;
 		case 13:
 			loadBackgrounds();
 			break;
 		case 14: {
-			for (int i = 0; i < killCounts.length; i++) {
-				killCounts[i] = 0;
+			for (int i = 0; i < liveEnemyCounts.length; i++) {
+				liveEnemyCounts[i] = 0;
 			}
-			for (int i = 0; i < deathCounts.length; i++) {
-				deathCounts[i] = 0;
+			for (int i = 0; i < liveUnitCounts.length; i++) {
+				liveUnitCounts[i] = 0;
 			}
 			break;
 		}
@@ -10896,11 +10773,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 			}
 			// Runs for every level, including levels with no case above.
-			refreshUpgrades();
+			saveGame();
 			break;
 		case 23:
 			// 重置全部存档数据
-			if (hasSkillB) {
+			if (newGamePending) {
 				animFrame = 0;
 				level = 0;
 				logMessage("clear");
@@ -11036,12 +10913,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// Bit 8 of flags triggers a redraw, bit 1 sets hasParam and bit 4 sets hasFlagB. Other
 		// bits are only stored in this.flags.
 		if ((flags & 8) != 0) {
-			redrawTarget();
+			stopCurrentTrack();
 		}
 
 		introTimer = 0;
 		// 下一个游戏状态ID
-		flagValueB = cmd;
+		nextGameState = cmd;
 		// 退到哪个游戏状态 ID
 		backScreenId = gameState;
 		// 是否带有其他参数
@@ -11091,29 +10968,29 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			if (screenWidth == 960 || screenWidth == 480) {
 				releaseCover();
 			}
-			redrawTarget();
+			stopCurrentTrack();
 			break;
 		}
 		case 4:
 		case 5: {
-			playIntroSounds();
+			releaseStatWordImages();
 			break;
 		}
 		case 8: {
 			resetSession();
-			clearBuffers();
+			releaseLevelBacks();
 			break;
 		}
 		case 11: {
-			showHelpMenu();
+			releaseSkillSelectImage();
 			break;
 		}
 		case 12: {
-			showSettings();
+			releaseUnitsImage();
 			break;
 		}
 		case 13: {
-			pressMenuKeys();
+			releaseLevelMapImages();
 
 			if (screenWidth == 960 || screenWidth == 480) {
 				releaseImages();
@@ -11122,27 +10999,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		}
 		case 14:
 		case 15: {
-			showMainMenu();
+			releaseResultPanelImages();
 			break;
 		}
 		case 16: {
-			showShopItems();
+			releaseEquipImages();
 			break;
 		}
 		case 17: {
-			showExitPrompt();
+			releaseIntroduceImage();
 			break;
 		}
 		case 18: {
-			preloadResources();
+			releaseMenuImages();
 			break;
 		}
 		case 20: {
-			redrawAllLayers();
+			releaseAllSounds();
 			break;
 		}
 		case 21: {
-			preloadSounds();
+			releaseTitleImages();
 			break;
 		}
 		case 22: {
@@ -11167,21 +11044,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	/**
-	 * pageStep is static and shared by every actor passed in. animState grows by animIncrement on
-	 * every animInterval-th call and is clamped to maxAnimState. For example, with interval 3,
-	 * increment 10 and max 25, calls 3, 6 and 9 give 10, 20 and 25. animInterval must not be 0.
+	 * energyRegenTicks is static and shared by every actor passed in. energy grows by energyRegen on
+	 * every energyRegenDelay-th call and is clamped to maxEnergy. For example, with interval 3,
+	 * increment 10 and max 25, calls 3, 6 and 9 give 10, 20 and 25. energyRegenDelay must not be 0.
 	 */
-	public void stepProgress(GameActor actorRender) {
-		if (actorRender.animState < actorRender.maxAnimState) {
-			pageStep += 1;
-			if (pageStep % actorRender.animInterval == 0) {
-				actorRender.animState += actorRender.animIncrement;
-				if (actorRender.animState > actorRender.maxAnimState) {
-					actorRender.animState = actorRender.maxAnimState;
+	public void regenEnergy(GameActor actor) {
+		if (actor.energy < actor.maxEnergy) {
+			energyRegenTicks += 1;
+			if (energyRegenTicks % actor.energyRegenDelay == 0) {
+				actor.energy += actor.energyRegen;
+				if (actor.energy > actor.maxEnergy) {
+					actor.energy = actor.maxEnergy;
 				}
 			}
 		} else {
-			pageStep = 0;
+			energyRegenTicks = 0;
 		}
 
 	}
@@ -11257,7 +11134,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		if (screenWidth == 480) {
 			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, frameImage, 192, 278, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
+			drawTileFrame(g, mainMenuIndex, frameImage, 192, 278, 0, 0, ResourceConfig.coverWordWidth, ResourceConfig.coverWordHeight / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			// Three frames out of every five draw the two arrows shifted inward by animOffset, and
@@ -11273,7 +11150,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		} else if (screenWidth == 960) {
 			g.drawImage2(backImage, 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, getImage(6), centerX - getImage(6).getWidth() / 2, 455, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
+			drawTileFrame(g, mainMenuIndex, getImage(6), centerX - getImage(6).getWidth() / 2, 455, 0, 0, ResourceConfig.coverWordWidth, ResourceConfig.coverWordHeight / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
@@ -11286,7 +11163,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		} else {
 			g.drawImage2(getImage(5), 0.0f, 0.0f, 0);
 			// 底屏
-			drawTileFrame(g, bgIndex, getImage(6), 363, 404, 0, 0, ResourceConfig.uiBorderRed, ResourceConfig.uiBorderGreen / menuItems.length);
+			drawTileFrame(g, mainMenuIndex, getImage(6), 363, 404, 0, 0, ResourceConfig.coverWordWidth, ResourceConfig.coverWordHeight / menuItems.length);
 			// 逐帧
 			frameCounter += 1;
 			if (frameCounter % 5 < 3) {
@@ -11298,18 +11175,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			}
 		}
 		if (menuLocked) {
-			if (menuItems2 != null) {
+			if (messageBoxLines != null) {
 				// Each item gets one line height, plus 5 px padding above and below, and the box
 				// is centred vertically.
-				int h = lineHeight * menuItems2.length + 10;
+				int h = lineHeight * messageBoxLines.length + 10;
 				int w = screenWidth;
 				int y = centerY - h / 2;
 				drawImageFrame(g, null, 0, y, w, h, 15393994, 16711552);
-				for (int i = 0; i < menuItems2.length; i++) {
+				for (int i = 0; i < messageBoxLines.length; i++) {
 					// Subtraction binds tighter than >>, so this is (screenWidth - textWidth) / 2.
-					int x = screenWidth - font.stringWidth(menuItems2[i]) >> 1;
+					int x = screenWidth - font.stringWidth(messageBoxLines[i]) >> 1;
 					// 文字描边
-					drawLabel(g, menuItems2[i], x, lineHeight * i + (y + 5), 2108462, 0);
+					drawLabel(g, messageBoxLines[i], x, lineHeight * i + (y + 5), 2108462, 0);
 				}
 				paintSoftKeys(g, true, true);
 			}
@@ -11447,7 +11324,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		int offY = 4;
 		// Soft keys are hidden while events are queued, after game over, or while a dialog is
 		// open. They are inset 4 px from the corners.
-		if (eventQueue.isEmpty() && !gameOver2 && !dialogOpen) {
+		if (messageQueue.isEmpty() && !turningToNextPage && !dialogOpen) {
 			if (soft1) {
 				paintBadge(g, offY, screenHeight - offY);
 			}
@@ -11541,23 +11418,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
     /**
-     * Reads entries 0 and 2 of levelIndexA, levelIndexB, imageScale and levelFlagsB, so each needs
-     * at least three entries. frameCount must be at least 1 for the layerFlags lookup.
+     * Reads entries 0 and 2 of layerRows, layerCols, layerTileWidths and layerTileHeights, so each needs
+     * at least three entries. layerCount must be at least 1 for the mapIds[layerCount - 1] lookup.
      */
     void configureLayout()
     {
-        smallLayout = mapIds[frameCount - 1] == 1;
-        layer0Rows = levelIndexA[0];
-        layer0Cols = levelIndexB[0];
-        layer0TileWidth = imageScale[0];
-        layer0TileHeight = levelFlagsB[0];
+        smallLayout = mapIds[layerCount - 1] == 1;
+        layer0Rows = layerRows[0];
+        layer0Cols = layerCols[0];
+        layer0TileWidth = layerTileWidths[0];
+        layer0TileHeight = layerTileHeights[0];
         mapWidth = layer0Cols * layer0TileWidth;
-        cameraY3 = layer0Rows * layer0TileHeight;
+        mapHeight = layer0Rows * layer0TileHeight;
 
-        layer2Rows = levelIndexA[2];
-        layer2Cols = levelIndexB[2];
-        layer2TileWidth = imageScale[2];
-        layer2TileHeight = levelFlagsB[2];
+        layer2Rows = layerRows[2];
+        layer2Cols = layerCols[2];
+        layer2TileWidth = layerTileWidths[2];
+        layer2TileHeight = layerTileHeights[2];
         layer2SpanX = layer2Cols * layer2TileWidth;
         layer2SpanY = layer2Rows * layer2TileHeight;
 
@@ -11696,7 +11573,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     /**
-     * Selects only the first entry of each list. menuSelect and menuIndex2 are reset only when
+     * Selects only the first entry of each list. menuSelect and pauseMenuIndex are reset only when
      * their array is non-empty, because the reset sits in the i == 0 branch.
      */
     public void resetMenuState()
@@ -11732,7 +11609,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (i == 0)
             {
                 pageFlags[i] = true;
-                menuIndex2 = 0;
+                pauseMenuIndex = 0;
             }
             else
             {
@@ -11746,18 +11623,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     {
         if (isKeyPressed(260))
         {
-            --menuIndex2;
+            --pauseMenuIndex;
             // Moving up from the first entry wraps to the last.
-            if (menuIndex2 < 0)
+            if (pauseMenuIndex < 0)
             {
-                menuIndex2 = menuCount2 - 1;
+                pauseMenuIndex = pauseMenuCount - 1;
             }
         }
         else if (isKeyPressed(2056))
         {
-            // Wraps to 0 after the last entry. menuCount2 must be non-zero or the modulo throws.
+            // Wraps to 0 after the last entry. pauseMenuCount must be non-zero or the modulo throws.
             // The byte cast keeps this correct only for counts up to 128.
-            menuIndex2 = ((byte) ((menuIndex2 + 1) % menuCount2));
+            pauseMenuIndex = ((byte) ((pauseMenuIndex + 1) % pauseMenuCount));
         }
         else if (isKeyPressed(176))
         {
@@ -11765,7 +11642,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             {
                 if (showExtraMenuItem)
                 {
-                    switch (menuIndex2)
+                    switch (pauseMenuIndex)
                     {
                         case 0:
                             enterState(((byte) 8), 2, null);
@@ -11785,7 +11662,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 }
                 else
                 {
-                    switch (menuIndex2)
+                    switch (pauseMenuIndex)
                     {
                         case 0:
                             enterState(((byte) 8), 2, null);
@@ -11808,7 +11685,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             {
                 // With the extra item there are five entries, and the last one resets the session
                 // before entering state 3.
-                switch (menuIndex2)
+                switch (pauseMenuIndex)
                 {
                     case 0:
                         enterState(((byte) 8), 2, null);
@@ -11831,7 +11708,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             {
                 // Without the extra item the state-21 entry is absent, so later entries shift down
                 // by one. The last one refreshes upgrades before the session reset.
-                switch (menuIndex2)
+                switch (pauseMenuIndex)
                 {
                     case 0:
                         enterState(((byte) 8), 2, null);
@@ -11843,7 +11720,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         enterState(((byte) 5), 4, null);
                         break;
                     case 3:
-                        refreshUpgrades();
+                        saveGame();
                         resetSession();
                         enterState(((byte) 3), 7, null);
                 }
@@ -11858,7 +11735,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     }
 
-    // Main.onPause and a lost window focus: isActive keeps changeLevel from starting music, musicMuted
+    // Main.onPause and a lost window focus: isActive keeps playMusic from starting music, musicMuted
     // makes updateMusic stop the track and autoBattle silences playSound
     public void pauseGame()
     {
@@ -11914,14 +11791,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void startIntro()
     {
         // The byte cast keeps the tip index correct only while tips has at most 128 entries.
-        menuIndex3 = ((byte) randomInt(0, loadingTips.length - 1));
+        loadingTipIndex = ((byte) randomInt(0, loadingTips.length - 1));
         introDone = false;
         inputLocked = true;
-        frameCounter2 = 0;
+        loadingProgress = 0;
         introPhase = 1;
-        // frameCounter2 was just set to 0, so that test always passes here. The thread starts only
+        // loadingProgress was just set to 0, so that test always passes here. The thread starts only
         // when hasParam is set and no actor is active.
-        if (hasParam && activeActor == null && frameCounter2 == 0)
+        if (hasParam && activeActor == null && loadingProgress == 0)
         {
             new GameThread(this).start();
         }
@@ -11939,7 +11816,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void updateIntro()
     {
         // One-time setup guarded by introDone. Flag bit 2 replays backScreenId and bit 4
-        // initialises flagValueB.
+        // initialises nextGameState.
         if (!introDone)
         {
             if ((flags & 2) != 0)
@@ -11949,33 +11826,33 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
             if ((flags & 4) != 0)
             {
-                handleEvent(flagValueB);
+                handleEvent(nextGameState);
             }
 
             // With no parameter, the exit check below is true on the first call regardless of the
             // counter.
             if (!hasParam)
             {
-                frameCounter2 = 374;
+                loadingProgress = 374;
             }
 
             introDone = true;
         }
 
-        // Parsed as (introDone && frameCounter2 >= 376) || !hasParam. Since the counter is pinned
+        // Parsed as (introDone && loadingProgress >= 376) || !hasParam. Since the counter is pinned
         // at 376 below and introDone stays true, the condition stays true, and every later call
         // repeats this block.
-        if (introDone && frameCounter2 >= 376 || !hasParam)
+        if (introDone && loadingProgress >= 376 || !hasParam)
         {
             inputLocked = false;
             resetFlags();
-            gameState = flagValueB;
-            frameCounter2 = 376;
+            gameState = nextGameState;
+            loadingProgress = 376;
             resetSceneState();
-            // Bit 0x10 reloads currentLevel with currentParam on exit.
+            // Bit 0x10 reloads currentTrack with currentTrackLoops on exit.
             if ((flags & 0x10) != 0)
             {
-                changeLevel(currentLevel, currentParam, true);
+                playMusic(currentTrack, currentTrackLoops, true);
             }
         }
 
@@ -12038,17 +11915,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     /**
-     * barTicks is static and shared by every actor, and it advances only while this actor is below
+     * manaRegenTicks is static and shared by every actor, and it advances only while this actor is below
      * maxMana. manaRegenDelay must be non-zero.
      */
     public void regenMana(GameActor actor)
     {
         if (actor.mana < actor.maxMana)
         {
-            ++barTicks;
-            if (barTicks % actor.manaRegenDelay == 0)
+            ++manaRegenTicks;
+            if (manaRegenTicks % actor.manaRegenDelay == 0)
             {
-                actor.mana += actor.getBounds;
+                actor.mana += actor.manaRegen;
                 // Example: mana 95, max 100, regen 10 gives 105, which is clamped to 100.
                 if (actor.mana > actor.maxMana)
                 {
@@ -12066,7 +11943,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         graphics.setFont(font);
         if (inputLocked) {
             try {
-                drawBox(graphics);
+                drawLoadingScreen(graphics);
             } catch (Exception e) {
                 e.printStackTrace();
                 lastError = e.toString();
@@ -12085,13 +11962,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         } else {
             // A queued dialog opens only from the gameState branch, and only when none is current
             // (-1) and canExit is off.
-            if (!eventQueue.isEmpty() && currentDialog == -1 && !canExit) {
-                showMessage(((Sprite) eventQueue.get(0)).label);
+            if (!messageQueue.isEmpty() && currentDialog == -1 && !canExit) {
+                showMessage(((Sprite) messageQueue.get(0)).label);
             }
 
             switch (gameState) {
                 case 1: {
-                    drawAt(graphics);
+                    drawSplashScreen(graphics);
                     break;
                 }
                 case 2: {
@@ -12185,7 +12062,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 }
                 case 15: {
                     drawGame(graphics);
-                    drawPausePanel(graphics);
+                    drawDefeatPanel(graphics);
                     break;
                 }
                 case 16: {
@@ -12193,19 +12070,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         drawGame(graphics);
                     }
 
-                    if (confirmed) {
+                    if (heroGuideActive) {
                         paintUpgrade2(graphics);
                     }
 
-                    if (dialogOpen3) {
+                    if (equipGuideActive) {
                         drawEquipmentPanel(graphics);
                     }
 
-                    if (exitRequested2) {
+                    if (skillGuideActive) {
                         paintUpgrade(graphics);
                     }
 
-                    drawScene2(graphics);
+                    drawGuideOverlay(graphics);
                     break;
                 }
                 case 17: {
@@ -12225,7 +12102,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     break;
                 }
                 case 21: {
-                    drawHud(graphics);
+                    drawStatusScreen(graphics);
                     break;
                 }
                 case 22: {
@@ -12249,7 +12126,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     break;
                 }
                 case 98: {
-                    drawLevelSelect(graphics);
+                    drawSignIn(graphics);
                     break;
                 }
                 case 99: {
@@ -12288,8 +12165,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 graphics.fillRect(0, 0, GameScreen.screenWidth, GameScreen.countdownTicks);
                 graphics.fillRect(0, GameScreen.screenHeight - GameScreen.countdownTicks, GameScreen.screenWidth, GameScreen.countdownTicks);
                 if (GameScreen.effectActive) {
-                    GameScreen.effectPage.draw(graphics, GameScreen.centerX, GameScreen.centerY, false, false, false);
-                    GameScreen.effectPage.update();
+                    GameScreen.effectActor.draw(graphics, GameScreen.centerX, GameScreen.centerY, false, false, false);
+                    GameScreen.effectActor.update();
                 }
 
                 if (dialogVisible) {
@@ -12306,27 +12183,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     drawMessageScreen(graphics);
                 }
 
-                if (highlightActive) {
-                    drawGrid(graphics);
+                if (blinkActive) {
+                    drawBlink(graphics);
                 }
             }
 
-            if (GameScreen.dialogActive2) {
-                drawHud3(graphics);
+            if (GameScreen.bannerVisible) {
+                drawBanner(graphics);
             }
 
-            if (dialogOpen2 && GameScreen.menuItems3 != null) {
+            if (dialogOpen2 && GameScreen.downloadPromptLines != null) {
                 // Example: lineHeight 20 and three items give 20 × 4 + 10 = 90, so the top is at
                 // 240 - 45 = 195 and the rows start at 200, 220 and 240.
-                int boxHeight = GameScreen.lineHeight * (GameScreen.menuItems3.length + 1) + 10;
+                int boxHeight = GameScreen.lineHeight * (GameScreen.downloadPromptLines.length + 1) + 10;
                 int boxWidth = GameScreen.screenWidth;
                 int boxTop = GameScreen.centerY - boxHeight / 2;
                 drawFrame2(graphics, 0, boxTop, boxWidth, boxHeight);
 
                 int i;
-                for (i = 0; i < GameScreen.menuItems3.length; ++i) {
-                    int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.menuItems3[i]) >> 1;
-                    drawLabel(graphics, GameScreen.menuItems3[i], textX, GameScreen.lineHeight * i + (boxTop + 5), 2108462, 16777215);
+                for (i = 0; i < GameScreen.downloadPromptLines.length; ++i) {
+                    int textX = GameScreen.screenWidth - GameScreen.font.stringWidth(GameScreen.downloadPromptLines[i]) >> 1;
+                    drawLabel(graphics, GameScreen.downloadPromptLines[i], textX, GameScreen.lineHeight * i + (boxTop + 5), 2108462, 16777215);
                 }
 
                 paintBadge(graphics, 2, boxTop + boxHeight - 3);
@@ -12351,7 +12228,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 // Both conditions are required. panelTicks is never reset here, so it must be
                 // zeroed wherever panelVisible is set, or a reused panel hides as soon as its
                 // animation ends.
-                if (panel.isHit() && panelTicks > panelLength) {
+                if (panel.isAnimationEnded() && panelTicks > panelLength) {
                     panelVisible = false;
                 }
             }
@@ -12385,63 +12262,63 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-    public void clearBuffers() {
-        bufferA = null;
-        bufferB = null;
-        bufferC = null;
-        bufferD = null;
+    public void releaseLevelBacks() {
+        levelBack1 = null;
+        levelBack2 = null;
+        levelBack3 = null;
+        levelBack4 = null;
     }
 
     /**
-     * dragStartX is the remaining distance in both directions, so it always decreases. Example:
+     * pageScrollRemaining is the remaining distance in both directions, so it always decreases. Example:
      * 200 moves 80, then 80 plus the remaining 40, giving a total of 200. Directions other than 0
      * and 1 do nothing.
      */
     public void scrollBy(int direction) {
-        if (canFire) {
+        if (levelMapReady) {
             int step = 80;
             if (direction == 0) {
-                if (dragStartX != 0) {
-                    scrollOffset3 -= step;
-                    dragStartX -= step;
+                if (pageScrollRemaining != 0) {
+                    levelMapOffsetX -= step;
+                    pageScrollRemaining -= step;
                     // When the next full step would not fit, the remainder is applied at once and
                     // the scroll ends here.
-                    if (dragStartX - step <= 0) {
-                        scrollOffset3 -= dragStartX;
-                        dragStartX = 0;
+                    if (pageScrollRemaining - step <= 0) {
+                        levelMapOffsetX -= pageScrollRemaining;
+                        pageScrollRemaining = 0;
                     }
                 } else {
-                    gameOver2 = false;
-                    paused = false;
+                    turningToNextPage = false;
+                    turningToPrevPage = false;
                 }
             }
 
             if (direction == 1) {
-                if (dragStartX != 0) {
-                    scrollOffset3 += step;
-                    dragStartX -= step;
-                    if (dragStartX - step <= 0) {
-                        scrollOffset3 += dragStartX;
-                        dragStartX = 0;
+                if (pageScrollRemaining != 0) {
+                    levelMapOffsetX += step;
+                    pageScrollRemaining -= step;
+                    if (pageScrollRemaining - step <= 0) {
+                        levelMapOffsetX += pageScrollRemaining;
+                        pageScrollRemaining = 0;
                     }
                 } else {
-                    gameOver2 = false;
-                    paused = false;
+                    turningToNextPage = false;
+                    turningToPrevPage = false;
                 }
             }
         }
     }
 
     /**
-     * timerTicks is static and shared, and it advances only while this actor is hurt. The period
+     * healthRegenTicks is static and shared, and it advances only while this actor is hurt. The period
      * comes from HERO_STATS[0][5], which must be non-zero, and health is clamped to maxHealth in the
      * same way as mana.
      */
     public void regenHealth(GameActor actor) {
         if (actor.health < actor.maxHealth) {
-            ++timerTicks;
-            if (timerTicks % HERO_STATS[0][5] == 0) {
-                actor.health += actor.getBoundsA;
+            ++healthRegenTicks;
+            if (healthRegenTicks % HERO_STATS[0][5] == 0) {
+                actor.health += actor.healthRegen;
                 if (actor.health > actor.maxHealth) {
                     actor.health = actor.maxHealth;
                 }
@@ -12449,7 +12326,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
     }
 
-	public void  drawHud(Graphics gfx) {
+	public void  drawStatusScreen(Graphics gfx) {
 		int cx=centerX;
 		// The 480 layout has its own coordinates. The other branch serves 960 and any other width,
 		// including the default 800.
@@ -12488,14 +12365,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					heroStatusLabels[1], 210,
 					57, 0, 0);
 			// The digit strip holds the 13 characters of "0123456789/%s", so each cell is
-			// uiTextRed / 13 pixels wide. Only characters from that string can be drawn.
+			// digitStripWidth / 13 pixels wide. Only characters from that string can be drawn.
 			drawDigits(gfx,
 					GameScreen.getImage(83),
 					"" + player.attackPower, "0123456789/%s",
 					315,
 					58,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			// 暴击
 			drawWhiteText(gfx, "暴击",
 					210,
@@ -12507,20 +12384,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 1 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[2], 210,
 					37 + lineHeight * 2 + 20,
 					0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
-					"" + player.getBoundsA,
+					"" + player.healthRegen,
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 2 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[3], 210,
 					37 + lineHeight * 3 + 20,
@@ -12534,8 +12411,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 3 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[4], 210,
 					37 + lineHeight * 4 + 20,
@@ -12547,8 +12424,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					315,
 					37 + lineHeight * 4 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			// Each slot is a label box two glyphs wide plus 8 and a name box six glyphs wide minus
 			// 5. Rows are 35 pixels apart.
 			drawFrame(gfx, 30, 190,
@@ -12594,8 +12471,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					player.health + " / "
 							+ player.maxHealth,
 					"0123456789/%s", 273, 190,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			// In the 480 layout, rows step by rowSpacing + 5. With a 32-pixel glyph, rows sit 37
 			// pixels apart: 195, 232, 269, 306. The other layout steps by rowSpacing alone.
 			drawWhiteText(gfx,
@@ -12614,26 +12491,26 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							+ player.maxMana,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[7], 210,
 					190 + 5 + (rowSpacing + 5)
 							* 2,
 					0, 0);
-			player.drawGauge(gfx, player.animState,
-					player.maxAnimState, 270,
+			player.drawGauge(gfx, player.energy,
+					player.maxEnergy, 270,
 					190 + 15 + (rowSpacing + 5)
 							* 2,
 					160, 7, 0xFFFF1D);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
-					player.animState + " / "
-							+ player.maxAnimState,
+					player.energy + " / "
+							+ player.maxEnergy,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 2,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[8], 210,
 					190 + 5 + (rowSpacing + 5)
@@ -12650,8 +12527,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							+ player.nextLevelExp,
 					"0123456789/%s", 280,
 					190 + (rowSpacing + 5) * 3,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 		} else {
 			if (screenWidth == 960) {
 				gfx.drawImage2(backgroundImage, 0.0F, 0.0F, 0);
@@ -12706,8 +12583,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"" + player.attackPower, "0123456789/%s",
 					440,
 					93,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			// 暴击
 			drawWhiteText(gfx, "暴击",
 					335,
@@ -12719,8 +12596,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 1 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 
 			drawWhiteText(gfx,
 					heroStatusLabels[2], 335,
@@ -12728,12 +12605,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					0, 0);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
-					"" + player.getBoundsA,
+					"" + player.healthRegen,
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 2 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[3], 335,
 					72 + lineHeight * 3 + 20,
@@ -12745,8 +12622,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 3 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[4], 335,
 					72 + lineHeight * 4 + 20,
@@ -12758,8 +12635,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					"0123456789/%s",
 					440,
 					72 + lineHeight * 4 + 20 + 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawFrame(gfx, 110, 213,
 					charWidth * 2 + 8, charWidth + 10);
 			drawFrame(gfx, 110, 213 + 35,
@@ -12804,8 +12681,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					player.health + " / "
 							+ player.maxHealth,
 					"0123456789/%s", 570, 100,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[6], 502,
 					100 + rowSpacing * 1, 0, 0);
@@ -12819,23 +12696,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							+ player.maxMana,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 1,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[7], 502,
 					100 + rowSpacing * 2, 0, 0);
-			player.drawGauge(gfx, player.animState,
-					player.maxAnimState, 560,
+			player.drawGauge(gfx, player.energy,
+					player.maxEnergy, 560,
 					rowSpacing * 2 + 15 + 100, 160, 7,
 					0xFFFF1D);
 			drawDigits(gfx,
 					GameScreen.getImage(83),
-					player.animState + " / "
-							+ player.maxAnimState,
+					player.energy + " / "
+							+ player.maxEnergy,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 2,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 			drawWhiteText(gfx,
 					heroStatusLabels[8], 502,
 					100 + rowSpacing * 3, 0, 0);
@@ -12849,8 +12726,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							+ player.nextLevelExp,
 					"0123456789/%s", 570, 100 + rowSpacing
 							* 3,
-					ResourceConfig.uiTextRed / "0123456789/%s".length(),
-					ResourceConfig.uiTextGreen, 0, 0, 0);
+					ResourceConfig.digitStripWidth / "0123456789/%s".length(),
+					ResourceConfig.digitStripHeight, 0, 0, 0);
 		}
 		// Only the right arrow is shown on this screen.
 		drawNavArrowsAlt(gfx, false, true);
@@ -12933,10 +12810,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	public void loadLevelBackgrounds() {
 		if (screenWidth == 960) {
 			try {
-				bufferA = Image.load("/540X960/level_1_Back.jpg");
-				bufferB = Image.load("/540X960/level_2_Back.jpg");
-				bufferC = Image.load("/540X960/level_3_Back.jpg");
-				bufferD = Image.load("/540X960/level_4_Back.jpg");
+				levelBack1 = Image.load("/540X960/level_1_Back.jpg");
+				levelBack2 = Image.load("/540X960/level_2_Back.jpg");
+				levelBack3 = Image.load("/540X960/level_3_Back.jpg");
+				levelBack4 = Image.load("/540X960/level_4_Back.jpg");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -12999,7 +12876,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	/**
 	 * Stored in static fields, so the last position is shared by every instance.
 	 */
-	protected void setScroll(int x, int y) {
+	protected void onTouchMove(int x, int y) {
 		lastTouchX = x;
 		lastTouchY = y;
 	}
@@ -13033,7 +12910,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								"声音:")
 						>> 1,
 				centerY, 20);
-		if (imagesEnabled) {
+		if (soundOn) {
 			// The value is placed after the label using the width measured in the static font. The
 			// centering uses gfx's current font, so the two line up only when gfx draws with font.
 			gfx.drawString("开",
@@ -13109,10 +12986,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	@Override
 	protected void paintCanvas(Graphics gfx) {
 
-		// Only drawFlash draws on gfx. advanceOutro and paintTransition draw through the static
+		// Only applyShake draws on gfx. advanceOutro and paintTransition draw through the static
 		// graphics field, and background is blitted onto gfx last.
-		if (rewindFlag) {
-			drawFlash(gfx);
+		if (shakeActive) {
+			applyShake(gfx);
 		}
 
 		if (pendingReset) {
@@ -13125,29 +13002,29 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	public void spawnWave(int waveRound) {
-		frameTick2++;
+		spawnTick++;
 
 		// roundNumber climbs while the type-17 kill count (slot 6) is under its limit. Once the
 		// limit is reached it stays pinned at 1, and every entry whose period divides 1 keeps
 		// firing.
-		if (killCounts[6] < ENEMY_CAPS[6])
+		if (liveEnemyCounts[6] < ENEMY_CAPS[6])
 			roundNumber++;
 		else {
 			roundNumber = 1;
 		}
 
-		// Each entry reads as [type, period, count]. The type minus 11 indexes killCounts and
+		// Each entry reads as [type, period, count]. The type minus 11 indexes liveEnemyCounts and
 		// ENEMY_CAPS, so types must be at least 11; type 17 maps to slot 6, the same slot that
 		// drives roundNumber above. A period of zero throws ArithmeticException.
 		for (int i = 0; i < LEVEL_SPAWNS[waveRound].length; i++) {
-			if (frameTick2
+			if (spawnTick
 					% LEVEL_SPAWNS[waveRound][i][1] == 0) {
 				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
 
-					// An entry spawns `count` copies when frameTick2 is a multiple of its period,
+					// An entry spawns `count` copies when spawnTick is a multiple of its period,
 					// but only while that type's kill count is under its ENEMY_CAPS limit. Type
 					// 17 is left out here and handled by the roundNumber check below.
-					if (killCounts[LEVEL_SPAWNS[waveRound][i][0]
+					if (liveEnemyCounts[LEVEL_SPAWNS[waveRound][i][0]
 					                                        - 11]
 							< ENEMY_CAPS[LEVEL_SPAWNS[waveRound][i][0]
 							                                       - 11]
@@ -13157,13 +13034,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						// width. Y is the base value plus a randomInt offset; for example, a base
 						// of 300 and a spread of 40 give an offset drawn between -40 and 40.
 						if (screenWidth == 960) {
-							createScene(LEVEL_SPAWNS[waveRound][i][0],
+							spawnActorAt(LEVEL_SPAWNS[waveRound][i][0],
 									0, SPAWN_POSITIONS[1][1],
 									SPAWN_POSITIONS[1][2]
 											+ randomInt(-SPAWN_POSITIONS[1][3], SPAWN_POSITIONS[1][3]));
 						} else {
 
-							createScene(
+							spawnActorAt(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
 									SPAWN_POSITIONS[0][1],
@@ -13180,7 +13057,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
 					if (LEVEL_SPAWNS[waveRound][i][0] == 17) {
 						if (screenWidth == 960) {
-							createScene(
+							spawnActorAt(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
 									SPAWN_POSITIONS[1][1],
@@ -13188,7 +13065,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											+ randomInt(-SPAWN_POSITIONS[1][3], SPAWN_POSITIONS[1][3]));
 						} else {
 
-							createScene(
+							spawnActorAt(
 									LEVEL_SPAWNS[waveRound][i][0],
 									0,
 									SPAWN_POSITIONS[0][1],
@@ -13217,12 +13094,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				if (rectsOverlap(touchX, touchY, 1, 1, 0, 0, centerX - 1, screenHeight)) {
 
 					if (!downloading) {
-						mapIndex--;
-						if (mapIndex < 0) {
-							System.out.println("aaaaa11111" + mapIndex);
-							// mapIndex is a byte. Stepping back from 0 gives -1, which wraps to
+						promoGameIndex--;
+						if (promoGameIndex < 0) {
+							System.out.println("aaaaa11111" + promoGameIndex);
+							// promoGameIndex is a byte. Stepping back from 0 gives -1, which wraps to
 							// the last entry: with six maps, 0 becomes 5.
-							mapIndex = (byte) (mapTable.length - 1);
+							promoGameIndex = (byte) (mapTable.length - 1);
 						}
 
 						// animStep restarts the transition, and cursorDir records its direction: 0
@@ -13235,9 +13112,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						centerX, screenHeight)) {
 					if (!downloading) {
 						// Stepping forward wraps through the modulo: with six maps, 5 becomes 0.
-						mapIndex = (byte) ((mapIndex + 1) % mapTable.length);
+						promoGameIndex = (byte) ((promoGameIndex + 1) % mapTable.length);
 						System.out.println("aaaaaaaaaaa22222222222"
-								+ mapIndex);
+								+ promoGameIndex);
 						animStep = 0;
 						cursorDir = 1;
 					}
@@ -13285,14 +13162,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									// second tap with the same value skips the reward and leaves
 									// the screen instead.
 									frameX = dateCode();
-									// coins indexes thresholds and stops at 4, so the table
+									// coins indexes signInRewards and stops at 4, so the table
 									// needs at least five entries. Claims 1 to 5 use entries 0 to
 									// 4, and every later claim keeps using entry 4.
-									gold += thresholds[coins];
+									gold += signInRewards[coins];
 									if (coins < 4)
 										coins++;
 									postMessage("\u9886\u53d6\u6210\u529f", 0);
-									refreshUpgrades();
+									saveGame();
 									return;
 								}
 								// On a repeat tap, cheatMode chooses the exit state (97 or 3) and
@@ -13303,7 +13180,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									enterState((byte) 3, 6, null);
 								}
 								cheatMode = false;
-								refreshUpgrades();
+								saveGame();
 								return;
 							}
 
@@ -13319,23 +13196,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							GameScreen.lastTouchX = touchX;
 							GameScreen.lastTouchY = touchY;
 							// The intro overlay takes the tap only while introStep is 1. Closing
-							// it sets canFire, and no level icon responds until canFire is true.
+							// it sets levelMapReady, and no level icon responds until levelMapReady is true.
 							if (rectsOverlap(touchX, touchY, 1, 1, 114, 50, 152, 152)
 									&& introStep == 1) {
 
-								canFire = true;
+								levelMapReady = true;
 								introStep = 0;
-								resetLevelState();
+								closeDialog();
 								return;
 
 							}
-							if (!canFire) {
+							if (!levelMapReady) {
 								return;
 							}
 							if (handleSideTap(touchX, touchY)) {
 							}
 							// the level icons are only tappable while the page is at rest
-							if (scrollOffset3 % screenWidth == 0) {
+							if (levelMapOffsetX % screenWidth == 0) {
 								if (rectsOverlap(touchX, touchY, 1, 1, margin
 										+ gridWidth / 5 * 1 - cellSize / 2,
 										margin + gridHeight / 5 * 1 - cellSize / 2,
@@ -13344,9 +13221,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									// Level number is page * 5 + slot offset, and the offset does
 									// not follow slotFlags order: top-left +0, top-right +1,
 									// bottom-left +2, bottom-right +3, centre +4. Division
-									// truncates toward zero before Math.abs, so scrollOffset3 =
+									// truncates toward zero before Math.abs, so levelMapOffsetX =
 									// -1600 at width 800 gives page 2 and levels 10 to 14.
-									level = Math.abs(scrollOffset3 / screenWidth) * 5;
+									level = Math.abs(levelMapOffsetX / screenWidth) * 5;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, margin
@@ -13354,7 +13231,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										margin + gridHeight / 5 * 1 - cellSize / 2,
 										150, 150)) {
 									slotFlags[1] = true;
-									level = Math.abs(scrollOffset3 / screenWidth) * 5 + 1;
+									level = Math.abs(levelMapOffsetX / screenWidth) * 5 + 1;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, margin
@@ -13363,7 +13240,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									slotFlags[2] = true;
 									// The centre icon is slotFlags[2] but level offset +4, so
 									// slotFlags index and level offset differ from here on.
-									level = Math.abs(scrollOffset3 / screenWidth) * 5 + 4;
+									level = Math.abs(levelMapOffsetX / screenWidth) * 5 + 4;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, margin
@@ -13371,7 +13248,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										margin + gridHeight / 5 * 4 - cellSize / 2,
 										150, 150)) {
 									slotFlags[3] = true;
-									level = Math.abs(scrollOffset3 / screenWidth) * 5 + 2;
+									level = Math.abs(levelMapOffsetX / screenWidth) * 5 + 2;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, margin
@@ -13379,7 +13256,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										margin + gridHeight / 5 * 4 - cellSize / 2,
 										150, 150)) {
 									slotFlags[4] = true;
-									level = Math.abs(scrollOffset3 / screenWidth) * 5 + 3;
+									level = Math.abs(levelMapOffsetX / screenWidth) * 5 + 3;
 									return;
 								}
 							}
@@ -13427,25 +13304,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											return;
 										}
 										// The fourth slot is handled here rather than through
-										// addFlags. It needs flagsL[3] and deathCounts[3] below
+										// addFlags. It needs flagsL[3] and liveUnitCounts[3] below
 										// UNIT_CAPS[3][0]. The cost is read from row
 										// towerType[3] - 5, so towerType[3] must be at least 5.
 										if (rectsOverlap(touchX, touchY, 1, 1, 336, 440, 65, 50)) {
 											if (flagsL[3]
-													&& deathCounts[3] < UNIT_CAPS[3][0]) {
+													&& liveUnitCounts[3] < UNIT_CAPS[3][0]) {
 
-												// The cost comes out of player.animState. The scene
-												// is created and deathCounts[3] grows only when the
+												// The cost comes out of player.energy. The scene
+												// is created and liveUnitCounts[3] grows only when the
 												// whole cost is available.
-												if (player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
-													player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
+												if (player.energy >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+													player.energy -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
 													if (screenWidth == 960) {
 														// The vertical position is base plus a random spread
 														// of up to the row's third column either way. With
 														// base 300 and spread 20 it lands around 280 to 320,
 														// within what randomInt returns.
-														createScene(
+														spawnActorAt(
 																towerType[3],
 																0,
 																SPAWN_POSITIONS[1][0],
@@ -13454,7 +13331,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 																				-SPAWN_POSITIONS[1][3],
 																				SPAWN_POSITIONS[1][3]));
 													} else {
-														createScene(
+														spawnActorAt(
 																towerType[3],
 																0,
 																SPAWN_POSITIONS[0][0],
@@ -13464,7 +13341,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 																				SPAWN_POSITIONS[0][3]));
 													}
 
-													deathCounts[3]++;
+													liveUnitCounts[3]++;
 												}
 
 											}
@@ -13594,13 +13471,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, 300, 400, 65, 50)) {
 									if (flagsL[3]
-											&& deathCounts[3] < UNIT_CAPS[3][0]) {
+											&& liveUnitCounts[3] < UNIT_CAPS[3][0]) {
 
-										if (player.animState >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
-											player.animState -= UNIT_CONFIG[towerType[3] - 5][0][3];
+										if (player.energy >= UNIT_CONFIG[towerType[3] - 5][0][3]) {
+											player.energy -= UNIT_CONFIG[towerType[3] - 5][0][3];
 
 											if (screenWidth == 960) {
-												createScene(
+												spawnActorAt(
 														towerType[3],
 														0,
 														SPAWN_POSITIONS[1][0],
@@ -13609,7 +13486,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 																		-SPAWN_POSITIONS[1][3],
 																		SPAWN_POSITIONS[1][3]));
 											} else {
-												createScene(
+												spawnActorAt(
 														towerType[3],
 														0,
 														SPAWN_POSITIONS[0][0],
@@ -13619,7 +13496,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 																		SPAWN_POSITIONS[0][3]));
 											}
 
-											deathCounts[3]++;
+											liveUnitCounts[3]++;
 										}
 
 									}
@@ -13666,15 +13543,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										addFlags(pendingAction);
 										return;
 									}
-									// bgIndex is a byte that wraps. From 0, stepping back gives
+									// mainMenuIndex is a byte that wraps. From 0, stepping back gives
 									// menuItems.length - 1, and from the last entry, stepping
 									// forward gives 0 through the modulo.
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
 											0, centerX - 1, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex--;
-											if (bgIndex < 0) {
-												bgIndex = (byte) (menuItems.length - 1);
+											mainMenuIndex--;
+											if (mainMenuIndex < 0) {
+												mainMenuIndex = (byte) (menuItems.length - 1);
 											}
 										}
 										return;
@@ -13682,7 +13559,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											centerX, 0, centerX, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
+											mainMenuIndex = (byte) ((mainMenuIndex + 1) % menuItems.length);
 										}
 										return;
 									}
@@ -13711,9 +13588,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									if (rectsOverlap(touchX, touchY, 1, 1, 0,
 											0, centerX - 1, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex--;
-											if (bgIndex < 0) {
-												bgIndex = (byte) (menuItems.length - 1);
+											mainMenuIndex--;
+											if (mainMenuIndex < 0) {
+												mainMenuIndex = (byte) (menuItems.length - 1);
 											}
 										}
 										return;
@@ -13721,7 +13598,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									if (rectsOverlap(touchX, touchY, 1, 1,
 											centerX, 0, centerX, screenHeight)) {
 										if (!menuLocked) {
-											bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
+											mainMenuIndex = (byte) ((mainMenuIndex + 1) % menuItems.length);
 										}
 										return;
 									}
@@ -13741,9 +13618,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								if (rectsOverlap(touchX, touchY, 1, 1, 0,
 										0, centerX - 1, screenHeight)) {
 									if (!menuLocked) {
-										bgIndex--;
-										if (bgIndex < 0) {
-											bgIndex = (byte) (menuItems.length - 1);
+										mainMenuIndex--;
+										if (mainMenuIndex < 0) {
+											mainMenuIndex = (byte) (menuItems.length - 1);
 										}
 									}
 									return;
@@ -13751,7 +13628,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								if (rectsOverlap(touchX, touchY, 1, 1,
 										centerX, 0, centerX, screenHeight)) {
 									if (!menuLocked) {
-										bgIndex = (byte) ((bgIndex + 1) % menuItems.length);
+										mainMenuIndex = (byte) ((mainMenuIndex + 1) % menuItems.length);
 									}
 									return;
 								}
@@ -13768,7 +13645,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									if (level < 19) {
 										level++;
 									}
-									refreshUpgrades();
+									saveGame();
 									resetSession();
 									optionChecked[level - 1] = false;
 									return;
@@ -13807,10 +13684,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								}
 							} else if (gameState == 18) {
 								if (screenWidth == 480) {
-									// While pendingSell is set, this screen works as a modal. The
+									// While heroUpgradeConfirmOpen is set, this screen works as a modal. The
 									// left bar half confirms with 128, the right half cancels, and
 									// every other tap is swallowed by the return.
-									if (pendingSell) {
+									if (heroUpgradeConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -13824,7 +13701,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											pendingSell = false;
+											heroUpgradeConfirmOpen = false;
 										}
 										return;
 									}
@@ -13894,7 +13771,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 								} else {
-									if (pendingSell) {
+									if (heroUpgradeConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -13908,7 +13785,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											pendingSell = false;
+											heroUpgradeConfirmOpen = false;
 										}
 										return;
 									}
@@ -13971,9 +13848,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								}
 							} else if (gameState == 17) {
 								if (screenWidth == 480) {
-									// shopOpen makes the same modal as pendingSell on state 18.
+									// skillUpgradeConfirmOpen makes the same modal as heroUpgradeConfirmOpen on state 18.
 									// Only the two bar halves respond.
-									if (shopOpen) {
+									if (skillUpgradeConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -13987,7 +13864,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											shopOpen = false;
+											skillUpgradeConfirmOpen = false;
 										}
 										return;
 									}
@@ -14041,7 +13918,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 								} else {
-									if (shopOpen) {
+									if (skillUpgradeConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -14055,7 +13932,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											shopOpen = false;
+											skillUpgradeConfirmOpen = false;
 										}
 										return;
 									}
@@ -14110,7 +13987,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 							} else if (gameState == 22) {
 								if (screenWidth == 480) {
 									// A dialog on this screen does not block taps outside its two
-									// bar halves. Every later button checks !canEquip &&
+									// bar halves. Every later button checks !equipConfirmOpen &&
 									// !buyDialogOpen instead, except the confirm button.
 									if (buyDialogOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
@@ -14131,7 +14008,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										}
 									}
 
-									if (canEquip) {
+									if (equipConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -14145,25 +14022,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											canEquip = false;
+											equipConfirmOpen = false;
 											return;
 										}
 									}
 
 									if (rectsOverlap(touchX, touchY, 1, 1, 82, 30, 70, 35)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 0;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 150, 30, 70, 35)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 1;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 215, 30, 70, 35)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 2;
 										}
 										return;
@@ -14173,7 +14050,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									// 11 and 6 entries. Stepping back from 0 gives 10 (or 5), and
 									// stepping forward from 10 gives 0.
 									if (rectsOverlap(touchX, touchY, 1, 1, 75, 65, 65, 135)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											switch (tabIndex) {
 											case 0:
 												weaponIndex--;
@@ -14202,7 +14079,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 187, 65, 65, 135)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											switch (tabIndex) {
 											case 0:
 												weaponIndex = (byte) ((weaponIndex + 1) % 11);
@@ -14254,19 +14131,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 62, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 18, 6, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 115, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 22, 4, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 170, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 17, 4, null);
 										}
 										return;
@@ -14275,7 +14152,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
 											ResourceConfig.uiCoinY)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 8, 7, null);
 										}
 										return;
@@ -14285,13 +14162,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
 											ResourceConfig.uiCoinY)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 13, 7, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 223, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 20, 4, null);
 										}
 										return;
@@ -14316,7 +14193,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										}
 									}
 
-									if (canEquip) {
+									if (equipConfirmOpen) {
 										if (rectsOverlap(touchX, touchY, 1, 1, 0,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
@@ -14330,31 +14207,31 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												screenHeight - ResourceConfig.uiCoinY,
 												ResourceConfig.uiCoinX / 2,
 												ResourceConfig.uiCoinY)) {
-											canEquip = false;
+											equipConfirmOpen = false;
 											return;
 										}
 									}
 
 									if (rectsOverlap(touchX, touchY, 1, 1, 77, 24, 95, 65)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 0;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 170, 30, 90, 65)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 1;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 259, 30, 90, 65)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											tabIndex = 2;
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 80, 70, 100, 150)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											switch (tabIndex) {
 											case 0:
 												weaponIndex--;
@@ -14383,7 +14260,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 177, 70, 100, 150)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											switch (tabIndex) {
 											case 0:
 												weaponIndex = (byte) ((weaponIndex + 1) % 11);
@@ -14433,19 +14310,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 62, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 18, 6, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 115, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 22, 4, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 170, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 17, 4, null);
 										}
 										return;
@@ -14454,7 +14331,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
 											ResourceConfig.uiCoinY)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 8, 7, null);
 										}
 										return;
@@ -14464,13 +14341,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											screenHeight - ResourceConfig.uiCoinY,
 											ResourceConfig.uiCoinX / 2,
 											ResourceConfig.uiCoinY)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 13, 7, null);
 										}
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 5, 223, 65, 36)) {
-										if (!canEquip && !buyDialogOpen) {
+										if (!equipConfirmOpen && !buyDialogOpen) {
 											enterState((byte) 20, 4, null);
 										}
 										return;
@@ -14481,27 +14358,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								// no 960 case, so the tap does nothing.
 								if (screenWidth == 960) {
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 90,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 8, 2, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 140,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 21, 6, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 200,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 6, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 255,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 5, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 385, 315,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										// The session is reset before entering state 3.
 										resetSession();
 										enterState((byte) 3, 7, null);
@@ -14534,27 +14411,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									}
 								} else {
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 85,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 8, 2, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 147,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 21, 6, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 203,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 6, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 259,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										enterState((byte) 5, 4, null);
 										return;
 									}
 									if (rectsOverlap(touchX, touchY, 1, 1, 305, 317,
-											ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+											ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 										resetSession();
 										enterState((byte) 3, 7, null);
 										return;
@@ -14576,24 +14453,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 								// Four options in a 2x2 grid, 40 pixels either side of centerX,
 								// numbered across each row: 0 1 / 2 3.
 								if (rectsOverlap(touchX, touchY, 1, 1,
-										centerX - ResourceConfig.uiFillBlue - 40, 90,
-										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+										centerX - ResourceConfig.menuButtonWidth - 40, 90,
+										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 									selectedIndex = 0;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, centerX + 40, 90,
-										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 									selectedIndex = 1;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1,
-										centerX - ResourceConfig.uiFillBlue - 40, 160,
-										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+										centerX - ResourceConfig.menuButtonWidth - 40, 160,
+										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 									selectedIndex = 2;
 									return;
 								}
 								if (rectsOverlap(touchX, touchY, 1, 1, centerX + 40, 160,
-										ResourceConfig.uiFillBlue, ResourceConfig.uiAccentRed)) {
+										ResourceConfig.menuButtonWidth, ResourceConfig.menuButtonHeight)) {
 									selectedIndex = 3;
 									return;
 								}
@@ -14661,17 +14538,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 											showDialog("\u63d0\u793a", tutorialHints[1][4], 0, 0);
 											break;
 										case 4:
-											// The last step starts play. resetLevelState and
+											// The last step starts play. closeDialog and
 											// setSceneActor run before entering state 8, and the guide
 											// counters return to 0.
 											if (rectsOverlap(touchX, touchY, 1, 1,
 													0, 0, screenWidth,
 													screenHeight)) {
-												resetLevelState();
+												closeDialog();
 												setSceneActor(player, true);
 												enterState((byte) 8, 2, null);
 												guideStep = 0;
-												endingSeen = false;
+												guideRunning = false;
 											}
 											break;
 										default:
@@ -14681,23 +14558,23 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 									case 1:
 										// Each tip tab works once: the tap clears its own flag and
 										// tipShown.
-										if (pendingTip1 && rectsOverlap(touchX, touchY, 1, 1,
+										if (equipTabGuidePending && rectsOverlap(touchX, touchY, 1, 1,
 												0, 115, 120, 80)) {
 											enterState((byte) 22, 2, null);
-											pendingTip1 = false;
+											equipTabGuidePending = false;
 											tipShown = false;
 										}
-										if (pendingHint && rectsOverlap(touchX, touchY, 1, 1,
+										if (skillTabGuidePending && rectsOverlap(touchX, touchY, 1, 1,
 												0, 165, 120, 80)) {
 											enterState((byte) 17, 2, null);
-											pendingHint = false;
+											skillTabGuidePending = false;
 											tipShown = false;
 										}
-										// confirmed, dialogOpen3 and exitRequested2 each pick a
+										// heroGuideActive, equipGuideActive and skillGuideActive each pick a
 										// guided flow, but all of them step the same guideStep.
 										// Whichever flags are set on one tap act on the same
 										// counter in this order.
-										if (confirmed) {
+										if (heroGuideActive) {
 											switch (guideStep) {
 											case 0:
 												// The step 0 text is re-posted on every tap. Only a
@@ -14716,7 +14593,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 															1, 1, 295, 160, 120, 80)) {
 														showDialog("\u63d0\u793a", tutorialHints[2][2], 0, 0);
 														guideStep++;
-														pendingSell = true;
+														heroUpgradeConfirmOpen = true;
 													}
 													break;
 												}
@@ -14724,16 +14601,16 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 														1, 1, 151, 330, 120, 80)) {
 													showDialog("\u63d0\u793a", tutorialHints[2][2], 0, 0);
 													guideStep++;
-													pendingSell = true;
+													heroUpgradeConfirmOpen = true;
 												}
 												break;
 											case 2:
-												resetLevelState();
+												closeDialog();
 												guideStep++;
 												break;
 											case 3:
 												guideStep = 0;
-												endingSeen = false;
+												guideRunning = false;
 												enterState((byte) 18, 2, null);
 												// The upgrade needs gold of at least the cost
 												// UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]].
@@ -14742,27 +14619,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												if (gold >= UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]]) {
 													gold -= UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]];
 													extraBytes[selectedHero]++;
-													pendingSell = false;
+													heroUpgradeConfirmOpen = false;
 													sellMode = false;
-													refreshUpgrades();
+													saveGame();
 													postMessage("\u5347\u7ea7\u6210\u529f", 0);
 												} else {
 													// The shortage message is skipped when flags2[6] is
-													// 1. pendingSell is cleared on both outcomes.
+													// 1. heroUpgradeConfirmOpen is cleared on both outcomes.
 													if (flags2[6] != 1)
 														postMessage("\u91d1\u94b1\u4e0d\u8db3", 0);
-													pendingSell = false;
+													heroUpgradeConfirmOpen = false;
 												}
-												// pendingTip1 is set whether the upgrade succeeded
+												// equipTabGuidePending is set whether the upgrade succeeded
 												// or not. That arms the tab tap at (0,115) that
 												// opens state 22 for the next guided flow.
-												pendingTip1 = true;
+												equipTabGuidePending = true;
 												break;
 											default:
 												break;
 											}
 										}
-										if (dialogOpen3) {
+										if (equipGuideActive) {
 											switch (guideStep) {
 											case 0:
 												if (rectsOverlap(touchX, touchY, 1, 1,
@@ -14790,7 +14667,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 												}
 												break;
 											case 2:
-												resetLevelState();
+												closeDialog();
 												guideStep++;
 												break;
 											case 3:
@@ -14810,19 +14687,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 													buyDialogOpen = false;
 													enterState((byte) 22, 2, null);
 													guideStep = 0;
-													dialogOpen3 = false;
-													endingSeen = false;
-													refreshUpgrades();
-													// pendingHint arms the tap at (0,165) that opens
+													equipGuideActive = false;
+													guideRunning = false;
+													saveGame();
+													// skillTabGuidePending arms the tap at (0,165) that opens
 													// state 17 for the last guided flow.
-													pendingHint = true;
+													skillTabGuidePending = true;
 												}
 												break;
 											default:
 												break;
 											}
 										}
-										if (exitRequested2) {
+										if (skillGuideActive) {
 											switch (guideStep) {
 											case 0:
 												if (rectsOverlap(touchX, touchY, 1, 1,
@@ -14837,7 +14714,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 															1, 1, 310, 190, 120, 80)) {
 														guideStep++;
 														showDialog("\u63d0\u793a", tutorialHints[2][8], 0, 0);
-														shopOpen = true;
+														skillUpgradeConfirmOpen = true;
 													}
 													break;
 												}
@@ -14845,13 +14722,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 														1, 1, 150, 327, 80, 80)) {
 													guideStep++;
 													showDialog("\u63d0\u793a", tutorialHints[2][8], 0, 0);
-													shopOpen = true;
+													skillUpgradeConfirmOpen = true;
 												}
 												break;
 											case 2:
-												// resetLevelState runs on every tap in this step,
+												// closeDialog runs on every tap in this step,
 												// including taps that miss the button.
-												resetLevelState();
+												closeDialog();
 												if (rectsOverlap(touchX, touchY, 1, 1,
 														0, screenHeight - 70, 70, 70)) {
 													enterState((byte) 17, 2, null);
@@ -14862,13 +14739,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 													if (gold >= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3]) {
 														gold -= STORM_SKILL_TIERS[levelBytes[selectedSlot] + 1][3];
 														levelBytes[selectedSlot]++;
-														shopOpen = false;
+														skillUpgradeConfirmOpen = false;
 														postMessage("\u5347\u7ea7\u6210\u529f", 0);
-														refreshUpgrades();
+														saveGame();
 													}
 
 													guideStep = 0;
-													endingSeen = false;
+													guideRunning = false;
 												}
 												break;
 											default:
@@ -14921,13 +14798,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // optionChecked[level] picks row 0 or row 1 of LEVEL_REWARDS, so both arrays must have an entry
     // for the current level.
     if (optionChecked[level]) {
-      // The cell width is uiTextRed divided by 13, the length of "0123456789/%s". The strip in
+      // The cell width is digitStripWidth divided by 13, the length of "0123456789/%s". The strip in
       // image 83 must follow this character order, and changing the string changes the divisor.
       drawDigits(g, getImage(83), "" + LEVEL_REWARDS[0][level], "0123456789/%s",
-              centerX, 146, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+              centerX, 146, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
     } else {
       drawDigits(g, getImage(83), "" + LEVEL_REWARDS[1][level], "0123456789/%s",
-              centerX, 146, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+              centerX, 146, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
     }
     drawNavArrows(g, true, false);
   }
@@ -14936,17 +14813,17 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     try {
       logoImage = Image.load("/Logo/cp.png");
         // The 960-wide layout uses its own jpg set. Every other width loads the 800 backs and
-        // bgImages here, and the 480 block below then replaces bufferA to bufferD.
+        // bgImages here, and the 480 block below then replaces levelBack1 to levelBack4.
         if (screenWidth == 960) {
 
             bgFull = Image.load("/540X960/back.jpg");
             bottomBarImage = Image.load("/540X960/Prop_Bar854.jpg");
             backgroundImage = Image.load("/540X960/ui_background.jpg");
         } else {
-            bufferA = Image.load("/480X800/level_1_Back.png");
-            bufferB = Image.load("/480X800/level_2_Back.png");
-            bufferC = Image.load("/480X800/level_3_Back.png");
-            bufferD = Image.load("/480X800/level_4_Back.png");
+            levelBack1 = Image.load("/480X800/level_1_Back.png");
+            levelBack2 = Image.load("/480X800/level_2_Back.png");
+            levelBack3 = Image.load("/480X800/level_3_Back.png");
+            levelBack4 = Image.load("/480X800/level_4_Back.png");
             bgImages[0]=Image.load("/NewPng/bg1.png");
             bgImages[1]=Image.load("/NewPng/bg2.png");
             bgImages[2]=Image.load("/NewPng/bg3.png");
@@ -14969,24 +14846,24 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         bgBottomLeft = Image.load("/Reward/image_back2.png");
         bgBottomRight = Image.load("/Reward/image_back3.png");
       }
-      slotImage = Image.load("/Reward/mark-day.png");
+      dayLabels = Image.load("/Reward/mark-day.png");
       panelImage = Image.load("/Reward/mark-everyday.png");
       markRewardImage = Image.load("/Reward/mark-reward.png");
       coinIcon = Image.load("/Reward/mark-right.png");
-      okButton = Image.load("/Reward/mark-leave.png");
-      cancelButton = Image.load("/Reward/mark-get.png");
-      lockIcon = Image.load("/Reward/mark_day5.png");
+      leaveButton = Image.load("/Reward/mark-leave.png");
+      claimButton = Image.load("/Reward/mark-get.png");
+      day5Label = Image.load("/Reward/mark_day5.png");
       backButtonImage = Image.load("/Reward/cover_moregame.png");
       guideArrowImage = Image.load("/Reward/guide_arrow.png");
       iconImage = Image.load("/NewPng/stat_word3.png");
-      buttonImage2 = Image.load("/NewPng/ui_level_select.png");
-      frameImage2 = Image.load("/NewPng/ui_level_shadow.png");
+      levelSelectImage = Image.load("/NewPng/ui_level_select.png");
+      levelShadowImage = Image.load("/NewPng/ui_level_shadow.png");
         if (screenWidth == 854) {
-            backBuffer2 = Image.load("/NewPng/Prop_Bar854.png");
+            bottomBar854Image = Image.load("/NewPng/Prop_Bar854.png");
             System.out.println("!!!!!!!!!!!!!!!!");
         }
-      // This must stay after the shared loads above, because it replaces buttonImage2, frameImage2
-      // and bufferA to bufferD with the 480 versions. Fields assigned only here keep their
+      // This must stay after the shared loads above, because it replaces levelSelectImage, levelShadowImage
+      // and levelBack1 to levelBack4 with the 480 versions. Fields assigned only here keep their
       // previous values on other widths.
       if (screenWidth == 480) {
         navArrowLarge = Image.load("/NewPng/ui_yesno_02.png");
@@ -15005,13 +14882,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         ResourceConfig.uiSlotAY = 31;
         ResourceConfig.uiSlotBX = 111;
         ResourceConfig.uiSlotBY = 31;
-        buttonImage2 = Image.load("/NewPng/ui_level_select_l.png");
-        frameImage2 = Image.load("/NewPng/ui_level_shadow_l.png");
+        levelSelectImage = Image.load("/NewPng/ui_level_select_l.png");
+        levelShadowImage = Image.load("/NewPng/ui_level_shadow_l.png");
         //关卡UI资源
-        bufferA = Image.load("/NewPng/level_1_Back.png");
-        bufferB = Image.load("/NewPng/level_2_Back.png");
-        bufferC = Image.load("/NewPng/level_3_Back.png");
-        bufferD = Image.load("/NewPng/level_4_Back.png");
+        levelBack1 = Image.load("/NewPng/level_1_Back.png");
+        levelBack2 = Image.load("/NewPng/level_2_Back.png");
+        levelBack3 = Image.load("/NewPng/level_3_Back.png");
+        levelBack4 = Image.load("/NewPng/level_4_Back.png");
 
         backImage = Image.load("/NewPng/cover.png");
         bgFull = Image.load("/NewPng/back.png");
@@ -15035,12 +14912,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         introImage = Image.load("/NewPng/Introduce.png");
 
 
-        ResourceConfig.uiBorderRed = 0x61;
-        ResourceConfig.uiBorderGreen = 0x64;
-        ResourceConfig.uiFillRed = 0x61;
-        ResourceConfig.uiFillGreen = 0x64;
-        ResourceConfig.uiFillBlue = 0x87;
-        ResourceConfig.uiAccentRed = 0x23;
+        ResourceConfig.coverWordWidth = 0x61;
+        ResourceConfig.coverWordHeight = 0x64;
+        ResourceConfig.menuWordWidth = 0x61;
+        ResourceConfig.menuWordHeight = 0x64;
+        ResourceConfig.menuButtonWidth = 0x87;
+        ResourceConfig.menuButtonHeight = 0x23;
       } else if (screenWidth == 960) {
         introImage = Image.load("/540X960/Introduce.jpg");
       }
@@ -15066,27 +14943,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     for (i = 0; i < slotFlags.length; i++) {
       slotFlags[i] = false;
     }
-      // Page taps count only in state 13 and only while canFire is set.
+      // Page taps count only in state 13 and only while levelMapReady is set.
       if (gameState == 13) {
-          if (canFire) {
+          if (levelMapReady) {
               if (rectsOverlap(x, y, 1, 1, 30, centerY - 25, 50, 50)) {
                   //点击左侧
-                  if (Math.abs(scrollOffset3) / screenWidth != 3) {
-                      if (!gameOver2 && !paused && !Main.scrolling) {
-                          gameOver2 = true;
+                  if (Math.abs(levelMapOffsetX) / screenWidth != 3) {
+                      if (!turningToNextPage && !turningToPrevPage && !Main.scrolling) {
+                          turningToNextPage = true;
                           // The move starts a full screen width away.
-                          dragStartX = screenWidth;
+                          pageScrollRemaining = screenWidth;
                       }
                       System.out.println("点击左面");
                   }
 
               } else if (rectsOverlap(x, y, 1, 1, screenWidth - 30 - 36, centerY - 25, 50, 50)) {
                   //点击右侧
-                  if (Math.abs(scrollOffset3) / screenWidth != 0) {
+                  if (Math.abs(levelMapOffsetX) / screenWidth != 0) {
                       if (!Main.scrolling) {
-                          if (!gameOver2 && !paused && !Main.scrolling) {
-                              paused = true;
-                              dragStartX = screenWidth;
+                          if (!turningToNextPage && !turningToPrevPage && !Main.scrolling) {
+                              turningToPrevPage = true;
+                              pageScrollRemaining = screenWidth;
                           }
 
                           System.out.println("点击右面");
@@ -15094,7 +14971,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                   }
               } else {
                   // five level slots per page: four corners and the centre
-                  if (scrollOffset3 % screenWidth == 0) {
+                  if (levelMapOffsetX % screenWidth == 0) {
                       // gridWidth / 5 is divided before the multiply, so integer truncation
                       // happens first. Each hit box is 150x150 from the cell's top-left.
                       if (rectsOverlap(x, y, 1, 1, margin + gridWidth / (5) * (1) - cellSize / 2, margin + gridHeight / (5) * (1) - cellSize / 2, 150, 150)) {
@@ -15102,7 +14979,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                           // bottom-left, 3 bottom-right, 4 centre. The centre slot of page 1 is
                           // index 9. The product is taken before abs, so a negative offset still
                           // gives a positive index.
-                          if (collected[Math.abs(scrollOffset3 / screenWidth * 5) + 0]) {
+                          if (collected[Math.abs(levelMapOffsetX / screenWidth * 5) + 0]) {
                               // Entry also requires collected[level], the current level. The
                               // tapped slot does not change level here.
                               if (collected[level]) {
@@ -15110,25 +14987,25 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                               }
                           }
                       } else if (rectsOverlap(x, y, 1, 1, margin + gridWidth / (5) * (4) - cellSize / 2, margin + gridHeight / (5) * (1) - cellSize / 2, 150, 150)) {
-                          if (collected[Math.abs(scrollOffset3 / screenWidth * 5) + 1]) {
+                          if (collected[Math.abs(levelMapOffsetX / screenWidth * 5) + 1]) {
                               if (collected[level]) {
                                   enterState((byte) 18, 7, null);
                               }
                           }
                       } else if (rectsOverlap(x, y, 1, 1, margin + gridWidth / (2) - cellSize / 2, centerY - cellSize / 2, 150, 150)) {
-                          if (collected[Math.abs(scrollOffset3 / screenWidth * 5) + 4]) {
+                          if (collected[Math.abs(levelMapOffsetX / screenWidth * 5) + 4]) {
                               if (collected[level]) {
                                   enterState((byte) 18, 7, null);
                               }
                           }
                       } else if (rectsOverlap(x, y, 1, 1, margin + gridWidth / (5) * (1) - cellSize / 2, margin + gridHeight / (5) * (4) - cellSize / 2, 150, 150)) {
-                          if (collected[Math.abs(scrollOffset3 / screenWidth * 5) + 2]) {
+                          if (collected[Math.abs(levelMapOffsetX / screenWidth * 5) + 2]) {
                               if (collected[level]) {
                                   enterState((byte) 18, 7, null);
                               }
                           }
                       } else if (rectsOverlap(x, y, 1, 1, margin + gridWidth / (5) * (4) - cellSize / 2, margin + gridHeight / (5) * (4) - cellSize / 2, 150, 150)) {
-                          if (collected[Math.abs(scrollOffset3 / screenWidth * 5) + 3]) {
+                          if (collected[Math.abs(levelMapOffsetX / screenWidth * 5) + 3]) {
                               if (collected[level]) {
                                   enterState((byte) 18, 7, null);
                               }
@@ -15142,7 +15019,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       }
   }
 
-    public void drawPausePanel(Graphics g) {
+    public void drawDefeatPanel(Graphics g) {
     drawFrame2(g, centerX - 65, 91, 130, 110);
     drawTileFrame(g, 1, getImage(52), centerX - 54, 75, 0, 0, 108, 33);
     g.drawImage2(getImage(53), centerX - 75, 175.0F, 0);
@@ -15181,20 +15058,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // This counts how many wide characters fit after a 15-pixel margin.
     columns = (screenWidth - 15) / (charWidth);
     panelWidth = screenWidth;
-    // With lineHeight 34 and viewHeight 480, dialogBottom is 80, dialogTop is 400, buttonHeight is
+    // With lineHeight 34 and viewHeight 480, dialogHeight is 80, dialogTop is 400, buttonHeight is
     // 44 and dialogBoxY is 353. That puts dialogTextY at 358, centring the text in the button.
-    dialogBottom = lineHeight * 2 + 12;
+    dialogHeight = lineHeight * 2 + 12;
     dialogLeft = 0;
-    dialogTop = viewHeight - dialogBottom;
+    dialogTop = viewHeight - dialogHeight;
     buttonWidth = charWidth * 4 + 20;
     buttonHeight = lineHeight + 10;
     dialogBoxX = 5;
-    dialogBoxY = viewHeight - dialogBottom - 3 - buttonHeight;
+    dialogBoxY = viewHeight - dialogHeight - 3 - buttonHeight;
     dialogTextY = dialogBoxY + (buttonHeight - lineHeight) / 2;
     dialogRowY = dialogTop + 5;
   }
 
-    public void drawScene2(Graphics g) {
+    public void drawGuideOverlay(Graphics g) {
     // This advances once per draw call and drives the blink timing below.
     frameCounter++;
     switch (level) {
@@ -15238,9 +15115,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         }
         break;
       case 1:
-        // confirmed, dialogOpen3 and exitRequested2 are checked independently, so more than one
+        // heroGuideActive, equipGuideActive and skillGuideActive are checked independently, so more than one
         // pointer can be drawn in the same frame.
-        if (confirmed) {
+        if (heroGuideActive) {
           // Only the 480 layout uses fixed positions. Other widths place the bottom pointer from
           // screenHeight, the image height and a 10-pixel gap.
           if(screenWidth==480){
@@ -15269,7 +15146,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
           }
         }
-        if (dialogOpen3) {
+        if (equipGuideActive) {
           if(screenWidth==480){
             switch (guideStep) {
 
@@ -15297,7 +15174,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
           }
         }
-        if (exitRequested2) {
+        if (skillGuideActive) {
           if(screenWidth==480){
             switch (guideStep) {
               case 0:
@@ -15325,10 +15202,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
           }
         }
-        // pendingTip1 takes precedence, so the hint pointer shows only when it is clear.
-        if (pendingTip1) {
+        // equipTabGuidePending takes precedence, so the hint pointer shows only when it is clear.
+        if (equipTabGuidePending) {
           g.drawImage2(getImage(15), 75.0F, 120.0F, 0);
-        } else if (pendingHint) {
+        } else if (skillTabGuidePending) {
           g.drawImage2(getImage(15), 75.0F, 170.0F, 0);
         }
         break;
@@ -15392,21 +15269,21 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     // Draws the heads-up display for the three screen layouts: the bottom bar, the counters,
     // the cooldown slots and the stat bars.
-    public void drawHud2(Graphics graphics) {
+    public void drawBattleHud(Graphics graphics) {
         // Layouts are keyed on the exact screen width: 480, 960, and every other width. The 480
         // layout uses the image fields on this instance. The others fetch images by index through
         // getImage.
         if (screenWidth == 480) {
             graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - 58, 0);
-            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 240);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, mapHeight, 240);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
             // The label font is 120 px across the 12 characters of "0123456789:/", so 10 px each.
             // Every extra digit moves the start 10 px left: 43 for one digit, 30 for two, 20 for
             // three, and 10 for four or more. Negative values take the one-digit case.
-            int animLabelX = player.animState < 10 ? 43
-                    : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
-                    : player.animState >= 100 && player.animState < 1000 ? 40 - 120 / "0123456789:/".length() * 2
-                    : player.animState >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
+            int animLabelX = player.energy < 10 ? 43
+                    : player.energy >= 10 && player.energy < 100 ? 40 - 120 / "0123456789:/".length()
+                    : player.energy >= 100 && player.energy < 1000 ? 40 - 120 / "0123456789:/".length() * 2
+                    : player.energy >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
             // Same shift for the mana label, from 43: 43, 33, 23 and 13 for one to four or more
             // digits.
             int manaLabelX = player.mana < 10 ? 43
@@ -15427,15 +15304,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // Stat bar frames sit at y 49 here, 389 at 960 and 329 otherwise. Their fills and
             // labels sit about 20 px lower.
             graphics.drawImage2(getImage(68), 5.0F, 49, 0);
-            if (player.animState != 0) {
+            if (player.energy != 0) {
                 try {
-                    // The fill width scales to 115 px, e.g. 30 of 60 gives 57. A zero maxAnimState
+                    // The fill width scales to 115 px, e.g. 30 of 60 gives 57. A zero maxEnergy
                     // throws inside the try, so only this fill is skipped and the rest of the HUD
                     // still draws.
-                    drawTileFrame(graphics, 0, getImage(69), 29, 70, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 70, 0, 0, player.energy * 115 / player.maxEnergy, 12);
                 } catch (Exception e) {}
             }
-            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 69, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.energy + "/" + player.maxEnergy, "0123456789:/", animLabelX + 10, 69, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 49, 0);
             if (player.mana != 0) {
                 try {
@@ -15452,47 +15329,47 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             drawDigits(graphics, getImage(84), player.mana + "/" + player.maxMana, "0123456789:/", screenWidth + manaLabelX - 131, 68, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             drawBar(graphics, player.health, player.maxHealth, 60, 11, 65, 7, 65280);
             drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
-            // There are six slots, so flagsL, deathCounts, UNIT_CAPS and the first index of
+            // There are six slots, so flagsL, liveUnitCounts, UNIT_CAPS and the first index of
             // UNIT_CONFIG each need at least six entries. A set flag draws the slot icon,
-            // UNIT_CONFIG[i][0][3], and deathCounts[i] over UNIT_CAPS[i][0]. A clear flag draws
+            // UNIT_CONFIG[i][0][3], and liveUnitCounts[i] over UNIT_CAPS[i][0]. A clear flag draws
             // emptySlotImage instead, except for slot 0, which draws nothing when clear.
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 66, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 83, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 83, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 73, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 105, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 122, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 122, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 114, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 113.0F, 275.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 146, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 165, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 165, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 154, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 154.0F, 275.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 184, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 203, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 203, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 194, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 194.0F, 275.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 228, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 247, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 247, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 235, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 234.0F, 275.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 266, 300, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 284, 303, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, digitFont, deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 284, 303, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, digitFont, liveUnitCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 274, 285, digitWidth / "0123456789/%s".length(), digitHeight, 0, 0, 0);
             } else {
                 graphics.drawImage2(emptySlotImage, 272.0F, 275.0F, 0);
             }
@@ -15539,32 +15416,32 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // The bar is bottom-aligned using its own height, instead of the fixed 58 px offset of
             // the 480 layout.
             graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - bottomBarImage.getHeight(), 0);
-            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 13);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, mapHeight, 13);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
-            int animLabelX = player.animState < 10 ? 43
-                    : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
-                    : player.animState >= 100 && player.animState < 1000 ? 40 - 120 / "0123456789:/".length() * 2
-                    : player.animState >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
+            int animLabelX = player.energy < 10 ? 43
+                    : player.energy >= 10 && player.energy < 100 ? 40 - 120 / "0123456789:/".length()
+                    : player.energy >= 100 && player.energy < 1000 ? 40 - 120 / "0123456789:/".length() * 2
+                    : player.energy >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
             int manaLabelX = player.mana < 10 ? 43
                     : player.mana >= 10 && player.mana < 100 ? 43 - 120 / "0123456789:/".length()
                     : player.mana >= 100 && player.mana < 1000 ? 43 - 120 / "0123456789:/".length() * 2
                     : player.mana >= 1000 ? 43 - 120 / "0123456789:/".length() * 3 : 0;
             if (level2 < 10) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else if (level2 > 99) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else if (level2 > 999) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             }
             graphics.drawImage2(getImage(68), 5.0F, 389, 0);
-            if (player.animState != 0) {
+            if (player.energy != 0) {
                 try {
-                    drawTileFrame(graphics, 0, getImage(69), 29, 410, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 410, 0, 0, player.energy * 115 / player.maxEnergy, 12);
                 } catch (Exception e) {}
             }
-            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 409, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.energy + "/" + player.maxEnergy, "0123456789:/", animLabelX + 10, 409, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 389, 0);
             if (player.mana != 0) {
                 try {
@@ -15578,46 +15455,46 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 120, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 146, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 130, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 146, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 130, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 194, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 215, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 206, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 215, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 206, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 209.0F, 460.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 270, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 295, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 280, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 295, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 280, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 288.0F, 460.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 343, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 368, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 355, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 368, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 355, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 359.0F, 460.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 420, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 443, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 430, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 443, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 430, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 436.0F, 460.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 491, 500, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 516, 503, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 503, 473, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 516, 503, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 503, 473, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 509.0F, 460.0F, 0);
@@ -15652,47 +15529,47 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawTileFrame(graphics, 0, getImage(48), 900 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 445, 0, 0, 51, 51 - cooldownProgress3 * 51 / STRIKE_SKILL_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 615.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 634, 502, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 684.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 703, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 703, 502, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 755.0F, 500.0F, 0);
-            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 774, 502, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 774, 502, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         } else {
             // This branch takes every width except 480 and 960, including the default 800. Only
-            // 854 swaps in backBuffer2 for the bottom bar.
+            // 854 swaps in bottomBar854Image for the bottom bar.
             if (screenWidth == 854) {
-                graphics.drawImage2(backBuffer2, 0.0F, screenHeight - 96, 0);
+                graphics.drawImage2(bottomBar854Image, 0.0F, screenHeight - 96, 0);
             } else if (screenWidth == 960) {
                 graphics.drawImage2(bottomBarImage, 0.0F, screenHeight - bottomBarImage.getHeight(), 0);
             } else {
                 graphics.drawImage2(getImage(37), 0.0F, screenHeight - 96, 0);
             }
-            paintUnitMarkers(graphics, 260, 28, mapWidth, cameraY3, 13);
+            paintUnitMarkers(graphics, 260, 28, mapWidth, mapHeight, 13);
             graphics.drawImage2(getImage(22), 0.0F, 0.0F, 0);
-            int animLabelX = player.animState < 10 ? 43
-                    : player.animState >= 10 && player.animState < 100 ? 40 - 120 / "0123456789:/".length()
-                    : player.animState >= 100 && player.animState < 1000 ? 40 - 120 / "0123456789:/".length() * 2
-                    : player.animState >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
+            int animLabelX = player.energy < 10 ? 43
+                    : player.energy >= 10 && player.energy < 100 ? 40 - 120 / "0123456789:/".length()
+                    : player.energy >= 100 && player.energy < 1000 ? 40 - 120 / "0123456789:/".length() * 2
+                    : player.energy >= 1000 ? 40 - 120 / "0123456789:/".length() * 3 : 0;
             int manaLabelX = player.mana < 10 ? 43
                     : player.mana >= 10 && player.mana < 100 ? 43 - 120 / "0123456789:/".length()
                     : player.mana >= 100 && player.mana < 1000 ? 43 - 120 / "0123456789:/".length() * 2
                     : player.mana >= 1000 ? 43 - 120 / "0123456789:/".length() * 3 : 0;
             if (level2 < 10) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 43, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else if (level2 > 99) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 35, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else if (level2 > 999) {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 31, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             } else {
-                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+                drawDigits(graphics, getImage(83), "" + level2, "0123456789/%s", 39, 5, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             }
             graphics.drawImage2(getImage(68), 5.0F, 329, 0);
-            if (player.animState != 0) {
+            if (player.energy != 0) {
                 try {
-                    drawTileFrame(graphics, 0, getImage(69), 29, 350, 0, 0, player.animState * 115 / player.maxAnimState, 12);
+                    drawTileFrame(graphics, 0, getImage(69), 29, 350, 0, 0, player.energy * 115 / player.maxEnergy, 12);
                 } catch (Exception e) {}
             }
-            drawDigits(graphics, getImage(84), player.animState + "/" + player.maxAnimState, "0123456789:/", animLabelX + 10, 349, 120 / "0123456789:/".length(), 14, 0, 0, 0);
+            drawDigits(graphics, getImage(84), player.energy + "/" + player.maxEnergy, "0123456789:/", animLabelX + 10, 349, 120 / "0123456789:/".length(), 14, 0, 0, 0);
             graphics.drawImage2(getImage(71), screenWidth - 5 - 141, 329, 0);
             if (player.mana != 0) {
                 try {
@@ -15706,46 +15583,46 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             drawBar(graphics, difficulty, player.nextLevelExp, 60, 18, 65, 4, 11272903);
             if (flagsL[0]) {
                 graphics.drawImage2(getImage(70), 108, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 131, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 115, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[0][0][3], "0123456789:/", 131, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[0] + "/" + UNIT_CAPS[0][0], "0123456789/%s", 115, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             }
             if (flagsL[1]) {
                 graphics.drawImage2(getImage(70), 178, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 200, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 181, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[1][0][3], "0123456789:/", 200, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[1] + "/" + UNIT_CAPS[1][0], "0123456789/%s", 181, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 185.0F, 405.0F, 0);
             }
             if (flagsL[2]) {
                 graphics.drawImage2(getImage(70), 245, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 269, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 249, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[2][0][3], "0123456789:/", 269, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[2] + "/" + UNIT_CAPS[2][0], "0123456789/%s", 249, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 253.0F, 405.0F, 0);
             }
             if (flagsL[3]) {
                 graphics.drawImage2(getImage(70), 310, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 332, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 315, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[3][0][3], "0123456789:/", 332, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[3] + "/" + UNIT_CAPS[3][0], "0123456789/%s", 315, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 320.0F, 405.0F, 0);
             }
             if (flagsL[4]) {
                 graphics.drawImage2(getImage(70), 379, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 400, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 383, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[4][0][3], "0123456789:/", 400, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[4] + "/" + UNIT_CAPS[4][0], "0123456789/%s", 383, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 387.0F, 405.0F, 0);
             }
             if (flagsL[5]) {
                 graphics.drawImage2(getImage(70), 441, 447, 0);
-                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 461, 450, ResourceConfig.uiAccentGreen / "0123456789:/".length(), ResourceConfig.uiAccentBlue, 0, 0, 0);
-                drawDigits(graphics, getImage(83), deathCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 453, 420, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0,
+                drawDigits(graphics, getImage(82), "" + UNIT_CONFIG[5][0][3], "0123456789:/", 461, 450, ResourceConfig.smallDigitStripWidth / "0123456789:/".length(), ResourceConfig.smallDigitStripHeight, 0, 0, 0);
+                drawDigits(graphics, getImage(83), liveUnitCounts[5] + "/" + UNIT_CAPS[5][0], "0123456789/%s", 453, 420, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0,
                         0, 0);
             } else {
                 graphics.drawImage2(getImage(80), 451.0F, 405.0F, 0);
@@ -15777,11 +15654,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 drawTileFrame(graphics, 0, getImage(48), 800 - ResourceConfig.uiGemX / 2 - (ResourceConfig.uiIconX + 20) * 1 + 15 - 10, 395, 0, 0, 51, 51 - cooldownProgress3 * 51 / STRIKE_SKILL_TIERS[levelBytes[2]][1]);
             }
             graphics.drawImage2(getImage(73), 515.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STORM_SKILL_TIERS[levelBytes[0]][2], "0123456789/%s", 534, 452, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 584.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 603, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + SUMMON_SKILL_TIERS[levelBytes[1]][2], "0123456789/%s", 603, 452, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
             graphics.drawImage2(getImage(73), 655.0F, 450.0F, 0);
-            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 674, 452, ResourceConfig.uiTextRed / "0123456789/%s".length(), ResourceConfig.uiTextGreen, 0, 0, 0);
+            drawDigits(graphics, getImage(83), "" + STRIKE_SKILL_TIERS[levelBytes[2]][2], "0123456789/%s", 674, 452, ResourceConfig.digitStripWidth / "0123456789/%s".length(), ResourceConfig.digitStripHeight, 0, 0, 0);
         }
         // Runs after whichever layout drew, and only while neither needsReset nor loading is set.
         if (!needsReset && !loading) {
@@ -15810,9 +15687,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     public void drawGame(Graphics graphics) {
         clearScreen(graphics, 0);
         // The wave reset runs at most once per request, before any sprite is drawn this frame.
-        if (needsReset2) {
+        if (waveResetPending) {
             this.resetWave();
-            needsReset2 = false;
+            waveResetPending = false;
         }
 
         int i;
@@ -15853,34 +15730,34 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         // from the level band: 0-4, 5-9, 10-14, or 15 and up.
         if (screenWidth == 960) {
             if (level < 5) {
-                graphics.drawImage2(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.drawImage2(this.bufferA, this.bufferA.getWidth() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack1, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack1, this.levelBack1.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else if (level < 10 && level >= 5) {
-                graphics.drawImage2(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.drawImage2(this.bufferB, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack2, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack2, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else if (level < 15 && level >= 10) {
-                graphics.drawImage2(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.drawImage2(this.bufferC, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack3, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack3, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
             } else {
-                graphics.drawImage2(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
-                graphics.drawImage2(this.bufferD, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack4, 0 + this.cameraOffsetX, 0.0F, 0);
+                graphics.drawImage2(this.levelBack4, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
             }
         } else if (level < 5) {
-            graphics.drawImage2(this.bufferA, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferA, this.bufferA.getWidth() + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferA, this.bufferA.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack1, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack1, this.levelBack1.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack1, this.levelBack1.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else if (level < 10 && level >= 5) {
-            graphics.drawImage2(this.bufferB, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferB, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferB, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack2, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack2, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack2, this.levelBack2.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else if (level < 15 && level >= 10) {
-            graphics.drawImage2(this.bufferC, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferC, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferC, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack3, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack3, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack3, this.levelBack2.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         } else {
-            graphics.drawImage2(this.bufferD, 0 + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferD, this.bufferB.getWidth() + this.cameraOffsetX, 0.0F, 0);
-            graphics.drawImage2(this.bufferD, this.bufferB.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack4, 0 + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack4, this.levelBack2.getWidth() + this.cameraOffsetX, 0.0F, 0);
+            graphics.drawImage2(this.levelBack4, this.levelBack2.getWidth() * 2 + this.cameraOffsetX, 0.0F, 0);
         }
 
         // Drawing runs in three passes: all other kinds first, then kinds 21, 22, 28, 29, 32 and
@@ -15924,19 +15801,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             this.drawOverlay(graphics);
         }
 
-        this.drawHud2(graphics);
-        if (!effectList.isEmpty()) {
-            for (i = 0; i < effectList.size; ++i) {
+        this.drawBattleHud(graphics);
+        if (!rewardPopups.isEmpty()) {
+            for (i = 0; i < rewardPopups.size; ++i) {
                 // Effect text is anchored to the player's screen position, shifted by -17 and -70.
-                this.drawRewardInfo(graphics, (Sprite) effectList.get(i), ((Sprite) effectList.get(i)).speed, player.posX - cameraX2 - 17, player.posY - cameraY2 - 70, 10, ((Sprite) effectList.get(i)).width);
+                this.drawRewardInfo(graphics, (Sprite) rewardPopups.get(i), ((Sprite) rewardPopups.get(i)).speed, player.posX - cameraX2 - 17, player.posY - cameraY2 - 70, 10, ((Sprite) rewardPopups.get(i)).width);
             }
         }
 
-        if (!bulletList.isEmpty()) {
-            for (i = 0; i < bulletList.size; ++i) {
+        if (!damageNumbers.isEmpty()) {
+            for (i = 0; i < damageNumbers.size; ++i) {
                 // Counters are anchored to each sprite's own col and row in screen space, shifted
                 // by -35 and -70.
-                this.drawNumberCounter(graphics, (Sprite) bulletList.get(i), ((Sprite) bulletList.get(i)).speed, ((Sprite) bulletList.get(i)).col - cameraX2 - 35, ((Sprite) bulletList.get(i)).row - cameraY2 - 70, 10, ((Sprite) bulletList.get(i)).width);
+                this.drawNumberCounter(graphics, (Sprite) damageNumbers.get(i), ((Sprite) damageNumbers.get(i)).speed, ((Sprite) damageNumbers.get(i)).col - cameraX2 - 35, ((Sprite) damageNumbers.get(i)).row - cameraY2 - 70, 10, ((Sprite) damageNumbers.get(i)).width);
             }
         }
 
@@ -16075,7 +15952,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         this.paintSoftKeys(graphics, true, true);
     }
 
-    public void onTick() {
+    public void unlockUnitSlots() {
         // Unlocks are cumulative and are never cleared here. Level 1 opens stages 0, 2 and 5;
         // level 2 adds 1; level 4 adds 3; level 5 adds 4. Levels 2 and 3 give the same set.
         if (level > 0) {
@@ -16114,13 +15991,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         int i;
         if (screenWidth == 480) {
             for (i = 0; i < pauseMenu.length; ++i) {
-                graphics.drawImage2(this.buttonImage, centerX - ResourceConfig.uiFillBlue / 2, (ResourceConfig.uiAccentRed + 5) * i + 20, 0);
-                this.drawTileFrame(graphics, i, this.menuIcon, centerX - ResourceConfig.uiFillRed / 2 - 2, (ResourceConfig.uiAccentRed + 5) * i + 23, 0, 0, ResourceConfig.uiFillRed, ResourceConfig.uiFillGreen / 5);
+                graphics.drawImage2(this.buttonImage, centerX - ResourceConfig.menuButtonWidth / 2, (ResourceConfig.menuButtonHeight + 5) * i + 20, 0);
+                this.drawTileFrame(graphics, i, this.menuIcon, centerX - ResourceConfig.menuWordWidth / 2 - 2, (ResourceConfig.menuButtonHeight + 5) * i + 23, 0, 0, ResourceConfig.menuWordWidth, ResourceConfig.menuWordHeight / 5);
             }
         } else {
             for (i = 0; i < pauseMenu.length; ++i) {
-                graphics.drawImage2(getImage(55), centerX - ResourceConfig.uiFillBlue / 2, (ResourceConfig.uiAccentRed + 5) * i + 40 + 50, 0);
-                this.drawTileFrame(graphics, i, getImage(33), centerX - ResourceConfig.uiFillRed / 2 - 2, (ResourceConfig.uiAccentRed + 5) * i + 40 + 50, 0, 0, ResourceConfig.uiFillRed, ResourceConfig.uiFillGreen / 5);
+                graphics.drawImage2(getImage(55), centerX - ResourceConfig.menuButtonWidth / 2, (ResourceConfig.menuButtonHeight + 5) * i + 40 + 50, 0);
+                this.drawTileFrame(graphics, i, getImage(33), centerX - ResourceConfig.menuWordWidth / 2 - 2, (ResourceConfig.menuButtonHeight + 5) * i + 40 + 50, 0, 0, ResourceConfig.menuWordWidth, ResourceConfig.menuWordHeight / 5);
             }
         }
 
@@ -16143,7 +16020,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 this.handleTapAt(x, y);
                 break;
             case 2:
-                this.setScroll(x, y);
+                this.onTouchMove(x, y);
                 break;
             case 3:
             default:
@@ -16153,13 +16030,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         return isTouch;
     }
 
-    public void preloadResources() {
+    public void releaseMenuImages() {
         clearImage(33);
         clearImage(55);
         clearImage(99);
     }
 
-    public void drawAt(Graphics graphics) {
+    public void drawSplashScreen(Graphics graphics) {
         ++introTimer;
         // The intro lasts 60 ticks. The first 30 always show the logo image.
         if (introTimer > 60) {
@@ -16196,7 +16073,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     }
 
-    public void drawBox(Graphics graphics) {
+    public void drawLoadingScreen(Graphics graphics) {
         if (hasParam) {
             if (screenWidth != 480 && screenWidth != 960) {
                 graphics.drawImage2(getImage(63), 0.0F, 0.0F, 0);
@@ -16207,31 +16084,31 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             if (screenWidth == 480) {
                 graphics.drawImage2(getImage(9), centerX - 121, 180.0F, 0);
                 // The frame counter shifts both the drawn x and the source x by
-                // frameCounter2*6/10. For example, a counter of 50 shifts both by 30.
-                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 218, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 24, screenWidth - 60, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
+                // loadingProgress*6/10. For example, a counter of 50 shifts both by 30.
+                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.loadingProgress * 6 / 10 + 11, 218, this.loadingProgress * 6 / 10 + 0, 0, 187, 42);
+                this.drawPagedText(graphics, 20, centerY - 24, screenWidth - 60, 100, GameScreen.loadingTips[GameScreen.loadingTipIndex], true);
             } else if (screenWidth == 960) {
                 graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
-                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 60, screenWidth, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
+                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.loadingProgress * 6 / 10 + 11, 278, this.loadingProgress * 6 / 10 + 0, 0, 187, 42);
+                this.drawPagedText(graphics, 20, centerY - 60, screenWidth, 100, GameScreen.loadingTips[GameScreen.loadingTipIndex], true);
             } else {
                 graphics.drawImage2(getImage(9), centerX - 121, 240.0F, 0);
-                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.frameCounter2 * 6 / 10 + 11, 278, this.frameCounter2 * 6 / 10 + 0, 0, 187, 42);
-                this.drawPagedText(graphics, 20, centerY - 24, screenWidth, 100, GameScreen.loadingTips[GameScreen.menuIndex3], true);
+                this.drawImageRegion(graphics, getImage(10), centerX - 121 + 17 + this.loadingProgress * 6 / 10 + 11, 278, this.loadingProgress * 6 / 10 + 0, 0, 187, 42);
+                this.drawPagedText(graphics, 20, centerY - 24, screenWidth, 100, GameScreen.loadingTips[GameScreen.loadingTipIndex], true);
             }
         }
 
     }
 
     public void resetGame() {
-        this.redrawAllLayers();
-        this.changeLevel(0, -1, true);
+        this.releaseAllSounds();
+        this.playMusic(0, -1, true);
         menuCursor = 0;
         subCursor = 0;
         // The menu selection is kept when a save exists and reset to the first item when none
         // does.
         if (!this.hasSaveData()) {
-            this.bgIndex = 0;
+            this.mainMenuIndex = 0;
         }
 
         animTick = 0;
@@ -16240,7 +16117,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
     @Override
     public void run() {
-        while (!this.dirty) {
+        while (!this.quitRequested) {
             try {
                 frameStartTime = System.currentTimeMillis();
                 if (inputLocked) {
@@ -16255,15 +16132,15 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                 this.handleInput();
                 switch (gameState) {
                     case 13:
-                        if (canFire && !gameOver2 && !paused) {
-                            if (atTopEdge) {
-                                this.scroll(0, atEdgeLimit, 1);
-                            } else if (atBottomEdge) {
-                                this.scroll(1, atEdgeLimit, 1);
-                            } else if (scrollOffset3 % screenWidth > centerX) {
-                                this.scroll(0, atEdgeLimit, 1);
+                        if (levelMapReady && !turningToNextPage && !turningToPrevPage) {
+                            if (swipingLeft) {
+                                this.scroll(0, swipePastThreshold, 1);
+                            } else if (swipingRight) {
+                                this.scroll(1, swipePastThreshold, 1);
+                            } else if (levelMapOffsetX % screenWidth > centerX) {
+                                this.scroll(0, swipePastThreshold, 1);
                             } else {
-                                this.scroll(1, atEdgeLimit, 1);
+                                this.scroll(1, swipePastThreshold, 1);
                             }
                         }
                         break;
@@ -16289,9 +16166,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             }
         }
 
-        // This runs once, after dirty has been set, so the sound is released before the activity
+        // This runs once, after quitRequested has been set, so the sound is released before the activity
         // exits.
-        stopSound(currentLevel, true);
+        stopSound(currentTrack, true);
         mainActivity.exitGame();
     }
 
@@ -16309,7 +16186,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         repaint();
     }
 
-    public void preloadSounds() {
+    public void releaseTitleImages() {
         clearImage(56);
         clearImage(5);
         clearImage(6);
@@ -16318,33 +16195,33 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
     public void startGame() {
-        hasSkillB = true;
-        this.exitRequested2 = true;
+        newGamePending = true;
+        this.skillGuideActive = true;
         enterState((byte) 23, 6, null);
     }
 
-    public void handleInput2() {
+    public void handleMainMenuInput() {
         // The key masks combine bits from keyToBits. 513 is 512|1 (key 52 or game action -3), and
         // 1026 is 1024|2 (key 54 or game action -4).
         if (isKeyPressed(513)) {
             if (!this.menuLocked) {
-                --this.bgIndex;
-                if (this.bgIndex < 0) {
+                --this.mainMenuIndex;
+                if (this.mainMenuIndex < 0) {
                     // Moving up from the first item wraps to the last. Moving down wraps back to 0
                     // through the modulo.
-                    this.bgIndex = (byte) (menuItems.length - 1);
+                    this.mainMenuIndex = (byte) (menuItems.length - 1);
                 }
             }
         } else if (isKeyPressed(1026)) {
             if (!this.menuLocked) {
-                this.bgIndex = (byte) ((this.bgIndex + 1) % menuItems.length);
+                this.mainMenuIndex = (byte) ((this.mainMenuIndex + 1) % menuItems.length);
             }
         } else if (isKeyPressed(176)) {
             if (this.menuLocked) {
                 this.menuLocked = false;
                 this.startGame();
             } else {
-                switch (this.bgIndex) {
+                switch (this.mainMenuIndex) {
                     case 0:
                         if (this.hasSaveData()) {
                             // The level is restored from the saved animFrame before the saved game
@@ -16365,7 +16242,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         this.enterState((byte) 4, 6, null);
                         break;
                     case 4:
-                        refreshUpgrades();
+                        saveGame();
                         this.enterState((byte) 7, 6, null);
                 }
             }
@@ -16387,13 +16264,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         player.maxMana = HERO_STATS[0][1] + SHIELD_STATS[chosenIds[1]][1] + (level2 - 1) * HERO_STATS[1][1];
         player.health = player.maxHealth;
         player.mana = player.maxMana;
-        player.animState = 0;
-        player.maxAnimState = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
-        player.getBoundsA = RING_STATS[chosenIds[2]][0];
+        player.energy = 0;
+        player.maxEnergy = HERO_STATS[0][2] + SHIELD_STATS[chosenIds[1]][2] + (level2 - 1) * HERO_STATS[1][2];
+        player.healthRegen = RING_STATS[chosenIds[2]][0];
         player.attackRange = HERO_STATS[0][3];
         player.moveSpeed = HERO_STATS[0][4];
         player.manaRegenDelay = HERO_STATS[0][5] - RING_STATS[chosenIds[2]][2];
-        player.animInterval = HERO_STATS[0][6] - RING_STATS[chosenIds[2]][1];
+        player.energyRegenDelay = HERO_STATS[0][6] - RING_STATS[chosenIds[2]][1];
         player.attackPower = HERO_STATS[0][10] + SWORD_STATS[chosenIds[0]][0] + (level2 - 1) * HERO_STATS[1][10];
         player.criticalChance = HERO_STATS[0][9] + SWORD_STATS[chosenIds[0]][2] + (level2 - 1) * HERO_STATS[1][9];
         // For example, level2 3 gives (9+3)*10 = 120.
@@ -16526,14 +16403,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             int j = 0;
             // Muting stops only the current track.
             if (musicMuted) {
-                soundManager.pauseSound(currentLevel);
-            } else if (imagesEnabled) {
-                soundManager.loopSound(currentLevel);
+                soundManager.pauseSound(currentTrack);
+            } else if (soundOn) {
+                soundManager.loopSound(currentTrack);
 
                 // This branch reads mediaPlayers.length without a null check, so the array must
-                // exist whenever imagesEnabled is set.
+                // exist whenever soundOn is set.
                 for (j = 0; j < mediaPlayers.length; ++j) {
-                    if (j != currentLevel) {
+                    if (j != currentTrack) {
                         soundManager.pauseSound(j);
                     }
                 }

@@ -9,11 +9,11 @@ class GameThread extends Thread  {
 		}
 
     public void run() {
-    	// The loop runs until frameCounter2 is exactly 376. The clamp below lets an overshoot
+    	// The loop runs until loadingProgress is exactly 376. The clamp below lets an overshoot
     	// still end it.
-    	while(game.frameCounter2!=376){ 
+    	while(game.loadingProgress!=376){ 
 			
-			   game.frameCounter2=game.frameCounter2+game.introPhase;
+			   game.loadingProgress=game.loadingProgress+game.introPhase;
 			  
 			   if(game.introDone){
 				   if(game.hasParam){
@@ -22,18 +22,18 @@ class GameThread extends Thread  {
 					   if(game.introPhase>10){game.introPhase=10;};
 					
 				   }else{
-					   game.frameCounter2=376;
+					   game.loadingProgress=376;
 				   }
 				   
 			   } 
 			   
-			   // Spins from frameCounter2 305 upward (30500/376 = 81) until another thread sets
+			   // Spins from loadingProgress 305 upward (30500/376 = 81) until another thread sets
 			   // introDone.
-			   while (game.frameCounter2*100/376>80 &&!game.introDone){
+			   while (game.loadingProgress*100/376>80 &&!game.introDone){
 				 // Do Nothing;
 			   }
-			   if(game.frameCounter2>376){
-				   game.frameCounter2=376;
+			   if(game.loadingProgress>376){
+				   game.loadingProgress=376;
 					  
 			   }
 			

@@ -105,7 +105,7 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 
 
 	public void exitGame() {
-		GameScreen.refreshUpgrades();
+		GameScreen.saveGame();
 		game = null;	
 		notifyDestroyed();
 	}
@@ -197,37 +197,37 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 	public boolean onFling(MotionEvent event1, MotionEvent event2,
 			float velocityX, float velocityY) {
 		
-			// Acts only while scrollOffset3 lies in [-3*screenWidth, 0] and canFire is set.
-			if (GameScreen.scrollOffset3<=0 && GameScreen.scrollOffset3>=-GameScreen.screenWidth*3&&GameScreen.canFire) {
+			// Acts only while levelMapOffsetX lies in [-3*screenWidth, 0] and levelMapReady is set.
+			if (GameScreen.levelMapOffsetX<=0 && GameScreen.levelMapOffsetX>=-GameScreen.screenWidth*3&&GameScreen.levelMapReady) {
 			
 			
 				
-				if(!GameScreen.gameOver2 && !GameScreen.paused){
+				if(!GameScreen.turningToNextPage && !GameScreen.turningToPrevPage){
 					
 					// Integer division truncates toward zero. Example: width 480, offset -700
 					// gives (-750)/480 = -1, so |-700 + 480| = 220.
-					GameScreen.moveCounter=Math.abs(GameScreen.scrollOffset3-(GameScreen.scrollOffset3-swipeThreshold)/GameScreen.screenWidth*GameScreen.screenWidth);
+					GameScreen.moveCounter=Math.abs(GameScreen.levelMapOffsetX-(GameScreen.levelMapOffsetX-swipeThreshold)/GameScreen.screenWidth*GameScreen.screenWidth);
 					
 				}
 			
 				if (event1.getX() > event2.getX()) {
 					
 					
-					GameScreen.atTopEdge=true;
+					GameScreen.swipingLeft=true;
 					// The limit flag is set only when moveCounter exceeds swipeThreshold (50).
 					if(GameScreen.moveCounter>swipeThreshold){
-						GameScreen.atEdgeLimit=true;
+						GameScreen.swipePastThreshold=true;
 					}else{
-						GameScreen.atEdgeLimit=false;
+						GameScreen.swipePastThreshold=false;
 					}
 				}
 				if (event1.getX() < event2.getX()) {
 					
-					GameScreen.atBottomEdge=true;
+					GameScreen.swipingRight=true;
 					if(GameScreen.moveCounter>swipeThreshold){
-						GameScreen.atEdgeLimit=true;
+						GameScreen.swipePastThreshold=true;
 					}else{
-						GameScreen.atEdgeLimit=false;
+						GameScreen.swipePastThreshold=false;
 					}
 					System.out.println("Game.distance ||right= "+ GameScreen.moveCounter);
 					
@@ -240,13 +240,13 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 			flingVelocity = velocityX;
 			// A flag is set only if neither flag is set yet. The first fling faster than 800 px/s
 			// holds until GameScreen clears it.
-			if (flingVelocity > 800 && !GameScreen.paused
-					&& !GameScreen.gameOver2) {
-				GameScreen.paused = true;
+			if (flingVelocity > 800 && !GameScreen.turningToPrevPage
+					&& !GameScreen.turningToNextPage) {
+				GameScreen.turningToPrevPage = true;
 			}
-			if (flingVelocity < -800 && !GameScreen.paused
-					&& !GameScreen.gameOver2) {
-				GameScreen.gameOver2 = true;
+			if (flingVelocity < -800 && !GameScreen.turningToPrevPage
+					&& !GameScreen.turningToNextPage) {
+				GameScreen.turningToNextPage = true;
 			}
 			// x方向的距离
 			if (event1.getX() - event2.getX() > 100
@@ -343,15 +343,15 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		// returns false.
 		if(GameScreen.gameState==13){
 	
-		if(GameScreen.canFire){
+		if(GameScreen.levelMapReady){
 			// A step that would leave [-3*screenWidth, 0] is dropped whole, not clamped.
-			if(GameScreen.scrollOffset3-distanceX<=0&&GameScreen.scrollOffset3-distanceX>=-GameScreen.screenWidth*3)
+			if(GameScreen.levelMapOffsetX-distanceX<=0&&GameScreen.levelMapOffsetX-distanceX>=-GameScreen.screenWidth*3)
 			{
 		
-		// atEdgeLimit, set by onTouch or onFling, stops further scrolling.
-		if(!GameScreen.gameOver2 && !GameScreen.paused&&!GameScreen.atEdgeLimit){
+		// swipePastThreshold, set by onTouch or onFling, stops further scrolling.
+		if(!GameScreen.turningToNextPage && !GameScreen.turningToPrevPage&&!GameScreen.swipePastThreshold){
 			
-			GameScreen.scrollOffset3-=(int)distanceX;
+			GameScreen.levelMapOffsetX-=(int)distanceX;
 			
 		}else{
 			return false;
@@ -390,39 +390,39 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 	
 		// Outside the scroll range no event reaches gestureDetector, so onDown, onScroll and
 		// onFling stay silent until the offset is back in range.
-		if(GameScreen.scrollOffset3<=0 && GameScreen.scrollOffset3>=-GameScreen.screenWidth*3){
+		if(GameScreen.levelMapOffsetX<=0 && GameScreen.levelMapOffsetX>=-GameScreen.screenWidth*3){
 		if(event.getAction()==MotionEvent.ACTION_UP){
-			if (!GameScreen.canFire) {
+			if (!GameScreen.levelMapReady) {
 				// An ACTION_UP while firing is off returns before the detector sees it.
 				return false;
 			}
-					if(!GameScreen.gameOver2 && !GameScreen.paused){
+					if(!GameScreen.turningToNextPage && !GameScreen.turningToPrevPage){
 						
-						GameScreen.moveCounter=Math.abs(GameScreen.scrollOffset3-(GameScreen.scrollOffset3-swipeThreshold)/GameScreen.screenWidth*GameScreen.screenWidth);
+						GameScreen.moveCounter=Math.abs(GameScreen.levelMapOffsetX-(GameScreen.levelMapOffsetX-swipeThreshold)/GameScreen.screenWidth*GameScreen.screenWidth);
 						
 					}
-				// A move to the right sets atBottomEdge, and a move to the left sets atTopEdge.
-				// Moving more than 50 px either way sets atEdgeLimit.
+				// A move to the right sets swipingRight, and a move to the left sets swipingLeft.
+				// Moving more than 50 px either way sets swipePastThreshold.
 				if(event.getX() > touchDownX) {
 					
 					if(event.getX()-touchDownX>swipeThreshold){
-						GameScreen.atEdgeLimit=true;
+						GameScreen.swipePastThreshold=true;
 					}else{
-						GameScreen.atEdgeLimit=false;
+						GameScreen.swipePastThreshold=false;
 					}
-					GameScreen.atBottomEdge=true;
-					GameScreen.atTopEdge=false;
+					GameScreen.swipingRight=true;
+					GameScreen.swipingLeft=false;
 					}	
 			
 				
 				if(event.getX() < touchDownX) {
 					if(touchDownX-event.getX()>swipeThreshold){
-						GameScreen.atEdgeLimit=true;
+						GameScreen.swipePastThreshold=true;
 					}else{
-						GameScreen.atEdgeLimit=false;
+						GameScreen.swipePastThreshold=false;
 					}
-					GameScreen.atTopEdge=true;
-					GameScreen.atBottomEdge=false;
+					GameScreen.swipingLeft=true;
+					GameScreen.swipingRight=false;
 					
 				}
 				

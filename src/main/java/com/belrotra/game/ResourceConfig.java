@@ -2,19 +2,20 @@ package com.belrotra.game;
 
 /**
  * These are mutable statics shared across the whole process, so a change made anywhere is seen by
- * every later reader. The colour components shown all lie within 0 to 255.
+ * every later reader. The first ten are the sizes in pixels of the word and digit strips and of
+ * the menu buttons.
  */
 public class ResourceConfig {
-   public static int uiBorderRed = 124;
-   public static int uiBorderGreen = 220;
-   public static int uiFillRed = 124;
-   public static int uiFillGreen = 220;
-   public static int uiFillBlue = 185;
-   public static int uiAccentRed = 52;
-   public static int uiAccentGreen = 120;
-   public static int uiAccentBlue = 11;
-   public static int uiTextRed = 156;
-   public static int uiTextGreen = 20;
+   public static int coverWordWidth = 124;
+   public static int coverWordHeight = 220;
+   public static int menuWordWidth = 124;
+   public static int menuWordHeight = 220;
+   public static int menuButtonWidth = 185;
+   public static int menuButtonHeight = 52;
+   public static int smallDigitStripWidth = 120;
+   public static int smallDigitStripHeight = 11;
+   public static int digitStripWidth = 156;
+   public static int digitStripHeight = 20;
    /**
     * Icon, panel and button each take an x, y, width and height; the coin, gem and two slot
     * positions take only an x and a y.

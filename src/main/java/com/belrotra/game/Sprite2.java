@@ -8,7 +8,7 @@ public class Sprite2 {
 	public int posY;
 	public AnimationData frameData;
 	private boolean disabled;
-	private boolean hit;
+	private boolean animationEnded;
 	private boolean blocked;
 	private boolean pendingReset;
 	/**
@@ -32,8 +32,8 @@ public class Sprite2 {
 		return x2 + w2 >= x1 && x2 <= x1 + w1 && y2 + h2 >= y1 && y2 <= y1 + h1;
 	}
 
-	public boolean isHit() {
-		return this.hit;
+	public boolean isAnimationEnded() {
+		return this.animationEnded;
 	}
 
 	public void update() {
@@ -42,7 +42,7 @@ public class Sprite2 {
 		if (this.pendingReset) {
 			this.pendingReset = false;
 		} else {
-			this.hit = this.frameData.advance(this.frameInfo, this.loop);
+			this.animationEnded = this.frameData.advance(this.frameInfo, this.loop);
 		}
 
 	}
@@ -62,7 +62,7 @@ public class Sprite2 {
 			this.frameInfo[1] = state;
 			this.frameInfo[3] = this.frameInfo[2] = 0;
 			this.frameInfo[0] = this.frameData.getFrame(this.frameInfo[1], this.frameInfo[2]);
-			this.hit = false;
+			this.animationEnded = false;
 			this.forcedFrame = -1;
 			this.loop = forward;
 			this.pendingReset = true;
@@ -108,11 +108,11 @@ public class Sprite2 {
 		return this.hitBox;
 	}
 
-	public int getAnchorX(int index, boolean flip) {
+	public int getHitOffset(int index, boolean flip) {
 		return this.frameData.getOffset(this.frameInfo[0], index, flip);
 	}
 
-	public int getAnchorY(int index, boolean flip) {
+	public int getBodyOffset(int index, boolean flip) {
 		return this.frameData.getAltOffset(this.frameInfo[0], index, flip);
 	}
 }

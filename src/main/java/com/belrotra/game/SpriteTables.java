@@ -10,5 +10,5 @@ public class SpriteTables {
     * There are 21 pairs: the first values run five 4s, five 3s, five 2s and six 1s, and every
     * second value is 0.
     */
-   public static final int[][] slotCounts = new int[][]{{4, 0}, {4, 0}, {4, 0}, {4, 0}, {4, 0}, {3, 0}, {3, 0}, {3, 0}, {3, 0}, {3, 0}, {2, 0}, {2, 0}, {2, 0}, {2, 0}, {2, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}};
+   public static final int[][] levelBackgroundIds = new int[][]{{4, 0}, {4, 0}, {4, 0}, {4, 0}, {4, 0}, {3, 0}, {3, 0}, {3, 0}, {3, 0}, {3, 0}, {2, 0}, {2, 0}, {2, 0}, {2, 0}, {2, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}, {1, 0}};
 }

@@ -22,7 +22,7 @@ public class SoundManager {
 	
 	public void loopSound(int mediaPlayerId){
 		
-		if(!GameScreen.imagesEnabled){return;}
+		if(!GameScreen.soundOn){return;}
 		
 		MediaPlayer mediaPlayer=GameScreen.mediaPlayers[mediaPlayerId];
 		

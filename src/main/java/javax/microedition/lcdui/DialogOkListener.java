@@ -13,11 +13,11 @@ class DialogOkListener implements android.content.DialogInterface.OnClickListene
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      // Exit confirmed: refreshUpgrades runs first because killing the process ends everything
+      // Exit confirmed: saveGame runs first because killing the process ends everything
       // after it.
       switch(this.requestCode) {
       case 1:
-         Main.game.refreshUpgrades();
+         Main.game.saveGame();
          android.os.Process.killProcess(android.os.Process.myPid());
       }
 

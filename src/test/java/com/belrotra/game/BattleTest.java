@@ -50,7 +50,7 @@ public class BattleTest extends PlayHost {
         AnimationData record = GameScreen.loadAnimations(new short[] {4, 5, 6})[6];
         GameScreen.animCache[6] = null;
         AnimationData again = GameScreen.loadAnimations(new short[] {4, 5, 6})[6];
-        assertEquals(record.tileSize, again.tileSize);
+        assertEquals(record.typeFlags, again.typeFlags);
         assertArrayEquals(record.spriteIds, again.spriteIds);
         battle(3);
         GameActor hero = GameScreen.player;
@@ -63,12 +63,12 @@ public class BattleTest extends PlayHost {
         play("tap 100 200 500");
         assertTrue(hero.posX < x);
 
-        assertTrue(waitFor(() -> hero.animState >= 20, 10000));
-        int resource = hero.animState;
+        assertTrue(waitFor(() -> hero.energy >= 20, 10000));
+        int resource = hero.energy;
         play("key 14 150");
-        assertTrue(waitFor(() -> GameScreen.deathCounts[0] == 1, 2000));
+        assertTrue(waitFor(() -> GameScreen.liveUnitCounts[0] == 1, 2000));
         assertNotNull(actor(5));
-        assertTrue(hero.animState < resource - 5);
+        assertTrue(hero.energy < resource - 5);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class BattleTest extends PlayHost {
         GameActor hero = GameScreen.player;
         // no regeneration while the test sets mana and resource (the game's thread adds to them)
         hero.manaRegenDelay = 1 << 20;
-        hero.animInterval = 1 << 20;
+        hero.energyRegenDelay = 1 << 20;
         play("key 8 150");
         assertTrue(waitFor(() -> GameScreen.cooldownActive0, 1000));
         assertEquals(hero.maxMana - GameBalance.STORM_SKILL_TIERS[0][2], hero.mana);
@@ -90,14 +90,14 @@ public class BattleTest extends PlayHost {
         assertEquals(GameBalance.STRIKE_SKILL_TIERS[0][2] - 1, hero.mana);
         assertFalse(GameScreen.cooldownActive2);
 
-        hero.animState = GameBalance.UNIT_CONFIG[0][0][3] - 1;
+        hero.energy = GameBalance.UNIT_CONFIG[0][0][3] - 1;
         play("key 14 150");
-        GameScreen.deathCounts[0] = GameBalance.UNIT_CAPS[0][0];
-        hero.animState = 40;
+        GameScreen.liveUnitCounts[0] = GameBalance.UNIT_CAPS[0][0];
+        hero.energy = 40;
         play("key 14 150; key 17 150; tap 330 420 150");
         assertNull(actor(5));
         assertNull(actor(8));
-        assertEquals(40, hero.animState);
+        assertEquals(40, hero.energy);
     }
 
     @Test

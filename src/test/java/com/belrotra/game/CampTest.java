@@ -24,13 +24,13 @@ public class CampTest extends PlayHost {
         Main.game.enterState((byte) state, 7, null);
         assertTrue(waitFor(() -> GameScreen.gameState == state, 20000));
         // a message left by an earlier test (the queue is static) is closed as a player closes it
-        for (int i = 0; i < 5 && !GameScreen.eventQueue.isEmpty(); i++) {
+        for (int i = 0; i < 5 && !GameScreen.messageQueue.isEmpty(); i++) {
             play("wait 100; tap 400 240 300");
         }
     }
 
     static String message() {
-        return GameScreen.eventQueue.isEmpty() ? "" : ((Sprite) GameScreen.eventQueue.get(0)).label;
+        return GameScreen.messageQueue.isEmpty() ? "" : ((Sprite) GameScreen.messageQueue.get(0)).label;
     }
 
     @Test
@@ -44,7 +44,7 @@ public class CampTest extends PlayHost {
         int lvl = GameScreen.extraBytes[0];
         int price = GameScreen.UNIT_UPGRADE_COSTS[0][lvl];
         play("tap 145 72; tap 180 346 300");
-        assertTrue(GameScreen.pendingSell);
+        assertTrue(GameScreen.heroUpgradeConfirmOpen);
         play("tap 40 456 300");
         assertEquals(1000 - price, GameScreen.gold);
         assertEquals(lvl + 1, GameScreen.extraBytes[0]);
@@ -81,16 +81,16 @@ public class CampTest extends PlayHost {
         try {
             GameScreen.extraBytes[0] = 19;
             play("tap 145 72; tap 180 346 300");
-            assertFalse(GameScreen.pendingSell);
+            assertFalse(GameScreen.heroUpgradeConfirmOpen);
             GameScreen.flagsL[5] = false;
             play("tap 225 240; tap 180 346 300");
             assertEquals(5, GameScreen.selectedHero);
-            assertFalse(GameScreen.pendingSell);
+            assertFalse(GameScreen.heroUpgradeConfirmOpen);
             play("tap 30 185");
             assertTrue(waitFor(() -> GameScreen.gameState == 17, 5000));
             GameScreen.levelBytes[0] = 4;
             play("tap 150 90; tap 180 346 300");
-            assertFalse(GameScreen.shopOpen);
+            assertFalse(GameScreen.skillUpgradeConfirmOpen);
             assertEquals(100000, GameScreen.gold);
         } finally {
             GameScreen.extraBytes[0] = unit;
@@ -104,7 +104,7 @@ public class CampTest extends PlayHost {
         int lvl = GameScreen.levelBytes[0];
         int price = GameScreen.STORM_SKILL_TIERS[lvl + 1][3];
         play("tap 150 90; tap 180 346 300");
-        assertTrue(GameScreen.shopOpen);
+        assertTrue(GameScreen.skillUpgradeConfirmOpen);
         play("tap 40 456 300");
         assertEquals(1000 - price, GameScreen.gold);
         assertEquals(lvl + 1, GameScreen.levelBytes[0]);
@@ -126,7 +126,7 @@ public class CampTest extends PlayHost {
         assertTrue(GameScreen.weaponOwned[2] && GameScreen.weaponEquipped[2] && !GameScreen.weaponEquipped[1]);
         assertEquals("购买成功", message());
         play("tap 400 240 300; tap 130 150; tap 200 346 300");
-        assertTrue(GameScreen.canEquip);
+        assertTrue(GameScreen.equipConfirmOpen);
         play("tap 40 456 300");
         assertTrue(GameScreen.weaponEquipped[1] && !GameScreen.weaponEquipped[2]);
         assertEquals(1, GameScreen.chosenIds[0]);

@@ -16,20 +16,20 @@ public class LevelMapTest extends PlayHost {
      */
     void openMap() throws IOException {
         start();
-        GameScreen.scrollOffset3 = 0;
+        GameScreen.levelMapOffsetX = 0;
         Main.game.enterState((byte) 13, 7, null);
         assertTrue(waitFor(() -> GameScreen.gameState == 13, 20000));
-        if (!GameScreen.canFire) {
+        if (!GameScreen.levelMapReady) {
             play("wait 300; drag 190 126 190 20");
         }
-        assertTrue(GameScreen.canFire && !GameScreen.dialogVisible);
+        assertTrue(GameScreen.levelMapReady && !GameScreen.dialogVisible);
         assertEquals(13, GameScreen.gameState);
     }
 
     /** The page is at rest at offset (a page move ends a frame after it reaches its page). */
     static boolean offsetIs(int offset) {
-        return waitFor(() -> GameScreen.scrollOffset3 == offset && !GameScreen.gameOver2 && !GameScreen.paused
-                && !GameScreen.atTopEdge && !GameScreen.atBottomEdge, 5000);
+        return waitFor(() -> GameScreen.levelMapOffsetX == offset && !GameScreen.turningToNextPage && !GameScreen.turningToPrevPage
+                && !GameScreen.swipingLeft && !GameScreen.swipingRight, 5000);
     }
 
     @Test
@@ -63,7 +63,7 @@ public class LevelMapTest extends PlayHost {
         play("drag 600 240 100 240");
         assertTrue(offsetIs(-2400));
         play("drag 600 240 100 240; wait 500");
-        assertEquals(-2400, GameScreen.scrollOffset3);
+        assertEquals(-2400, GameScreen.levelMapOffsetX);
         play("drag 100 240 700 240");
         assertTrue(offsetIs(-1600));
         play("drag 600 240 570 240");

@@ -21,7 +21,7 @@ public class MainMenuTest extends PlayHost {
         start();
         assertTrue(waitFor(() -> GameScreen.gameState != 1 && !Main.game.inputLocked, 20000));
         SignInDayTest.enter(3, 3);
-        Main.game.bgIndex = (byte) item;
+        Main.game.mainMenuIndex = (byte) item;
         return Main.game;
     }
 
@@ -46,7 +46,7 @@ public class MainMenuTest extends PlayHost {
     public void startWithASaveGoesToTheMapAtTheSavedLevel() throws Exception {
         menu(0);
         GameScreen.animFrame = 3;
-        GameScreen.refreshUpgrades();
+        GameScreen.saveGame();
         stopGame();
         GameScreen.animFrame = 0;
         menu(0);
@@ -59,13 +59,13 @@ public class MainMenuTest extends PlayHost {
     @Test
     public void settingsSwitchTheSoundAndTheMusicAndGoBack() throws Exception {
         menu(1);
-        GameScreen.imagesEnabled = false;
+        GameScreen.soundOn = false;
         play("key 23 120; until 6 5000; key 1 120; wait 300");
-        assertTrue(GameScreen.imagesEnabled);
-        assertTrue(GameScreen.mediaPlayers[GameScreen.currentLevel].isPlaying());
+        assertTrue(GameScreen.soundOn);
+        assertTrue(GameScreen.mediaPlayers[GameScreen.currentTrack].isPlaying());
         play("tap 30 450; wait 300");
-        assertFalse(GameScreen.imagesEnabled);
-        assertFalse(GameScreen.mediaPlayers[GameScreen.currentLevel].isPlaying());
+        assertFalse(GameScreen.soundOn);
+        assertFalse(GameScreen.mediaPlayers[GameScreen.currentTrack].isPlaying());
         play("key 2 120; until 3 5000");
         assertEquals(3, GameScreen.gameState);
     }
@@ -90,7 +90,7 @@ public class MainMenuTest extends PlayHost {
         play("tap 600 200");
         assertEquals(1 % GameScreen.menuSize, GameScreen.menuIndex);
         play("key 2 120; until 3 5000");
-        game.bgIndex = 3;
+        game.mainMenuIndex = 3;
         play("key 23 120; until 4 5000; wait 200");
         assertSame(GameText.aboutText, game.pageLines);
         play("tap 770 450; until 3 5000");
@@ -120,7 +120,7 @@ public class MainMenuTest extends PlayHost {
         assertTrue(dialog.isShowing());
         play("dialog cancel; key 22 120");
         assertFalse(dialog.isShowing());
-        assertEquals(1, game.bgIndex);
+        assertEquals(1, game.mainMenuIndex);
         assertFalse(game.hasSaveData());
         play("key 4; dialog ok");
         assertTrue(game.hasSaveData());

@@ -80,7 +80,7 @@ public abstract class PlayHost {
     public void stopGame() {
         GameScreen game = Main.game;
         if (game != null) {
-            game.dirty = true;
+            game.quitRequested = true;
             idle(100);
         }
     }

@@ -28,7 +28,7 @@ public class PurchaseShopTest extends PlayHost {
 
     /** A message left by an earlier test (the queue is static) is closed as a player closes it. */
     void closeMessages() throws IOException {
-        for (int i = 0; i < 5 && !GameScreen.eventQueue.isEmpty(); i++) {
+        for (int i = 0; i < 5 && !GameScreen.messageQueue.isEmpty(); i++) {
             play("wait 100; tap 400 240 300");
         }
     }
@@ -66,7 +66,7 @@ public class PurchaseShopTest extends PlayHost {
             Main.payIndex = -1;
             play("tap 35 445 300; wait 200");
             assertEquals(-1, Main.payIndex);
-            assertEquals("该功能已开启,无需重复购买", ((Sprite) GameScreen.eventQueue.get(0)).label);
+            assertEquals("该功能已开启,无需重复购买", ((Sprite) GameScreen.messageQueue.get(0)).label);
         } finally {
             c_2.setPaid(false);
         }

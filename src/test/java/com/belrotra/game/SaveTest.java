@@ -11,10 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: what refreshUpgrades saves, the next start's loadGame reads back; an unreadable store is no save. */
+/** Issue 14: what saveGame saves, the next start's loadGame reads back; an unreadable store is no save. */
 @RunWith(GameRunner.class)
 public class SaveTest extends PlayHost {
-    /** The profile's fields, in the order refreshUpgrades writes them and loadGame reads them. */
+    /** The profile's fields, in the order saveGame writes them and loadGame reads them. */
     static final String[] PROFILE = {"fadeActive", "fadeOut", "cheatMode", "coins", "frameX", "level2",
         "difficulty", "gold", "animFrame", "collected", "bossDefeated", "levelBytes", "firstTimeFlags",
         "optionChecked", "promptFlags", "flagsDA", "armorUnlocked", "accessoryUnlocked", "achievements",
@@ -29,7 +29,7 @@ public class SaveTest extends PlayHost {
             change(PROFILE[i]);
             saved[i] = copy(field(PROFILE[i]).get(null));
         }
-        GameScreen.refreshUpgrades();
+        GameScreen.saveGame();
         stopGame(); // its exit saves again
         for (String name : PROFILE) {
             change(name);

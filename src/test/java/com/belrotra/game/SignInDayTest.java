@@ -32,7 +32,7 @@ public class SignInDayTest extends PlayHost {
         assertEquals(2, GameScreen.coins);
         int gold = GameScreen.gold;
         play("tap 400 300");
-        assertEquals(gold + GameScreen.thresholds[2], GameScreen.gold);
+        assertEquals(gold + GameScreen.signInRewards[2], GameScreen.gold);
         assertEquals(3, GameScreen.coins);
         assertEquals(today, GameScreen.frameX);
         assertTrue(waitFor(() -> GameScreen.canExit, 5000));
@@ -44,7 +44,7 @@ public class SignInDayTest extends PlayHost {
         enter(98, 98);
         play("tap 400 300; until 3 5000");
         assertEquals(3, GameScreen.gameState);
-        assertEquals(gold + GameScreen.thresholds[2], GameScreen.gold);
+        assertEquals(gold + GameScreen.signInRewards[2], GameScreen.gold);
 
         GameScreen.frameX = today - 2;
         logoThen(98);

@@ -19,7 +19,7 @@ public class SignInTest extends PlayHost {
         assertTrue(waitFor(() -> GameScreen.gameState == 98, 20000));
         int gold = GameScreen.gold;
         play("tap 400 300");
-        assertEquals(gold + GameScreen.thresholds[0], GameScreen.gold);
+        assertEquals(gold + GameScreen.signInRewards[0], GameScreen.gold);
         assertEquals(game().dateCode(), GameScreen.frameX);
         assertTrue(game().hasSaveData());
         assertTrue(waitFor(() -> GameScreen.canExit, 5000)); // the toast, which the next tap closes
@@ -31,13 +31,13 @@ public class SignInTest extends PlayHost {
         play("tap 35 445; until 3 5000");
         assertEquals(3, GameScreen.gameState);
         play("key 22 120");
-        assertEquals(1, game().bgIndex);
+        assertEquals(1, game().mainMenuIndex);
         play("key 21 120; key 21 120");
-        assertEquals(4, game().bgIndex);
+        assertEquals(4, game().mainMenuIndex);
         play("tap 600 200");
-        assertEquals(0, game().bgIndex);
+        assertEquals(0, game().mainMenuIndex);
         play("tap 200 200");
-        assertEquals(4, game().bgIndex);
+        assertEquals(4, game().mainMenuIndex);
 
         // The next start on the same day reads the day and gold from the save: no sign-in, no pictures.
         stopGame();
@@ -45,6 +45,6 @@ public class SignInTest extends PlayHost {
         GameScreen.gold = 0;
         start();
         assertTrue(waitFor(() -> GameScreen.gameState == 3, 20000));
-        assertEquals(gold + GameScreen.thresholds[0], GameScreen.gold);
+        assertEquals(gold + GameScreen.signInRewards[0], GameScreen.gold);
     }
 }

@@ -52,7 +52,7 @@ public class StoryTest extends PlayHost {
             final int n = k;
             assertTrue(waitFor(() -> lines[n][1].equals(GameScreen.textParts[0]), 3000));
             assertEquals(lines[k][0], GameScreen.dialogTitle);
-            assertSame(GameScreen.getImage(GameScreen.levelOrder[portraits[k] - 1]), GameScreen.dialogIcon);
+            assertSame(GameScreen.getImage(GameScreen.portraitImageIds[portraits[k] - 1]), GameScreen.dialogIcon);
             assertEquals(24, GameScreen.gameState);
             if (k == 1) {
                 shot("story");

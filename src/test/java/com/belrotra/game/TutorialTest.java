@@ -63,8 +63,8 @@ public class TutorialTest extends PlayHost {
         tap("400 240", () -> GameScreen.guideStep == 4);
         tap("400 240", () -> GameScreen.gameState == 8 && !GameScreen.dialogVisible);
         assertTrue(GameScreen.promptFlags[0]);
-        int round = GameScreen.frameTick2;
-        assertTrue(waitFor(() -> GameScreen.frameTick2 != round, 10000)); // the battle's waves come
+        int round = GameScreen.spawnTick;
+        assertTrue(waitFor(() -> GameScreen.spawnTick != round, 10000)); // the battle's waves come
     }
 
     @Test
@@ -73,7 +73,7 @@ public class TutorialTest extends PlayHost {
         GameScreen.level = 1;
         Main.game.enterState((byte) 18, 7, null);
         GameScreen game = Main.game;
-        guide(() -> game.confirmed);
+        guide(() -> game.heroGuideActive);
         int gold = GameScreen.gold;
         tap("180 85", () -> GameScreen.guideStep == 1);
         tap("211 370", () -> GameScreen.guideStep == 2);
@@ -81,9 +81,9 @@ public class TutorialTest extends PlayHost {
         tap("400 240", () -> GameScreen.extraBytes[0] == 1);
         assertEquals(gold -= GameBalance.UNIT_UPGRADE_COSTS[0][0], GameScreen.gold);
 
-        guide(() -> GameScreen.pendingTip1);
-        tap("60 155", () -> GameScreen.gameState == 22 || game.dialogOpen3);
-        guide(() -> game.dialogOpen3);
+        guide(() -> GameScreen.equipTabGuidePending);
+        tap("60 155", () -> GameScreen.gameState == 22 || game.equipGuideActive);
+        guide(() -> game.equipGuideActive);
         shot("camptutorial");
         tap("257 140", () -> GameScreen.guideStep == 1);
         tap("210 370", () -> GameScreen.guideStep == 2);
@@ -91,15 +91,15 @@ public class TutorialTest extends PlayHost {
         tap("36 444", () -> GameScreen.weaponOwned[2] && GameScreen.weaponEquipped[2]);
         assertEquals(gold -= GameBalance.SWORD_STATS[2][1], GameScreen.gold);
 
-        guide(() -> GameScreen.pendingHint);
-        tap("60 205", () -> GameScreen.gameState == 17 || game.exitRequested2);
-        guide(() -> game.exitRequested2);
+        guide(() -> GameScreen.skillTabGuidePending);
+        tap("60 205", () -> GameScreen.gameState == 17 || game.skillGuideActive);
+        guide(() -> game.skillGuideActive);
         tap("140 103", () -> GameScreen.guideStep == 1);
         tap("190 367", () -> GameScreen.guideStep == 2);
         tap("35 445", () -> GameScreen.levelBytes[0] == 1);
         assertEquals(gold - GameBalance.STORM_SKILL_TIERS[1][3], GameScreen.gold);
         assertTrue(waitFor(() -> GameScreen.gameState == 17, 5000));
-        assertFalse(game.dialogOpen3);
+        assertFalse(game.equipGuideActive);
         assertTrue(game.hasSaveData());
     }
 }
