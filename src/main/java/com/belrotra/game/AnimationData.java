@@ -144,14 +144,11 @@ public class AnimationData implements GameEventHandler {
 				
 				for (int i = 0; i < nc * 4; i++) {
 					
-					int stop;
 					if (i % 4 == 0) {
-						stop = readValue(stream, 0, true);
-						frameCells[go][i] = (short) stop;
+						frameCells[go][i] = (short) readValue(stream, 0, true);
 						
 					} else {
-						stop = readValue(stream, partType, false);
-						frameCells[go][i] = (short) stop;
+						frameCells[go][i] = (short) readValue(stream, partType, false);
 					}
 					
 				}
@@ -229,8 +226,8 @@ public class AnimationData implements GameEventHandler {
 			int clipHeight = graphics.getClipHeight();
 			
 			for (int idx = 0; idx < cells.length; idx += 4) {
-				int spriteIdx = cells[idx + 1];
-				int base = spriteIdx * 5;
+				int cellIndex = cells[idx + 1];
+				int base = cellIndex * 5;
 				int flagsByte = cells[idx] & 0xff;
 				short imageIndex = frameData[base];
 				short srcX = frameData[base + 1];

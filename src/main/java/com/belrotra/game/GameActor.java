@@ -246,7 +246,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void updateAttackStance() {
 		int colIndex = 0;
-		noop();
 		switch (stateCode) {
 		case 2:
 			if (getState() != skinIndex * 4 + 1) {
@@ -435,19 +434,19 @@ public class GameActor extends Sprite2 implements GameBalance {
 		// Priority runs kinds 4, 10, 8, 7, 6, 5 for results 2 to 7. Only actors ahead of this one
 		// by 0 to ARCHER_STATS[0], alive and below maxHealth count, and kind 9 is never considered.
 		int result = 1;
-		if (dpsAttack == true) {
+		if (dpsAttack) {
 			result = 2;
-		} else if (dpsAttack == false && elemAttack == true) {
+		} else if (!dpsAttack && elemAttack) {
 			result = 3;
-		} else if (dpsAttack == false && elemAttack == false && ctrlSupp == true) {
+		} else if (!dpsAttack && !elemAttack && ctrlSupp) {
 			result = 4;
-		} else if (dpsAttack == false && elemAttack == false && ctrlSupp == false && healSupp == true) {
+		} else if (!dpsAttack && !elemAttack && !ctrlSupp && healSupp) {
 			result = 5;
-		} else if (dpsAttack == false && elemAttack == false && ctrlSupp == false && healSupp == false
-				&& elemSupp == true) {
+		} else if (!dpsAttack && !elemAttack && !ctrlSupp && !healSupp
+				&& elemSupp) {
 			result = 6;
-		} else if (dpsAttack == false && elemAttack == false && ctrlSupp == false && healSupp == false
-				&& elemSupp == false && dpsSupp == true) {
+		} else if (!dpsAttack && !elemAttack && !ctrlSupp && !healSupp
+				&& !elemSupp && dpsSupp) {
 			result = 7;
 		}
 
@@ -1107,7 +1106,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * tick the hit box overlaps, not once per swing.
 	 */
 	public void updateCombat() {
-		noop();
 		switch (GameScreen.player.stateCode) {
 		case 0:
 			if (facing == 1) {
@@ -1184,10 +1182,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 						}
 
 						showHitEffect(oTarget);
-						switch (facing) {
-						default:
-							break;
-						}
 					}
 					break;
 				default:
@@ -1464,7 +1458,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 				GameScreen.menuVisible = true;
 			}
 
-			noop();
 			switch (getState()) {
 			case 0:
 			case 1:
@@ -1716,11 +1709,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 		}
 
-		if (nearPresent == true && farPresent == false) {
+		if (nearPresent && !farPresent) {
 			result = 0;
-		} else if (nearPresent == true && farPresent == true) {
+		} else if (nearPresent && farPresent) {
 			result = 2;
-		} else if (nearPresent == false && farPresent == true) {
+		} else if (!nearPresent && farPresent) {
 			result = 1;
 		}
 
@@ -1773,11 +1766,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 			break;
 		}
 
-		if (nearPresent == true && farPresent == true) {
+		if (nearPresent && farPresent) {
 			result = 2;
-		} else if (nearPresent == true && farPresent == false) {
+		} else if (nearPresent && !farPresent) {
 			result = 0;
-		} else if (nearPresent == false && farPresent == true) {
+		} else if (!nearPresent && farPresent) {
 			result = 1;
 		}
 
@@ -1842,20 +1835,20 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void spawnFacingProjectile(GameActor actor) {
 		if (actor.facing == 1) {
-			GameActor spawnX = GameScreen.spawnActorAt(30, 0, actor.posX - 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
-			spawnX.facing = 1;
+			GameActor spawned = GameScreen.spawnActorAt(30, 0, actor.posX - 20, actor.posY);
+			spawned.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
+			spawned.facing = 1;
 		} else if (actor.facing == 2) {
-			GameActor spawnX = GameScreen.spawnActorAt(30, 0, actor.posX + 20, actor.posY);
-			spawnX.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
-			spawnX.facing = 2;
+			GameActor spawned = GameScreen.spawnActorAt(30, 0, actor.posX + 20, actor.posY);
+			spawned.attackPower = actor.attackPower * STORM_SKILL_TIERS[GameScreen.levelBytes[0]][0] / 10;
+			spawned.facing = 2;
 		}
 
 	}
 
 	public void spawnProjectileAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(28, 0, x, y - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(28, 0, x, y - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	/**
@@ -2085,11 +2078,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 			break;
 		}
 
-		if (nearPresent == true && farPresent == true) {
+		if (nearPresent && farPresent) {
 			result = 2;
-		} else if (nearPresent == true && farPresent == false) {
+		} else if (nearPresent && !farPresent) {
 			result = 0;
-		} else if (nearPresent == false && farPresent == true) {
+		} else if (!nearPresent && farPresent) {
 			result = 1;
 		}
 
@@ -2205,8 +2198,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnLaserAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(32, 0, x, y - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(32, 0, x, y - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	/**
@@ -2229,13 +2222,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnLeftShot(GameActor actor) {
-		GameActor spawnX = GameScreen.spawnActorAt(27, 0, posX + 20, posY - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(27, 0, posX + 20, posY - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	public void spawnShotAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(29, 0, x, y - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(29, 0, x, y - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	public void idleCheck() {
@@ -2246,13 +2239,13 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnRightShot(GameActor actor) {
-		GameActor spawnX = GameScreen.spawnActorAt(21, 0, posX + 20, posY - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(21, 0, posX + 20, posY - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	public void spawnBlastAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(33, 0, x, y - 20);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(33, 0, x, y - 20);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	/**
@@ -2373,8 +2366,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnArrowAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(22, 0, x, y);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(22, 0, x, y);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	public void onStart() {
@@ -2385,7 +2378,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 * kind 7 a shot on subframe 4, on every tick that those subframes show.
 	 */
 	public void updateMoveAttack(GameActor actor) {
-		noop();
 		switch (stateCode) {
 		case 2:
 			if (getState() != 1) {
@@ -2474,8 +2466,8 @@ public class GameActor extends Sprite2 implements GameBalance {
 	}
 
 	public void spawnBoltAt(GameActor actor, int x, int y) {
-		GameActor spawnX = GameScreen.spawnActorAt(24, 2, x, y);
-		spawnX.attackPower = actor.attackPower;
+		GameActor spawned = GameScreen.spawnActorAt(24, 2, x, y);
+		spawned.attackPower = actor.attackPower;
 	}
 
 	/**
@@ -2526,7 +2518,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void updateRangedAttack(GameActor actor) {
 		int allyIndex = 0;
-		noop();
 		switch (stateCode) {
 		case 1:
 			if (getState() != 1) {
@@ -2702,9 +2693,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 		}
 	}
 
-	public void noop() {
-	}
-
 	/**
 	 * Past the left edge the actor is flagged 64; past mapWidth - 55 it is clamped instead. The
 	 * left test reads this and the right test reads actor, and callers pass this.
@@ -2739,11 +2727,11 @@ public class GameActor extends Sprite2 implements GameBalance {
 			}
 		}
 
-		if (leftBlocked == true && rightBlocked == true) {
+		if (leftBlocked && rightBlocked) {
 			result = 2;
-		} else if (leftBlocked == true && rightBlocked == false) {
+		} else if (leftBlocked && !rightBlocked) {
 			result = 0;
-		} else if (leftBlocked == false && rightBlocked == true) {
+		} else if (!leftBlocked && rightBlocked) {
 			result = 1;
 		}
 
@@ -2776,9 +2764,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 		if ((flags & 0x8) != 0) {
 			n += 4;
 			driftY = src[n];
-		}
-
-		if (!GameScreen.altAnimMode) {
 		}
 	}
 
@@ -3712,7 +3697,6 @@ public class GameActor extends Sprite2 implements GameBalance {
 	 */
 	public void updateMeleeAttack(GameActor actor) {
 		int index = 0;
-		noop();
 		switch (actor.stateCode) {
 		case 1:
 			if (actor.getState() != actor.skinIndex * 5 + 1) {

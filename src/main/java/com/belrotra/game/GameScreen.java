@@ -1348,7 +1348,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if(hasSaveData()){
             loadGame();
         }
-        System.out.println("Date = "+128);
         System.out.println("getDate() = "+dateCode());
         new Thread(this).start();
         enterState((byte) 1, 6, null);
@@ -5322,11 +5321,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	/**
-	 * x 0 and x 1 scroll in opposite directions, and other x values do nothing. moveCounter holds
+	 * direction 0 and 1 scroll opposite ways, and other values do nothing. moveCounter holds
 	 * the pixels still to go in pageScrollStep steps, while levelMapOffsetX takes the matching change.
 	 * While moveCounter is 0 nothing moves.
 	 */
-	public static void scroll(int x, boolean focus, int col) {
+	public static void scroll(int direction, boolean pastThreshold, int mode) {
 		// A swipe past the first or last page leaves nothing to move; its flags end here, or
 		// swipePastThreshold would hold every later swipe (Main.onScroll refuses while it is set).
 		if (moveCounter == 0) {
@@ -5334,10 +5333,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			swipingRight = false;
 			swipePastThreshold = false;
 		}
-		if (x == 0)
-			switch (col) {
+		if (direction == 0)
+			switch (mode) {
 			case 0:
-				if (focus) {
+				if (pastThreshold) {
 					// Stepping up from 80 reaches exactly screenWidth (800) after nine steps. At
 					// that point neither branch applies, so the counter stays at 800.
 					if (moveCounter < screenWidth
@@ -5361,7 +5360,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				break;
 			case 1:
-				if (focus) {
+				if (pastThreshold) {
 					if (moveCounter != 0)
 						if (moveCounter + pageScrollStep > screenWidth) {
 							levelMapOffsetX -= screenWidth - moveCounter;
@@ -5383,7 +5382,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					}
 				break;
 			default:
-				if (focus) {
+				if (pastThreshold) {
 					if (moveCounter < screenWidth
 							&& moveCounter != 0) {
 						levelMapOffsetX -= pageScrollStep;
@@ -5402,11 +5401,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				break;
 			}
-		if (x == 1)
-			switch (col) {
+		if (direction == 1)
+			switch (mode) {
 			case 0:
-				if (focus) {
-					if (moveCounter > 0 && moveCounter != 0) {
+				if (pastThreshold) {
+					if (moveCounter > 0) {
 						levelMapOffsetX += pageScrollStep;
 						moveCounter -= pageScrollStep;
 					} else if (moveCounter < 0) {
@@ -5426,7 +5425,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				}
 				break;
 			case 1:
-				if (focus) {
+				if (pastThreshold) {
 					if (moveCounter != 0)
 						if (moveCounter - pageScrollStep < 0) {
 							swipePastThreshold = false;
@@ -5448,8 +5447,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					}
 				break;
 			default:
-				if (focus) {
-					if (moveCounter > 0 && moveCounter != 0) {
+				if (pastThreshold) {
+					if (moveCounter > 0) {
 						levelMapOffsetX += pageScrollStep;
 						moveCounter -= pageScrollStep;
 					} else if (moveCounter < 0) {
@@ -6218,14 +6217,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// 绘制菜单项
 		if (messageBoxLines != null && messageBoxLines.length != 0) {
 			for (int k = 0; k < messageBoxLines.length; k++) {
-				int startWord;
+				int textX;
 				// Subtraction binds tighter than the shift, so this is (screenWidth - textWidth) /
 				// 2, which centres the item.
-				startWord = screenWidth - font.stringWidth(messageBoxLines[k]) >> 1;
-				++startWord;
+				textX = screenWidth - font.stringWidth(messageBoxLines[k]) >> 1;
+				++textX;
 				
 				if (messageBoxLines[k] != null) {
-					drawLabel(graphics, messageBoxLines[k], startWord, lineHeight * k + (y + 5), 0x202C2E, 0xffffff);
+					drawLabel(graphics, messageBoxLines[k], textX, lineHeight * k + (y + 5), 0x202C2E, 0xffffff);
 				}
 			}
 		}
@@ -6295,20 +6294,20 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		g.setClip(0, 0, screenWidth, screenHeight);
 	}
 
-	public static void drawImageAnchored(Graphics g, Image image, int ax, int ay, int w, int h, int transform, int dx, int dy, int anchor, boolean toCamera, int dx2, int dy2) {
+	public static void drawImageAnchored(Graphics g, Image image, int srcX, int srcY, int w, int h, int transform, int dx, int dy, int anchor, boolean toCamera, int originX, int originY) {
 		int anchorOffset = anchorOffsets(anchor, transform, w, h);
 		// anchorOffsets packs the x anchor offset in the high 16 bits and the y offset in the low 16
 		// bits. Subtracting them turns the anchored point into a top-left position, drawn with
 		// fixed anchor 20.
-		int dx3 = dx - ((short)(anchorOffset >> 16) & 0xffff);
-		int dy3 = dy - (short)(anchorOffset & 0xffff);
+		int topLeftX = dx - ((short)(anchorOffset >> 16) & 0xffff);
+		int topLeftY = dy - (short)(anchorOffset & 0xffff);
 		
-		// For the camera buffer the position is taken relative to (dx2, dy2). It is then shifted
+		// For the camera buffer the position is taken relative to (originX, originY). It is then shifted
 		// by half of cameraImage.b() and by cameraImage.c().
 		if (toCamera)
-			cameraGraphics.drawRegion(image, ax, ay, w, h, transform, dx3 - dx2 + cameraImage.getWidth() / 2, dy3 - dy2 + cameraImage.getHeight(), 20);
+			cameraGraphics.drawRegion(image, srcX, srcY, w, h, transform, topLeftX - originX + cameraImage.getWidth() / 2, topLeftY - originY + cameraImage.getHeight(), 20);
 		else
-			g.drawRegion(image, ax, ay, w, h, transform, dx3, dy3, 20);
+			g.drawRegion(image, srcX, srcY, w, h, transform, topLeftX, topLeftY, 20);
 	}
 
 	static public void drawDigits(Graphics g, Image img, String digits, String charset, int x, int y, int w, int h, int anchor, int spacing, int minLength) {
@@ -6366,18 +6365,18 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					// textChars[1], and the single digit at the same index of dialogDigits picks
 					// the highlightColors entry.
 					if (textChars[0][i] == '&') {
-						char onecWord = textChars[1][i];
+						char ch = textChars[1][i];
 						drawColoredChar(
 								g,
-								onecWord,
+								ch,
 								(i % columns) * (charWidth)
 										+ (dialogLeft + 10),
 								(i / columns) * (lineHeight) + dialogRowY + 2,
 								16777215,
 								highlightColors[Integer.parseInt(dialogDigits.substring(i, i + 1))]);
 					} else {
-						char onecWord = textChars[0][i];
-						drawColoredChar(g, onecWord, (i % columns)
+						char ch = textChars[0][i];
+						drawColoredChar(g, ch, (i % columns)
 								* (charWidth) + (dialogLeft + 10),
 								(i / columns) * (lineHeight) + dialogRowY + 2,
 								16777215, 16644455);
@@ -6433,10 +6432,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					drawLabel(g, dialogTitle, dialogTitleX, dialogTextY, 2108462,16777215);	
 					for (int i = 0; i < dialogCharsShown; i++) {
 						if (textChars[0][i] == '&') {
-							char onecWord = textChars[1][i];
+							char ch = textChars[1][i];
 							drawColoredChar(
 										g,
-										onecWord,
+										ch,
 										(i % columns) * (charWidth)
 												+ (dialogLeft + 10),
 										(i / columns) * (lineHeight) + dialogRowY + 2,
@@ -6444,8 +6443,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 										highlightColors[Integer.parseInt(dialogDigits
 												.substring(i, i + 1))]);
 						} else {
-							char onecWord = textChars[0][i];
-							drawColoredChar(g,onecWord,
+							char ch = textChars[0][i];
+							drawColoredChar(g,ch,
 										(i % columns) * (charWidth)
 												+ (dialogLeft + 10),
 										(i / columns) * (lineHeight) + dialogRowY + 2,
@@ -6553,10 +6552,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	public static void handleScriptCommand(short[] cmd) {
 		switch (cmd[0]) {
 			case 5:
-				short p2 = cmd[4];
+				short arg = cmd[4];
 
 				if (pendingCommand) {
-					switch (p2) {
+					switch (arg) {
 						case 0:
 							showDialog(readString(cmd[1]), readString(cmd[2]), cmd[3], 1);
 							break;
@@ -6572,7 +6571,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 					pendingCommand = false;
 				} else {
-					switch (p2) {
+					switch (arg) {
 						case 0:
 							if (finished) {
 								closeDialog();
@@ -6613,10 +6612,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				break;
 
 			case 7:
-				p2 = cmd[1];
+				arg = cmd[1];
 
 				if (pendingCommand) {
-					switch (p2) {
+					switch (arg) {
 						case 0:
 							startBlink(cmd[2]);
 							break;
@@ -6653,7 +6652,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 					pendingCommand = false;
 				} else {
-					switch (p2) {
+					switch (arg) {
 						case 0:
 							if (blinkDone) {
 								endBlink();
@@ -6716,11 +6715,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 				break;
 
 			case 9:
-				p2 = cmd[1];
+				arg = cmd[1];
 
 				if (cmd[2] == 0) {
 					stopCurrentTrack();
-					playMusic(p2, -1, true);
+					playMusic(arg, -1, true);
 				} else {
 					stopCurrentTrack();
 				}
@@ -6786,7 +6785,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		try {
 			// The trailing delimiter forces the last line out through the same path as any
 			// explicit break.
-			String ss = s + (char) (delimiter & 0xFFFF);
+			String ss = s + delimiter;
 			int begPos = 0;
 			int index = 0;
 			int posB = 0;
@@ -7253,10 +7252,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
    public static void updateTextPage() {
       if (isKeyPressed(208)) {
-         System.out.println("innnnnnnnnnnnnnnnnnnnnnn");
-         if (lastShakeIndex != -1) {
-            lastShakeIndex = -1;
-         }
+         lastShakeIndex = -1;
 
          // The first press shows the whole current page. A later press either ends the text, once
          // the last window is loaded, or loads the next window.
@@ -7579,7 +7575,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
    }
 
-   public static void drawLabel(Graphics g, String text, int x, int y, int width, int height) {
+   public static void drawLabel(Graphics g, String text, int x, int y, int textColor, int outlineColor) {
       g.setColor(16777215);
       g.drawString(text, x, y, 20);
    }
@@ -8211,7 +8207,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			break;
 
 		case 7:
-			value = Math.abs((int) value);
+			value = Math.abs(value);
 			break;
 
 		case 8:
@@ -8510,7 +8506,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         for (j = 0; j < layerCols[n]; ++j) {
                             // readByte is signed, so stored values above 127 arrive negative and
                             // keep that sign in the short.
-                            levelTiles[n][i][j] = (short) stream.readByte();
+                            levelTiles[n][i][j] = stream.readByte();
                         }
                     }
                 } else {
@@ -9182,19 +9178,19 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         scrollX2 = 0;
         scrollY = 0;
         pendingAE = 0;
-        GameActor layer = spawnActor(4, 1, true);
-        layer.posX = 150;
+        GameActor newPlayer = spawnActor(4, 1, true);
+        newPlayer.posX = 150;
         // The player's start row depends on screen width: 190 at 480, 313 at 960 and 270 for any
         // other width.
         if (screenWidth == 480) {
-            layer.posY = 190;
+            newPlayer.posY = 190;
         } else if (screenWidth == 960) {
-            layer.posY = 313;
+            newPlayer.posY = 313;
         } else {
-            layer.posY = 270;
+            newPlayer.posY = 270;
         }
         // player is assigned before initPlayer, updatePlayer and setSceneActor run.
-        player = layer;
+        player = newPlayer;
         initPlayer();
         updatePlayer();
         setSceneActor(player, true);
@@ -9934,14 +9930,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         System.out.println("num1=" + num1);
         System.out.println("num2=" + num2);
         System.out.println("num3=" + num3);
-        int nearestPage = 0;
+        int nearestDistance = 0;
         if (num1 < num2 && num1 < num3)
-            nearestPage = num1;
+            nearestDistance = num1;
         else if (num2 < num1 && num2 < num3)
-            nearestPage = num2;
+            nearestDistance = num2;
         else if (num3 < num1 && num3 < num2)
-            nearestPage = num3;
-        return nearestPage;
+            nearestDistance = num3;
+        return nearestDistance;
     }
 
     /**
@@ -9958,14 +9954,14 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         if (isKeyPressed(513)) {
             // Resetting animStep to 0 restarts the slide; cursorDir picks the side the level card
             // enters from.
-            this.animStep = (byte) 0;
+            this.animStep = 0;
             cursorDir = 0;
             // Level selection wraps within 0-19 in both directions.
             level--;
             if (level < 0)
                 level = 19;
         } else if (isKeyPressed(1026)) {
-            this.animStep = (byte) 0;
+            this.animStep = 0;
             cursorDir = 1;
             level = (byte) ((level + 1) % 20);
         } else if (isKeyPressed(64)) {
@@ -10004,10 +10000,10 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             } else if (isKeyPressed(176)) {
                 // The upgrade cost is indexed by hero and the hero's current level, so each level
                 // has its own price.
-                if (gold >= UNIT_UPGRADE_COSTS[(int) selectedHero][extraBytes[(int) selectedHero]]) {
+                if (gold >= UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]]) {
                     gold = gold
-                            - UNIT_UPGRADE_COSTS[(int) selectedHero][extraBytes[(int) selectedHero]];
-                    extraBytes[(int) selectedHero]++;
+                            - UNIT_UPGRADE_COSTS[selectedHero][extraBytes[selectedHero]];
+                    extraBytes[selectedHero]++;
                     heroUpgradeConfirmOpen = false;
                     sellMode = false;
                     saveGame();
@@ -10032,7 +10028,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                     case 0:
 
                         // Levels are capped at 19; a confirmation is only armed below the cap.
-                        if (extraBytes[(int) selectedHero] < 19) {
+                        if (extraBytes[selectedHero] < 19) {
                             heroUpgradeConfirmOpen = true;
                         } else {
                             heroUpgradeConfirmOpen = false;
@@ -10056,7 +10052,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         } else if (isKeyPressed(144)) {
             // The direct upgrade key also requires the hero to be unlocked, which the menu path
             // above does not check.
-            if (extraBytes[(int) selectedHero] < 19 && flagsL[(int) selectedHero]) {
+            if (extraBytes[selectedHero] < 19 && flagsL[selectedHero]) {
                 heroUpgradeConfirmOpen = true;
             }
         } else if (isKeyPressed(64)) {
@@ -10152,27 +10148,27 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             // Each skill's active time is column 1 of its table row, chosen by that skill's level.
             // If that value were 3, progress counts 0 to 3 and the following call clears the flag,
             // so the skill stays active for 4 updates.
-            if (cooldownProgress1 < STORM_SKILL_TIERS[(int) levelBytes[0]][1]) {
+            if (cooldownProgress1 < STORM_SKILL_TIERS[levelBytes[0]][1]) {
                 cooldownProgress1++;
             } else {
                 cooldownActive0 = false;
-                cooldownProgress1 = (short) 0;
+                cooldownProgress1 = 0;
             }
         }
         if (cooldownActive1) {
-            if (cooldownProgress2 < SUMMON_SKILL_TIERS[(int) levelBytes[1]][1]) {
+            if (cooldownProgress2 < SUMMON_SKILL_TIERS[levelBytes[1]][1]) {
                 cooldownProgress2++;
             } else {
                 cooldownActive1 = false;
-                cooldownProgress2 = (short) 0;
+                cooldownProgress2 = 0;
             }
         }
         if (cooldownActive2) {
-            if (cooldownProgress3 < STRIKE_SKILL_TIERS[(int) levelBytes[2]][1]) {
+            if (cooldownProgress3 < STRIKE_SKILL_TIERS[levelBytes[2]][1]) {
                 cooldownProgress3++;
             } else {
                 cooldownActive2 = false;
-                cooldownProgress3 = (short) 0;
+                cooldownProgress3 = 0;
             }
         }
     }
@@ -10182,11 +10178,11 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
      */
     public void resetCooldowns() {
         cooldownActive0 = false;
-        cooldownProgress1 = (short) 0;
+        cooldownProgress1 = 0;
         cooldownActive1 = false;
-        cooldownProgress2 = (short) 0;
+        cooldownProgress2 = 0;
         cooldownActive2 = false;
-        cooldownProgress3 = (short) 0;
+        cooldownProgress3 = 0;
     }
 
     /**
@@ -10910,7 +10906,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 			resetFlags();
 		}
 		this.flags = flags;
-		// Bit 8 of flags triggers a redraw, bit 1 sets hasParam and bit 4 sets hasFlagB. Other
+		// Bit 8 of flags stops the current track, bit 1 sets hasParam and bit 4 sets hasFlagB. Other
 		// bits are only stored in this.flags.
 		if ((flags & 8) != 0) {
 			stopCurrentTrack();
@@ -10922,8 +10918,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// 退到哪个游戏状态 ID
 		backScreenId = gameState;
 		// 是否带有其他参数
-		hasParam = (flags & 1) != 0 ? true : false;
-		hasFlagB = (flags & 4) != 0 ? true : false;
+		hasParam = (flags & 1) != 0;
+		hasFlagB = (flags & 4) != 0;
 
 		this.params = params;
 		startIntro();
@@ -11245,13 +11241,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	}
 
 	/**
-	 * The fill width is leng * width / length. For example, leng 30, length 120 and width 80 give
-	 * 20 px. Nothing clamps leng above length, and length must be nonzero whenever leng > 0.
+	 * The fill width is value * width / max. For example, value 30, max 120 and width 80 give
+	 * 20 px. Nothing clamps value above max, and max must be nonzero whenever value > 0.
 	 */
-	public void drawBar(Graphics g, int leng, int length, int x, int y, int width, int height, int color) {
-		if (leng > 0) {
+	public void drawBar(Graphics g, int value, int max, int x, int y, int width, int height, int color) {
+		if (value > 0) {
 			g.setColor(color);
-			g.fillRect(x + 1, y - 1, leng * width / length, height - 1);
+			g.fillRect(x + 1, y - 1, value * width / max, height - 1);
 		}
 	}
 
@@ -11337,64 +11333,64 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	/**
 	 * 归并排序
 	 * */
-	public void sortUnits(GameActor[] engine, int lenD) {
-		if (lenD > 1) {
-			GameActor[] leftHalf = new GameActor[lenD >> 1];
-			GameActor[] rightHalf = new GameActor[lenD - (lenD >> 1)];
-			for (int i = 0; i < lenD >> 1; i++) {
-				leftHalf[i] = engine[i];
+	public void sortUnits(GameActor[] actors, int len) {
+		if (len > 1) {
+			GameActor[] leftHalf = new GameActor[len >> 1];
+			GameActor[] rightHalf = new GameActor[len - (len >> 1)];
+			for (int i = 0; i < len >> 1; i++) {
+				leftHalf[i] = actors[i];
 			}
-			for (int i = lenD >> 1; i < lenD; i++) {
-				rightHalf[i - (lenD >> 1)] = engine[i];
+			for (int i = len >> 1; i < len; i++) {
+				rightHalf[i - (len >> 1)] = actors[i];
 			}
-			sortUnits(leftHalf, lenD >> 1);
-			sortUnits(rightHalf, lenD - (lenD >> 1));
+			sortUnits(leftHalf, len >> 1);
+			sortUnits(rightHalf, len - (len >> 1));
 			if (smallLayout) {
 				// 按屏幕区域重叠关系交换
-				for (int i = 0; i < lenD; i++) {
-					for (int j = i + 1; j < lenD; j++) {
-						int pos1 = toScreenPos(engine[i].posX, engine[i].targetY * engine[i].scaleFactor);
+				for (int i = 0; i < len; i++) {
+					for (int j = i + 1; j < len; j++) {
+						int pos1 = toScreenPos(actors[i].posX, actors[i].targetY * actors[i].scaleFactor);
 						short x1 = (short) (pos1 & 0xffff);
 						short y1 = (short) ((pos1 >> 16) & 0xffff);
-						int right1 = engine[i].boundsInit[2] + y1;
-						int bottom1 = engine[i].boundsInit[3] + x1;
-						int pos2 = toScreenPos(engine[j].posX, engine[j].targetY * engine[j].scaleFactor);
+						int right1 = actors[i].boundsInit[2] + y1;
+						int bottom1 = actors[i].boundsInit[3] + x1;
+						int pos2 = toScreenPos(actors[j].posX, actors[j].targetY * actors[j].scaleFactor);
 						short x2 = (short) (pos2 & 0xffff);
 						short y2 = (short) ((pos2 >> 16) & 0xffff);
-						int right2 = engine[j].boundsInit[2] + y2;
-						int bottom2 = engine[j].boundsInit[3] + x2;
+						int right2 = actors[j].boundsInit[2] + y2;
+						int bottom2 = actors[j].boundsInit[3] + x2;
 						if (bottom1 > x2 && right1 > y2) {
 							if (x1 >= bottom2 || y1 >= right2) {
-								GameActor temp = engine[j];
-								engine[j] = engine[i];
-								engine[i] = temp;
+								GameActor temp = actors[j];
+								actors[j] = actors[i];
+								actors[i] = temp;
 							}
 						}
 					}
 				}
 				return;
 			}
-			mergeUnits(engine, leftHalf, rightHalf, lenD >> 1, lenD - (lenD >> 1));
+			mergeUnits(actors, leftHalf, rightHalf, len >> 1, len - (len >> 1));
 		}
 	}
 
-	public void mergeUnits(GameActor[] orgin, GameActor[] tempL, GameActor[] tempR, int lenL, int lenR) {
+	public void mergeUnits(GameActor[] merged, GameActor[] tempL, GameActor[] tempR, int lenL, int lenR) {
 		int iR = 0;
 		int iL = 0;
 		for (int i = 0; i < (lenL + lenR); i++) {
 			// isBefore uses <=, so on ties the left element is taken first and the merge is
-			// stable. lenL + lenR must not exceed orgin.length.
+			// stable. lenL + lenR must not exceed merged.length.
 			if (iL < lenL && iR < lenR && isBefore(tempL[iL], tempR[iR])) {
-				orgin[i] = tempL[iL];
+				merged[i] = tempL[iL];
 				iL++;
 			} else if (iL < lenL && iR < lenR && !isBefore(tempL[iL], tempR[iR])) {
-				orgin[i] = tempR[iR];
+				merged[i] = tempR[iR];
 				iR++;
 			} else if (iL >= lenL) {
-				orgin[i] = tempR[iR];
+				merged[i] = tempR[iR];
 				iR++;
 			} else if (iR >= lenR) {
-				orgin[i] = tempL[iL];
+				merged[i] = tempL[iL];
 				iL++;
 			}
 		}
@@ -11403,12 +11399,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 	/**
 	 * 只选中 group 一项
 	 * */
-	public void selectExclusive(boolean[] flagss, int group) {
-		for (int i = 0; i < flagss.length; i++) {
-			flagss[i] = false;
+	public void selectExclusive(boolean[] options, int index) {
+		for (int i = 0; i < options.length; i++) {
+			options[i] = false;
 		}
-		// group must be a valid index, or this throws after every flag has already been cleared.
-		flagss[group] = true;
+		// index must be valid, or this throws after every flag has already been cleared.
+		options[index] = true;
 
 	}
 
@@ -11821,7 +11817,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         {
             if ((flags & 2) != 0)
             {
-                handleCommand((int) backScreenId);
+                handleCommand(backScreenId);
             }
 
             if ((flags & 4) != 0)
@@ -11910,8 +11906,8 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         // Calendar months are zero-based, hence the + 1. For example, 14 March gives 14 + 3 × 10 =
         // 44. Different dates can share a code, such as 21 January and 11 February, which both
         // give 31.
-        int month = calendar.get(2);
-        return calendar.get(5) + (month + 1) * 10;
+        int month = calendar.get(Calendar.MONTH);
+        return calendar.get(Calendar.DAY_OF_MONTH) + (month + 1) * 10;
     }
 
     /**
@@ -11996,9 +11992,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         graphics.drawImage2(backgroundImage, 0f, 0f, 0);
                     } else {
                         graphics.drawImage2(getImage(63), 0f, 0f, 0);
-                    }
-
-                    if (gameState != 5) {
                     }
 
                     graphics.setClip(0, 40, screenWidth, screenHeight);
@@ -12327,7 +12320,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     }
 
 	public void  drawStatusScreen(Graphics gfx) {
-		int cx=centerX;
 		// The 480 layout has its own coordinates. The other branch serves 960 and any other width,
 		// including the default 800.
 		if (screenWidth == 480) {
@@ -13001,7 +12993,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		gfx.drawImage2(background, 0.0F, 0.0F, 0);
 	}
 
-	public void spawnWave(int waveRound) {
+	public void spawnWave(int levelIndex) {
 		spawnTick++;
 
 		// roundNumber climbs while the type-17 kill count (slot 6) is under its limit. Once the
@@ -13016,32 +13008,32 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 		// Each entry reads as [type, period, count]. The type minus 11 indexes liveEnemyCounts and
 		// ENEMY_CAPS, so types must be at least 11; type 17 maps to slot 6, the same slot that
 		// drives roundNumber above. A period of zero throws ArithmeticException.
-		for (int i = 0; i < LEVEL_SPAWNS[waveRound].length; i++) {
+		for (int i = 0; i < LEVEL_SPAWNS[levelIndex].length; i++) {
 			if (spawnTick
-					% LEVEL_SPAWNS[waveRound][i][1] == 0) {
-				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
+					% LEVEL_SPAWNS[levelIndex][i][1] == 0) {
+				for (int j = 0; j < LEVEL_SPAWNS[levelIndex][i][2]; j++) {
 
 					// An entry spawns `count` copies when spawnTick is a multiple of its period,
 					// but only while that type's kill count is under its ENEMY_CAPS limit. Type
 					// 17 is left out here and handled by the roundNumber check below.
-					if (liveEnemyCounts[LEVEL_SPAWNS[waveRound][i][0]
+					if (liveEnemyCounts[LEVEL_SPAWNS[levelIndex][i][0]
 					                                        - 11]
-							< ENEMY_CAPS[LEVEL_SPAWNS[waveRound][i][0]
+							< ENEMY_CAPS[LEVEL_SPAWNS[levelIndex][i][0]
 							                                       - 11]
-									&& LEVEL_SPAWNS[waveRound][i][0] != 17) {
+									&& LEVEL_SPAWNS[levelIndex][i][0] != 17) {
 
 						// Row 1 of SPAWN_POSITIONS serves the 960 layout and row 0 serves every other
 						// width. Y is the base value plus a randomInt offset; for example, a base
 						// of 300 and a spread of 40 give an offset drawn between -40 and 40.
 						if (screenWidth == 960) {
-							spawnActorAt(LEVEL_SPAWNS[waveRound][i][0],
+							spawnActorAt(LEVEL_SPAWNS[levelIndex][i][0],
 									0, SPAWN_POSITIONS[1][1],
 									SPAWN_POSITIONS[1][2]
 											+ randomInt(-SPAWN_POSITIONS[1][3], SPAWN_POSITIONS[1][3]));
 						} else {
 
 							spawnActorAt(
-									LEVEL_SPAWNS[waveRound][i][0],
+									LEVEL_SPAWNS[levelIndex][i][0],
 									0,
 									SPAWN_POSITIONS[0][1],
 									SPAWN_POSITIONS[0][2]
@@ -13053,12 +13045,12 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 
 			// type 17 spawns on its own round counter
 			if (roundNumber
-					% LEVEL_SPAWNS[waveRound][i][1] == 0) {
-				for (int j = 0; j < LEVEL_SPAWNS[waveRound][i][2]; j++) {
-					if (LEVEL_SPAWNS[waveRound][i][0] == 17) {
+					% LEVEL_SPAWNS[levelIndex][i][1] == 0) {
+				for (int j = 0; j < LEVEL_SPAWNS[levelIndex][i][2]; j++) {
+					if (LEVEL_SPAWNS[levelIndex][i][0] == 17) {
 						if (screenWidth == 960) {
 							spawnActorAt(
-									LEVEL_SPAWNS[waveRound][i][0],
+									LEVEL_SPAWNS[levelIndex][i][0],
 									0,
 									SPAWN_POSITIONS[1][1],
 									SPAWN_POSITIONS[1][2]
@@ -13066,7 +13058,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 						} else {
 
 							spawnActorAt(
-									LEVEL_SPAWNS[waveRound][i][0],
+									LEVEL_SPAWNS[levelIndex][i][0],
 									0,
 									SPAWN_POSITIONS[0][1],
 									SPAWN_POSITIONS[0][2]
@@ -13096,7 +13088,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					if (!downloading) {
 						promoGameIndex--;
 						if (promoGameIndex < 0) {
-							System.out.println("aaaaa11111" + promoGameIndex);
 							// promoGameIndex is a byte. Stepping back from 0 gives -1, which wraps to
 							// the last entry: with six maps, 0 becomes 5.
 							promoGameIndex = (byte) (mapTable.length - 1);
@@ -13113,8 +13104,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 					if (!downloading) {
 						// Stepping forward wraps through the modulo: with six maps, 5 becomes 0.
 						promoGameIndex = (byte) ((promoGameIndex + 1) % mapTable.length);
-						System.out.println("aaaaaaaaaaa22222222222"
-								+ promoGameIndex);
 						animStep = 0;
 						cursorDir = 1;
 					}
@@ -14584,7 +14573,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
 														120, 45, 120, 80)) {
 													guideStep++;
 													showDialog("\u63d0\u793a", tutorialHints[2][1], 0, 0);
-													System.out.println("11111111111111111111");
 												}
 												break;
 											case 1:
@@ -14860,7 +14848,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
       levelShadowImage = Image.load("/NewPng/ui_level_shadow.png");
         if (screenWidth == 854) {
             bottomBar854Image = Image.load("/NewPng/Prop_Bar854.png");
-            System.out.println("!!!!!!!!!!!!!!!!");
         }
       // This must stay after the shared loads above, because it replaces levelSelectImage, levelShadowImage
       // and levelBack1 to levelBack4 with the 480 versions. Fields assigned only here keep their
@@ -14961,7 +14948,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                   //点击右侧
                   if (Math.abs(levelMapOffsetX) / screenWidth != 0) {
                       if (!Main.scrolling) {
-                          if (!turningToNextPage && !turningToPrevPage && !Main.scrolling) {
+                          if (!turningToNextPage && !turningToPrevPage) {
                               turningToPrevPage = true;
                               pageScrollRemaining = screenWidth;
                           }
@@ -15263,7 +15250,7 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
     // mediaPlayers must already hold at least 2 slots, and context must be set. The second sound
     // relies on the raw resource after mm3 having the next id.
     for (int i = 0;i<2;i++){
-      mediaPlayers[i]= MediaPlayer.create(context,R$raw.mid0+i);
+      mediaPlayers[i]= MediaPlayer.create(context,R.raw.mid0+i);
     }
   }
 
@@ -16290,7 +16277,6 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
             int lvl = Math.min(fadeLevel * 65536 / 10, 65536);
             int cols = screenWidth >> 4;
             int rows = screenHeight >> 4;
-            int alpha;
             if (!inputEnabled) {
                 for (int c = 0; c < cols; ++c) {
                     for (int r = 0; r < rows; ++r) {
@@ -16302,10 +16288,9 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
                         // corner with the highest indexes. For example, lvl 16384 with c=2, r=4
                         // gives o=16 and a level of 16384*16/64+16384 = 20480. For 800x480 the
                         // product lvl*o peaks near 65536*2842, which still fits in an int.
-                        alpha = c * r;
-                        int o = 2 * alpha;
-                        int level = Math.min(lvl * o / 64 + lvl, 65536);
-                        graphics.fillRect(x0 + 0, y0 + 0, w * level / 65536, h * level / 65536);
+                        int o = 2 * c * r;
+                        int coverage = Math.min(lvl * o / 64 + lvl, 65536);
+                        graphics.fillRect(x0 + 0, y0 + 0, w * coverage / 65536, h * coverage / 65536);
                     }
                 }
             } else if (sceneIndex % 2 == 1) {
@@ -16320,41 +16305,29 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         int bit = 0;
         switch (keyCode) {
             case 35:
-                bit = 1048576;
-                return bit;
+                return 1048576;
             case 42:
-                bit = 524288;
-                return bit;
+                return 524288;
             case 48:
-                bit = 65536;
-                return bit;
+                return 65536;
             case 49:
-                bit = 4096;
-                return bit;
+                return 4096;
             case 50:
-                bit = 256;
-                return bit;
+                return 256;
             case 51:
-                bit = 8192;
-                return bit;
+                return 8192;
             case 52:
-                bit = 512;
-                return bit;
+                return 512;
             case 53:
-                bit = 128;
-                return bit;
+                return 128;
             case 54:
-                bit = 1024;
-                return bit;
+                return 1024;
             case 55:
-                bit = 16384;
-                return bit;
+                return 16384;
             case 56:
-                bit = 2048;
-                return bit;
+                return 2048;
             case 57:
-                bit = 32768;
-                return bit;
+                return 32768;
         }
 
         // An exception from the game-action lookup is ignored, so the soft-key fallback still
@@ -16362,17 +16335,13 @@ public class GameScreen extends Canvas implements StringTable, GameEventHandler,
         try {
             switch (getGameAction(keyCode)) {
                 case -4:
-                    bit = 2;
-                    return bit;
+                    return 2;
                 case -3:
-                    bit = 1;
-                    return bit;
+                    return 1;
                 case -2:
-                    bit = 8;
-                    return bit;
+                    return 8;
                 case -1:
-                    bit = 4;
-                    return bit;
+                    return 4;
                 default:
                     break;
             }

@@ -19,7 +19,7 @@ class GameThread extends Thread  {
 				   if(game.hasParam){
 					   // Adding 20 and then capping means introPhase always ends at 10.
 					   game.introPhase=game.introPhase+20 ;
-					   if(game.introPhase>10){game.introPhase=10;};
+					   if(game.introPhase>10){game.introPhase=10;}
 					
 				   }else{
 					   game.loadingProgress=376;

@@ -156,13 +156,11 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		// Screen size is filled only when landscape or portrait is explicitly requested. Otherwise
 		// both statics keep their previous values, which are 0 on a first start.
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-			System.out.println("ffffffffffffff");
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
 		} else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-			System.out.println("cccccccccccccccccccc");
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			screenWidth = dm.widthPixels;
@@ -275,7 +273,7 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 
 		// 3 is the Home key code. It is only logged, and returning false leaves default handling
 		// in place.
-		case 3:// Home 键
+		case KeyEvent.KEYCODE_HOME:// Home 键
 
 			Log.e("God", "丫的，看你住哪里跑!");
 			 
@@ -306,7 +304,6 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		super.onRestart();
 		
 		
-		System.out.println("dddddddddd");
 	}
 
 	@Override
@@ -314,7 +311,6 @@ public class Main extends MIDlet implements GestureDetector.OnGestureListener,
 		/* Always call super class for necessary operations when resuming */
 		super.onResume();
 		
-		System.out.println("ffffffffff");
 		game.resumeGame();
 	}
 

@@ -22,7 +22,6 @@ public class ObjectList {
    private void grow() {
       Object[] larger = new Object[this.items.length << 1];
       System.arraycopy(this.items, 0, larger, 0, this.items.length);
-      this.items = null;
       this.items = larger;
    }
 

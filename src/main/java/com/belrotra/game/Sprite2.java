@@ -55,7 +55,7 @@ public class Sprite2 {
 		return this.frameInfo[2];
 	}
 
-	public void setState(int state, boolean force, boolean forward) {
+	public void setState(int state, boolean force, boolean loopAtEnd) {
 		// The non-short-circuit | evaluates both sides; the reset happens when the state changes
 		// or when force is set.
 		if (state != this.frameInfo[1] | force) {
@@ -64,23 +64,23 @@ public class Sprite2 {
 			this.frameInfo[0] = this.frameData.getFrame(this.frameInfo[1], this.frameInfo[2]);
 			this.animationEnded = false;
 			this.forcedFrame = -1;
-			this.loop = forward;
+			this.loop = loopAtEnd;
 			this.pendingReset = true;
 		}
 
 	}
 
-	public void draw(javax.microedition.graphics.Graphics g, int x, int y, int pose, boolean flip, boolean mirror, boolean secondary) {
+	public void draw(javax.microedition.graphics.Graphics g, int x, int y, int pose, boolean flipX, boolean flipY, boolean mirrored) {
 		if (!this.disabled) {
-			this.frameData.draw(g, this.parts, x, y, pose, flip, mirror, secondary);
+			this.frameData.draw(g, this.parts, x, y, pose, flipX, flipY, mirrored);
 		}
 
 	}
 
-	public void draw(javax.microedition.graphics.Graphics g, int x, int y, boolean flip, boolean mirror, boolean secondary) {
+	public void draw(javax.microedition.graphics.Graphics g, int x, int y, boolean flipX, boolean flipY, boolean mirrored) {
 		if (!this.disabled) {
 			int pose = this.forcedFrame != -1 ? this.forcedFrame : this.frameInfo[0];
-			this.draw(g, x, y, pose, flip, mirror, secondary);
+			this.draw(g, x, y, pose, flipX, flipY, mirrored);
 		}
 
 	}

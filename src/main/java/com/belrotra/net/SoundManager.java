@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.belrotra.game.GameScreen;
-import com.belrotra.game.R$raw;
+import com.belrotra.game.R;
 
 import java.util.HashMap;
 
@@ -55,13 +55,13 @@ public class SoundManager {
 		soundPool=new SoundPool(21,AudioManager.STREAM_MUSIC,0);
 		soundIds=new HashMap();
 		
-		soundIds.put(1, soundPool.load(context,R$raw.attackhit5,1));
-		soundIds.put(2, soundPool.load(context,R$raw.attackhit6,1));
-		soundIds.put(3, soundPool.load(context,R$raw.attackhit7,1));
-		soundIds.put(4, soundPool.load(context,R$raw.attackhit8,1));
-		soundIds.put(7, soundPool.load(context,R$raw.levelup,1));
-		soundIds.put(8, soundPool.load(context,R$raw.pickupcoin,1));
-		soundIds.put(9, soundPool.load(context,R$raw.button,1));
+		soundIds.put(1, soundPool.load(context,R.raw.attackhit5,1));
+		soundIds.put(2, soundPool.load(context,R.raw.attackhit6,1));
+		soundIds.put(3, soundPool.load(context,R.raw.attackhit7,1));
+		soundIds.put(4, soundPool.load(context,R.raw.attackhit8,1));
+		soundIds.put(7, soundPool.load(context,R.raw.levelup,1));
+		soundIds.put(8, soundPool.load(context,R.raw.pickupcoin,1));
+		soundIds.put(9, soundPool.load(context,R.raw.button,1));
 		
 	}
 	

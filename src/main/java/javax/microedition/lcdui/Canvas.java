@@ -22,7 +22,7 @@ public abstract class Canvas extends View {
    private static boolean showSoftKeys = true;
    long drawTime;
    public static int c_3 = 0;
-   public static boolean suppressDrawing;
+   public static boolean displaySuspended;
    private static int releaseKey;
    private static long releaseTime = 0L;
    public static Canvas current;
@@ -167,8 +167,8 @@ public abstract class Canvas extends View {
    @Override
    public void onDraw(android.graphics.Canvas canvas) {
       long start = System.currentTimeMillis();
-      // suppressDrawing suppresses all drawing, including the translation.
-      if (centered && !suppressDrawing) {
+      // displaySuspended suppresses all drawing, including the translation.
+      if (centered && !displaySuspended) {
          canvas.translate((float)this.centerOffsetX, (float)this.centerOffsetY);
       }
 
@@ -176,16 +176,16 @@ public abstract class Canvas extends View {
       // In direct mode paintCanvas receives screenGraphics; otherwise it receives bufferGraphics,
       // and backBuffer is handed to screenGraphics afterwards.
       if (directDraw) {
-         if (!suppressDrawing) {
+         if (!displaySuspended) {
             this.paintCanvas(this.screenGraphics);
          }
-      } else if (!suppressDrawing) {
+      } else if (!displaySuspended) {
          this.paintCanvas(this.bufferGraphics);
          this.screenGraphics.drawScaledImage(this.backBuffer);
       }
 
       // Soft-key areas in the two bottom corners
-      if (showSoftKeys && !suppressDrawing) {
+      if (showSoftKeys && !displaySuspended) {
          // The -centerOffsetX and -centerOffsetY terms cancel the translation above, placing the
          // 50 by 40 boxes at the bottom corners of the screen.
          this.screenGraphics.setClip(-this.centerOffsetX, -this.centerOffsetY, displayWidth, displayHeight);
@@ -208,8 +208,8 @@ public abstract class Canvas extends View {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled = true;
-      // While suppressDrawing is set, every key is reported as handled without being forwarded.
-      if (!suppressDrawing) {
+      // While displaySuspended is set, every key is reported as handled without being forwarded.
+      if (!displaySuspended) {
          // Android codes map to MIDP codes: digits become their characters ('0' is 48, '*' 42, '#'
          // 35), directions become -1 to -5, and the soft keys -6 and -7. Digit keys 2, 4, 6 and 8
          // are unmapped and go to the system.
@@ -295,7 +295,7 @@ public abstract class Canvas extends View {
 
    @Override
    public boolean onKeyUp(int keyCode, KeyEvent event) {
-      // Releases are forwarded even while suppressDrawing is set, so a key pressed before it was
+      // Releases are forwarded even while displaySuspended is set, so a key pressed before it was
       // set still gets its release.
       boolean handled = false;
       switch(keyCode) {

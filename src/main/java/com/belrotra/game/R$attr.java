@@ -1,8 +1,0 @@
-package com.belrotra.game;
-
-/**
- * Holds no attribute IDs. The values must match the packaged resources.
- */
-public final class R$attr {
-		
-}
